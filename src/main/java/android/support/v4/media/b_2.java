@@ -1,0 +1,278 @@
+package android.support.v4.media;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Paint;
+import android.os.Handler;
+import android.os.Looper;
+
+import androidx.viewpager2.widget.p_2;
+
+import bc.s_2;
+
+import br.com.ralratro.mobitsplaza.app.maxishopping.R;
+import br.com.ralratro.mobitsplaza.notificacao.RalratroPlazaFirebaseMessagingService;
+import br.com.ralratro.mobitsplaza.services.GeofenceWorker;
+
+import com.google.android.material.datepicker.r_2;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import app.maps.k9_2;
+
+import o8.o1_2;
+import o8.p1_2;
+import o8.v_2;
+import o8.w_2;
+import o8.y0_2;
+
+// Holder shared by several uses; the Object fields are reused per kind:
+// kinds 1 and 2 load a notification image in the background, kind 3 holds calendar styles,
+// kind 4 collects report values.
+public final class b_2 {
+    /**
+     * Decides how the shared fields are read. showNotification and the image methods treat every
+     * kind other than 1 as kind 2.
+     */
+    public int kind;
+
+    public Object title;
+    public Object executor;
+    public Object message;
+    public Object handler;
+    public Object pendingIntent;
+    public Object bitmap;
+    public Object imageUrl;
+    public Object owner;
+
+    public b_2(int i) {
+        this.kind = i;
+    }
+
+    public b_2(RalratroPlazaFirebaseMessagingService ralratroPlazaFirebaseMessagingService) {
+        this.kind = 1;
+        this.owner = ralratroPlazaFirebaseMessagingService;
+        // Anything posted to this handler runs on the main thread. The single-thread executor
+        // keeps image downloads off that thread and runs them one at a time in submission order.
+        this.handler = new Handler(Looper.getMainLooper());
+        this.executor = Executors.newSingleThreadExecutor();
+    }
+
+    public b_2(GeofenceWorker geofenceWorker) {
+        this.kind = 2;
+        this.owner = geofenceWorker;
+        this.handler = new Handler(Looper.getMainLooper());
+        this.executor = Executors.newSingleThreadExecutor();
+    }
+
+    public b_2(p1_2 report) {
+        this.kind = 4;
+        // Only v_2 is accepted; any other p1_2 makes this cast throw ClassCastException. Each
+        // field is copied so the values can be changed and checked again by buildReport.
+        v_2 source = (v_2) report;
+        this.title = source.b;
+        this.executor = source.c;
+        this.handler = source.d;
+        this.pendingIntent = source.e;
+        this.bitmap = source.f;
+        this.imageUrl = source.g;
+        this.message = source.h;
+        this.owner = source.i;
+    }
+
+    public b_2(p1_2 report, int i) {
+        // Behaves as the one-argument constructor; the int is not used.
+        this(report);
+        this.kind = 4;
+    }
+
+    public b_2(Context context) {
+        this.kind = 3;
+        // getResourceId falls back to 0 when an attribute is not set.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(s_2.q(context, r_2.class.getCanonicalName(), R.attr.materialCalendarStyle).data, a7.a_2.s);
+        this.title = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(4, 0));
+        this.message = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(2, 0));
+        this.executor = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(3, 0));
+        this.handler = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(5, 0));
+        ColorStateList colorStateListFromAttr = k9_2.b(context, obtainStyledAttributes, 7);
+        this.pendingIntent = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(9, 0));
+        this.bitmap = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(8, 0));
+        this.imageUrl = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(10, 0));
+        Paint paint = new Paint();
+        this.owner = paint;
+        paint.setColor(colorStateListFromAttr.getDefaultColor());
+        // Recycled only after every attribute has been read; the array must not be used past this
+        // point.
+        obtainStyledAttributes.recycle();
+    }
+
+    public final v_2 buildReport() {
+        // Every missing required field is appended by name, so one exception lists all of them.
+        // For example, title and imageUrl both null gives "Missing required properties: sdkVersion
+        // displayVersion". message and owner are optional.
+        String concat = ((String) this.title) == null ? " sdkVersion" : "";
+        if (((String) this.executor) == null) {
+            concat = concat.concat(" gmpAppId");
+        }
+        if (((Integer) this.handler) == null) {
+            concat = a3.a_2.l(concat, " platform");
+        }
+        if (((String) this.pendingIntent) == null) {
+            concat = a3.a_2.l(concat, " installationUuid");
+        }
+        if (((String) this.bitmap) == null) {
+            concat = a3.a_2.l(concat, " buildVersion");
+        }
+        if (((String) this.imageUrl) == null) {
+            concat = a3.a_2.l(concat, " displayVersion");
+        }
+        if (concat.isEmpty()) {
+            return new v_2((String) this.title, (String) this.executor, (Integer) this.handler, (String) this.pendingIntent, (String) this.bitmap, (String) this.imageUrl, (o1_2) this.message, (y0_2) this.owner);
+        }
+        throw new IllegalStateException("Missing required properties:".concat(concat));
+    }
+
+    public final w_2 buildExitInfo() {
+        // Uses a different field layout from buildReport: executor holds pid, title holds
+        // processName and message holds the timestamp. owner is optional and may be null.
+        String concat = ((Integer) this.executor) == null ? " pid" : "";
+        if (((String) this.title) == null) {
+            concat = concat.concat(" processName");
+        }
+        if (((Integer) this.handler) == null) {
+            concat = a3.a_2.l(concat, " reasonCode");
+        }
+        if (((Integer) this.pendingIntent) == null) {
+            concat = a3.a_2.l(concat, " importance");
+        }
+        if (((Long) this.bitmap) == null) {
+            concat = a3.a_2.l(concat, " pss");
+        }
+        if (((Long) this.imageUrl) == null) {
+            concat = a3.a_2.l(concat, " rss");
+        }
+        if (((Long) this.message) == null) {
+            concat = a3.a_2.l(concat, " timestamp");
+        }
+        if (concat.isEmpty()) {
+            return new w_2((Integer) this.executor, (String) this.title, (Integer) this.handler, (Integer) this.pendingIntent, (Long) this.bitmap, (Long) this.imageUrl, (Long) this.message, (String) this.owner);
+        }
+        throw new IllegalStateException("Missing required properties:".concat(concat));
+    }
+
+    // Returns 1 when the image could be loaded, 0 otherwise.
+    public final int downloadImage() {
+        Bitmap bitmap;
+        // Any failure, from a malformed URL to a network error or undecodable data, leaves bitmap
+        // null and returns 0. The call blocks on the network, so it must not run on the main
+        // thread, where Android rejects network access.
+        int kind = this.kind;
+        int result = 1;
+        switch (kind) {
+            case 1:
+                String url = (String) this.imageUrl;
+                try {
+                    bitmap = BitmapFactory.decodeStream((InputStream) new URL(url).getContent());
+                } catch (Exception ignored) {
+                    bitmap = null;
+                }
+                // Stored even when null, so a later showNotification sends no image rather than an
+                // earlier one.
+                this.bitmap = bitmap;
+                if (bitmap == null) {
+                    result = 0;
+                }
+                return result;
+            default:
+                String address = (String) this.imageUrl;
+                try {
+                    bitmap = BitmapFactory.decodeStream((InputStream) new URL(address).getContent());
+                } catch (Exception ignored) {
+                    bitmap = null;
+                }
+                this.bitmap = bitmap;
+                if (bitmap == null) {
+                    result = 0;
+                }
+                return result;
+        }
+    }
+
+    public final void loadImageInBackground() {
+        // Tasks go to the single-thread executor, so repeated calls run one after another, never
+        // concurrently.
+        switch (this.kind) {
+            case 1:
+                ((ExecutorService) this.executor).execute(new p_2(6, this));
+                return;
+            default:
+                ((ExecutorService) this.executor).execute(new p_2(7, this));
+                return;
+        }
+    }
+
+    public final void showNotification() {
+        switch (this.kind) {
+            case 1:
+                RalratroPlazaFirebaseMessagingService ralratroPlazaFirebaseMessagingService = (RalratroPlazaFirebaseMessagingService) this.owner;
+                // bitmap is null when the download failed or has not run yet.
+                ralratroPlazaFirebaseMessagingService.showNotification((PendingIntent) this.pendingIntent, (String) this.title, (Bitmap) this.bitmap, (String) this.message);
+                return;
+            default:
+                ((GeofenceWorker) this.owner).showNotification((PendingIntent) this.pendingIntent, (String) this.title, (Bitmap) this.bitmap, (String) this.message);
+                return;
+        }
+    }
+
+    public final void setMessage(String message) {
+        // Every kind stores the value in the same field, so the switch changes nothing.
+        switch (this.kind) {
+            case 1:
+                this.message = message;
+                return;
+            default:
+                this.message = message;
+                return;
+        }
+    }
+
+    public final void setTitle(String title) {
+        switch (this.kind) {
+            case 1:
+                this.title = title;
+                return;
+            default:
+                this.title = title;
+                return;
+        }
+    }
+
+    public final void setPendingIntent(PendingIntent pendingIntent) {
+        switch (this.kind) {
+            case 1:
+                this.pendingIntent = pendingIntent;
+                return;
+            default:
+                this.pendingIntent = pendingIntent;
+                return;
+        }
+    }
+
+    public final void setImageUrl(String imageUrl) {
+        switch (this.kind) {
+            case 1:
+                this.imageUrl = imageUrl;
+                return;
+            default:
+                this.imageUrl = imageUrl;
+                return;
+        }
+    }
+}

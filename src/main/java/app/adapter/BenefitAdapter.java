@@ -1,0 +1,124 @@
+package app.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import br.com.ralratro.mobitsplaza.RalratroPlazaApplication;
+import br.com.ralratro.mobitsplaza.app.maxishopping.R;
+
+import com.google.android.gms.internal.measurement.h3_2;
+
+import app.benefit.BenefitCategory;
+import app.data.Promotion;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adaptador personalizado para a lista de benefícios, agrupada em seções.
+ *
+ */
+public final class BenefitAdapter extends SectionedAdapter {
+
+    /**
+     * Sectioned list of benefits. Each category is a section and its promotions are the children.
+     */
+    public final LayoutInflater inflater;
+    public final Context context;
+    public final List<BenefitCategory> benefits;
+
+    public BenefitAdapter(androidx.fragment.app.z_2 activity, ArrayList<BenefitCategory> benefits) {
+        super(activity);
+        this.context = activity;
+        this.inflater = LayoutInflater.from(activity);
+        this.benefits = benefits;
+    }
+
+    @Override
+    public final void onGroupDataChanged() {
+    }
+
+    @Override
+    public final int getGroupCount() {
+        return this.benefits.size();
+    }
+
+    @Override
+    public final int getChildCount(int i) {
+        final BenefitCategory category = this.benefits.get(i);
+        return category.promotions.size();
+    }
+
+    @Override
+    public final Object getChild(int i, int j) {
+        final BenefitCategory category = this.benefits.get(i);
+        return (Promotion) category.promotions.get(j);
+    }
+
+    @Override
+    public final View getGroupView(final int groupPosition, View view) {
+        TextView textView = (TextView) view;
+        if (textView == null) {
+            textView = (TextView) this.inflater.inflate(R.layout.lista_beneficios_secao, null);
+        }
+        final BenefitCategory json = this.benefits.get(groupPosition);
+        textView.setText(json.title);
+        return textView;
+    }
+
+    @Override
+    public final View getChildView(int groupPosition, int childPosition, View convertView) {
+        BenefitHolder holder;
+        View view = convertView;
+        // A view without a holder tag is inflated again rather than cast.
+        if (view == null || view.getTag() == null) {
+            view = inflater.inflate(R.layout.lista_beneficios_celula, null);
+            holder = new BenefitHolder(view);
+            view.setTag(holder);
+        } else {
+            holder = (BenefitHolder) view.getTag();
+        }
+        final Promotion promotion = (Promotion) this.benefits.get(groupPosition).promotions.get(childPosition);
+
+        // Carregamento da imagem da promoção
+        holder.image.setBackgroundResource(android.R.color.transparent);
+        final la.y_2 loader = la.y_2.d();
+        final StringBuilder sb = new StringBuilder();
+        sb.append(RalratroPlazaApplication.getBaseUrl());
+        sb.append(promotion.imageUrl);
+        final la.e0_2 request = new la.e0_2(loader, Uri.parse(sb.toString()));
+        // The image is loaded from the base URL followed by the promotion's relative image path.
+        request.d(holder.image, new h3_2(this, holder, 7));
+
+        // Título do benefício
+        holder.title.setText(promotion.title);
+
+        // Exibir subtitulo em caso de pontos > 0
+        if (promotion.points > 0.) {
+            String[] formatArgs = new String[]
+                    {
+                            String.valueOf(promotion.points)
+                    };
+
+            holder.subtitle.setText(context.getString(R.string.por_pontos, formatArgs));
+            holder.subtitle.setVisibility(View.VISIBLE);
+        } else {
+            holder.subtitle.setVisibility(View.GONE);
+        }
+
+        // Descrição do benefício
+        if (promotion.text != null)
+        {
+            holder.description.setText(promotion.text);
+            holder.description.setVisibility(View.VISIBLE);
+        }
+        else
+            holder.description.setVisibility(View.GONE);
+
+        return view;
+    }
+
+}

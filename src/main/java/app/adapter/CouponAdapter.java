@@ -1,0 +1,137 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import br.com.ralratro.mobitsplaza.RalratroPlazaApplication;
+import br.com.ralratro.mobitsplaza.app.maxishopping.R;
+import br.com.ralratro.mobitsplaza.model.Cupom;
+
+import app.base.ContextAdapter;
+
+import java.util.List;
+
+/**
+ * Classe responsável para exibição da lista cupons disponíveis do app.
+ *
+ */
+public final class CouponAdapter extends ContextAdapter {
+	/**
+	 * When true, the store is hidden in every row, whatever hideStoreTitle says.
+	 */
+	public final boolean hideStore;
+	public final boolean hideStoreTitle;
+	public final List coupons;
+	public final LayoutInflater inflater;
+
+	/**
+	 * Index of the highlighted row, where -1 means none.
+	 */
+	public int selectedPosition;
+
+	public CouponAdapter(Activity a, List<Cupom> list, boolean hideStore, boolean hideStoreTitle) {
+		super(a);
+
+		this.hideStore = hideStore;
+		this.hideStoreTitle = hideStoreTitle;
+		this.coupons = list;
+		this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+
+		this.selectedPosition = -1;
+
+		final String tarGetname = "br.com.ralratro.mobitsplaza.ListarCuponsTipoActivity";
+		String className = a.getComponentName().getClassName();
+		if (className.equals(tarGetname)) {
+		} else {
+		}
+	}
+
+	@Override
+	public int getCount() {
+		return coupons.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return coupons.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View el, ViewGroup viewGroup) {
+		View el2 = el;
+		final Cupom promotion;
+		CouponHolder holder;
+		promotion = (Cupom) this.getItem(position);
+
+		// A view without a holder tag is inflated again before its tag is cast.
+		if (el == null || el2.getTag() == null) {
+			el2 = this.inflater.inflate(R.layout.lista_cupons_celula, null);
+			holder = new CouponHolder(el2);
+			el2.setTag(holder);
+		} else {
+			holder = (CouponHolder) el2.getTag();
+		}
+
+		// Carregamento da imagem do cupom
+		holder.image.setBackgroundResource(android.R.color.transparent);
+		final la.y_2 loader = la.y_2.d();
+		final StringBuilder sb = new StringBuilder();
+		sb.append(RalratroPlazaApplication.getBaseUrl());
+		sb.append(promotion.imageUrl);
+		final la.e0_2 request = new la.e0_2(loader, Uri.parse(sb.toString()));
+		request.c = true;
+		request.a();
+		request.d(holder.image, new androidx.appcompat.app.f_2(this, promotion, holder, 23));
+
+		holder.title.setText(promotion.description);
+
+		// mostrar a loja, caso o parâmetro hideStore que indica a ocultação da loja esteja desabilitado e o cupom
+		// tenha a loja em questão
+		if (hideStore) {
+			holder.store.setVisibility(View.GONE);
+		} else {
+			if (promotion.store != null && !hideStoreTitle) {
+				holder.store.setText(promotion.store.name);
+				holder.store.setVisibility(View.VISIBLE);
+			} else {
+				holder.store.setVisibility(View.GONE);
+			}
+		}
+
+		// A null description leaves the earlier setText in place.
+		if (promotion.description != null)
+			holder.title.setText(promotion.description);
+
+		// Pontos
+		if (promotion.isLoyaltyCoupon()) {
+			holder.points.setText( String.format(context.getString(R.string.pontos_fidelidade), promotion.formatPoints()));
+			holder.points.setVisibility(View.VISIBLE);
+		} else {
+			holder.points.setVisibility(View.GONE);
+		}
+
+		// The faded background is hidden only when the coupon is not sold out. A sold-out row
+		// leaves it as the layout or recycled view had it.
+		if (promotion.soldOut) {
+			holder.soldOutImage.setVisibility(View.VISIBLE);
+		} else {
+			holder.soldOutImage.setVisibility(View.GONE);
+			holder.fadedBackground.setVisibility(View.GONE);
+		}
+
+		if (position == this.selectedPosition) {
+			markSelected(el2);
+		} else {
+			markUnselected(el2);
+		}
+		return el2;
+	}
+}

@@ -1,0 +1,115 @@
+package app.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.i0;
+import androidx.recyclerview.widget.i1_2;
+
+import br.com.ralratro.mobitsplaza.app.maxishopping.R;
+import br.com.ralratro.mobitsplaza.model.Cupom;
+
+import util.pair.ImageLoadCallback;
+import imaging.ImageLoader;
+import imaging.ImageRequest;
+
+import java.util.List;
+
+/**
+ * Horizontal adapter for featured coupons; the context doubles as the click listener when it
+ * implements it.
+ */
+public final class CupomDestaqueAdapter extends i0 {
+
+    public final List<Cupom> cupons;
+    public final Context context;
+    public CouponClickListener listener;
+    public final float margin;
+
+    public CupomDestaqueAdapter(Context context, List<Cupom> cupons, float margin) {
+        this.cupons = cupons;
+        this.context = context;
+        this.margin = margin;
+
+        // A context that does not implement the listener leaves it null, and clicks are then
+        // ignored.
+        try {
+            this.listener = (CouponClickListener) context;
+        } catch (ClassCastException ignored) {
+
+        }
+    }
+
+    @Override
+    public final int a() {
+        return cupons.size();
+    }
+
+    @Override
+    public final void f(i1_2 hold, final int position) {
+        if (hold instanceof CupomDestaqueHolder) {
+            CupomDestaqueHolder holder = (CupomDestaqueHolder) hold;
+            Cupom cupom = cupons.get(position);
+
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) holder.cellLayout.getLayoutParams();
+
+            // Only the first and last cells get extra outer spacing; with a margin factor of 2, 10
+            // * 2 + 0.5 gives 20 pixels after truncation. The 0.5 rounds rather than truncates.
+            if (position == 0) {
+                params.leftMargin = (int) (10 * margin + 0.5f);
+            }
+
+            // A list with one coupon gets both margins on the same cell.
+            if (position == cupons.size() - 1) {
+                params.rightMargin = (int) (10 * margin + 0.5f);
+            }
+
+            holder.cellLayout.setLayoutParams(params);
+
+            String url = context.getResources().getString(R.string.base_url) + cupom.imageUrl;
+            holder.cellLayout.setOnClickListener(new android.view.View.OnClickListener() {
+                public void onClick(View view) {
+                    if (listener != null) {
+                        listener.onClick(cupom);
+                    }
+                }
+            });
+
+            // Preenche Loja
+            if (cupom.store != null) {
+                holder.store.setText(cupom.store.name);
+            } else {
+                // Hidden but never shown again here, so a recycled cell that once lacked a store
+                // keeps the store label hidden.
+                holder.store.setVisibility(View.GONE);
+            }
+
+            // Preenche Titulo
+            holder.title.setText(cupom.description);
+            holder.title.setMaxLines(2);
+            holder.title.setEllipsize(TextUtils.TruncateAt.END);
+
+            ImageRequest request = ImageLoader.getInstance().load(url);
+
+            // The image is always fetched again rather than taken from the cache.
+            request.skipCache = true;
+            request.start();
+
+            ImageLoadCallback callback = new ImageLoadCallback(8,
+                    this,
+                    holder);
+
+            request.into(holder.image, callback);
+        }
+    }
+
+    @Override
+    public final i1_2 g(RecyclerView viewGroup, int index) {
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lista_cupons_destaques_celula, viewGroup, false);
+        return new CupomDestaqueHolder(v);
+    }
+}

@@ -1,0 +1,115 @@
+package app.adapter;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentActivity;
+
+import br.com.ralratro.mobitsplaza.RalratroPlazaApplication;
+import br.com.ralratro.mobitsplaza.app.maxishopping.R;
+import br.com.ralratro.mobitsplaza.model.Espetaculo;
+import base.ContextAdapter;
+import la.e0_2;
+import la.y_2;
+import formato.DateFormatter;
+
+import java.util.List;
+
+/**
+ * List adapter for shows; posicaoSelecionada is -1 when no row is highlighted.
+ */
+public final class EspetaculoAdapter extends ContextAdapter {
+
+    public final List espetaculos;
+    public final LayoutInflater inflater;
+    public int posicaoSelecionada;
+
+    public EspetaculoAdapter(FragmentActivity context, List espetaculos) {
+        super(context);
+        this.espetaculos = espetaculos;
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        posicaoSelecionada = -1;
+    }
+
+    @Override
+    public int getCount() {
+        return espetaculos.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return (Espetaculo) espetaculos.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        EspetaculoViewHolder holder;
+
+        // A recycled view without a tag is inflated again, because its holder cannot be trusted.
+        if (convertView == null || convertView.getTag() == null) {
+            convertView = inflater.inflate(R.layout.lista_espetaculos_celula, null);
+            holder = new EspetaculoViewHolder(convertView);
+            convertView.setTag(holder);
+        } else {
+            holder = (EspetaculoViewHolder) convertView.getTag();
+        }
+
+        Espetaculo espetaculo = (Espetaculo) espetaculos.get(position);
+        y_2 loader = y_2.d();
+        // imageUrl is appended to the base URL, so it is expected to be a relative path.
+        Uri uri = Uri.parse(RalratroPlazaApplication.getBaseUrl() + espetaculo.imageUrl);
+        e0_2 request = new e0_2(loader, uri);
+        request.c(android.R.color.transparent);
+        request.d(holder.imagem, null);
+
+        holder.nome.setText(espetaculo.name);
+        holder.nome.setMaxLines(2);
+        holder.nome.setEllipsize(TextUtils.TruncateAt.END);
+
+        String generoClassificacao = espetaculo.categoryAndRating(this.contexto);
+        holder.genero.setText(generoClassificacao);
+        holder.genero.setMaxLines(1);
+        holder.genero.setEllipsize(TextUtils.TruncateAt.END);
+
+        // The period is only filled while the view is visible. Once a row is set to GONE, later
+        // reuse of that row never shows the period again.
+        if (holder.periodo.getVisibility() == View.VISIBLE) {
+            // A null or zero-epoch start date hides the period. An end date equal to the start
+            // shows a single date instead of a range.
+            if (espetaculo.startDate != null && espetaculo.startDate.getTime() > 0) {
+                String periodo = DateFormatter.formatarData(this.contexto, espetaculo.startDate);
+                if (espetaculo.endDate != null && espetaculo.endDate.getTime() > 0 &&
+                        espetaculo.startDate.getTime() != espetaculo.endDate.getTime()) {
+                    String paraData = DateFormatter.formatarData(this.contexto, espetaculo.endDate);
+                    periodo = this.contexto.getString(R.string.periodo_entre_datas, periodo, paraData);
+                }
+                holder.periodo.setText(periodo);
+                holder.periodo.setVisibility(View.VISIBLE);
+            } else {
+                holder.periodo.setVisibility(View.GONE);
+            }
+        }
+
+        holder.sinopse.setText(espetaculo.synopsis);
+        holder.sinopse.setMaxLines(1);
+        holder.sinopse.setEllipsize(TextUtils.TruncateAt.END);
+
+        // Selection is reapplied on every bind, since recycled rows keep the state of their
+        // previous position.
+        if (posicaoSelecionada == position) {
+            marcarSelecionada(convertView);
+        } else {
+            desmarcarSelecionada(convertView);
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,115 @@
+package app.adapter;
+
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import br.com.ralratro.mobitsplaza.app.maxishopping.R;
+import br.com.ralratro.mobitsplaza.model.Noticia;
+
+import base.ContextAdapter;
+import imaging.ImageLoader;
+import imaging.ImageRequest;
+import util.pair.ImageLoadCallback;
+
+import java.util.List;
+
+/**
+ * List adapter for news items with a single highlighted row tracked by selectedPosition, -1
+ * meaning none.
+ */
+public final class NoticiaAdapter extends ContextAdapter {
+
+    public final LayoutInflater inflater;
+    public final List<Noticia> noticias;
+    public int selectedPosition;
+
+    public NoticiaAdapter(androidx.fragment.app.z_2 context, List<Noticia> noticias) {
+        super(context);
+        this.noticias = noticias;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.selectedPosition = -1;
+    }
+
+    @Override
+    public final int getCount() {
+        return noticias.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return noticias.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public final View getView(final int index, View view, ViewGroup parent) {
+        NoticiaHolder holder;
+
+        if (view == null || view.getTag() == null) {
+            view = inflater.inflate(R.layout.lista_noticias_celula, null);
+            holder = new NoticiaHolder(view);
+            view.setTag(holder);
+        } else {
+            holder = (NoticiaHolder) view.getTag();
+        }
+
+        Noticia noticia = noticias.get(index);
+        holder.title.setText(noticia.title);
+
+        // Preenche data
+        TextView date = holder.date;
+
+        // Once hidden, the date stays hidden for every later item bound to that recycled view,
+        // because the check requires it to be visible already.
+        if (date.getVisibility() == View.VISIBLE && noticia.date != null && noticia.date.getTime() > 0) {
+            date.setVisibility(View.VISIBLE);
+            date.setText(noticia.formatDate(context));
+        } else {
+            date.setVisibility(View.GONE);
+        }
+
+        // Preenche a descricao
+        TextView descricao = holder.description;
+
+        // Same rule as the date: a description hidden once is never shown again on that view.
+        if (descricao.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(noticia.description)) {
+            descricao.setVisibility(View.VISIBLE);
+            descricao.setText(noticia.description);
+            descricao.setMaxLines(3);
+        } else {
+            descricao.setVisibility(View.GONE);
+        }
+
+        // Preenche a imagem do ImageView
+        ImageView image = holder.image;
+
+        // Only layouts that declare the optional image view load a picture.
+        if (image != null) {
+            image.setBackgroundResource(android.R.color.transparent);
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            ImageRequest request = new ImageRequest(imageLoader, Uri.parse(noticia.imageUrl));
+            ImageLoadCallback callback = new ImageLoadCallback(9, this, holder);
+            request.into(image, callback);
+        }
+        
+        // Selection state is reapplied on every bind so recycled rows do not keep another row's
+        // highlight.
+        if (index == selectedPosition) {
+            select(view);
+        } else {
+            deselect(view);
+        }
+
+        return view;
+    }
+
+}

@@ -1,0 +1,113 @@
+package app.adapter;
+
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import br.com.ralratro.mobitsplaza.RalratroPlazaApplication;
+import br.com.ralratro.mobitsplaza.app.maxishopping.R;
+import br.com.ralratro.mobitsplaza.model.Oferta;
+
+import base.ContextAdapter;
+import imaging.ImageLoader;
+import imaging.ImageRequest;
+import util.pair.AnalyticsEvent;
+
+import java.text.NumberFormat;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * List adapter for offers with one highlighted row tracked by selectedPosition, -1 meaning none.
+ */
+public final class OfertaAdapter extends ContextAdapter {
+
+    public final LayoutInflater inflater;
+    public final List<Oferta> ofertas;
+    public int selectedPosition;
+
+    public OfertaAdapter(androidx.fragment.app.z_2 context, List<Oferta> ofertas) {
+        super(context);
+        this.ofertas = ofertas;
+        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.selectedPosition = -1;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.ofertas.size();
+    }
+
+    @Override
+    public final Object getItem(int i) {
+        return this.ofertas.get(i);
+    }
+
+    @Override
+    public final long getItemId(int i) {
+        return i;
+    }
+
+    @Override
+    public final View getView(final int index, View view, ViewGroup parent) {
+        OfertaHolder holder;
+
+        if (view == null || view.getTag() == null) {
+            view = inflater.inflate(R.layout.lista_ofertas_celula, null);
+            holder = new OfertaHolder(view);
+            view.setTag(holder);
+        } else {
+            holder = (OfertaHolder) view.getTag();
+        }
+
+        Oferta oferta = ofertas.get(index);
+
+        // Preenche a Imagem BG
+        holder.image.setBackgroundResource(android.R.color.transparent);
+        ImageLoader imageLoader = ImageLoader.getInstance();
+
+        StringBuilder builder = new StringBuilder();
+        builder.append(RalratroPlazaApplication.getBaseUrl());
+        // The fallback is used only when the main image is null, so an empty main image still
+        // wins.
+        String imageUrl = oferta.imageUrl == null ? oferta.fallbackImageUrl : oferta.imageUrl;
+        builder.append(imageUrl);
+
+        Uri uri = Uri.parse(builder.toString());
+        ImageRequest request = new ImageRequest(imageLoader, uri);
+        
+        AnalyticsEvent callback = new AnalyticsEvent(this, holder, 9);
+        request.into(holder.image, callback);
+
+        // Preenche Nome
+        holder.name.setText(oferta.name);
+
+        // Preenche o Preco
+        final Double price = oferta.price;
+        final TextView priceText = holder.price;
+
+        if (price != null) {
+            // Converting to float first can lose precision before formatting; for example, a price
+            // of 19.9 is then shown as Brazilian currency, "R$ 19,90".
+            double val = price.floatValue();
+            priceText.setText(NumberFormat.getCurrencyInstance(new Locale("pt", "br")).format(val));
+            priceText.setVisibility(View.VISIBLE);
+        } else {
+            priceText.setVisibility(View.GONE);
+        }
+        
+        // Preenche a descricao
+        holder.description.setText(oferta.description);
+        holder.description.setMaxLines(2);
+
+        if (index == selectedPosition) {
+            select(view);
+        } else {
+            deselect(view);
+        }
+
+        return view;
+    }
+}

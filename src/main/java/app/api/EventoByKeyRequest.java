@@ -1,0 +1,27 @@
+package app.api;
+
+import br.com.ralratro.mobitsplaza.model.Evento;
+
+import app.zenvanex.api.JsonHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public final class EventoByKeyRequest extends ApiGetRequest {
+    @Override // app.api.ApiRequest
+    public final String getPath() {
+        // The path ends in this.endpoint, so the key must already be set on the request before
+        // getPath is called.
+        return JsonHelper.appendToString(new StringBuilder("/api/v1/eventos/chave/"), this.endpoint, ".json");
+    }
+
+    @Override // app.api.ApiRequest
+    public final Object parseResponse(String str) throws JSONException {
+        JSONObject jSONObject = JsonHelper.getJsonObject(str, "evento");
+        return new Evento(jSONObject);
+    }
+
+    protected EventoByKeyRequest() {
+        super(null, null, null);
+    }
+}

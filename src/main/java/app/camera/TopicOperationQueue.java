@@ -1,0 +1,163 @@
+package app.camera;
+
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import java.util.ArrayDeque;
+import java.util.concurrent.Executor;
+
+import apiclient.ApiClient;
+import apiclient.ConnectionFailureListener;
+import apimanager.ApiManager;
+import apimanager.ClientConnection;
+import apimanager.ClientKey;
+import app.maps.DebugLog;
+import app.maps.TaskRunnable;
+import cameracompat.CompatValidator;
+import preview.StreamCallback;
+import scheduling.SerialExecutor;
+import tasks.PendingTask;
+
+/**
+ * Fields hold different types depending on the constructor used. Each method casts them to the
+ * types its own constructor stores, so calling it on an instance built by another constructor
+ * fails with a ClassCastException.
+ */
+public final class TopicOperationQueue implements ConnectionFailureListener {
+    public final Object store;
+    public final Object key;
+    public Object queue;
+    public Object separator;
+    public Object executor;
+    public boolean paused;
+
+    public TopicOperationQueue(ApiManager client, ApiClient keyStore, ClientKey key) {
+        this.queue = client;
+        this.executor = null;
+        this.separator = null;
+        this.paused = false;
+        this.store = keyStore;
+        this.key = key;
+    }
+
+    public TopicOperationQueue(CameraDetails store, androidx.lifecycle.c0_2 liveData, StreamCallback observer) {
+        this.paused = false;
+        this.store = store;
+        this.key = liveData;
+        this.separator = observer;
+        synchronized (this) {
+            // An unset live data value is treated as no state
+            Object liveDataValue = liveData.e;
+            this.executor = (androidx.camera.view.i_2) (liveDataValue == androidx.lifecycle.a0_2.k ? null : liveDataValue);
+        }
+    }
+
+    public TopicOperationQueue(CliqueListener listener, CompatValidator validator, SerialExecutor executor) {
+        this.paused = false;
+        this.store = listener;
+        this.key = new ValidityDialogListener(validator);
+        this.executor = executor;
+    }
+
+    /**
+     * Rebuilds the in-memory queue from preferences while holding the queue's lock, so removals
+     * cannot interleave with loading.
+     */
+    public static TopicOperationQueue load(SharedPreferences preferences, Executor executor) {
+        TopicOperationQueue instance = new TopicOperationQueue(preferences, executor);
+        synchronized ((ArrayDeque) instance.queue) {
+            ((ArrayDeque) instance.queue).clear();
+            // Operations are persisted as one separator-joined string
+            String persistedQueue = ((SharedPreferences) instance.store).getString((String) instance.key, "");
+            // A stored value with no separator loads nothing. For example, "a," loads one
+            // operation, but "a" loads none.
+            if (!TextUtils.isEmpty(persistedQueue) && persistedQueue.contains((String) instance.separator)) {
+                // Limit -1 keeps trailing empty pieces. "a,b," splits to ["a","b",""], and the
+                // empty pieces are skipped below.
+                String[] operations = persistedQueue.split((String) instance.separator, -1);
+                if (operations.length == 0) {
+                    Log.e("FirebaseMessaging", "Corrupted queue. Please check the queue contents and item separator provided");
+                }
+                for (String op : operations) {
+                    if (!TextUtils.isEmpty(op)) {
+                        ((ArrayDeque) instance.queue).add(op);
+                    }
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Only a set reference is cancelled and then cleared, so a second call does nothing.
+     */
+    public void cancelPending() {
+        Object q = this.queue;
+        if (((PendingTask) q) != null) {
+            ((PendingTask) q).cancel(false);
+            this.queue = null;
+        }
+    }
+
+    public TopicOperationQueue(SharedPreferences store, Executor executor) {
+        this.queue = new ArrayDeque<String>();
+        this.paused = false;
+        this.store = store;
+        this.key = "topic_operation_queue";
+        this.separator = ",";
+        this.executor = executor;
+    }
+
+    /**
+     * Removes only the first matching entry. A task is submitted only when something was removed
+     * and the queue is not paused, and it is submitted while the lock is still held.
+     */
+    public boolean removeOperation(String operation) {
+        synchronized ((ArrayDeque) this.queue) {
+            boolean removed = ((ArrayDeque) this.queue).remove(operation);
+            if (removed && !this.paused) {
+                ((Executor) this.executor).execute(new TaskRunnable(7, this));
+            }
+            return removed;
+        }
+    }
+
+    /**
+     * An equal state returns early, so repeated values are not passed on. The swap happens under
+     * this lock, and the new state is forwarded outside it.
+     */
+    public void updateStreamState(androidx.camera.view.i_2 newState) {
+        synchronized (this) {
+            if (((androidx.camera.view.i_2) this.executor).equals(newState)) {
+                return;
+            }
+            this.executor = newState;
+        }
+        newState.toString();
+        String tag = "StreamStateObserver";
+        DebugLog.log(tag);
+        ((androidx.lifecycle.c0_2) this.key).g(newState);
+    }
+
+    /**
+     * Does nothing when no connection is registered for this key.
+     */
+    public void dispatchResult(ConnectionResult result) {
+        ClientConnection listenerHolder = (ClientConnection) ((ApiManager) this.queue).connections.get((ClientKey) this.key);
+        if (listenerHolder != null) {
+            listenerHolder.handleConnectionFailure(result);
+        }
+    }
+
+    /**
+     * The result is handed to the manager's handler instead of being handled on the calling
+     * thread.
+     */
+    @Override
+    public void onConnectionFailed(ConnectionResult result) {
+        ((ApiManager) this.queue).handler.post(new androidx.appcompat.widget.j_2(23, this, result));
+    }
+}

@@ -1,0 +1,31 @@
+package app.cookie;
+
+import app.maps.PlaceTypeUtils;
+import app.encoding.BinderAction;
+import app.encoding.BinderContext;
+import app.zenvanex.api.JsonHelper;
+
+/**
+ * Binder whose static block registers ProtoField tags 1 to 4. Share INSTANCE.
+ */
+public final class DeviceEncoder implements BinderAction {
+    static {
+        CallbackFactory encoding = CallbackFactory.DEFAULT;
+        // Tag 1 is innermost, and the trailing numbers 3 and 4 close the outer nextTag calls in
+        // order. All four tags use CallbackFactory.DEFAULT.
+        PlaceTypeUtils.bindAll(PlaceTypeUtils.singletonMap(ProtoField.class,
+                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class,
+                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class,
+                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class, new ProtoFieldImpl(1, encoding)), 2, encoding)),
+                3, encoding)), 4, encoding)));
+    }
+
+    public static final DeviceEncoder INSTANCE = new DeviceEncoder();
+
+    @Override
+    public final void encode(Object obj, Object obj2) {
+        JsonHelper.consume(obj);
+        BinderContext binderContext = (BinderContext) obj2;
+        throw null;
+    }
+}

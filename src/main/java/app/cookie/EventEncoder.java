@@ -1,0 +1,27 @@
+package app.cookie;
+
+import app.maps.PlaceTypeUtils;
+import app.encoding.BinderAction;
+import app.encoding.BinderContext;
+import app.zenvanex.api.JsonHelper;
+
+/**
+ * Binder whose static block registers ProtoField tags 1 and 2. Share INSTANCE.
+ */
+public final class EventEncoder implements BinderAction {
+    static {
+        CallbackFactory encoding = CallbackFactory.DEFAULT;
+        // Tag 1 is innermost, and nextTag adds tag 2. Both use CallbackFactory.DEFAULT.
+        PlaceTypeUtils.bindAll(PlaceTypeUtils.singletonMap(ProtoField.class,
+                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class, new ProtoFieldImpl(1, encoding)), 2, encoding)));
+    }
+
+    public static final EventEncoder INSTANCE = new EventEncoder();
+
+    @Override
+    public final void encode(Object obj, Object obj2) {
+        JsonHelper.consume(obj);
+        BinderContext binderContext = (BinderContext) obj2;
+        throw null;
+    }
+}

@@ -1,0 +1,31 @@
+package app.cookie;
+
+import app.maps.PlaceTypeUtils;
+import app.encoding.BinderAction;
+import app.encoding.BinderContext;
+import app.zenvanex.api.JsonHelper;
+
+/**
+ * Binder whose static block registers ProtoField tags 1 to 3. Share INSTANCE instead of creating
+ * new ones.
+ */
+public final class SessionEncoderA implements BinderAction {
+    static {
+        // Each of the three tags uses this same encoding.
+        CallbackFactory encoding = CallbackFactory.DEFAULT;
+        // The nesting runs from the inside out: tag 1 is innermost, then 2, then 3. Wrapping one
+        // more nextTag adds tag 4.
+        PlaceTypeUtils.bindAll(PlaceTypeUtils.singletonMap(ProtoField.class,
+                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class,
+                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class, new ProtoFieldImpl(1, encoding)), 2, encoding)), 3, encoding)));
+    }
+
+    public static final SessionEncoderA INSTANCE = new SessionEncoderA();
+
+    @Override
+    public final void encode(Object obj, Object obj2) {
+        JsonHelper.consume(obj);
+        BinderContext binderContext = (BinderContext) obj2;
+        throw null;
+    }
+}

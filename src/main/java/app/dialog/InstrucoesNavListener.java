@@ -1,0 +1,52 @@
+package app.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+
+import br.com.ralratro.zenvanex.InstrucoesActivity;
+import br.com.ralratro.mobitsplaza.app.maxishopping.R;
+
+import util.pair.AnalyticsEvent;
+
+/**
+ * Cancel and next buttons of the instructions screen.
+ */
+public final class InstrucoesNavListener implements View.OnClickListener {
+
+	public final int kind;
+
+	public final InstrucoesActivity activity;
+
+	public InstrucoesNavListener(InstrucoesActivity activity, int kind) {
+		this.kind = kind;
+		this.activity = activity;
+	}
+
+	@Override // android.view.View$OnClickListener
+	public final void onClick(View view) {
+		switch (kind) {
+		case 0:
+			// 0 is RESULT_CANCELED, which lets the caller tell a cancel from the -1 (RESULT_OK)
+			// sent on completion.
+			activity.setResult(0);
+			activity.finish();
+			break;
+		default:
+			InstrucoesActivity context = activity;
+			// On the last page next equals the fragment count, for example 3 for 3 pages, which
+			// ends the tutorial.
+			int next = context.viewPager.getCurrentItem() + 1;
+			// Moving past the last page finishes the tutorial
+			if (next == context.adapter.c()) {
+				AnalyticsEvent event = AnalyticsEvent.create(context);
+				event.setCategory(R.string.ep_ga_categoria_promocao_ep, "categoria");
+				event.putParam("item_nome", context.promocao.titulo);
+				context.analytics.a((Bundle) event.bundle, "exibir_tutorial");
+				// setResult must come before finish for the result to reach the caller.
+				context.setResult(-1);
+				context.finish();
+			}
+			context.viewPager.setCurrentItem(next);
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package app.estacionamento;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import analytics.GaTracker;
+import br.com.ralratro.mobitsplaza.app.maxishopping.R;
+import tracking.DialogUtils;
+
+/**
+ * Click handler for ConsultarTicketFragment. Mode 0 logs the scan and opens the scanner with
+ * format 416; any other mode runs consultarTicket.
+ */
+public final class ParkingClickListener implements View.OnClickListener {
+
+    public final int mode;
+    public final ConsultarTicketFragment fragment;
+
+    public ParkingClickListener(ConsultarTicketFragment fragment, int mode) {
+        this.mode = mode;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int mode2 = this.mode;
+        ConsultarTicketFragment consultaTicketFrag = this.fragment;
+        switch (mode2) {
+            case 0: {
+                ((InputMethodManager) consultaTicketFrag.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                Context context = consultaTicketFrag.requireContext();
+                androidx.appcompat.app.f_2 scanEvent = new androidx.appcompat.app.f_2(consultaTicketFrag.requireContext(), "escanear_item", R.string.mb_fb_cat_estacionamento);
+                scanEvent.a(R.string.mb_fb_item_tipo_ticket);
+                DialogUtils.logEvent(context, scanEvent);
+                Context trackerContext = consultaTicketFrag.requireContext();
+                consultaTicketFrag.getString(R.string.mb_ga_estacionamento);
+                consultaTicketFrag.getString(R.string.mb_ga_escanear_codigo_barras);
+                GaTracker.trackEvent(trackerContext);
+                // The format differs from the 161 that TicketClickListener passes; each value goes
+                // to the scanner unchanged.
+                consultaTicketFrag.startBarcodeScanner(416);
+                return;
+            }
+            default:
+                ((InputMethodManager) consultaTicketFrag.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                consultaTicketFrag.consultarTicket();
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package app.login;
+
+public final class TaskState {
+
+    public int state;
+
+    public PackageVisibilityCheck task;
+}

@@ -1,0 +1,34 @@
+package app.maps;
+
+import app.encoding.BinderAction;
+import app.encoding.BinderContext;
+import app.zenvanex.api.JsonHelper;
+
+public final class CodecWithInt2 implements BinderAction {
+
+    /**
+     * INSTANCE is assigned before the static block below runs, because static initializers run in
+     * textual order.
+     */
+    public static final CodecWithInt2 INSTANCE = new CodecWithInt2();
+
+    static {
+        RouteLevel level = RouteLevel.DEFAULT;
+        // Nests three single-entry RouteMarker maps numbered 1, 2 and 3 from the innermost
+        // outward, all at RouteLevel.DEFAULT.
+        PlaceTypeUtils.consume(PlaceTypeUtils.singletonMap(RouteMarker.class,
+                JsonHelper.nextBinding(PlaceTypeUtils.singletonMap(RouteMarker.class,
+                        JsonHelper.nextBinding(PlaceTypeUtils.singletonMap(RouteMarker.class,
+                                new UnitBinding(1, level)), 2, level)), 3, level)));
+    }
+
+    @Override
+    public final void write(Object value, Object binderContext) {
+        // Failures come in this order: the value check, then ClassCastException on the context,
+        // then the null throw.
+        JsonHelper.checkValue(value);
+        BinderContext context = (BinderContext) binderContext;
+        // Always fails with a NullPointerException
+        throw null;
+    }
+}

@@ -1,0 +1,86 @@
+package app.maps;
+
+import br.com.ralratro.mobitsplaza.CpfValidator;
+import br.com.ralratro.mobitsplaza.marketcloud.MarketCloudListener;
+import coroutine.FutureBridge;
+import executors.Dispatcher;
+import futures.CallbackListener;
+import futures.ImmediateResult;
+import futures.LifecycleListener;
+import futures.ListenerForwarder;
+import futures.ResultCallback;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Future;
+import listenable.ObservableFuture;
+import scope.LifecycleScope;
+import scope.ScopeCallbacks;
+import support.Sentinel;
+import util.pair.IntentFactory;
+
+public abstract class FutureUtils {
+    public static final Sentinel SENTINEL = new Sentinel();
+
+    public static Object getCompleted(Future future) {
+        IntentFactory.checkState("Future was expected to be done, " + future, future.isDone());
+        return getUninterruptibly(future);
+    }
+
+    public static Object getUninterruptibly(Future future) {
+        boolean z = false;
+        while (true) {
+            try {
+                Object obj = future.get();
+                if (z) {
+                    Thread.currentThread().interrupt();
+                }
+                return obj;
+            } catch (InterruptedException unused) {
+                z = true;
+            } catch (Throwable th) {
+                if (z) {
+                    Thread.currentThread().interrupt();
+                }
+                throw sneakyThrow(th);
+            }
+        }
+    }
+
+    public static ImmediateResult fromNullable(Object value) {
+        return value == null ? ImmediateResult.EMPTY : new ImmediateResult(value);
+    }
+
+    public static ObservableFuture toCoroutineFuture(ObservableFuture future) {
+        future.getClass();
+        return future.isDone() ? future : FutureBridge.create(new MarketCloudListener(2, future));
+    }
+
+    public static void attachListener(boolean useCallbacks, ObservableFuture future, LifecycleScope scope, Dispatcher executor) {
+        future.getClass();
+        scope.getClass();
+        executor.getClass();
+
+        LifecycleListener lifecycleListener = new LifecycleListener(scope);
+        future.addListener(new ListenerForwarder(future, lifecycleListener), executor);
+
+        if (useCallbacks) {
+            androidx.activity.i_2 cancelAction = new androidx.activity.i_2(7, future);
+            Dispatcher mainExecutor = CpfValidator.getAppSingleton();
+            ScopeCallbacks callbacks = scope.callbacks;
+            if (callbacks != null) {
+                callbacks.register(cancelAction, mainExecutor);
+            }
+        }
+    }
+
+    public static CallbackListener addCallback(ObservableFuture future, ResultCallback callback, Executor executor) {
+        CallbackListener listener = new CallbackListener(callback, future);
+        future.addListener(listener, executor);
+        return listener;
+    }
+
+    // rethrows any throwable without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,31 @@
+package app.maps;
+
+import formatting.CurrencyFormatter;
+import java.util.AbstractMap;
+
+public final class ImmutableMapEntryList extends IndexedImmutableList {
+    public final ArrayEntrySet map;
+
+    public ImmutableMapEntryList(ArrayEntrySet entrySet) {
+        this.map = entrySet;
+    }
+
+    @Override // java.util.List
+    public final Object get(int i) {
+        ArrayEntrySet entrySet = this.map;
+        CurrencyFormatter.checkIndex(i, entrySet.entryCount);
+        // keys and values are stored alternately in the table
+        int i2 = i + i;
+        Object[] table = entrySet.table;
+        Object obj = table[i2];
+        obj.getClass();
+        Object obj2 = table[i2 + 1];
+        obj2.getClass();
+        return new AbstractMap.SimpleImmutableEntry(obj, obj2);
+    }
+
+    @Override
+    public final int size() {
+        return this.map.entryCount;
+    }
+}

@@ -1,0 +1,47 @@
+package app.parking.callbacks;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+
+import androidx.appcompat.widget.x_2;
+
+import app.api.ResponseListener;
+
+import navegador.SdkClient;
+
+/**
+ * Dialog retry handler. The owner's concrete type depends on mode, and a wrong pairing throws
+ * ClassCastException on click.
+ */
+public final class PaymentRetryListener implements DialogInterface.OnClickListener {
+    public final int mode;
+    public final ResponseListener owner;
+    public final Activity activity;
+
+    public PaymentRetryListener(ResponseListener owner, Activity activity, int mode) {
+        this.mode = mode;
+        this.owner = owner;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        int mode = this.mode;
+        Activity activity = this.activity;
+        ResponseListener owner = this.owner;
+        switch (mode) {
+            case 0:
+                ((ParkingIntegrator) ((com.google.firebase.messaging.n_2) owner).h).activity.initTrackingContext(activity);
+                return;
+            case 1:
+                ((ParkingIntegrator) ((SdkClient) owner).gateway).activity.initTrackingContext(activity);
+                return;
+            case 2:
+                ((ParkingWpsHandler) ((x_2) owner).i).activity.initTrackingContext(activity);
+                return;
+            default:
+                ((ParkingWpsHandler) ((com.google.firebase.messaging.n_2) owner).h).activity.initTrackingContext(activity);
+                return;
+        }
+    }
+}

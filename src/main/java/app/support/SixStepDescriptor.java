@@ -1,0 +1,29 @@
+package app.support;
+
+import app.binding.BinderAction;
+import app.binding.BinderContext;
+import app.zenvanex.api.JsonHelper;
+import app.maps.PlaceTypeUtils;
+
+public final class SixStepDescriptor implements BinderAction {
+    public static final SixStepDescriptor INSTANCE = new SixStepDescriptor();
+
+    static {
+        // Runs once, on first use of the class. It builds six nested levels keyed by Step.class,
+        // numbered 1 innermost to 6 outermost. Each outer level passes the inner one through
+        // createUnmodifiable, all with ObserverFactory.DEFAULT.
+        PlaceTypeUtils.bindAll(PlaceTypeUtils.singletonMap(Step.class,
+                PlaceTypeUtils.createUnmodifiable(PlaceTypeUtils.singletonMap(Step.class,
+                PlaceTypeUtils.createUnmodifiable(PlaceTypeUtils.singletonMap(Step.class,
+                PlaceTypeUtils.createUnmodifiable(PlaceTypeUtils.singletonMap(Step.class,
+                PlaceTypeUtils.createUnmodifiable(PlaceTypeUtils.singletonMap(Step.class,
+                PlaceTypeUtils.createUnmodifiable(PlaceTypeUtils.singletonMap(Step.class, new ApiRequest(1, ObserverFactory.DEFAULT)), 2, ObserverFactory.DEFAULT)), 3, ObserverFactory.DEFAULT)), 4, ObserverFactory.DEFAULT)), 5, ObserverFactory.DEFAULT)), 6, ObserverFactory.DEFAULT)));
+    }
+
+    @Override
+    public final void bind(Object value, Object context) {
+        JsonHelper.checkValue(value);
+        BinderContext binderContext = (BinderContext) context;
+        throw null;
+    }
+}

@@ -1,0 +1,53 @@
+package app.zenvanex.api;
+
+import android.content.Context;
+
+import br.com.ralratro.zenvanex.PromocoesActivity;
+
+import java.util.AbstractMap;
+import java.util.Map;
+
+import session.SessionStore;
+
+public final class SignOutRequest extends ApiRequest {
+    public final Context context;
+    public final String token;
+
+    /**
+     * Both context and callback must be PromocoesActivity, which is usually the same instance.
+     */
+    public SignOutRequest(final PromocoesActivity context, final PromocoesActivity callback, final String token) {
+        super(context, callback);
+        this.context = context;
+        this.token = token;
+    }
+
+    @Override
+    public final Map.Entry[] getHeaders() {
+        return new Map.Entry[]{
+                new AbstractMap.SimpleEntry<String, Object>("Cookie", SessionStore
+                        .getInstance(context).getCookie())
+        };
+    }
+
+    @Override
+    public final String getMethod() {
+        return "POST";
+    }
+
+    @Override
+    public final String getBody() {
+        // The token is appended as it is, without encoding; a null token gives "token=null".
+        return "token=" + token;
+    }
+
+    @Override
+    public final String getPath() {
+        return "/easy_promo/clientes/sign_out.json";
+    }
+
+    @Override
+    public final Object parseResponse(String response) {
+        return null;
+    }
+}

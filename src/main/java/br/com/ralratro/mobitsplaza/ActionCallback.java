@@ -1,0 +1,225 @@
+package br.com.ralratro.mobitsplaza;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+import android.view.View;
+
+import androidx.appcompat.app.l_2;
+import androidx.appcompat.widget.c3_2;
+
+import app.api.ApiRequest;
+
+import br.com.ralratro.mobitsplaza.app.maxishopping.R;
+
+import com.facebook.FacebookException;
+
+import snackbar.SnackbarHelper;
+
+import task.TaskListener;
+
+/**
+ * One shared callback for several screens. The type selects how target is cast, and a mismatched
+ * type throws ClassCastException.
+ */
+public final class ActionCallback implements TaskListener, listener.Listener, c3_2, adapter.Listener, callback.Listener {
+    public final int type;
+    public final Object target;
+
+    public ActionCallback(final int type, final Object target) {
+        this.type = type;
+        this.target = target;
+    }
+
+    /**
+     * Returns false only for type 3, and true for every other type.
+     */
+    @Override
+    public final boolean b() {
+        switch (this.type) {
+            case 3:
+                return false;
+
+            default:
+                return true;
+        }
+    }
+
+    /**
+     * Type 0 shows an alert dialog on the sign-up screen. Every other type treats the target as
+     * the login screen and shows a snackbar.
+     */
+    public final void showFacebookError() {
+        switch (this.type) {
+            case 0:
+                final CadastrarContaActivity cadastrarContaActivity = (CadastrarContaActivity) this.target;
+
+                final l_2 cadastrarFacebook = new l_2(cadastrarContaActivity);
+                cadastrarFacebook.o(R.string.erro);
+                cadastrarFacebook.g(R.string.erro_facebook);
+                cadastrarFacebook.l(android.R.string.ok, null);
+                cadastrarFacebook.r();
+                break;
+
+            default:
+                final EntrarContaActivity entrarContaActivity = (EntrarContaActivity) this.target;
+                SnackbarHelper.make(entrarContaActivity.findViewById(R.id.entrar_conta_layout), R.string.erro_facebook, -1).show();
+                break;
+        }
+    }
+
+    /**
+     * Logs a failed Facebook login as login_concluido with sucesso set to no, then shows an error.
+     * Only type 0 writes the exception to the log.
+     */
+    public final void onFacebookError(final FacebookException facebookException) {
+        switch (this.type) {
+            case 0:
+                // Log.e may throw on a null message, since getMessage can return null.
+                Log.e("CadastrarContaActivity", facebookException.getMessage());
+
+                final Bundle cadastrarFacebook = new Bundle();
+                final CadastrarContaActivity cadastrarContaActivity = (CadastrarContaActivity) this.target;
+
+                cadastrarFacebook.putString("categoria", cadastrarContaActivity.truncarParaAnalytics(cadastrarContaActivity.getString(R.string.ga_conta_shopping)));
+                cadastrarFacebook.putString("sucesso", cadastrarContaActivity.truncarParaAnalytics(cadastrarContaActivity.getString(R.string.ga_sucesso_nao)));
+                cadastrarFacebook.putString("meio", cadastrarContaActivity.truncarParaAnalytics(cadastrarContaActivity.getString(R.string.ga_facebook)));
+
+                cadastrarContaActivity.firebaseAnalytics.a(cadastrarFacebook, "login_concluido");
+
+                final l_2 cadastrarFacebookError = new l_2(cadastrarContaActivity);
+                cadastrarFacebookError.o(R.string.erro);
+                cadastrarFacebookError.g(R.string.erro_facebook);
+                cadastrarFacebookError.l(android.R.string.ok, null);
+                cadastrarFacebookError.r();
+                break;
+
+            default:
+                final Bundle entrarData = new Bundle();
+                final EntrarContaActivity entrarContaActivity = (EntrarContaActivity) this.target;
+
+                entrarData.putString("categoria", entrarContaActivity.truncarParaAnalytics(entrarContaActivity.getString(R.string.ga_conta_shopping)));
+                entrarData.putString("sucesso", entrarContaActivity.truncarParaAnalytics(entrarContaActivity.getString(R.string.ga_sucesso_nao)));
+                entrarData.putString("meio", entrarContaActivity.truncarParaAnalytics(entrarContaActivity.getString(R.string.ga_facebook)));
+
+                entrarContaActivity.firebaseAnalytics.a(entrarData, "login_concluido");
+                SnackbarHelper.make(entrarContaActivity.findViewById(R.id.entrar_conta_layout),
+                        R.string.erro_facebook, -1).show();
+                break;
+        }
+    }
+
+    @Override
+    public final void onQrCodeScanned(final String qrContent) {
+        Log.e("MBLeitor", String.format("completouLeituraComQrCode:%s", qrContent));
+
+        // The target is cast without checking type, so this callback must only be registered on
+        // TipoEnvioNotasActivity.
+        final TipoEnvioNotasActivity tipoEnvioNotasActivity = (TipoEnvioNotasActivity) this.target;
+        tipoEnvioNotasActivity.processarQrCode(qrContent);
+    }
+
+    @Override
+    public final void onSearchQueryChanged(final String query) {
+        switch (this.type) {
+            case 3:
+                final ListarCuponsActivity cuponsActivity = (ListarCuponsActivity) this.target;
+                final ApiRequest exibirCampanhas = cuponsActivity.exibirCampanhas;
+
+                // Any pending campaign request is cancelled first, so a stale response cannot
+                // overwrite the new search.
+                if (exibirCampanhas != null) {
+                    exibirCampanhas.cancel();
+                    cuponsActivity.exibirCampanhas = null;
+                }
+
+                // Queries shorter than 3 characters clear the term and reload the full list. For
+                // example, "ab" resets the list and "abc" starts a search.
+                if (query.length() < 3) {
+                    cuponsActivity.termoBusca = "";
+                    cuponsActivity.limparResultados();
+                    cuponsActivity.atualizarView(android.R.id.list);
+                    cuponsActivity.mostrarLista();
+                    cuponsActivity.atualizarTela();
+                    cuponsActivity.buscarCupons();
+                } else {
+                    cuponsActivity.termoBusca = query;
+                    cuponsActivity.mostrarLista();
+                    cuponsActivity.atualizarView(android.R.id.list);
+                    cuponsActivity.atualizarTela();
+                    cuponsActivity.esconderConteudo();
+                    cuponsActivity.progressBar.setVisibility(View.VISIBLE);
+                    // The search runs 500 ms later on the main thread through
+                    // DeferredActionRunnable, while the progress bar is shown in the meantime.
+                    new Handler(Looper.getMainLooper()).postDelayed(new DeferredActionRunnable(2, this), 500L);
+                }
+                break;
+
+            default:
+                final ListarLojasActivity lojasActivity = (ListarLojasActivity) this.target;
+                lojasActivity.mostrarOrdenacao(lojasActivity.ordenacao, query);
+                break;
+        }
+    }
+
+    @Override
+    public final void onImageLoaded() {
+        // Type 6 does nothing on success. Only its failure handler updates the note image.
+        switch (this.type) {
+            case 6:
+                break;
+
+            case 1:
+                final CupomFragment fragment = (CupomFragment) this.target;
+
+                // The image callback can arrive after the fragment has been detached, so the guard
+                // prevents a crash in getResources.
+                if (fragment.getActivity() != null && fragment.isAdded()) {
+                    fragment.qrCodeCupom.setBackgroundColor(fragment.getResources().getColor(R.color.fundo_imagem,
+                            fragment.getActivity().getTheme()));
+
+                    fragment.progressBarQrcode.setVisibility(View.GONE);
+                }
+                break;
+
+            default:
+                final VerCupomFragment cupomFragment = (VerCupomFragment) this.target;
+                cupomFragment.progressBar.setVisibility(View.GONE);
+                break;
+        }
+    }
+
+    /**
+     * Load failure hides the spinner just as success does. Type 6 also swaps in the error image.
+     */
+    @Override
+    public final void onImageLoadFailed() {
+        switch (this.type) {
+            case 1:
+                final CupomFragment fragment = (CupomFragment) this.target;
+
+                if (fragment.getActivity() != null && fragment.isAdded()) {
+                    fragment.qrCodeCupom.setBackgroundColor(fragment.getResources().getColor(R.color.fundo_imagem,
+                            fragment.getActivity().getTheme()));
+
+                    fragment.progressBarQrcode.setVisibility(View.GONE);
+                }
+                break;
+
+            case 6:
+                final NotaFragment notaFragment = (NotaFragment) this.target;
+
+                notaFragment.imagemNota.setVisibility(View.GONE);
+                notaFragment.imagemErro.setVisibility(View.VISIBLE);
+                break;
+
+            default:
+                final VerCupomFragment cupomFragment = (VerCupomFragment) this.target;
+
+                cupomFragment.imagemCupom.setBackgroundResource(android.R.color.transparent);
+                cupomFragment.progressBar.setVisibility(View.GONE);
+                break;
+        }
+    }
+}

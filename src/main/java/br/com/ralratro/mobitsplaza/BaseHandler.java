@@ -1,0 +1,7 @@
+package br.com.ralratro.mobitsplaza;
+
+/**
+ * Empty abstract base class with no members.
+ */
+public abstract class BaseHandler {
+}

@@ -1,0 +1,7 @@
+package br.com.ralratro.mobitsplaza;
+
+/**
+ * Empty marker interface with no members.
+ */
+public interface CallbackMarker {
+}

@@ -1,0 +1,7 @@
+package br.com.ralratro.mobitsplaza;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ContentListener {
+}

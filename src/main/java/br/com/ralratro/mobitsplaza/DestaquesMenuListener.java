@@ -1,0 +1,44 @@
+package br.com.ralratro.mobitsplaza;
+
+import android.view.MenuItem;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.appcompat.widget.SearchView;
+
+public final class DestaquesMenuListener implements MenuItem.OnActionExpandListener {
+    public DestaquesMenuListener(DestaquesActivity destaquesActivity) {
+        this.activity = destaquesActivity;
+    }
+
+    public final DestaquesActivity activity;
+
+    @Override // android.view.MenuItem.OnActionExpandListener
+    public boolean onMenuItemActionExpand(MenuItem menuItem) {
+        final DestaquesActivity destaquesActivity = this.activity;
+        // The 500 ms delay gives the expanding action view time to be ready before the deferred
+        // action runs.
+        destaquesActivity.searchView.postDelayed(new DeferredActionRunnable(1, destaquesActivity), 500L);
+        destaquesActivity.layoutPesquisa.setVisibility(0);
+        destaquesActivity.layoutAviso.setVisibility(0);
+        return true;
+    }
+
+    @Override // android.view.MenuItem.OnActionExpandListener
+    public boolean onMenuItemActionCollapse(MenuItem menuItem) {
+        DestaquesActivity destaquesActivity = this.activity;
+        // Empties the search field's text and query
+        SearchView searchView = destaquesActivity.searchView;
+        // Clears the inner text field and the stored query field directly, so no listener-driven
+        // search is triggered with the empty text.
+        SearchView.SearchAutoComplete campoTexto = searchView.s;
+        campoTexto.setText("");
+        campoTexto.setSelection(campoTexto.length());
+        searchView.N0 = "";
+        // Both terms are reset, so a later search with the same text is not skipped as a repeat.
+        destaquesActivity.termoBusca = "";
+        destaquesActivity.ultimoTermo = "";
+        destaquesActivity.layoutPesquisa.setVisibility(8);
+        ((InputMethodManager) destaquesActivity.getSystemService("input_method")).hideSoftInputFromWindow(destaquesActivity.searchView.getWindowToken(), 0);
+        return true;
+    }
+}

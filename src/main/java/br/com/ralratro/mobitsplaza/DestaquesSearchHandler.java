@@ -1,0 +1,205 @@
+package br.com.ralratro.mobitsplaza;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+
+import androidx.appcompat.widget.c3_2;
+
+import br.com.ralratro.mobitsplaza.app.maxishopping.R;
+
+import java.util.ArrayList;
+import java.util.Timer;
+
+/**
+ * Handles three roles chosen by kind: kind 0 debounces search text for DestaquesActivity, kinds 1
+ * and 3 react to image loading on the ImageView or ProgressBar in target, and onComplete finishes
+ * SplashActivity. The casts in each method only hold for the role the instance was built for.
+ */
+public final class DestaquesSearchHandler implements c3_2, la.f_2, z6.c_2 {
+    public final int kind;
+    public final Object owner;
+    public Object target;
+
+    /**
+     * Search role: target starts as a Timer so the first call to a can cancel it without a null
+     * check.
+     */
+    public DestaquesSearchHandler(DestaquesActivity activity) {
+        this.kind = 0;
+        this.owner = activity;
+        this.target = new Timer();
+    }
+
+    public DestaquesSearchHandler(int kind, Object owner, Object target) {
+        this.kind = kind;
+        this.owner = owner;
+        this.target = target;
+    }
+
+    @Override
+    public void a(String s) {
+        ((Timer) this.target).cancel();
+        DestaquesActivity destaquesActivity = (DestaquesActivity) this.owner;
+        // With fewer than three characters the results are cleared instead of searching
+        if ((destaquesActivity.ultimoTermo = s.toString()).length() < 3) {
+            destaquesActivity.termoBusca = "";
+            destaquesActivity.resultados.clear();
+            destaquesActivity.listaResultados.setAdapter(null);
+            destaquesActivity.layoutAviso.setVisibility(View.VISIBLE);
+            return;
+        }
+        // A cancelled Timer cannot be rescheduled, so a new one replaces it on every call.
+        Timer timer = new Timer();
+        this.target = timer;
+        timer.schedule(new DeferredTimerTask(0, this), 500L);
+    }
+
+    @Override
+    public boolean b() {
+        return true;
+    }
+
+    @Override
+    public void i() {
+        // Kind 1 does nothing on this callback, kind 3 hides the ProgressBar, and any other kind
+        // clears the ImageView background.
+        int kind = this.kind;
+        if (kind != 1) {
+            if (kind != 3) {
+                ((ImageView) this.target).setBackgroundResource(android.R.color.transparent);
+                return;
+            } else {
+                ((ProgressBar) this.target).setVisibility(View.GONE);
+                return;
+            }
+        }
+    }
+
+    @Override
+    public void l() {
+        int kind = this.kind;
+        // Kind 3 hides the ProgressBar, and every other kind, including 1, makes the ImageView
+        // visible.
+        if (kind != 1) {
+            if (kind != 3) {
+                ((ImageView) this.target).setVisibility(View.VISIBLE);
+                return;
+            } else {
+                ((ProgressBar) this.target).setVisibility(View.GONE);
+                return;
+            }
+        }
+        ((ImageView) this.target).setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Only http and https count as web addresses, case-insensitively. A URL without a scheme
+     * parses to a null scheme and is rejected.
+     */
+    private static boolean ehEnderecoWeb(String url) {
+        String scheme = Uri.parse(url).getScheme();
+        return scheme != null && (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"));
+    }
+
+    @Override // z6.c_2
+    public void onComplete(z6.g_2 task) {
+        final SplashActivity splashActivity = (SplashActivity) this.owner;
+        final int codigo = SplashActivity.DEFAULT_CODE;
+        // 2 opens a coupon. It stays the destination when the type is "cupom".
+        int destino = 2;
+        if (splashActivity.getIntent().getAction() != null && splashActivity.getIntent().getData() != null) {
+            splashActivity.abertoPorLink = true;
+            Uri data = splashActivity.getIntent().getData();
+            String tipo = data.getQueryParameter("t");
+            String url = data.getQueryParameter("url");
+            String modo = data.getQueryParameter("modo");
+            boolean temTipo = tipo != null && !tipo.isEmpty();
+            final boolean temUrl = url != null && !url.isEmpty() && ehEnderecoWeb(url);
+            // Opening through a link marks the first access as done.
+            SharedPreferences.Editor edit = splashActivity.getSharedPreferences(splashActivity.getString(R.string.shared_pref_prefix), 0).edit();
+            edit.putBoolean("primeiroAcesso", false);
+            edit.apply();
+            // A link is only handled as a URL when it has no "t" parameter. When both are present,
+            // the type wins.
+            if (temUrl && !temTipo) {
+                try {
+                    // Without modo=browser the page opens inside the app. With it, the URL goes to
+                    // an external ACTION_VIEW intent.
+                    if (modo == null || !modo.equalsIgnoreCase("browser")) {
+                        Intent intent = new Intent(splashActivity.getApplicationContext(), ExibirSiteActivity.class);
+                        intent.putExtra("url", url);
+                        splashActivity.pilhaTarefas.d(intent);
+                    } else {
+                        splashActivity.pilhaTarefas.d(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (temTipo) {
+                tipo.getClass();
+                switch (tipo) {
+                    case "evento":
+                        destino = 0;
+                        break;
+                    case "promo":
+                        destino = 3;
+                        break;
+                    case "espetaculo":
+                        destino = 4;
+                        break;
+                    case "filme":
+                        destino = 1;
+                        break;
+                    case "cupom":
+                        break;
+                    default:
+                        // An unknown type gives -1, which matches no case below, so nothing is
+                        // queued and the stack check further down throws.
+                        destino = -1;
+                        break;
+                }
+                switch (destino) {
+                    case 0:
+                        splashActivity.abrirEvento(data);
+                        break;
+                    case 1:
+                        splashActivity.abrirFilme(data);
+                        break;
+                    case 2:
+                        splashActivity.abrirCupom(data);
+                        break;
+                    case 3:
+                        splashActivity.abrirPromocao(data);
+                        break;
+                    case 4:
+                        splashActivity.abrirEspetaculo(data);
+                        break;
+                }
+            }
+        }
+        // Set only when the intent had both an action and data. Otherwise target is taken to be
+        // the Intent to start normally.
+        if (splashActivity.abertoPorLink) {
+            // Starts the queued intents as a fresh task stack
+            androidx.core.app.r0_2 pilha = splashActivity.pilhaTarefas;
+            ArrayList intentsEnfileiradas = pilha.d;
+            // A link with no usable type or URL queues nothing and ends up here.
+            if (intentsEnfileiradas.isEmpty()) {
+                throw new IllegalStateException("No intents added to TaskStackBuilder; cannot startActivities");
+            }
+            Intent[] intents = (Intent[]) intentsEnfileiradas.toArray(new Intent[0]);
+            // NEW_TASK | CLEAR_TASK | TASK_ON_HOME
+            intents[0] = new Intent(intents[0]).addFlags(268484608);
+            Object lock = p0.h_2.a;
+            p0.a_2.a(pilha.e, intents, null);
+        } else {
+            splashActivity.startActivity((Intent) this.target);
+        }
+        // The splash screen always closes, whichever path is taken.
+        splashActivity.finish();
+    }
+}

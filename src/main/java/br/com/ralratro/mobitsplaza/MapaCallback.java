@@ -1,0 +1,8 @@
+package br.com.ralratro.mobitsplaza;
+
+/**
+ * Marker interface with no members.
+ */
+public interface MapaCallback {
+
+}

@@ -1,0 +1,45 @@
+package br.com.ralratro.mobitsplaza.componente;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Paint;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.util.Log;
+
+import androidx.appcompat.widget.a0_2;
+
+import br.com.ralratro.mobitsplaza.AttributeIds;
+
+/**
+ * EditText whose font comes from attrsFour index 1; without it the default typeface stays.
+ */
+public class EditTextCustomFont extends a0_2 {
+
+    public EditTextCustomFont(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+
+        // Fontes (attrs index 1)
+        TypedArray a = context.obtainStyledAttributes(attributeSet, AttributeIds.attrsFour);
+        String fontName = a.getString(1);
+
+        if (fontName != null) {
+            Typeface tf;
+            try {
+                tf = Typeface.createFromAsset(context.getAssets(), fontName);
+            } catch (Exception e) {
+                Log.e("EditTextCustomFont", "Fonte nao encontrada!");
+                // The array is recycled on this early return too, since the code below is skipped.
+                a.recycle();
+                return;
+            }
+
+            setTypeface(tf);
+            // Subpixel positioning is added to the existing paint flags, not replacing them.
+            setPaintFlags(getPaintFlags() | Paint.SUBPIXEL_TEXT_FLAG);
+        }
+
+        a.recycle();
+    }
+
+}

@@ -1,0 +1,10 @@
+package vision.barcode.options;
+
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.k0_2;
+
+public final class RegionListBuilder extends k0_2 {
+	public RegionListBuilder() {
+		super(RegionList.getDefaultInstance());
+	}
+
+}

@@ -1,0 +1,11 @@
+package vision.barcode.options;
+
+import com.google.android.gms.internal.mlkit_vision_barcode_bundled.k0_2;
+
+public final class ScanParamsBuilder extends k0_2 {
+
+	public ScanParamsBuilder() {
+		super(ScanParams.getDefaultInstance());
+	}
+
+}
