@@ -1,0 +1,92 @@
+package br.com.ralratro.mobitsplaza;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubs.backend.Backend;
+
+/**
+ * The README's start command (not part of the test run): starts the backend stand-in, runs the
+ * app from SplashActivity, follows it to each screen it opens and prints that screen (activity and
+ * visible texts), writing a PNG of it to target/screen-N.png. -Dsteps="tap:TEXT_OR_ID;type:ID=TEXT;..."
+ * taps views by visible text or id name and types text, printing each screen reached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppRunner {
+
+    private int screens;
+
+    @Test
+    public void run() throws Exception {
+        Backend.start();
+        try {
+            Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            current = follow(current);
+            String steps = System.getProperty("steps", "");
+            for (String step : steps.split(";")) {
+                if (step.isBlank()) {
+                    continue;
+                }
+                View root = window(current);
+                if (step.startsWith("tap:")) {
+                    View v = AppDriver.find(root, step.substring(4));
+                    if (v == null) {
+                        System.out.println("!! nothing to tap named " + step.substring(4));
+                        continue;
+                    }
+                    AppDriver.tap(v);
+                } else if (step.startsWith("type:")) {
+                    String[] kv = step.substring(5).split("=", 2);
+                    AppDriver.type(AppDriver.find(root, kv[0]), kv[1]);
+                } else if (step.equals("back")) {
+                    current.onBackPressed();
+                }
+                current = follow(current);
+            }
+        } finally {
+            Backend.stop();
+        }
+    }
+
+    private static View window(Activity current) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+    }
+
+    /** Lets the screen settle, opens what it started, and prints where the app is. */
+    private Activity follow(Activity current) throws Exception {
+        for (int round = 0; round < 10; round++) {
+            for (int i = 0; i < 20; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(50);
+            }
+            Intent next = shadowOf(current).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            current = AppDriver.open(next);
+        }
+        screens++;
+        System.out.println("== screen " + screens + ": " + current.getClass().getName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("   dialog: " + AppDriver.texts(dialog.getWindow().getDecorView()));
+        }
+        for (String text : AppDriver.texts(current.getWindow().getDecorView())) {
+            System.out.println("   " + text);
+        }
+        AppDriver.png(current, "target/screen-" + screens + ".png");
+        return current;
+    }
+}

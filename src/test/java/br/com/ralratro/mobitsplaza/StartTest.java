@@ -1,0 +1,46 @@
+package br.com.ralratro.mobitsplaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import br.com.ralratro.mobitsplaza.app.DestaquesActivity;
+import stubs.backend.Backend;
+
+/** The start job: SplashActivity, against the backend stand-in, reaches the home screen. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    @Test
+    public void splashReachesHomeWithHighlights() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = AppDriver.waitForStartedActivity(splash.get());
+        assertEquals(DestaquesActivity.class.getName(), next.getComponent().getClassName());
+        Activity home = AppDriver.open(next);
+        AppDriver.waitForRequest("GET /api/v1/destaques/");
+        AppDriver.idle(home);
+        assertTrue(Backend.log.contains("GET /api/v1/conf/gerais.json"));
+    }
+}
