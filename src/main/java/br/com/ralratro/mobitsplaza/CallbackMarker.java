@@ -1,7 +1,7 @@
 package br.com.ralratro.mobitsplaza;
 
 /**
- * Marker interface with no members.
+ * Empty marker interface with no members.
  */
 public interface CallbackMarker {
 }

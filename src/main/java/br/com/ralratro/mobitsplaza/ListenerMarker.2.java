@@ -1,7 +1,0 @@
-package br.com.ralratro.mobitsplaza;
-
-/**
- * Empty marker interface with no members.
- */
-public interface ListenerMarker {
-}
