@@ -2,7 +2,7 @@ package fonts;
 
 import android.content.Context;
 
-import androidx.appcompat.widget.s_2;
+import androidx.core.provider.FontRequest;
 
 import java.util.concurrent.Callable;
 
@@ -13,10 +13,10 @@ public final class FontLoadTask implements Callable {
     public final int kind;
     public final String key;
     public final Context context;
-    public final s_2 request;
+    public final FontRequest request;
     public final int style;
 
-    public FontLoadTask(String key, Context context, s_2 request, int style, int kind) {
+    public FontLoadTask(String key, Context context, FontRequest request, int style, int kind) {
         this.kind = kind;
         this.key = key;
         this.context = context;

@@ -1,8 +1,8 @@
 package fonts;
 
-import androidx.collection.k_2;
+import androidx.collection.SimpleArrayMap;
 
-import functions.Consumer;
+import androidx.core.util.Consumer;
 import handlers.FontCallback;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public final class ResultDispatcher implements Consumer {
                 // The list is read and removed under loaderLock, so a second dispatch for the same
                 // key finds nothing. Consumers then run outside the lock.
                 synchronized (TypefaceLoader.loaderLock) {
-                    k_2 pending = TypefaceLoader.pendingRequests;
+                    SimpleArrayMap pending = TypefaceLoader.pendingRequests;
                     arrayList = (ArrayList) pending.get((String) this.target);
                     if (arrayList == null) {
                         return;

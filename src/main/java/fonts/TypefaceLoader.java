@@ -4,17 +4,16 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
 
-import androidx.appcompat.app.l_2;
-import androidx.appcompat.widget.s_2;
-import androidx.collection.e_2;
-import androidx.collection.k_2;
+import androidx.collection.LruCache;
+import androidx.collection.SimpleArrayMap;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
+import androidx.core.provider.FontsContractCompat.FontInfo;
 
 import java.util.concurrent.LinkedBlockingDeque;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
-
-import providers.FontFetcher;
-import typefaces.TypefaceFactory;
 
 public abstract class TypefaceLoader {
 
@@ -22,13 +21,13 @@ public abstract class TypefaceLoader {
      * Only successful typefaces are stored; failed loads are never cached and are fetched again
      * next time.
      */
-    public static final e_2 typefaceCache = new e_2(16);
+    public static final LruCache typefaceCache = new LruCache(16);
 
     public static final ThreadPoolExecutor executor;
 
     public static final Object loaderLock;
 
-    public static final k_2 pendingRequests;
+    public static final SimpleArrayMap pendingRequests;
 
     static {
         // Core size 0, max 1, unbounded queue: at most one worker runs, tasks queue in order, and
@@ -37,23 +36,23 @@ public abstract class TypefaceLoader {
         threadPoolExecutor.allowCoreThreadTimeOut(true);
         executor = threadPoolExecutor;
         loaderLock = new Object();
-        pendingRequests = new k_2();
+        pendingRequests = new SimpleArrayMap();
     }
 
     /**
      * Codes: -1 when the package is not found, -2 for fetch status 1, -3 for any other nonzero
      * status or a null typeface, 1 for an empty font list.
      */
-    public static FontResult loadFont(String key, Context context, s_2 request, int style) {
+    public static FontResult loadFont(String key, Context context, FontRequest request, int style) {
         int code;
-        e_2 cache = typefaceCache;
+        LruCache cache = typefaceCache;
         Typeface typeface = (Typeface) cache.get(key);
         if (typeface != null) {
             return new FontResult(typeface);
         }
         try {
-            l_2 familyResult = FontFetcher.fetch(context, request);
-            int status = familyResult.d;
+            FontsContractCompat.FontFamilyResult familyResult = FontsContractCompat.fetchFonts(context, null, request);
+            int status = familyResult.getStatusCode();
             if (status != 0) {
                 if (status != 1) {
                     code = -3;
@@ -61,7 +60,7 @@ public abstract class TypefaceLoader {
                     code = -2;
                 }
             } else {
-                FontInfo[] fonts = (FontInfo[]) familyResult.e;
+                FontInfo[] fonts = familyResult.getFonts();
                 if (fonts != null && fonts.length != 0) {
                     int length = fonts.length;
                     int i = 0;
@@ -72,7 +71,7 @@ public abstract class TypefaceLoader {
                             code = 0;
                             break;
                         }
-                        int fontCode = fonts[i].resultCode;
+                        int fontCode = fonts[i].getResultCode();
                         if (fontCode != 0) {
                             if (fontCode >= 0) {
                                 code = fontCode;
@@ -90,9 +89,9 @@ public abstract class TypefaceLoader {
             if (code != 0) {
                 return new FontResult(code);
             }
-            FontInfo[] loadedFonts = (FontInfo[]) familyResult.e;
+            FontInfo[] loadedFonts = familyResult.getFonts();
             // The typeface is cached only when the factory returns non-null.
-            Typeface created = TypefaceFactory.instance.createFromFonts(context, loadedFonts, style);
+            Typeface created = TypefaceCompat.createFromFontInfo(context, null, loadedFonts, style);
             if (created != null) {
                 cache.put(key, created);
                 return new FontResult(created);

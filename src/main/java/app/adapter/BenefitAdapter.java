@@ -1,6 +1,8 @@
 package app.adapter;
 
 import android.content.Context;
+import imaging.ImageRequest;
+import imaging.ImageLoader;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,9 +11,8 @@ import android.widget.TextView;
 import br.com.ralratro.mobitsplaza.RalratroPlazaApplication;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import com.google.android.gms.internal.measurement.h3_2;
 
-import app.benefit.BenefitCategory;
+import app.util.BenefitCategory;
 import app.data.Promotion;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public final class BenefitAdapter extends SectionedAdapter {
     public final Context context;
     public final List<BenefitCategory> benefits;
 
-    public BenefitAdapter(androidx.fragment.app.z_2 activity, ArrayList<BenefitCategory> benefits) {
+    public BenefitAdapter(androidx.fragment.app.FragmentActivity activity, ArrayList<BenefitCategory> benefits) {
         super(activity);
         this.context = activity;
         this.inflater = LayoutInflater.from(activity);
@@ -49,13 +50,13 @@ public final class BenefitAdapter extends SectionedAdapter {
     @Override
     public final int getChildCount(int i) {
         final BenefitCategory category = this.benefits.get(i);
-        return category.promotions.size();
+        return category.items.size();
     }
 
     @Override
     public final Object getChild(int i, int j) {
         final BenefitCategory category = this.benefits.get(i);
-        return (Promotion) category.promotions.get(j);
+        return (Promotion) category.items.get(j);
     }
 
     @Override
@@ -65,7 +66,7 @@ public final class BenefitAdapter extends SectionedAdapter {
             textView = (TextView) this.inflater.inflate(R.layout.lista_beneficios_secao, null);
         }
         final BenefitCategory json = this.benefits.get(groupPosition);
-        textView.setText(json.title);
+        textView.setText(json.name);
         return textView;
     }
 
@@ -81,17 +82,17 @@ public final class BenefitAdapter extends SectionedAdapter {
         } else {
             holder = (BenefitHolder) view.getTag();
         }
-        final Promotion promotion = (Promotion) this.benefits.get(groupPosition).promotions.get(childPosition);
+        final Promotion promotion = (Promotion) this.benefits.get(groupPosition).items.get(childPosition);
 
         // Carregamento da imagem da promoção
         holder.image.setBackgroundResource(android.R.color.transparent);
-        final la.y_2 loader = la.y_2.d();
+        final ImageLoader loader = ImageLoader.getInstance();
         final StringBuilder sb = new StringBuilder();
         sb.append(RalratroPlazaApplication.getBaseUrl());
         sb.append(promotion.imageUrl);
-        final la.e0_2 request = new la.e0_2(loader, Uri.parse(sb.toString()));
+        final ImageRequest request = new ImageRequest(loader, Uri.parse(sb.toString()));
         // The image is loaded from the base URL followed by the promotion's relative image path.
-        request.d(holder.image, new h3_2(this, holder, 7));
+        request.into(holder.image, null);
 
         // Título do benefício
         holder.title.setText(promotion.title);

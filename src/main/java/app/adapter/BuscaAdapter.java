@@ -58,7 +58,7 @@ public final class BuscaAdapter extends SectionedAdapter {
         }
 
         // Children are assumed to be StoreRecord instances; any other type throws here.
-        StoreRecord record = (StoreRecord) ((SearchGroup) groups.get(i)).records.get(j);
+        StoreRecord record = (StoreRecord) ((SearchGroup) groups.get(i)).items.get(j);
 
         holder.title.setText(record.description);
         
@@ -76,7 +76,7 @@ public final class BuscaAdapter extends SectionedAdapter {
 
     @Override
     public final int getChildCount(int row) {
-        return groups.get(row).records.size();
+        return groups.get(row).items.size();
     }
 
     @Override
@@ -90,6 +90,6 @@ public final class BuscaAdapter extends SectionedAdapter {
     
     @Override
     public final Object getChild(int i, int j) {
-        return groups.get(i).records.get(j);
+        return groups.get(i).items.get(j);
     }
 }

@@ -1,6 +1,8 @@
 package app.adapter;
 
 import android.app.Activity;
+import imaging.ImageRequest;
+import imaging.ImageLoader;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,7 +12,7 @@ import br.com.ralratro.mobitsplaza.RalratroPlazaApplication;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Cupom;
 
-import app.base.ContextAdapter;
+import base.ContextAdapter;
 
 import java.util.List;
 
@@ -82,24 +84,24 @@ public final class CouponAdapter extends ContextAdapter {
 
 		// Carregamento da imagem do cupom
 		holder.image.setBackgroundResource(android.R.color.transparent);
-		final la.y_2 loader = la.y_2.d();
+		final ImageLoader loader = ImageLoader.getInstance();
 		final StringBuilder sb = new StringBuilder();
 		sb.append(RalratroPlazaApplication.getBaseUrl());
-		sb.append(promotion.imageUrl);
-		final la.e0_2 request = new la.e0_2(loader, Uri.parse(sb.toString()));
-		request.c = true;
-		request.a();
-		request.d(holder.image, new androidx.appcompat.app.f_2(this, promotion, holder, 23));
+		sb.append(promotion.imagem);
+		final ImageRequest request = new ImageRequest(loader, Uri.parse(sb.toString()));
+		request.skipCache = true;
+		request.start();
+		request.into(holder.image, null);
 
-		holder.title.setText(promotion.description);
+		holder.title.setText(promotion.descricao);
 
 		// mostrar a loja, caso o parâmetro hideStore que indica a ocultação da loja esteja desabilitado e o cupom
 		// tenha a loja em questão
 		if (hideStore) {
 			holder.store.setVisibility(View.GONE);
 		} else {
-			if (promotion.store != null && !hideStoreTitle) {
-				holder.store.setText(promotion.store.name);
+			if (promotion.loja != null && !hideStoreTitle) {
+				holder.store.setText(promotion.loja.name);
 				holder.store.setVisibility(View.VISIBLE);
 			} else {
 				holder.store.setVisibility(View.GONE);
@@ -107,8 +109,8 @@ public final class CouponAdapter extends ContextAdapter {
 		}
 
 		// A null description leaves the earlier setText in place.
-		if (promotion.description != null)
-			holder.title.setText(promotion.description);
+		if (promotion.descricao != null)
+			holder.title.setText(promotion.descricao);
 
 		// Pontos
 		if (promotion.isLoyaltyCoupon()) {
@@ -120,7 +122,7 @@ public final class CouponAdapter extends ContextAdapter {
 
 		// The faded background is hidden only when the coupon is not sold out. A sold-out row
 		// leaves it as the layout or recycled view had it.
-		if (promotion.soldOut) {
+		if (promotion.esgotado) {
 			holder.soldOutImage.setVisibility(View.VISIBLE);
 		} else {
 			holder.soldOutImage.setVisibility(View.GONE);

@@ -8,13 +8,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i0;
-import androidx.recyclerview.widget.i1_2;
 
 import br.com.ralratro.mobitsplaza.RalratroPlazaApplication;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Cupom;
-import util.pair.AnalyticsEvent;
 
 import imaging.ImageLoader;
 import imaging.ImageRequest;
@@ -24,7 +21,12 @@ import java.util.List;
 /**
  * Adapter for benefit coupons; when disabled, cells show muted colours and get no click handler.
  */
-public final class CupomBeneficioAdapter extends i0 {
+public final class CupomBeneficioAdapter extends RecyclerView.Adapter {
+
+    /** Told of the coupon whose cell was tapped. */
+    public interface Listener {
+        void onItemClicked(Cupom cupom);
+    }
 
     public final List<Cupom> cupons;
     public final boolean enabled;
@@ -42,12 +44,12 @@ public final class CupomBeneficioAdapter extends i0 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return cupons.size();
     }
 
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         return i;
     }
 
@@ -56,19 +58,19 @@ public final class CupomBeneficioAdapter extends i0 {
      * position.
      */
     @Override
-    public final int c(int i) {
+    public final int getItemViewType(int i) {
         return i;
     }
 
     @Override
-    public final void f(i1_2 hold, final int index) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder hold, final int index) {
         CupomBeneficioHolder holder = (CupomBeneficioHolder) hold;
         Cupom cupom = cupons.get(index);
         
         // The click handler is attached only when enabled and a listener exists; a recycled cell
         // may still carry a handler from an earlier bind.
         if (enabled && this.listener != null) {
-            holder.a.setOnClickListener(new android.view.View.OnClickListener() {
+            holder.itemView.setOnClickListener(new android.view.View.OnClickListener() {
                 public void onClick(View view) {
                     listener.onItemClicked(cupom);
                 }
@@ -79,13 +81,12 @@ public final class CupomBeneficioAdapter extends i0 {
         ImageView image = holder.image;
         image.setBackgroundResource(android.R.color.transparent);
         ImageLoader imageLoader = ImageLoader.getInstance();
-        Uri uri = Uri.parse(RalratroPlazaApplication.getBaseUrl() + cupom.imageUrl);
+        Uri uri = Uri.parse(RalratroPlazaApplication.getBaseUrl() + cupom.imagem);
         ImageRequest request = new ImageRequest(imageLoader, uri);
         // Skips the cache so every bind fetches the image again.
         request.skipCache = true;
         request.start();
-        AnalyticsEvent event = new AnalyticsEvent(this, holder, 8);
-        request.into(image, event);
+        request.into(image, null);
         
         TextView points = holder.points;
         TextView store = holder.store;
@@ -96,9 +97,9 @@ public final class CupomBeneficioAdapter extends i0 {
         // badges and clickability as set earlier.
         if (enabled) {
                 holder.lockedImage.setVisibility(View.GONE);
-                holder.a.setClickable(true);
+                holder.itemView.setClickable(true);
     
-                if (!cupom.soldOut) {
+                if (!cupom.esgotado) {
                     holder.soldOutImage.setVisibility(View.GONE);
                     holder.fadeOverlay.setVisibility(View.GONE);
                 } else {
@@ -114,16 +115,16 @@ public final class CupomBeneficioAdapter extends i0 {
         }
     
         // Throws if the description is null.
-        if (cupom.description.isEmpty()) {
+        if (cupom.descricao.isEmpty()) {
             title.setVisibility(View.GONE);
         } else {
-            title.setText(cupom.description);
+            title.setText(cupom.descricao);
             title.setVisibility(View.VISIBLE);
         }
     
         // Points are hidden either when their formatted text is empty or when the raw value is
         // exactly zero.
-        if (cupom.formatPoints().isEmpty() || cupom.points == 0d) {
+        if (cupom.formatPoints().isEmpty() || cupom.pontos == 0d) {
             points.setVisibility(View.GONE);
         } else {
             points.setText(context.getString(R.string.pontos_fidelidade,
@@ -132,16 +133,16 @@ public final class CupomBeneficioAdapter extends i0 {
         }
     
         // A store with an empty name is treated like no store at all.
-        if (cupom.store == null || cupom.store.name.isEmpty()) {
+        if (cupom.loja == null || cupom.loja.name.isEmpty()) {
             store.setVisibility(View.GONE);
         } else {
-            store.setText(cupom.store.name);
+            store.setText(cupom.loja.name);
             store.setVisibility(View.VISIBLE);
         }
     }
 
     @Override
-    public final i1_2 g(RecyclerView rv, int i) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup rv, int i) {
         View v = inflater.inflate(R.layout.lista_cupons_modalidades_beneficios_fidelidade_celula, rv, false);
         return new CupomBeneficioHolder(v);
     }

@@ -5,7 +5,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
@@ -13,7 +13,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
  * Holder for a loyalty-benefit coupon cell, including the locked badge, sold-out badge and the
  * faded overlay.
  */
-public final class CupomBeneficioHolder extends i1_2 {
+public final class CupomBeneficioHolder extends RecyclerView.ViewHolder {
 
     public final ImageView lockedImage;
     public final TextView points;

@@ -7,13 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i0;
-import androidx.recyclerview.widget.i1_2;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Cupom;
 
-import util.pair.ImageLoadCallback;
 import imaging.ImageLoader;
 import imaging.ImageRequest;
 
@@ -23,7 +20,7 @@ import java.util.List;
  * Horizontal adapter for featured coupons; the context doubles as the click listener when it
  * implements it.
  */
-public final class CupomDestaqueAdapter extends i0 {
+public final class CupomDestaqueAdapter extends RecyclerView.Adapter {
 
     public final List<Cupom> cupons;
     public final Context context;
@@ -45,12 +42,12 @@ public final class CupomDestaqueAdapter extends i0 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return cupons.size();
     }
 
     @Override
-    public final void f(i1_2 hold, final int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder hold, final int position) {
         if (hold instanceof CupomDestaqueHolder) {
             CupomDestaqueHolder holder = (CupomDestaqueHolder) hold;
             Cupom cupom = cupons.get(position);
@@ -70,18 +67,18 @@ public final class CupomDestaqueAdapter extends i0 {
 
             holder.cellLayout.setLayoutParams(params);
 
-            String url = context.getResources().getString(R.string.base_url) + cupom.imageUrl;
+            String url = context.getResources().getString(R.string.base_url) + cupom.imagem;
             holder.cellLayout.setOnClickListener(new android.view.View.OnClickListener() {
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onClick(cupom);
+                        listener.onCouponClick(cupom);
                     }
                 }
             });
 
             // Preenche Loja
-            if (cupom.store != null) {
-                holder.store.setText(cupom.store.name);
+            if (cupom.loja != null) {
+                holder.store.setText(cupom.loja.name);
             } else {
                 // Hidden but never shown again here, so a recycled cell that once lacked a store
                 // keeps the store label hidden.
@@ -89,7 +86,7 @@ public final class CupomDestaqueAdapter extends i0 {
             }
 
             // Preenche Titulo
-            holder.title.setText(cupom.description);
+            holder.title.setText(cupom.descricao);
             holder.title.setMaxLines(2);
             holder.title.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -99,16 +96,12 @@ public final class CupomDestaqueAdapter extends i0 {
             request.skipCache = true;
             request.start();
 
-            ImageLoadCallback callback = new ImageLoadCallback(8,
-                    this,
-                    holder);
-
-            request.into(holder.image, callback);
+            request.into(holder.image, null);
         }
     }
 
     @Override
-    public final i1_2 g(RecyclerView viewGroup, int index) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup viewGroup, int index) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.lista_cupons_destaques_celula, viewGroup, false);
         return new CupomDestaqueHolder(v);
     }

@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
@@ -14,7 +14,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
  * RecyclerView holder for a featured coupon cell; it looks up each child view once so binding does
  * not search the layout again.
  */
-public final class CupomDestaqueHolder extends i1_2 {
+public final class CupomDestaqueHolder extends RecyclerView.ViewHolder {
 
     public final LinearLayout cellLayout;
     public final ImageView image;

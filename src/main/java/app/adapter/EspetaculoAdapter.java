@@ -13,9 +13,9 @@ import br.com.ralratro.mobitsplaza.RalratroPlazaApplication;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Espetaculo;
 import base.ContextAdapter;
-import la.e0_2;
-import la.y_2;
-import formato.DateFormatter;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import app.format.DateFormatter;
 
 import java.util.List;
 
@@ -64,18 +64,18 @@ public final class EspetaculoAdapter extends ContextAdapter {
         }
 
         Espetaculo espetaculo = (Espetaculo) espetaculos.get(position);
-        y_2 loader = y_2.d();
+        Picasso loader = Picasso.get();
         // imageUrl is appended to the base URL, so it is expected to be a relative path.
         Uri uri = Uri.parse(RalratroPlazaApplication.getBaseUrl() + espetaculo.imageUrl);
-        e0_2 request = new e0_2(loader, uri);
-        request.c(android.R.color.transparent);
-        request.d(holder.imagem, null);
+        RequestCreator request = loader.load(uri);
+        request.placeholder(android.R.color.transparent);
+        request.into(holder.imagem, null);
 
         holder.nome.setText(espetaculo.name);
         holder.nome.setMaxLines(2);
         holder.nome.setEllipsize(TextUtils.TruncateAt.END);
 
-        String generoClassificacao = espetaculo.categoryAndRating(this.contexto);
+        String generoClassificacao = espetaculo.getCategoryAndAgeLegend(this.context);
         holder.genero.setText(generoClassificacao);
         holder.genero.setMaxLines(1);
         holder.genero.setEllipsize(TextUtils.TruncateAt.END);
@@ -86,11 +86,11 @@ public final class EspetaculoAdapter extends ContextAdapter {
             // A null or zero-epoch start date hides the period. An end date equal to the start
             // shows a single date instead of a range.
             if (espetaculo.startDate != null && espetaculo.startDate.getTime() > 0) {
-                String periodo = DateFormatter.formatarData(this.contexto, espetaculo.startDate);
+                String periodo = DateFormatter.formatarData(this.context, espetaculo.startDate);
                 if (espetaculo.endDate != null && espetaculo.endDate.getTime() > 0 &&
                         espetaculo.startDate.getTime() != espetaculo.endDate.getTime()) {
-                    String paraData = DateFormatter.formatarData(this.contexto, espetaculo.endDate);
-                    periodo = this.contexto.getString(R.string.periodo_entre_datas, periodo, paraData);
+                    String paraData = DateFormatter.formatarData(this.context, espetaculo.endDate);
+                    periodo = this.context.getString(R.string.periodo_entre_datas, periodo, paraData);
                 }
                 holder.periodo.setText(periodo);
                 holder.periodo.setVisibility(View.VISIBLE);
@@ -106,9 +106,9 @@ public final class EspetaculoAdapter extends ContextAdapter {
         // Selection is reapplied on every bind, since recycled rows keep the state of their
         // previous position.
         if (posicaoSelecionada == position) {
-            marcarSelecionada(convertView);
+            markSelected(convertView);
         } else {
-            desmarcarSelecionada(convertView);
+            markUnselected(convertView);
         }
         return convertView;
     }

@@ -12,10 +12,10 @@ import br.com.ralratro.mobitsplaza.RalratroPlazaApplication;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Evento;
 import base.ContextAdapter;
-import la.e0_2;
-import la.y_2;
-import util.pair.ConexaoListenerAdapter;
-import formato.DateFormatter;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import app.format.DateFormatter;
 
 import java.text.ParseException;
 import java.util.List;
@@ -52,7 +52,7 @@ public final class EventoAdapter extends ContextAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        Context context = this.contexto;
+        Context context = this.context;
         EventoViewHolder holder;
         if (convertView == null || convertView.getTag() == null) {
             convertView = inflater.inflate(R.layout.lista_eventos_celula, null);
@@ -77,7 +77,7 @@ public final class EventoAdapter extends ContextAdapter {
 
             // When formattedDay() returns "?", only the end date is shown and the connector and
             // start date are hidden.
-            if (event.formattedDay().equals("?")) {
+            if (event.getFormattedDay().equals("?")) {
                 holder.conector.setVisibility(View.GONE);
                 holder.dataInicio.setVisibility(View.GONE);
             } else {
@@ -93,14 +93,25 @@ public final class EventoAdapter extends ContextAdapter {
             holder.imagem.setBackgroundResource(android.R.color.transparent);
 
             Uri uri = Uri.parse(RalratroPlazaApplication.getBaseUrl() + event.thumbUrl);
-            e0_2 request = new e0_2(y_2.d(), uri);
-            request.d(holder.imagem, new ConexaoListenerAdapter(8, this, holder));
+            RequestCreator request = Picasso.get().load(uri);
+            final EventoViewHolder eventoHolder = holder;
+            request.into(holder.imagem, new Callback() {
+                @Override
+                public void onSuccess() {
+                    eventoHolder.imagem.setBackgroundResource(android.R.color.transparent);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    eventoHolder.imagem.setBackgroundResource(R.color.fundo_imagem);
+                }
+            });
         }
 
         if (this.posicaoSelecionada == position) {
-            marcarSelecionada(convertView);
+            markSelected(convertView);
         } else {
-            desmarcarSelecionada(convertView);
+            markUnselected(convertView);
         }
         return convertView;
     }

@@ -1,6 +1,8 @@
 package app.adapter;
 
 import android.content.Context;
+import imaging.ImageRequest;
+import imaging.ImageLoader;
 import android.content.res.TypedArray;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -13,7 +15,8 @@ import br.com.ralratro.mobitsplaza.model.CupomEmitido;
 import br.com.ralratro.mobitsplaza.model.Loja;
 import br.com.ralratro.mobitsplaza.util.SecaoCuponsEmitidos;
 
-import app.util.DateFormatter;
+import app.format.DateFormatter;
+import androidx.core.content.ContextCompat;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -34,7 +37,7 @@ public final class IssuedCouponAdapter extends SectionedAdapter {
      */
     public CupomEmitido selectedCoupon;
 
-    public IssuedCouponAdapter(androidx.fragment.app.z_2 activity, List<SecaoCuponsEmitidos> sections) {
+    public IssuedCouponAdapter(androidx.fragment.app.FragmentActivity activity, List<SecaoCuponsEmitidos> sections) {
         super(activity);
         this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
         this.sections = sections;
@@ -54,13 +57,13 @@ public final class IssuedCouponAdapter extends SectionedAdapter {
     @Override
     public final int getChildCount(int groupPosition) {
         final SecaoCuponsEmitidos section = sections.get(groupPosition);
-        return section.coupons.size();
+        return section.cupons.size();
     }
 
     @Override
     public final Object getChild(int groupPosition, int childPosition) {
         final SecaoCuponsEmitidos section = sections.get(groupPosition);
-        return section.coupons.get(childPosition);
+        return section.cupons.get(childPosition);
     }
 
     @Override
@@ -70,7 +73,7 @@ public final class IssuedCouponAdapter extends SectionedAdapter {
             textView = (TextView) this.inflater.inflate(R.layout.lista_secao, null);
         }
         final SecaoCuponsEmitidos json = this.sections.get(groupPosition);
-        textView.setText(this.context.getString(json.titleResId));
+        textView.setText(this.context.getString(json.tipo));
         return textView;
     }
 
@@ -87,22 +90,22 @@ public final class IssuedCouponAdapter extends SectionedAdapter {
         } else {
             holder = (IssuedCouponHolder) view.getTag();
         }
-        final CupomEmitido coupon = (CupomEmitido) sections.get(groupPosition).coupons.get(childPosition);
+        final CupomEmitido coupon = (CupomEmitido) sections.get(groupPosition).cupons.get(childPosition);
 
         // Clears any background left on a reused row before the new image loads.
         holder.image.setBackgroundResource(android.R.color.transparent);
-        final la.y_2 loader = la.y_2.d();
+        final ImageLoader loader = ImageLoader.getInstance();
         final StringBuilder sb = new StringBuilder();
         sb.append(RalratroPlazaApplication.getBaseUrl());
-        sb.append(coupon.cupom.imageUrl);
-        final la.e0_2 request = new la.e0_2(loader, Uri.parse(sb.toString()));
-        request.c = true;
-        request.a();
-        request.d(holder.image, new androidx.appcompat.app.f_2(this, holder, coupon, 24));
+        sb.append(coupon.cupom.imagem);
+        final ImageRequest request = new ImageRequest(loader, Uri.parse(sb.toString()));
+        request.skipCache = true;
+        request.start();
+        request.into(holder.image, null);
 
         // Esmaecer o cupom se estiver cancelado, expirado ou já consumido
-        if (coupon.temporalStatus.equals("cancelado") || coupon.temporalStatus.equals("expirado") || coupon.temporalStatus.equals("consumido")) {
-            if (coupon.cupom.imageUrl == null || coupon.cupom.imageUrl.isEmpty()) {
+        if (coupon.status_temporal.equals("cancelado") || coupon.status_temporal.equals("expirado") || coupon.status_temporal.equals("consumido")) {
+            if (coupon.cupom.imagem == null || coupon.cupom.imagem.isEmpty()) {
                 holder.fadedBackground.setVisibility(View.GONE);
             } else {
                 holder.fadedBackground.setVisibility(View.VISIBLE);
@@ -112,11 +115,11 @@ public final class IssuedCouponAdapter extends SectionedAdapter {
         }
 
         // Exibir a loja, se o cupom tiver a loja em questão
-        final Loja store = coupon.cupom.store;
+        final Loja store = coupon.cupom.loja;
         if (store != null) {
             final String name = store.name;
             if (name != null && !name.isEmpty()) {
-                holder.store.setText(coupon.cupom.store.name);
+                holder.store.setText(coupon.cupom.loja.name);
                 holder.store.setVisibility(View.VISIBLE);
             } else {
                 holder.store.setVisibility(View.GONE);
@@ -126,33 +129,32 @@ public final class IssuedCouponAdapter extends SectionedAdapter {
         }
 
         // Status de validade
-        if (coupon.temporalStatus.equals("expirado")) {
-            holder.statusDate.setText(String.format(context.getString(R.string.expirado_em_cupom), DateFormatter.format(coupon.endDate, context.getString(R.string.formato_data_cupom)), DateFormatter.format(coupon.endDate, context.getString(R.string.formato_hora_cupom))));
-        } else if (coupon.temporalStatus.equals("consumido")) {
-            holder.statusDate.setText(String.format(context.getString(R.string.utilizado_em_cupom), DateFormatter.format(coupon.usedAt, context.getString(R.string.formato_data_cupom))));
+        if (coupon.status_temporal.equals("expirado")) {
+            holder.statusDate.setText(String.format(context.getString(R.string.expirado_em_cupom), DateFormatter.format(coupon.data_fim, context.getString(R.string.formato_data_cupom)), DateFormatter.format(coupon.data_fim, context.getString(R.string.formato_hora_cupom))));
+        } else if (coupon.status_temporal.equals("consumido")) {
+            holder.statusDate.setText(String.format(context.getString(R.string.utilizado_em_cupom), DateFormatter.format(coupon.utilizado_em, context.getString(R.string.formato_data_cupom))));
         } else
-            holder.statusDate.setText(String.format(context.getString(R.string.expira_em_cupom), DateFormatter.format(coupon.endDate, context.getString(R.string.formato_data_cupom)), DateFormatter.format(coupon.endDate, context.getString(R.string.formato_hora_cupom))));
+            holder.statusDate.setText(String.format(context.getString(R.string.expira_em_cupom), DateFormatter.format(coupon.data_fim, context.getString(R.string.formato_data_cupom)), DateFormatter.format(coupon.data_fim, context.getString(R.string.formato_hora_cupom))));
 
         // descrição
-        final String description = coupon.cupom.description;
+        final String description = coupon.cupom.descricao;
         if (description != null && !description.isEmpty()) {
-            holder.title.setText(coupon.cupom.description);
+            holder.title.setText(coupon.cupom.descricao);
             holder.title.setVisibility(View.VISIBLE);
         } else {
             holder.title.setVisibility(View.GONE);
         }
 
         // mostrar data de resgate
-        if (coupon.issuedAt != null) {
-            holder.redeemDate.setText(String.format(context.getString(R.string.obtido_em_cupom), DateFormatter.format(coupon.issuedAt, context.getString(R.string.formato_data_cupom))));
+        if (coupon.emitido_em != null) {
+            holder.redeemDate.setText(String.format(context.getString(R.string.obtido_em_cupom), DateFormatter.format(coupon.emitido_em, context.getString(R.string.formato_data_cupom))));
         }
 
-        if (coupon.temporalStatus.equals("cancelado") || coupon.temporalStatus.equals("expirado") || coupon.temporalStatus.equals("consumido")) {
-            Object ignored = p0.h_2.a;
-            holder.store.setTextColor(p0.d_2.a(context, R.color.cupom_invalido));
-            holder.statusDate.setTextColor(p0.d_2.a(context, R.color.cupom_invalido));
-            holder.title.setTextColor(p0.d_2.a(context, R.color.cupom_invalido));
-            holder.redeemDate.setTextColor(p0.d_2.a(context, R.color.cupom_invalido));
+        if (coupon.status_temporal.equals("cancelado") || coupon.status_temporal.equals("expirado") || coupon.status_temporal.equals("consumido")) {
+            holder.store.setTextColor(ContextCompat.getColor(context, R.color.cupom_invalido));
+            holder.statusDate.setTextColor(ContextCompat.getColor(context, R.color.cupom_invalido));
+            holder.title.setTextColor(ContextCompat.getColor(context, R.color.cupom_invalido));
+            holder.redeemDate.setTextColor(ContextCompat.getColor(context, R.color.cupom_invalido));
             // Inactive rows are made clickable, and active rows are not.
             view.setClickable(true);
         } else {
@@ -190,19 +192,18 @@ public final class IssuedCouponAdapter extends SectionedAdapter {
 
         // Matches when the coupon's end date, formatted, equals today's string and the end time
         // has not yet passed. Both strings must use the same pattern for this to match.
-        if (DateFormatter.format(coupon.endDate, context.getString(R.string.formato_data_cupom)).equals(now) && !coupon.endDate.before(new Date())) {
-            holder.statusDate.setText(String.format(context.getString(R.string.expira_hoje_cupom), DateFormatter.format(coupon.endDate, context.getString(R.string.formato_hora_cupom))));
+        if (DateFormatter.format(coupon.data_fim, context.getString(R.string.formato_data_cupom)).equals(now) && !coupon.data_fim.before(new Date())) {
+            holder.statusDate.setText(String.format(context.getString(R.string.expira_hoje_cupom), DateFormatter.format(coupon.data_fim, context.getString(R.string.formato_hora_cupom))));
             holder.statusDate.setTextColor(context.getColor(R.color.texto_atencao));
-        } else if (coupon.temporalStatus.equals("cancelado") || coupon.temporalStatus.equals("expirado") || coupon.temporalStatus.equals("consumido")) {
-            Object ignored = p0.h_2.a;
-            holder.statusDate.setTextColor(p0.d_2.a(context, R.color.cupom_invalido));
+        } else if (coupon.status_temporal.equals("cancelado") || coupon.status_temporal.equals("expirado") || coupon.status_temporal.equals("consumido")) {
+            holder.statusDate.setTextColor(ContextCompat.getColor(context, R.color.cupom_invalido));
         } else {
-            holder.statusDate.setText(String.format(context.getString(R.string.expira_em_cupom), DateFormatter.format(coupon.endDate, context.getString(R.string.formato_data_cupom)), DateFormatter.format(coupon.endDate, context.getString(R.string.formato_hora_cupom))));
+            holder.statusDate.setText(String.format(context.getString(R.string.expira_em_cupom), DateFormatter.format(coupon.data_fim, context.getString(R.string.formato_data_cupom)), DateFormatter.format(coupon.data_fim, context.getString(R.string.formato_hora_cupom))));
             holder.statusDate.setTextColor(context.getColor(R.color.subtitulo1_cupom));
         }
 
         // Cancelled coupons show no status date at all.
-        if (coupon.temporalStatus.equals("cancelado")) {
+        if (coupon.status_temporal.equals("cancelado")) {
             holder.statusDate.setVisibility(View.GONE);
         } else {
             holder.statusDate.setVisibility(View.VISIBLE);

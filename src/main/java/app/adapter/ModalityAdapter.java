@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.i1_2;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
@@ -20,7 +19,7 @@ import java.util.List;
  * RecyclerView adapter for coupon modalities. The selected filter decides which modality shows as
  * unlocked.
  */
-public final class ModalityAdapter extends androidx.recyclerview.widget.i0 {
+public final class ModalityAdapter extends RecyclerView.Adapter {
     public final LayoutInflater inflater;
     public final List list;
     public final KeyValuePair selectedFilter;
@@ -39,23 +38,23 @@ public final class ModalityAdapter extends androidx.recyclerview.widget.i0 {
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.list.size();
     }
 
     @Override
-    public final long b(int position) {
+    public final long getItemId(int position) {
         return position;
     }
 
     @Override
-    public final int c(int position) {
+    public final int getItemViewType(int position) {
         // The view type is the position, so rows are never shared between types for recycling.
         return position;
     }
 
     @Override
-    public final void f(final i1_2 viewHolder, int position) {
+    public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         final CouponModality modality = (CouponModality) this.list.get(position);
         ImageView unlockedIcon = ((ModalityHolder)viewHolder).unlockedIcon;
         ImageView lockedIcon =  ((ModalityHolder)viewHolder).lockedIcon;
@@ -77,14 +76,14 @@ public final class ModalityAdapter extends androidx.recyclerview.widget.i0 {
         }
 
         if (this.selectedPosition == position) {
-            ((ModalityHolder) viewHolder).a.setSelected(true);
+            ((ModalityHolder) viewHolder).itemView.setSelected(true);
         } else {
-            ((ModalityHolder) viewHolder).a.setSelected(false);
+            ((ModalityHolder) viewHolder).itemView.setSelected(false);
         }
     }
 
     @Override
-    public final i1_2 g(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(android.view.ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.lista_modalidades_beneficios_fidelidade_celula, parent, false);
         return new ModalityHolder(view);
     }

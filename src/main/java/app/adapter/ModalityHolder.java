@@ -5,14 +5,14 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.i1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 /**
  * Holds one modality row for the RecyclerView, with its title and the locked and unlocked icons.
  */
-public final class ModalityHolder extends i1_2 {
+public final class ModalityHolder extends RecyclerView.ViewHolder {
 
     public final TextView title;
 

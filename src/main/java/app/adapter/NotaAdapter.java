@@ -11,7 +11,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Nota;
 
 import base.ContextAdapter;
-import resource.DrawableLoader;
+import androidx.core.content.res.ResourcesCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class NotaAdapter extends ContextAdapter {
     public final LayoutInflater inflater;
     public final List<Nota> notas;
 
-    public NotaAdapter(androidx.fragment.app.z_2 context, ArrayList<Nota> notas) {
+    public NotaAdapter(androidx.fragment.app.FragmentActivity context, ArrayList<Nota> notas) {
         super(context);
         this.inflater = LayoutInflater.from(context);
         this.notas = notas;
@@ -70,16 +70,16 @@ public final class NotaAdapter extends ContextAdapter {
         // approved nor evaluated leaves the status and evaluation views as a recycled cell last
         // set them.
         if (nota.approved) {
-            Drawable drawable = DrawableLoader.load(context.getResources(),2131231205,null);
+            Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_aprovado_points, null);
             drawable.setBounds(bounds);
             holder.status.setCompoundDrawables(null, drawable,  null,null);
             
             holder.status.setText(RalratroPlazaApplication.context.getString(R.string.nota_aprovada));
             holder.status.setTextColor(RalratroPlazaApplication.context.getResources().getColor(R.color.nota_aprovada, null));
-            holder.evaluationDate.setText(RalratroPlazaApplication.context.getString(R.string.aprovada_em, nota.evaluationDate));
-            holder.evaluationDate.setVisibility(View.VISIBLE);
+            holder.reviewDate.setText(RalratroPlazaApplication.context.getString(R.string.aprovada_em, nota.evaluationDate));
+            holder.reviewDate.setVisibility(View.VISIBLE);
         } else if (nota.evaluationDate != null) {
-            Drawable drawable = DrawableLoader.load(context.getResources(),2131231345,null);
+            Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_reprovado_points, null);
             drawable.setBounds(bounds);
             holder.status.setCompoundDrawables(null, drawable,null,  null);
 
@@ -92,23 +92,23 @@ public final class NotaAdapter extends ContextAdapter {
             }
             
             holder.status.setTextColor(RalratroPlazaApplication.context.getResources().getColor(R.color.nota_reprovada, null));
-            holder.evaluationDate.setText(RalratroPlazaApplication.context.getString(R.string.reprovada_em, nota.evaluationDate));
-            holder.evaluationDate.setVisibility(View.VISIBLE);
+            holder.reviewDate.setText(RalratroPlazaApplication.context.getString(R.string.reprovada_em, nota.evaluationDate));
+            holder.reviewDate.setVisibility(View.VISIBLE);
         }
 
         // A non-empty icon string chooses one drawable and an empty one the other; a null icon
         // throws here.
-        if (!nota.icon.equals("")) {
-            holder.icon.setImageDrawable(DrawableLoader.load(context.getResources(),2131231276,null));
+        if (!nota.imagePath.equals("")) {
+            holder.loyaltyTypeImage.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_nota_icone, null));
         } else {
-            holder.icon.setImageDrawable(DrawableLoader.load(context.getResources(),2131231275,null));
+            holder.loyaltyTypeImage.setImageDrawable(ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_nota_generica, null));
         }
 
         // Reapplied on every bind because recycled cells keep earlier settings.
         holder.status.setMaxLines(2);
 
-        final String sendDate = RalratroPlazaApplication.context.getString(R.string.enviada_em, nota.sendDate);
-        holder.sendDate.setText(sendDate);
+        final String sendDate = RalratroPlazaApplication.context.getString(R.string.enviada_em, nota.sentAt);
+        holder.sentDate.setText(sendDate);
 
         return view;
     }

@@ -4,10 +4,10 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.y0_2;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 
 import br.com.ralratro.mobitsplaza.NotaFragment;
 import br.com.ralratro.mobitsplaza.model.Nota;
@@ -17,15 +17,16 @@ import java.util.List;
 
 /**
  * Pager of note fragments that batches add, attach and remove work into one transaction, committed
- * in b().
+ * in finishUpdate().
  */
-public final class NotaPagerAdapter extends h2.a_2 {
+public final class NotaPagerAdapter extends PagerAdapter {
 
     public final FragmentManager fragmentManager;
     /**
-     * transacao is created lazily by a() or d() and is cleared after each commit.
+     * transacao is created lazily by destroyItem() or instantiateItem() and is cleared after each
+     * commit.
      */
-    public BackStackRecord transacao = null;
+    public FragmentTransaction transacao = null;
     public Fragment fragmentoAtual = null;
     public final List notas;
 
@@ -37,13 +38,13 @@ public final class NotaPagerAdapter extends h2.a_2 {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
 
         if (transacao == null) {
-            transacao = new BackStackRecord(fragmentManager);
+            transacao = fragmentManager.beginTransaction();
         }
-        transacao.f(fragment);
+        transacao.detach(fragment);
 
         // Removing the current fragment drops the reference so later focus changes do not touch a
         // removed fragment.
@@ -53,7 +54,7 @@ public final class NotaPagerAdapter extends h2.a_2 {
     }
 
     @Override
-    public void b() {
+    public void finishUpdate(ViewGroup container) {
         if (transacao != null) {
             // The flag blocks a re-entrant commit while one is running. Either way the pending
             // transaction is dropped afterwards.
@@ -61,10 +62,7 @@ public final class NotaPagerAdapter extends h2.a_2 {
                 try {
                     transacaoExecutando = true;
                     // executa a transação imediatamente, sem pilha de retorno
-                    if (transacao.i) {
-                        throw new IllegalStateException("This transaction is already being added to the back stack");
-                    }
-                    transacao.r.y(transacao, true);
+                    transacao.commitNowAllowingStateLoss();
                 } finally {
                     transacaoExecutando = false;
                 }
@@ -74,14 +72,14 @@ public final class NotaPagerAdapter extends h2.a_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return notas.size();
     }
 
     @Override
-    public Object d(ViewGroup container, int position) {
+    public Object instantiateItem(ViewGroup container, int position) {
         if (transacao == null) {
-            transacao = new BackStackRecord(this.fragmentManager);
+            transacao = this.fragmentManager.beginTransaction();
         }
 
         Fragment fragment;
@@ -91,17 +89,16 @@ public final class NotaPagerAdapter extends h2.a_2 {
         // this tag and reattached instead of being created anew.
         String name = "android:switcher:" + container.getId() + ":" + itemId;
 
-        fragment = fragmentManager.C(name);
+        fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
-            BackStackRecord aux = transacao;
-            aux.c(new y0_2(fragment, 7));
+            transacao.attach(fragment);
         } else {
             fragment = NotaFragment.newInstance((Nota) notas.get(position));
-            transacao.g(container.getId(), fragment, "android:switcher:" + container.getId() + ":" + itemId, 1);
+            transacao.add(container.getId(), fragment, "android:switcher:" + container.getId() + ":" + itemId);
         }
 
-        // Fragments that are not current start hidden from the menu and the user; i() later marks
-        // the one in focus.
+        // Fragments that are not current start hidden from the menu and the user; setPrimaryItem()
+        // later marks the one in focus.
         if (fragment != fragmentoAtual) {
             fragment.setMenuVisibility(false);
             fragment.setUserVisibleHint(false);
@@ -111,23 +108,23 @@ public final class NotaPagerAdapter extends h2.a_2 {
     }
 
     @Override
-    public boolean e(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return ((Fragment) object).getView() == view;
     }
 
     @Override
-    public void g(Parcelable parcelable, ClassLoader loader) {}
+    public void restoreState(Parcelable parcelable, ClassLoader loader) {}
 
     /**
      * No state is saved, so notes are rebuilt from the list after a restore.
      */
     @Override
-    public Parcelable h() {
+    public Parcelable saveState() {
         return null;
     }
 
     @Override
-    public void i(Object object) {
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
         Fragment fragment = (Fragment) object;
         if (fragment != fragmentoAtual) {
             if (fragmentoAtual != null) {
@@ -141,7 +138,7 @@ public final class NotaPagerAdapter extends h2.a_2 {
     }
 
     @Override
-    public void j(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
         // The fragment tags use the container id, so a container without an id (-1) is rejected.
         if (container.getId() == -1) {
             throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");

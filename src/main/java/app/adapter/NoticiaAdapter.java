@@ -12,9 +12,9 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Noticia;
 
 import base.ContextAdapter;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
-import util.pair.ImageLoadCallback;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public final class NoticiaAdapter extends ContextAdapter {
     public final List<Noticia> noticias;
     public int selectedPosition;
 
-    public NoticiaAdapter(androidx.fragment.app.z_2 context, List<Noticia> noticias) {
+    public NoticiaAdapter(androidx.fragment.app.FragmentActivity context, List<Noticia> noticias) {
         super(context);
         this.noticias = noticias;
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
@@ -95,18 +95,28 @@ public final class NoticiaAdapter extends ContextAdapter {
         // Only layouts that declare the optional image view load a picture.
         if (image != null) {
             image.setBackgroundResource(android.R.color.transparent);
-            ImageLoader imageLoader = ImageLoader.getInstance();
-            ImageRequest request = new ImageRequest(imageLoader, Uri.parse(noticia.imageUrl));
-            ImageLoadCallback callback = new ImageLoadCallback(9, this, holder);
-            request.into(image, callback);
+            Picasso imageLoader = Picasso.get();
+            RequestCreator request = imageLoader.load(Uri.parse(noticia.imageUrl));
+            final ImageView noticiaImage = image;
+            request.into(image, new Callback() {
+                @Override
+                public void onSuccess() {
+                    noticiaImage.setBackgroundResource(android.R.color.transparent);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    noticiaImage.setBackgroundResource(R.color.fundo_imagem);
+                }
+            });
         }
         
         // Selection state is reapplied on every bind so recycled rows do not keep another row's
         // highlight.
         if (index == selectedPosition) {
-            select(view);
+            markSelected(view);
         } else {
-            deselect(view);
+            markUnselected(view);
         }
 
         return view;

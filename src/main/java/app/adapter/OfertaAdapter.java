@@ -11,9 +11,9 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Oferta;
 
 import base.ContextAdapter;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
-import util.pair.AnalyticsEvent;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.text.NumberFormat;
 import java.util.List;
@@ -28,7 +28,7 @@ public final class OfertaAdapter extends ContextAdapter {
     public final List<Oferta> ofertas;
     public int selectedPosition;
 
-    public OfertaAdapter(androidx.fragment.app.z_2 context, List<Oferta> ofertas) {
+    public OfertaAdapter(androidx.fragment.app.FragmentActivity context, List<Oferta> ofertas) {
         super(context);
         this.ofertas = ofertas;
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
@@ -66,7 +66,7 @@ public final class OfertaAdapter extends ContextAdapter {
 
         // Preenche a Imagem BG
         holder.image.setBackgroundResource(android.R.color.transparent);
-        ImageLoader imageLoader = ImageLoader.getInstance();
+        Picasso imageLoader = Picasso.get();
 
         StringBuilder builder = new StringBuilder();
         builder.append(RalratroPlazaApplication.getBaseUrl());
@@ -76,16 +76,26 @@ public final class OfertaAdapter extends ContextAdapter {
         builder.append(imageUrl);
 
         Uri uri = Uri.parse(builder.toString());
-        ImageRequest request = new ImageRequest(imageLoader, uri);
+        RequestCreator request = imageLoader.load(uri);
         
-        AnalyticsEvent callback = new AnalyticsEvent(this, holder, 9);
-        request.into(holder.image, callback);
+        final OfertaHolder ofertaHolder = holder;
+        request.into(holder.image, new Callback() {
+            @Override
+            public void onSuccess() {
+                ofertaHolder.image.setBackgroundResource(android.R.color.transparent);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                ofertaHolder.image.setBackgroundResource(R.color.fundo_imagem);
+            }
+        });
 
         // Preenche Nome
-        holder.name.setText(oferta.name);
+        holder.name.setText(oferta.nome);
 
         // Preenche o Preco
-        final Double price = oferta.price;
+        final Double price = oferta.preco;
         final TextView priceText = holder.price;
 
         if (price != null) {
@@ -99,13 +109,13 @@ public final class OfertaAdapter extends ContextAdapter {
         }
         
         // Preenche a descricao
-        holder.description.setText(oferta.description);
+        holder.description.setText(oferta.descricao);
         holder.description.setMaxLines(2);
 
         if (index == selectedPosition) {
-            select(view);
+            markSelected(view);
         } else {
-            deselect(view);
+            markUnselected(view);
         }
 
         return view;

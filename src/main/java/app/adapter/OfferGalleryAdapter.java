@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import br.com.ralratro.mobitsplaza.RalratroPlazaApplication;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import app.base.ContextAdapter;
-import app.core.SessionHelper;
+import base.ContextAdapter;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -65,14 +67,25 @@ public final class OfferGalleryAdapter extends ContextAdapter {
 		if(!TextUtils.isEmpty(photoUrl)){
 			// Stops any animation left on a recycled cell before the new photo loads.
 			holder.photo.clearAnimation();
-			final la.y_2 loader = la.y_2.d();
+			final Picasso loader = Picasso.get();
 			final StringBuilder sb = new StringBuilder();
 			sb.append(RalratroPlazaApplication.getBaseUrl());
 			sb.append(photoUrl);
-			final la.e0_2 request = new la.e0_2(loader, Uri.parse(sb.toString()));
+			final RequestCreator request = loader.load(Uri.parse(sb.toString()));
 			// The image stays transparent while the photo loads.
-			request.c(android.R.color.transparent);
-			request.d(holder.photo, new SessionHelper(this, holder, 7));
+			request.placeholder(android.R.color.transparent);
+			final GalleryPhotoHolder photoHolder = holder;
+			request.into(holder.photo, new Callback() {
+				@Override
+				public void onSuccess() {
+					photoHolder.progress.setVisibility(View.GONE);
+				}
+
+				@Override
+				public void onError(Exception e) {
+					photoHolder.progress.setVisibility(View.GONE);
+				}
+			});
 	
 		} else {
 			holder.progress.setVisibility(View.GONE);

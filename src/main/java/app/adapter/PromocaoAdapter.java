@@ -11,9 +11,9 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Promocao;
 
 import base.ContextAdapter;
-import imaging.ImageLoader;
-import imaging.ImageRequest;
-import util.pair.ConexaoListenerAdapter;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public final class PromocaoAdapter extends ContextAdapter {
     public final List<Promocao> promocoes;
     public int selectedPosition;
 
-    public PromocaoAdapter(androidx.fragment.app.z_2 context, List<Promocao> promocoes) {
+    public PromocaoAdapter(androidx.fragment.app.FragmentActivity context, List<Promocao> promocoes) {
         super(context);
         this.promocoes = promocoes;
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
@@ -65,7 +65,7 @@ public final class PromocaoAdapter extends ContextAdapter {
 
         // Preenche a Imagem BG
         holder.image.setBackgroundResource(android.R.color.transparent);
-        ImageLoader imageLoader = ImageLoader.getInstance();
+        Picasso imageLoader = Picasso.get();
 
         StringBuilder builder = new StringBuilder();
         builder.append(RalratroPlazaApplication.getBaseUrl());
@@ -73,8 +73,8 @@ public final class PromocaoAdapter extends ContextAdapter {
 
         // The main image is preferred, then the fallback; with neither, the request goes to the
         // bare base URL.
-        if (!TextUtils.isEmpty(promocao.imageUrl)) {
-            imageUrl = promocao.imageUrl;
+        if (!TextUtils.isEmpty(promocao.imagem)) {
+            imageUrl = promocao.imagem;
         } else if (!TextUtils.isEmpty(promocao.fallbackImageUrl)) {
             imageUrl = promocao.fallbackImageUrl;
         }
@@ -82,17 +82,27 @@ public final class PromocaoAdapter extends ContextAdapter {
         builder.append(imageUrl);
 
         Uri uri = Uri.parse(builder.toString());
-        ImageRequest request = new ImageRequest(imageLoader, uri);
+        RequestCreator request = imageLoader.load(uri);
         
-        ConexaoListenerAdapter callback = new ConexaoListenerAdapter(9, this, holder);
-        request.into(holder.image, callback);
+        final PromocaoHolder promocaoHolder = holder;
+        request.into(holder.image, new Callback() {
+            @Override
+            public void onSuccess() {
+                promocaoHolder.image.setBackgroundResource(android.R.color.transparent);
+            }
+
+            @Override
+            public void onError(Exception e) {
+                promocaoHolder.image.setBackgroundResource(R.color.fundo_imagem);
+            }
+        });
 
         // Preenche o titulo
-        holder.title.setText(promocao.title);
+        holder.title.setText(promocao.nome);
 
         // Preenche a loja
-        if (promocao.store != null) {
-            holder.subtitle.setText(promocao.store.name);
+        if (promocao.loja != null) {
+            holder.subtitle.setText(promocao.loja.name);
             holder.subtitle.setVisibility(View.VISIBLE);
         } else {
             holder.subtitle.setVisibility(View.GONE);
@@ -100,14 +110,14 @@ public final class PromocaoAdapter extends ContextAdapter {
 
         // Preenche a descricao
         if (holder.description.getVisibility() != View.GONE) {
-            holder.description.setText(promocao.description);
+            holder.description.setText(promocao.detalhes);
             holder.description.setMaxLines(2);
         }
 
         if (index == selectedPosition) {
-            select(view);
+            markSelected(view);
         } else {
-            deselect(view);
+            markUnselected(view);
         }
 
         return view;

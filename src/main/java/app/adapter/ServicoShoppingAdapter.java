@@ -9,10 +9,9 @@ import android.widget.Button;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.ServicoShopping;
-import la.c0_2;
-import la.e0_2;
-import la.y_2;
-import util.MetodosCompartilhados;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import app.util.MetodosCompartilhados;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -124,18 +123,11 @@ public final class ServicoShoppingAdapter extends SectionedAdapter {
         }
 
         if (servico.imagemUrl != null && !servico.imagemUrl.isEmpty()) {
-            e0_2 request = y_2.d().f(servico.imagemUrl);
+            RequestCreator request = Picasso.get().load(servico.imagemUrl);
             // ajusta a imagem ao tamanho da view, centralizada por dentro
-            request.c = true;
-            // This request fits the image inside the view. It throws if center-crop was already
-            // set on the same request.
-            c0_2 dados = request.b;
-            if (dados.e) {
-                throw new IllegalStateException("Center inside can not be used after calling centerCrop");
-            }
-            dados.g = true;
-            request.c(android.R.color.transparent);
-            request.d(holder.imagem, null);
+            holder.imagem.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
+            request.placeholder(android.R.color.transparent);
+            request.into(holder.imagem, null);
             holder.imagem.setVisibility(View.VISIBLE);
         } else {
             holder.imagem.setVisibility(View.GONE);

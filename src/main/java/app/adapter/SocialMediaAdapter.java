@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import br.com.ralratro.mobitsplaza.ListarMidiasSociaisActivity;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import app.base.ContextAdapter;
+import base.ContextAdapter;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public final class SocialMediaAdapter extends ContextAdapter {
      */
     public final LayoutInflater inflater;
 	public final ArrayList items;
-    public SocialMediaAdapter(androidx.fragment.app.z_2 activity, ArrayList items) {
+    public SocialMediaAdapter(androidx.fragment.app.FragmentActivity activity, ArrayList items) {
         super(activity);
         this.items = items;
         this.inflater = (LayoutInflater)activity.getSystemService("layout_inflater");

@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * This request POSTs form-encoded terms acceptance to a path supplied by the caller.
  */
-public final class AcceptTermsRequest extends ApiJsonRequest {
+public final class AcceptTermsRequest extends JsonRequest {
 	
 	public final String url;
 	public final long acceptedAt;
@@ -41,7 +41,7 @@ public final class AcceptTermsRequest extends ApiJsonRequest {
 		final StringBuilder builder = new StringBuilder();
 		// data de aceite
 		if (acceptedAt > 0) {
-			builder.append(encodePair("termo_aceito_em", DateFormatter.format(acceptedAt)));
+			builder.append(encodePair("termo_aceito_em", DateFormatter.format(new java.util.Date(acceptedAt))));
 		}
 		// parametros customizados
 		if (params != null) {
@@ -91,7 +91,7 @@ public final class AcceptTermsRequest extends ApiJsonRequest {
 			errors.append(errorsJson.getString(errorsJson.length() - 1));
 			throw new ErroConexaoException(-400, errors.toString());
 		} else if (statusCode == 428) { // 428 - precondition required
-			final JSONObject customerJson = JsonHelper.parseObject(response, "cliente");
+			final JSONObject customerJson = JsonHelper.getObject(response, "cliente");
 			final CustomerData customer = new CustomerData(customerJson);
 			throw new ErroConexaoException(customer);
 		}

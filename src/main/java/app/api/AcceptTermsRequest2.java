@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Posts the time the terms were accepted to a caller-supplied path and returns the updated
  * customer parsed from the response.
  */
-public final class AcceptTermsRequest2 extends ApiJsonRequest {
+public final class AcceptTermsRequest2 extends JsonRequest {
 
     public final String path;
     public final long acceptedAt;
@@ -40,7 +40,7 @@ public final class AcceptTermsRequest2 extends ApiJsonRequest {
         // A zero or negative time sends an empty body, so the request still goes out without the
         // acceptance field.
         if (acceptedAt > 0L) {
-            builder.append(ApiRequest.encodePair("termo_aceito_em", DateFormatter.format(acceptedAt)));
+            builder.append(ApiRequest.encodePair("termo_aceito_em", DateFormatter.format(new java.util.Date(acceptedAt))));
         }
 
         return builder.toString();

@@ -48,11 +48,15 @@ public final class AccountRequest extends ApiJsonRequest {
         // failure, which matches the NEPOS and guest lookups.
         if (new JSONObject(body).isNull("cliente"))
             throw new ErroConexaoException(-1001);
-        JSONObject clientJson = JsonHelper.parseObject(body, "cliente");
+        JSONObject clientJson = JsonHelper.getObject(body, "cliente");
         return new CustomerData(clientJson);
     }
 
     protected AccountRequest() {
         super(null, null);
+    }
+
+    public AccountRequest(ResponseListener listener, String cookie) {
+        super(listener, cookie);
     }
 }

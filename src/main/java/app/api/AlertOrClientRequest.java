@@ -17,21 +17,22 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 // mode 0: alert lookup by id; mode 1: guest request sent with a cookie
-public final class AlertOrClientRequest extends ApiJsonRequest {
+public final class AlertOrClientRequest extends JsonRequest {
     /**
      * Holds the alert id in mode 0 and the Cookie header value in mode 1.
      */
     public final String alertIdOrCookie;
     public final int mode;
 
-    public AlertOrClientRequest(ClickListener listener, String alertId, String tag) {
+    public AlertOrClientRequest(ResponseListener listener, String alertId, String tag) {
         super(listener, tag);
         this.mode = 0;
         this.alertIdOrCookie = alertId;
     }
 
-    public AlertOrClientRequest(ClickListener listener, String cookie) {
-        super(listener);
+    public AlertOrClientRequest(ResponseListener listener, String cookie) {
+        // The cookie goes in the headers below (mode 1), so the base request gets none.
+        super(listener, "");
         this.mode = 1;
         alertIdOrCookie = cookie;
     }
@@ -145,15 +146,15 @@ public final class AlertOrClientRequest extends ApiJsonRequest {
                             obj = loja;
                             loja.id = jsonObject.getInt("loja_id");
                             loja.name = jsonObject.getString("loja_nome");
-                            loja.foodService = jsonObject.getBoolean("loja_alimentacao");
+                            loja.alimentacao = jsonObject.getBoolean("loja_alimentacao");
                             loja.area = jsonObject.getString("loja_area");
                         } else if (tipo.equals("promo")) {
                             final Promocao promocao = new Promocao();
                             obj = promocao;
                             promocao.id = jsonObject.getInt("promo_id");
-                            promocao.name = jsonObject.getString("promo_nome");
+                            promocao.nome = jsonObject.getString("promo_nome");
                             if (!jsonObject.isNull("promo_imagem")) {
-                                promocao.imageUrl = jsonObject.getString("promo_imagem");
+                                promocao.imagem = jsonObject.getString("promo_imagem");
                             }
                             // easy_promo is read as a string and parsed, so only a
                             // case-insensitive "true" turns it on.
@@ -167,13 +168,13 @@ public final class AlertOrClientRequest extends ApiJsonRequest {
                             obj = cupom;
                             cupom.id = jsonObject.getInt("cupom_id");
                             if (!jsonObject.isNull("cupom_funcionamento")) {
-                                cupom.schedule = jsonObject.getString("cupom_funcionamento");
+                                cupom.funcionamento = jsonObject.getString("cupom_funcionamento");
                             }
                             if (!jsonObject.isNull("cupom_nome")) {
-                                cupom.name = jsonObject.getString("cupom_nome");
+                                cupom.descricao = jsonObject.getString("cupom_nome");
                             }
                             if (!jsonObject.isNull("cupom_imagem")) {
-                                cupom.imageUrl = jsonObject.getString("cupom_imagem");
+                                cupom.imagem = jsonObject.getString("cupom_imagem");
                             }
                         } else if (tipo.equals("evento")) {
                             final Evento evento = new Evento();
@@ -210,7 +211,7 @@ public final class AlertOrClientRequest extends ApiJsonRequest {
                     throw new ErroConexaoException(-1001, "");
                 }
                 else {
-                    final JSONObject cliente = JsonHelper.parseObject(body, "cliente");
+                    final JSONObject cliente = JsonHelper.getObject(body, "cliente");
                     o = new CustomerData(cliente);
                 }
                 return o;

@@ -1,7 +1,7 @@
 package app.api;
 
 import app.data.Promotion;
-import app.loyalty.BenefitCategory;
+import app.util.BenefitCategory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * This request fetches loyalty benefits grouped by category.
  */
-public final class BenefitsRequest extends ApiJsonRequest {
+public final class BenefitsRequest extends JsonRequest {
 	
 	@Override
 	public final String getMethod() {
@@ -43,7 +43,7 @@ public final class BenefitsRequest extends ApiJsonRequest {
 			for (int j=0; j < benefitsJson.length(); j++) {
 				final JSONObject benefitJson = benefitsJson.getJSONObject(j);
 				final Promotion benefit = new Promotion(benefitJson);
-				category.benefits.add(benefit);
+				category.items.add(benefit);
 			}
 			list.add(category);
 		}
@@ -52,6 +52,10 @@ public final class BenefitsRequest extends ApiJsonRequest {
 	
 	protected BenefitsRequest() {
 		super(null, null);
+	}
+
+	public BenefitsRequest(ResponseListener listener, String cookie) {
+		super(listener, cookie);
 	}
 	
 }

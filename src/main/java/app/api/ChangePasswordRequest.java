@@ -41,8 +41,8 @@ public final class ChangePasswordRequest extends ApiJsonRequest {
         final StringBuilder builder = new StringBuilder();
 
         // Each parameter is appended followed by the "&" separator
-        PlaceTypeUtils.appendParam("senha", currentPassword, builder, "&");
-        PlaceTypeUtils.appendParam("password", newPassword, builder, "&");
+        PlaceTypeUtils.appendEncoded("senha", currentPassword, builder, "&");
+        PlaceTypeUtils.appendEncoded("password", newPassword, builder, "&");
 
         return builder.append(ApiRequest.encodePair("password_confirmation", passwordConfirmation)).toString();
     }

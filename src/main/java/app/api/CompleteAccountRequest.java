@@ -9,7 +9,6 @@ import java.util.Iterator;
 
 import app.data.CustomerData;
 import app.zenvanex.api.JsonHelper;
-import app.validation.CpfValidador;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -104,7 +103,7 @@ public final class CompleteAccountRequest extends JsonRequest {
                                 int stringId = context.getResources().getIdentifier("validacao_" + key, "string", context.getPackageName());
                                 // A resource id of 0 means no "validacao_" string exists, so the
                                 // key is humanized with its underscores replaced by spaces.
-                                String errorKey = stringId > 0 ? context.getString(stringId) : CpfValidador.humanize(key.replace("_", " "));
+                                String errorKey = stringId > 0 ? context.getString(stringId) : capitalize(key.replace("_", " "));
                                 toastMsg += String.format("%s: %s", errorKey, infos.getString(i));
                             }
                         }
@@ -124,4 +123,9 @@ public final class CompleteAccountRequest extends JsonRequest {
         }
     }
 
+
+    // First letter in upper case, e.g. "data nascimento" gives "Data nascimento".
+    static String capitalize(String text) {
+        return text.isEmpty() ? text : text.substring(0, 1).toUpperCase(java.util.Locale.getDefault()) + text.substring(1);
+    }
 }

@@ -28,6 +28,10 @@ public final class ConfigRequest extends JsonRequest {
     super(null, null);
   }
 
+  public ConfigRequest(ResponseListener listener, String cookie) {
+    super(listener, cookie);
+  }
+
   @Override public final String buildBody() {
     return null;
   }
@@ -98,7 +102,7 @@ public final class ConfigRequest extends JsonRequest {
     }
     AppConfig config = AppConfig.instance;
     JSONObject json = new JSONObject(decrypted);
-    SharedPreferences preferences = config.preferences;
+    SharedPreferences preferences = config.prefs;
     try {
       // A null or missing hint is saved as an empty string so an older hint does not remain.
       if (json.getJSONObject("clientes").isNull("hint_senha")) {
@@ -125,9 +129,9 @@ public final class ConfigRequest extends JsonRequest {
       // the "clientes" section is optional
     }
     // The whole decrypted object is cached under "config_app_objeto" as well as kept in memory.
-    config.data = json;
+    config.config = json;
     SharedPreferences.Editor editor = preferences.edit();
-    editor.putString("config_app_objeto", config.data.toString());
+    editor.putString("config_app_objeto", config.config.toString());
     editor.apply();
     return config;
   }

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Sends a contact form as URL-encoded form fields, optionally followed by device details.
  */
-public final class ContactRequest extends ApiJsonRequest {
+public final class ContactRequest extends JsonRequest {
     public String message;
     public String name;
     public String phone;
@@ -35,7 +35,7 @@ public final class ContactRequest extends ApiJsonRequest {
     public String deviceModel;
     public String osVersion;
 
-    public ContactRequest(final ClickListener listener, final String requestTag) {
+    public ContactRequest(final ResponseListener listener, final String requestTag) {
         super(listener, requestTag);
     }
 

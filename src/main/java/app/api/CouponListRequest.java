@@ -14,14 +14,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class CouponListRequest extends ApiJsonRequest {
+public final class CouponListRequest extends JsonRequest {
     public String storeId = "";
     public String categoryId = "";
     public String campaignId = "";
     public String page = "1";
     public String searchTerm = "";
     
-    public CouponListRequest(ClickListener listener, String tag) {
+    public CouponListRequest(ResponseListener listener, String tag) {
         super(listener, tag);
     }
     
@@ -41,15 +41,14 @@ public final class CouponListRequest extends ApiJsonRequest {
         // into the query unchanged.
         String str = "/api/v3/cupons.json?pagina=" + page;
         String url = "";
-        // These are reference comparisons; only fields still holding the "" literal count as
-        // unset, while an empty string built at run time would still be appended.
-        if (campaignId != "")
+        // An empty filter is left out of the query.
+        if (!campaignId.isEmpty())
             url = "&campanha=" + campaignId;
-        if (categoryId != "")
+        if (!categoryId.isEmpty())
             url = url + "&categoria=" + categoryId;
-        if (storeId != "")
+        if (!storeId.isEmpty())
             url = url + "&loja=" + storeId;
-        if (searchTerm != "")
+        if (!searchTerm.isEmpty())
             url = url + "&busca=" + searchTerm;
         // Example: page "2" and category "5" give "/api/v3/cupons.json?pagina=2&categoria=5".
         return JsonHelper.concat(str, url);
@@ -67,13 +66,12 @@ public final class CouponListRequest extends ApiJsonRequest {
         // The response shape depends on the request: the first page with no filter also carries
         // featured coupons, campaigns and stores; the first page with a filter carries coupons and
         // categories; later pages carry coupons only.
-        if (page != "1"
+        if (!page.equals("1")
                 || !(storeId.isEmpty()
                         && campaignId.isEmpty() && categoryId.isEmpty() && searchTerm.isEmpty())) {
             ArrayList arrayList = null;
-            // Like getPath, this uses a reference comparison, so only the "1" literal counts as
-            // the first page.
-            if (page != "1") {
+            // Any page other than "1" carries coupons only.
+            if (!page.equals("1")) {
                 JSONArray jSONArray = jSONObject.getJSONArray("cupons");
                 arrayList = new ArrayList();
                 for (int i = 0; i < jSONArray.length(); i++) {
@@ -84,7 +82,7 @@ public final class CouponListRequest extends ApiJsonRequest {
                     if (!jSONObject1.isNull("loja")) {
                         JSONObject jSONObject2 = jSONObject1
                                 .getJSONObject("loja");
-                        cupom.store = new Loja(jSONObject2);
+                        cupom.loja = new Loja(jSONObject2);
                     }
                     arrayList.add(cupom);
                 }
@@ -102,7 +100,7 @@ public final class CouponListRequest extends ApiJsonRequest {
                     if (!jSONObject1.isNull("loja")) {
                         JSONObject jSONObject2 = jSONObject1
                                 .getJSONObject("loja");
-                        cupom1.store = new Loja(jSONObject2);
+                        cupom1.loja = new Loja(jSONObject2);
                     }
                     arrayList.add(cupom1);
                 }
@@ -135,7 +133,7 @@ public final class CouponListRequest extends ApiJsonRequest {
                 Cupom cupom = new Cupom(jSONObject1);
                 if (!jSONObject1.isNull("loja")) {
                     JSONObject jSONObject2 = jSONObject1.getJSONObject("loja");
-                    cupom.store = new Loja(jSONObject2);
+                    cupom.loja = new Loja(jSONObject2);
                 }
                 arrayList.add(cupom);
             }
@@ -147,7 +145,7 @@ public final class CouponListRequest extends ApiJsonRequest {
                 if (!jSONObject1.isNull("loja")) {
                     JSONObject jSONObject2 = jSONObject1
                             .getJSONObject("loja");
-                    cupom1.store = new Loja(jSONObject2);
+                    cupom1.loja = new Loja(jSONObject2);
                 }
                 arrayList1.add(cupom1);
             }

@@ -13,6 +13,10 @@ public final class CouponListRequest2 extends JsonRequest {
 	protected CouponListRequest2() {
 		super(null, null);
 	}
+
+	public CouponListRequest2(ResponseListener listener, String cookie) {
+		super(listener, cookie);
+	}
 	
 	@Override
 	public final String getMethod() {
@@ -50,7 +54,7 @@ public final class CouponListRequest2 extends JsonRequest {
 			// The store is optional; a missing or null "loja" leaves cupom.store unset.
 			if (!jsoncupom.isNull("loja")) {
 				JSONObject store = jsoncupom.getJSONObject("loja");
-				cupom.store = new Loja(store);
+				cupom.loja = new Loja(store);
 			}
 			
 			coupons.add(cupom);

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Loads coupon modalities and the customer's modality; each part is added to the map only when its
  * key is present and not null.
  */
-public final class CouponModalitiesRequest extends ApiJsonRequest {
+public final class CouponModalitiesRequest extends JsonRequest {
     @Override
     public final String getMethod() {
         return "GET";
@@ -96,5 +96,9 @@ public final class CouponModalitiesRequest extends ApiJsonRequest {
 
     protected CouponModalitiesRequest() {
         super(null, null);
+    }
+
+    public CouponModalitiesRequest(ResponseListener listener, String cookie) {
+        super(listener, cookie);
     }
 }

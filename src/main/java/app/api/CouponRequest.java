@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * One request covers three coupon actions: type 0 cancels a reservation, 1 reserves, and any other
  * value redeems. Every action sends the same reservation code.
  */
-public final class CouponRequest extends ApiJsonRequest {
+public final class CouponRequest extends JsonRequest {
 	
 	public final int type;
 	public final String code;

@@ -5,7 +5,6 @@ import br.com.ralratro.mobitsplaza.model.Cupom;
 import br.com.ralratro.mobitsplaza.model.Loja;
 
 import app.zenvanex.api.JsonHelper;
-import app.maps.PlaceTypeUtils;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -26,7 +25,7 @@ public class CupomByIdRequest extends JsonRequest {
 
     @Override // app.api.ApiRequest
     public String getPath() {
-        return PlaceTypeUtils.appendToString(new StringBuilder("/api/v1/cupons/"), this.couponId, ".json");
+        return JsonHelper.appendAndBuild(new StringBuilder("/api/v1/cupons/"), this.couponId, ".json");
     }
 
     @Override // app.api.ApiRequest
@@ -36,12 +35,12 @@ public class CupomByIdRequest extends JsonRequest {
 
     @Override // app.api.ApiRequest
     public final Object parseResponse(String str) throws JSONException {
-        JSONObject jSONObject = JsonHelper.getJsonObject(str, "cupom");
+        JSONObject jSONObject = JsonHelper.getObject(str, "cupom");
         Cupom cupom = new Cupom(jSONObject);
         // A null or absent "loja" leaves cupom.store untouched, so the coupon is returned without
         // a store.
         if (!jSONObject.isNull("loja")) {
-            cupom.store = new Loja(jSONObject.getJSONObject("loja"));
+            cupom.loja = new Loja(jSONObject.getJSONObject("loja"));
         }
         return cupom;
     }

@@ -13,6 +13,6 @@ public final class CupomByKeyRequest extends CupomByIdRequest {
 
     @Override // app.api.CupomByIdRequest, app.api.ApiRequest
     public final String getPath() {
-        return JsonHelper.appendToString(new StringBuilder("/api/v1/cupons/chave/"), this.key, ".json");
+        return JsonHelper.appendAndBuild(new StringBuilder("/api/v1/cupons/chave/"), this.key, ".json");
     }
 }

@@ -233,7 +233,7 @@ public final class CuponsRequest extends JsonRequest {
                         if (!errorString.isEmpty()) {
                             errorString = errorString.concat("\n");
                         }
-                        errorString = JsonHelper.toBuilder(errorString).append(errors.getString(i)).toString();
+                        errorString = JsonHelper.newBuilder(errorString).append(errors.getString(i)).toString();
                     }
                 }
                 throw new ErroConexaoException(-400, errorString);
@@ -275,7 +275,7 @@ public final class CuponsRequest extends JsonRequest {
                 try {
                     // The base URL is a resource, so source must be a Context here; the redemption
                     // URL is UTF-8 encoded into the "dados" parameter.
-                    emitido.urlQrCode = ((Context) source).getString(R.string.base_url) +
+                    emitido.informacoes_adicionais = ((Context) source).getString(R.string.base_url) +
                         "/qrcode?dados=" + URLEncoder.encode(item.getString("url_resgate"), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     // UTF-8 is always supported, so this branch only logs and leaves urlQrCode

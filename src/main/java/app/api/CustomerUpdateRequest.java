@@ -10,7 +10,6 @@ import java.util.Iterator;
 import app.data.CustomerData;
 import app.zenvanex.api.JsonHelper;
 import app.maps.PlaceTypeUtils;
-import app.util.CpfValidador;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,8 +36,8 @@ public final class CustomerUpdateRequest extends JsonRequest {
 	
 	public final Context context;
 
-	public CustomerUpdateRequest(Context context, ClickListener listener, String noProgressDialogMessage) {
-		super(listener, noProgressDialogMessage);
+	public CustomerUpdateRequest(Context context, ResponseListener listener, String cookie) {
+		super(listener, cookie);
 		this.context = context;
 	}
 	
@@ -122,7 +121,7 @@ public final class CustomerUpdateRequest extends JsonRequest {
 							
 							// a localized field label when one exists, else the field name itself
 							int id = c.getResources().getIdentifier("validacao_" + fieldName, "string", c.getPackageName());
-							String fieldName2 = id > 0 ? c.getString(id) : CpfValidador.toLabel(fieldName.replace("_", " "));
+							String fieldName2 = id > 0 ? c.getString(id) : capitalize(fieldName.replace("_", " "));
 							errors += fieldName2 + ": " + errorsOnThisField.getString(j);
 						}
 					}
@@ -136,5 +135,10 @@ public final class CustomerUpdateRequest extends JsonRequest {
 			throw new ErroConexaoException(-401);
 		
 		super.checkStatus(statusCode, body);
+	}
+
+	// First letter in upper case, e.g. "data nascimento" gives "Data nascimento".
+	static String capitalize(String text) {
+		return text.isEmpty() ? text : text.substring(0, 1).toUpperCase(java.util.Locale.getDefault()) + text.substring(1);
 	}
 }

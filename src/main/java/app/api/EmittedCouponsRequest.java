@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Lists coupons issued for the parking location code "wps".
  */
-public final class EmittedCouponsRequest extends ApiJsonRequest {
+public final class EmittedCouponsRequest extends JsonRequest {
     public final String locationCode;
 
     public EmittedCouponsRequest(CouponsLoadCallback listener, String tag) {
@@ -67,7 +67,7 @@ public final class EmittedCouponsRequest extends ApiJsonRequest {
             // "cupom" for the coupon details; a missing "cupom" aborts the whole list.
             CupomEmitido cupomEmitido = new CupomEmitido(jSONObject);
             jSONObject = jSONObject.getJSONObject("cupom");
-            cupomEmitido.coupon = new Cupom(jSONObject);
+            cupomEmitido.cupom = new Cupom(jSONObject);
             arrayList.add(cupomEmitido);
         }
         return arrayList;

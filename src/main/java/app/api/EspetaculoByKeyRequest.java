@@ -15,10 +15,14 @@ public final class EspetaculoByKeyRequest extends ApiGetRequest {
         super(null, null, null);
     }
 
+    public EspetaculoByKeyRequest(ResponseListener listener, String cookie, String key) {
+        super(listener, cookie, key);
+    }
+
     @Override
     public final String getPath() {
         // An endpoint of "abc" gives "/api/v1/espetaculos/chave/abc.json".
-        return JsonHelper.buildString(new StringBuilder().append("/api/v1/espetaculos/chave/"), super.endpoint, ".json");
+        return JsonHelper.appendAndBuild(new StringBuilder().append("/api/v1/espetaculos/chave/"), super.endpoint, ".json");
     }
 
     @Override

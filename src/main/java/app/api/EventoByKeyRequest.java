@@ -12,16 +12,20 @@ public final class EventoByKeyRequest extends ApiGetRequest {
     public final String getPath() {
         // The path ends in this.endpoint, so the key must already be set on the request before
         // getPath is called.
-        return JsonHelper.appendToString(new StringBuilder("/api/v1/eventos/chave/"), this.endpoint, ".json");
+        return JsonHelper.appendAndBuild(new StringBuilder("/api/v1/eventos/chave/"), this.endpoint, ".json");
     }
 
     @Override // app.api.ApiRequest
     public final Object parseResponse(String str) throws JSONException {
-        JSONObject jSONObject = JsonHelper.getJsonObject(str, "evento");
+        JSONObject jSONObject = JsonHelper.getObject(str, "evento");
         return new Evento(jSONObject);
     }
 
     protected EventoByKeyRequest() {
         super(null, null, null);
+    }
+
+    public EventoByKeyRequest(ResponseListener listener, String cookie, String key) {
+        super(listener, cookie, key);
     }
 }

@@ -10,7 +10,7 @@ import org.json.JSONException;
 /**
  * GET /eventos/{id}.json - Get an event
  */
-public final class EventoRequest extends ApiJsonRequest {
+public final class EventoRequest extends JsonRequest {
 
     public final Evento event;
 
@@ -32,7 +32,7 @@ public final class EventoRequest extends ApiJsonRequest {
     @Override
     public final String getPath() {
         // eventId 7 gives "/eventos/7.json".
-        return PlaceTypeUtils.buildString(new StringBuilder("/eventos/"), event.eventId, ".json");
+        return PlaceTypeUtils.appendAndBuild(new StringBuilder("/eventos/"), event.eventId, ".json");
     }
 
     /**

@@ -36,7 +36,7 @@ public final class ExtratoRequest extends JsonRequest {
         if (new JSONObject(str).isNull("cliente")) {
             throw new ErroConexaoException(-1001);
         }
-        return new CustomerData(JsonHelper.getJsonObject(str, "cliente"));
+        return new CustomerData(JsonHelper.getObject(str, "cliente"));
     }
 
     @Override // app.api.ApiRequest
@@ -69,5 +69,9 @@ public final class ExtratoRequest extends JsonRequest {
 
     protected ExtratoRequest() {
         super(null, null);
+    }
+
+    public ExtratoRequest(ResponseListener listener, String cookie) {
+        super(listener, cookie);
     }
 }

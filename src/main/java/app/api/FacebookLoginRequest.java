@@ -24,6 +24,10 @@ public final class FacebookLoginRequest extends JsonRequest {
     super(null, null);
   }
 
+  public FacebookLoginRequest(ResponseListener listener, String cookie) {
+    super(listener, cookie);
+  }
+
   @Override public final String buildBody() throws UnsupportedEncodingException {
     StringBuilder b = new StringBuilder();
     // The separator keeps fb_token apart from the token pair that follows.

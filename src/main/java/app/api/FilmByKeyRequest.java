@@ -21,12 +21,16 @@ public final class FilmByKeyRequest extends ApiGetRequest {
 	@Override
 	public final Object parseResponse(final String response) throws JSONException {
 		// The film object is read from under the "filme" key.
-		final JSONObject movieJSON = JsonHelper.parseObject(response, "filme");
+		final JSONObject movieJSON = JsonHelper.getObject(response, "filme");
 		return new Filme(movieJSON);
 	}
 	
 	protected FilmByKeyRequest() {
 		super(null, null, null);
+	}
+
+	public FilmByKeyRequest(ResponseListener listener, String cookie, String key) {
+		super(listener, cookie, key);
 	}
 	
 }

@@ -21,7 +21,7 @@ public final class IssuedCouponRequest extends JsonRequest {
 	public final String couponCode;
 	public final Context context;
 
-	public IssuedCouponRequest(Context context, ClickListener listener, String noProgressDialogMessage, String couponCode) {
+	public IssuedCouponRequest(Context context, ResponseListener listener, String noProgressDialogMessage, String couponCode) {
 		super(listener, noProgressDialogMessage);
 		this.context = context;
 		this.couponCode = couponCode;
@@ -60,7 +60,7 @@ public final class IssuedCouponRequest extends JsonRequest {
 			
 			if (!jsonCupom.isNull("loja")) {
 				JSONObject store = jsonCupom.getJSONObject("loja");
-				cupom.store = new Loja(store);
+				cupom.loja = new Loja(store);
 			}
 			
 			cupomEmitido.cupom = cupom;
@@ -70,7 +70,7 @@ public final class IssuedCouponRequest extends JsonRequest {
 		// failure leaves extraInfo unset.
 		if (!json.isNull("url_resgate")) {
 			try {
-				cupomEmitido.extraInfo = context.getString(R.string.base_url) + "/qrcode?dados=" + URLEncoder.encode(json.getString("url_resgate"), "UTF-8");
+				cupomEmitido.informacoes_adicionais = context.getString(R.string.base_url) + "/qrcode?dados=" + URLEncoder.encode(json.getString("url_resgate"), "UTF-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}

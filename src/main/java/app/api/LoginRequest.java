@@ -27,6 +27,10 @@ public final class LoginRequest extends JsonRequest {
     super(null, null);
   }
 
+  public LoginRequest(ResponseListener listener, String cookie) {
+    super(listener, cookie);
+  }
+
   @Override public final String buildBody() throws UnsupportedEncodingException {
     StringBuilder b = new StringBuilder();
     // Each appendEncoded call is given "&" as separator, so the token pair goes last with no
@@ -74,9 +78,9 @@ public final class LoginRequest extends JsonRequest {
       for (int i = 0; i < errors.length(); i++) {
         // Errors are joined one per line, e.g. ["a","b"] becomes "a\nb".
         if (i != 0) {
-          errorString = JsonHelper.appendSeparator(errorString, "\n");
+          errorString = JsonHelper.concat(errorString, "\n");
         }
-        errorString = JsonHelper.toBuilder(errorString).append(errors.get(i).toString()).toString();
+        errorString = JsonHelper.newBuilder(errorString).append(errors.get(i).toString()).toString();
       }
       throw new ErroConexaoException(-400, errorString);
     } else {

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * This request fetches the loyalty balance and is never cached.
  */
-public final class LoyaltyBalanceRequest extends ApiJsonRequest {
+public final class LoyaltyBalanceRequest extends JsonRequest {
 	
 	@Override
 	public final String getMethod() {
@@ -40,12 +40,16 @@ public final class LoyaltyBalanceRequest extends ApiJsonRequest {
 		if (responseJson.isNull("cliente")) {
 			throw new ErroConexaoException(-1001);
 		}
-		final JSONObject clientJson = JsonHelper.parseObject(response, "cliente");
+		final JSONObject clientJson = JsonHelper.getObject(response, "cliente");
 		return new CustomerData(clientJson);
 	}
 	
 	protected LoyaltyBalanceRequest() {
 		super(null, null);
+	}
+
+	public LoyaltyBalanceRequest(ResponseListener listener, String cookie) {
+		super(listener, cookie);
 	}
 	
 }

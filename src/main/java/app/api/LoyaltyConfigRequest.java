@@ -20,6 +20,10 @@ public final class LoyaltyConfigRequest extends JsonRequest {
     super(null, null);
   }
 
+  public LoyaltyConfigRequest(ResponseListener listener, String cookie) {
+    super(listener, cookie);
+  }
+
   @Override public final String buildBody() {
     return null;
   }

@@ -110,6 +110,10 @@ public final class NeposTicketRequest extends ApiRequest {
         super.checkStatus(statusCode, body);
     }
 
+    public NeposTicketRequest(ResponseListener listener) {
+        super(listener);
+    }
+
     protected NeposTicketRequest() {
         super((ClickListener) null);
     }

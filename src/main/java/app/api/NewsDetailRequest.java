@@ -8,10 +8,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class NewsDetailRequest extends ApiJsonRequest {
+public final class NewsDetailRequest extends JsonRequest {
     public final String newsId;
 
-    public NewsDetailRequest(ClickListener listener, String tag,
+    public NewsDetailRequest(ResponseListener listener, String tag,
             String newsId) {
         super(listener, tag);
         this.newsId = newsId;

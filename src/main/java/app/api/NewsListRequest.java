@@ -11,7 +11,7 @@ import org.json.JSONObject;
 /**
  * Lists news from a JSON array of {"noticia": {...}} wrappers.
  */
-public final class NewsListRequest extends ApiJsonRequest {
+public final class NewsListRequest extends JsonRequest {
     @Override
     public final String getMethod() {
         return "GET";
@@ -49,5 +49,9 @@ public final class NewsListRequest extends ApiJsonRequest {
 
     protected NewsListRequest() {
         super(null, null);
+    }
+
+    public NewsListRequest(ResponseListener listener, String cookie) {
+        super(listener, cookie);
     }
 }

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Sends a receipt's NFe URL to the loyalty receipts endpoint; the response body is not used.
  */
-public final class NfeReceiptRequest extends ApiJsonRequest {
+public final class NfeReceiptRequest extends JsonRequest {
 
     public final String nfeUrl;
 

@@ -1,11 +1,11 @@
 package app.api;
 
-import app.maps.PlaceTypeUtils;
+import app.zenvanex.api.JsonHelper;
 
 /**
  * GET for a single coupon's pixel, built from the numeric coupon id; no body and no parsed result.
  */
-public final class PixelCouponRequest extends ApiJsonRequest {
+public final class PixelCouponRequest extends JsonRequest {
 
     public final int couponId;
 
@@ -27,7 +27,7 @@ public final class PixelCouponRequest extends ApiJsonRequest {
     @Override
     public final String getPath() {
         // Coupon id 42 gives "/api/v1/pixel/cupons/42.json".
-        return PlaceTypeUtils.buildString(new StringBuilder("/api/v1/pixel/cupons/"), couponId, ".json");
+        return JsonHelper.appendAndBuild(new StringBuilder("/api/v1/pixel/cupons/"), couponId, ".json");
     }
 
     @Override

@@ -11,11 +11,15 @@ public final class PromoByKeyRequest extends ApiGetRequest {
 	protected PromoByKeyRequest() {
 		super(null, null, null);
 	}
+
+	public PromoByKeyRequest(ResponseListener listener, String cookie, String key) {
+		super(listener, cookie, key);
+	}
 	
 	@Override
 	public final String getPath() {
 		// endpoint comes from the parent class and must be set before the path is built.
-		return JsonHelper.buildPath(new StringBuilder("/api/v1/promos/chave/"), endpoint, ".json");
+		return JsonHelper.appendAndBuild(new StringBuilder("/api/v1/promos/chave/"), endpoint, ".json");
 	}
 	
 	@Override

@@ -3,7 +3,6 @@ package app.api;
 import br.com.ralratro.mobitsplaza.model.Promocao;
 
 import app.zenvanex.api.JsonHelper;
-import app.maps.PlaceTypeUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +10,7 @@ import org.json.JSONObject;
 public final class PromoRequest extends JsonRequest {
 	public final Promocao promo;
 
-	public PromoRequest(ClickListener listener, Promocao promo, String noProgressDialogMessage) {
+	public PromoRequest(ResponseListener listener, Promocao promo, String noProgressDialogMessage) {
 		super(listener, noProgressDialogMessage);
 		this.promo = promo;
 	}
@@ -29,7 +28,7 @@ public final class PromoRequest extends JsonRequest {
 	@Override
 	public final String getPath() {
 		// promo must not be null; its promoId forms the path.
-		return PlaceTypeUtils.buildPath(new StringBuilder("/promos/"), promo.promoId, ".json");
+		return JsonHelper.appendAndBuild(new StringBuilder("/promos/"), promo.id, ".json");
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Fetches the loyalty receipts as a JSON array of {"recibo": {...}} entries.
  */
-public final class ReceiptListRequest extends ApiJsonRequest {
+public final class ReceiptListRequest extends JsonRequest {
     @Override
     public final String getMethod() {
         return "GET";
@@ -85,5 +85,9 @@ public final class ReceiptListRequest extends ApiJsonRequest {
 
     protected ReceiptListRequest() {
         super(null, null);
+    }
+
+    public ReceiptListRequest(ResponseListener listener, String cookie) {
+        super(listener, cookie);
     }
 }

@@ -23,7 +23,7 @@ public final class ReceiptUploadRequest extends JsonRequest {
 	 */
 	public final String boundary = "1346679i7d159c1302d0y0";
 
-	public ReceiptUploadRequest(ClickListener listener, Bitmap image, String noProgressDialogMessage) {
+	public ReceiptUploadRequest(ResponseListener listener, Bitmap image, String noProgressDialogMessage) {
 		super(listener, noProgressDialogMessage);
 		this.image = image;
 	}

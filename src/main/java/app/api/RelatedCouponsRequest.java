@@ -16,6 +16,10 @@ public final class RelatedCouponsRequest extends JsonRequest {
 	protected RelatedCouponsRequest() {
 		super(null, null);
 	}
+
+	public RelatedCouponsRequest(ResponseListener listener, String cookie) {
+		super(listener, cookie);
+	}
 	
 	@Override
 	public final String getMethod() {
@@ -31,7 +35,7 @@ public final class RelatedCouponsRequest extends JsonRequest {
 	public final String getPath() {
 		// couponId is a public field set after construction; it must be assigned before the path
 		// is built.
-		return JsonHelper.buildPath(new StringBuilder("/api/v3/cupons/"), couponId, "/relacionados.json");
+		return JsonHelper.appendAndBuild(new StringBuilder("/api/v3/cupons/"), couponId, "/relacionados.json");
 	}
 	
 	@Override
@@ -56,7 +60,7 @@ public final class RelatedCouponsRequest extends JsonRequest {
 			// A missing or null "loja" leaves the coupon without a store.
 			if (!jsoncupom.isNull("loja")) {
 				JSONObject store = jsoncupom.getJSONObject("loja");
-				cupom.store = new Loja(store);
+				cupom.loja = new Loja(store);
 			}
 			
 			coupons.add(cupom);

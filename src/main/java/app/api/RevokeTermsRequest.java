@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Posts the time the terms were revoked to a caller-supplied path and returns the updated
  * customer.
  */
-public final class RevokeTermsRequest extends ApiJsonRequest {
+public final class RevokeTermsRequest extends JsonRequest {
 
     public final String path;
     public final long revokedAt;

@@ -27,7 +27,7 @@ public final class SearchRequest extends JsonRequest {
 	public final String term;
 	public final HashMap<String, String> sectionNames;
 	
-	public SearchRequest(ClickListener listener, String term, String noProgressDialogMessage) {
+	public SearchRequest(ResponseListener listener, String term, String noProgressDialogMessage) {
 		super(listener, noProgressDialogMessage);
 		this.term = term;
 		// Maps the server group keys to localized section titles; the last two keys are themselves
@@ -106,7 +106,7 @@ public final class SearchRequest extends JsonRequest {
 				
 				record.description = json.getString("titulo");
 				record.name = json.getString("subtitulo");
-				record.url = json.getString("id");
+				record.id = json.getString("id");
 				
 				String text = container.getString("grupo");
 				
@@ -133,7 +133,7 @@ public final class SearchRequest extends JsonRequest {
 						
 						if (!currentObject.isNull("loja")) {
 							JSONObject j1 = currentObject.getJSONObject("loja");
-							s.store = new Loja(j1);
+							s.loja = new Loja(j1);
 						}
 						
 						tmp = s;
@@ -142,7 +142,7 @@ public final class SearchRequest extends JsonRequest {
 						
 						if (!currentObject.isNull("loja")) {
 							JSONObject j1 = currentObject.getJSONObject("loja");
-							s.store = new Loja(j1);
+							s.loja = new Loja(j1);
 						}
 						
 						tmp = s;
@@ -153,7 +153,7 @@ public final class SearchRequest extends JsonRequest {
 						
 						if (!currentObject.isNull("loja")) {
 							JSONObject store = currentObject.getJSONObject("loja");
-							cupom.store = new Loja(store);
+							cupom.loja = new Loja(store);
 						}
 						
 						tmp = cupom;
@@ -209,10 +209,10 @@ public final class SearchRequest extends JsonRequest {
 				
 				// The floor id is read without a null check, so a geolocated floor without "id"
 				// throws.
-				store.mainFloorId = _piso.getInt("id");
+				store.floorId = _piso.getInt("id");
 				
 				if (!_piso.isNull("url"))
-					store.url = _piso.getString("url");
+					store.mapUrl = _piso.getString("url");
 				
 				gotFloor = true;
 			}

@@ -147,7 +147,7 @@ public final class ServiceRequest extends ApiJsonRequest {
 				}
 				throw new ErroConexaoException(-1001);
 			}
-			final JSONObject customerJson = JsonHelper.parseObject(response, "cliente");
+			final JSONObject customerJson = JsonHelper.getObject(response, "cliente");
 			return new CustomerData(customerJson);
 		case 7: // store locations
 			MallFloor mallFloor;
@@ -169,12 +169,12 @@ public final class ServiceRequest extends ApiJsonRequest {
 							final String tipo = jsonObjPOI.getString("tipo");
 							if (tipo != null) {
 								// determinacao de tipo
-								int[] placeTypeValues = PlaceTypeUtils._values();
+								int[] placeTypeValues = PlaceTypeUtils.amenityValues();
 								final String descricao = tipo.toLowerCase();
 								itemPOI.label = descricao;
 								itemPOI.code = 0;
 								for (int p=0; p < placeTypeValues.length; p++) {
-									String placeTypeName = PlaceTypeUtils.placeTypeName(placeTypeValues[p]).toLowerCase();
+									String placeTypeName = PlaceTypeUtils.amenityName(placeTypeValues[p]).toLowerCase();
 									if (descricao.equals(placeTypeName)) {
 										itemPOI.code = placeTypeValues[p];
 										break;
@@ -222,7 +222,7 @@ public final class ServiceRequest extends ApiJsonRequest {
 					// id
 					loja.id = jsonObjStore.getInt("id");
 					// indicador alimentação
-					loja.food = jsonObjStore.getBoolean("alimentacao");
+					loja.alimentacao = jsonObjStore.getBoolean("alimentacao");
 					// area
 					loja.area = jsonObjStore.getString("area");
 					// geolocalizacao

@@ -6,7 +6,6 @@ import android.content.res.Resources;
 import app.data.CustomerData;
 import app.zenvanex.api.JsonHelper;
 import app.maps.PlaceTypeUtils;
-import app.validation.CpfValidador;
 
 import br.com.ralratro.mobitsplaza.conexao.ErroConexaoException;
 
@@ -106,7 +105,7 @@ public final class SignUpRequest extends ApiJsonRequest {
 		if (responseJson.isNull("cliente")) {
 			throw new ErroConexaoException(-1001);
 		}
-		final JSONObject customerJson = JsonHelper.parseObject(response, "cliente");
+		final JSONObject customerJson = JsonHelper.getObject(response, "cliente");
 		return new CustomerData(customerJson);
 	}
 	
@@ -139,7 +138,7 @@ public final class SignUpRequest extends ApiJsonRequest {
 								fieldName = context.getString(res);
 							} else {
 								fieldName = key.replace("_", " ");
-								fieldName = CpfValidador.toDisplayName(fieldName);
+								fieldName = capitalize(fieldName);
 							}
 							for (int i=0; i < array.length(); i++) {
 								if (!message.equalsIgnoreCase("")) {
@@ -162,4 +161,9 @@ public final class SignUpRequest extends ApiJsonRequest {
 		super.checkStatus(statusCode, response);
 	}
 
+
+	// First letter in upper case, e.g. "data nascimento" gives "Data nascimento".
+	static String capitalize(String text) {
+		return text.isEmpty() ? text : text.substring(0, 1).toUpperCase(java.util.Locale.getDefault()) + text.substring(1);
+	}
 }

@@ -5,7 +5,7 @@ import br.com.ralratro.mobitsplaza.model.Oferta;
 
 import java.util.ArrayList;
 
-import app.maps.PlaceTypeUtils;
+import app.zenvanex.api.JsonHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public final class StoreOffersRequest extends JsonRequest {
 	public final Loja store;
 
-	public StoreOffersRequest(ClickListener listener, Loja store, String noProgressDialogMessage) {
+	public StoreOffersRequest(ResponseListener listener, Loja store, String noProgressDialogMessage) {
 		super(listener, noProgressDialogMessage);
 		this.store = store;
 	}
@@ -32,7 +32,7 @@ public final class StoreOffersRequest extends JsonRequest {
 	@Override
 	public final String getPath() {
 		// The offers path embeds store.key, so store must not be null when the path is built.
-		return PlaceTypeUtils.buildPath(new StringBuilder("/lojas/"), store.key, "/ofertas.json");
+		return JsonHelper.appendAndBuild(new StringBuilder("/lojas/"), store.key, "/ofertas.json");
 	}
 
 	@Override
@@ -50,7 +50,7 @@ public final class StoreOffersRequest extends JsonRequest {
 			// The store is attached only when "loja" is present and not null.
 			if (!_data.isNull("loja")) {
 				JSONObject _store = _data.getJSONObject("loja");
-				offer.store = new Loja(_store);
+				offer.loja = new Loja(_store);
 			}
 			
 			offers.add(offer);

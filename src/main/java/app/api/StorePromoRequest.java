@@ -3,7 +3,7 @@ package app.api;
 import br.com.ralratro.mobitsplaza.model.Loja;
 import br.com.ralratro.mobitsplaza.model.Promocao;
 
-import app.maps.PlaceTypeUtils;
+import app.zenvanex.api.JsonHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public final class StorePromoRequest extends JsonRequest {
 	public final Loja store;
 
-	public StorePromoRequest(ClickListener listener, Loja store, String noProgressDialogMessage) {
+	public StorePromoRequest(ResponseListener listener, Loja store, String noProgressDialogMessage) {
 		super(listener, noProgressDialogMessage);
 		this.store = store;
 	}
@@ -29,7 +29,7 @@ public final class StorePromoRequest extends JsonRequest {
 
 	@Override
 	public final String getPath() {
-		return PlaceTypeUtils.buildPath(new StringBuilder("/lojas/"), store.key, "/promo.json");
+		return JsonHelper.appendAndBuild(new StringBuilder("/lojas/"), store.key, "/promo.json");
 	}
 
 	@Override
@@ -40,7 +40,7 @@ public final class StorePromoRequest extends JsonRequest {
 		
 		Promocao promo = new Promocao(json);
 		JSONObject jsonloja = json.getJSONObject("loja");
-		promo.store = new Loja(jsonloja);
+		promo.loja = new Loja(jsonloja);
 		
 		return promo;
 	}

@@ -1,6 +1,6 @@
 package app.camera2;
 
-import futures.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 /**
  * Task run on the owner's executor; its completer is handed to updateConfig, which settles it.

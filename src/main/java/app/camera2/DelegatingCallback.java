@@ -31,8 +31,8 @@ import filecache.PendingFile;
 
 import files.FileCallback;
 
-import futures.Completer;
-import futures.Resolver;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 
 import java.io.File;
 import java.util.ArrayList;

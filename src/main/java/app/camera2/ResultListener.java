@@ -6,7 +6,7 @@ import camera.ChaveRequest;
 
 import coreimpl.RequestTags;
 
-import futures.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 public final class ResultListener implements ChaveRequest
 {

@@ -9,21 +9,22 @@ import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.camera.core.CameraControl;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import camera.ActivityRequest;
 import camera.CliqueListener;
 
-import compat.ColorResolver;
 import compat.PermissionChecker;
 
-import futures.Completer;
+import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 
 import java.util.WeakHashMap;
 
 import options.ApiRequest;
 
-import views.InsetsController;
-import views.InsetsControllerFactory;
 import views.ViewHelper;
 
 /**
@@ -46,7 +47,7 @@ public final class TaskRunnable implements Runnable {
         final int type = this.type;
         final boolean enabled = this.enabled;
         final Object target = this.target;
-        InsetsController controller = null;
+        WindowInsetsControllerCompat controller = null;
         switch (type) {
             case 0: {
                 final CameraControlImpl last = (CameraControlImpl) target;
@@ -90,18 +91,18 @@ public final class TaskRunnable implements Runnable {
                             if (context instanceof Activity) {
                                 final Window window = ((Activity) context).getWindow();
                                 if (window != null) {
-                                    controller = new InsetsController(window, view);
+                                    controller = new WindowInsetsControllerCompat(window, view);
                                 }
                                 break;
                             }
                         }
                     } else {
-                        controller = InsetsControllerFactory.getController(view);
+                        controller = ViewCompat.getWindowInsetsController(view);
                     }
                     // With enabled false this path is skipped, yet the keyboard is still requested
                     // below.
                     if (controller != null) {
-                        controller.impl.showKeyboard();
+                        controller.show(WindowInsetsCompat.Type.ime());
                         return;
                     }
                 }
@@ -109,7 +110,7 @@ public final class TaskRunnable implements Runnable {
                 final Context context = view.getContext();
                 final Object lock = PermissionChecker.lock;
                 // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                ColorResolver.getSystemService(context, InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(context, InputMethodManager.class).showSoftInput(view, 1);
                 return;
             }
         }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import br.com.ralratro.mobitsplaza.BaseActivity;
 import br.com.ralratro.mobitsplaza.CadastrarContaActivity;
@@ -13,21 +13,21 @@ import br.com.ralratro.mobitsplaza.RalratroPlazaApplication;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.conexao.ErroConexaoException;
 
-import NavegadorUtil.SdkClient;
+import sdk.SdkClient;
 
 import java.util.HashMap;
 
 import app.cookie.SessaoUtil;
 
 import app.api.AcceptTermsRequest;
-import api.ApiRequest;
+import app.api.ApiRequest;
 import app.api.ResponseListener;
 import app.api.UrlResult;
 
 import app.data.CustomerData;
 
 import app.dialog.CancelarDialogListener;
-import dialog.DialogClickListener;
+import app.dialog.DialogClickListener;
 
 public abstract class ConexaoCallback implements ResponseListener {
 	public final BaseActivity activity;
@@ -133,12 +133,12 @@ public abstract class ConexaoCallback implements ResponseListener {
 			// notice, and the dialog cannot be dismissed without pressing OK.
 			if (error.code == -401) {
 				SessaoUtil.clearSession(c);
-				l_2 builder = new l_2(c);
-				builder.o(R.string.aviso);
-				builder.g(R.string.erro_sessao_expirada);
-				builder.l(R.string.ok, new DialogClickListener(24, this));
-				builder.f(false);
-				builder.r();
+				AlertDialog.Builder builder = new AlertDialog.Builder(c);
+				builder.setTitle(R.string.aviso);
+				builder.setMessage(R.string.erro_sessao_expirada);
+				builder.setPositiveButton(R.string.ok, new DialogClickListener(24, this));
+				builder.setCancelable(false);
+				builder.show();
 			} else {
 				String msg = error.getMessageText();
 				// On -428 the payload, when present, is saved before the revoked-sharing message
@@ -151,12 +151,12 @@ public abstract class ConexaoCallback implements ResponseListener {
 					msg = c.getString(R.string.erro_compartilhamento_revogado);
 				}
 
-				l_2 builder = new l_2(c);
-				builder.o(R.string.actionbar_aviso);
-				builder.h(msg);
-				builder.l(R.string.ok, new CancelarDialogListener(9));
-				builder.f(false);
-				builder.a().show();
+				AlertDialog.Builder builder = new AlertDialog.Builder(c);
+				builder.setTitle(R.string.actionbar_aviso);
+				builder.setMessage(msg);
+				builder.setPositiveButton(R.string.ok, new CancelarDialogListener(9));
+				builder.setCancelable(false);
+				builder.create().show();
 			}
 		}
 	}

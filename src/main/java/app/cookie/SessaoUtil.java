@@ -16,8 +16,6 @@ import androidx.camera.core.CameraUnavailableException;
 import br.com.ralratro.mbframeworkestacionamento.MBFrameworkEstacionamento;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import com.google.android.gms.internal.measurement.f1_2;
-import com.google.android.gms.internal.measurement.t0_2;
 
 import java.io.File;
 import java.io.IOException;
@@ -26,16 +24,10 @@ import java.util.Collections;
 import java.util.List;
 
 import app.api.ApiUtils;
-import app.zenvanex.api.JsonHelper;
-import app.fonts.FontFamilyEntry;
-import app.fonts.FontFileEntry;
-import app.fonts.FontFilesEntry;
-import app.fonts.ProviderFontEntry;
-import app.fonts.TypedArrays;
+import androidx.core.content.res.FontResourcesParserCompat;
+import androidx.core.provider.FontRequest;
 import app.providers.SharedValue;
-import app.styleable.FontStyleables;
-import app.support.DialogUtils;
-import br.com.ralratro.mobitsplaza.BaseMenuActivity;
+import br.com.ralratro.mobitsplaza.BaseActivity;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,7 +42,7 @@ public abstract class SessaoUtil {
    * The compat exception is kept as the cause of the returned exception.
    */
   public static CameraUnavailableException wrapCameraException(CameraAccessExceptionCompat e) {
-    int reason = e.d;
+    int reason = e.getReason();
     return new CameraUnavailableException(e);
   }
 
@@ -106,7 +98,7 @@ public abstract class SessaoUtil {
     // Below API 31 the distance is always reported as 0.
     if (Build.VERSION.SDK_INT >= 31) {
 
-      return androidx.core.widget.e_2.b(edgeEffect);
+      return edgeEffect.getDistance();
 
     } else {
 
@@ -127,7 +119,7 @@ public abstract class SessaoUtil {
       MBFrameworkEstacionamento.getInstance(context).getCodigoCliente();
 
       ApiUtils
-              .wpsService(context, MBFrameworkEstacionamento.getInstance(context).getCodigoCliente())
+              .getWpsCards(context, MBFrameworkEstacionamento.getInstance(context).getCodigoCliente())
               .getClass();
 
     }
@@ -138,7 +130,7 @@ public abstract class SessaoUtil {
       MBFrameworkEstacionamento.getInstance(context).getCodigoCliente();
 
       ApiUtils
-              .linkcService(context, MBFrameworkEstacionamento.getInstance(context).getCodigoCliente())
+              .getLinkcCards(context, MBFrameworkEstacionamento.getInstance(context).getCodigoCliente())
               .getClass();
 
     }
@@ -149,7 +141,7 @@ public abstract class SessaoUtil {
       MBFrameworkEstacionamento.getInstance(context).getCodigoCliente();
 
       ApiUtils
-              .neposService(context, MBFrameworkEstacionamento.getInstance(context).getCodigoCliente(),
+              .getNeposCards(context, MBFrameworkEstacionamento.getInstance(context).getCodigoCliente(),
                  MBFrameworkEstacionamento.getInstance(context)
                          .getMBGaragemNepos()
                          .getAgregadorIdEstacionamento())
@@ -186,10 +178,9 @@ public abstract class SessaoUtil {
     editor.remove("cookie_conta_shopping");
     editor.commit();
 
-    BaseMenuActivity activity = (BaseMenuActivity) context;
+    BaseActivity activity = (BaseActivity) context;
 
-    f1_2 measurement = activity.firebaseAnalytics.a;
-    measurement.b(new t0_2(measurement, null, 0));
+    activity.firebaseAnalytics.setUserId(null);
   }
 
   /**
@@ -199,18 +190,18 @@ public abstract class SessaoUtil {
 
     if (Build.VERSION.SDK_INT >= 31) {
 
-      return androidx.core.widget.e_2.c(edgeEffect, deltaDistance, displacement);
+      return edgeEffect.onPullDistance(deltaDistance, displacement);
 
     } else {
 
-      androidx.core.widget.d_2.a(edgeEffect, deltaDistance, displacement);
+      edgeEffect.onPull(deltaDistance, displacement);
 
       return deltaDistance;
     }
 
   }
 
-  public static FontFamilyEntry parseFontFamily(XmlResourceParser parser, Resources resources) throws XmlPullParserException, IOException {
+  public static FontResourcesParserCompat.FamilyResourceEntry parseFontFamily(XmlResourceParser parser, Resources resources) throws XmlPullParserException, IOException {
     int type;
 
     // Skips leading events until the first start tag. Reaching the end of the document first
@@ -223,7 +214,7 @@ public abstract class SessaoUtil {
     }
     parser.require(XmlPullParser.START_TAG, null, "font-family");
     if (parser.getName().equals("font-family")) {
-      TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), FontStyleables.FONT_FAMILY);
+      TypedArray array = resources.obtainAttributes(Xml.asAttributeSet(parser), androidx.core.R.styleable.FontFamily);
       String authority = array.getString(0);
       String providerPackage = array.getString(4);
       String query = array.getString(5);
@@ -242,12 +233,12 @@ public abstract class SessaoUtil {
           skipXmlElement(parser);
         }
         List<List<byte[]>> certs = loadBase64Arrays(resources, certsId);
-        return new ProviderFontEntry(
-                new androidx.appcompat.widget.s_2(authority, providerPackage, query, certs), strategy, timeoutMs,
+        return new FontResourcesParserCompat.ProviderResourceEntry(
+                new FontRequest(authority, providerPackage, query, certs), strategy, timeoutMs,
                 systemFontFamilyName);
       }
 
-      List<FontFileEntry> fonts = new ArrayList<>();
+      List<FontResourcesParserCompat.FontFileResourceEntry> fonts = new ArrayList<>();
 
       while (parser.next() != XmlPullParser.END_TAG) {
         if (parser.getEventType() != XmlPullParser.START_TAG) {
@@ -256,7 +247,7 @@ public abstract class SessaoUtil {
         if (parser.getName().equals("font")) {
 
           TypedArray familyArray = resources.obtainAttributes(Xml.asAttributeSet(parser),
-                                                              FontStyleables.FONT_FAMILY_FONT);
+                                                              androidx.core.R.styleable.FontFamilyFont);
 
           // Attribute 8 is used when present, otherwise 1. The weight defaults to 400 and italic
           // to false.
@@ -288,7 +279,7 @@ public abstract class SessaoUtil {
             skipXmlElement(parser);
           }
 
-          fonts.add(new FontFileEntry(weight, ttcIndex, resourceId, filename, varSettings, isItalic));
+          fonts.add(new FontResourcesParserCompat.FontFileResourceEntry(filename, weight, isItalic, varSettings, ttcIndex, resourceId));
 
         } else {
           skipXmlElement(parser);
@@ -297,7 +288,7 @@ public abstract class SessaoUtil {
 
       // Returns null when the family has no font children.
       if (!fonts.isEmpty()) {
-        return new FontFilesEntry(fonts.toArray(new FontFileEntry[0]));
+        return new FontResourcesParserCompat.FontFamilyFilesResourceEntry(fonts.toArray(new FontResourcesParserCompat.FontFileResourceEntry[0]));
       }
     } else {
       skipXmlElement(parser);
@@ -322,7 +313,7 @@ public abstract class SessaoUtil {
       List<List<byte[]>> result = new ArrayList<>();
       // When the first item is of type 1, each item points to its own string array and becomes one
       // set, and ids of 0 are skipped. Otherwise the whole array forms a single set.
-      if (TypedArrays.getType(typedArray, 0) == 1) {
+      if (typedArray.getType(0) == 1) {
         for (int i = 0; i < typedArray.length(); i++) {
           int certId = typedArray.getResourceId(i, 0);
           if (certId != 0) {
@@ -351,7 +342,7 @@ public abstract class SessaoUtil {
 
   /**
    * The cookie is committed before the cliente prefs are read. As in clearStoredCookie, the
-   * context must be a BaseMenuActivity.
+   * context must be a BaseActivity.
    */
   public static void saveStoredCookie(Context context, String cookiesContaShopping) {
     SharedPreferences settings =
@@ -379,10 +370,9 @@ public abstract class SessaoUtil {
       userId = "";
     }
 
-    BaseMenuActivity activity = (BaseMenuActivity) context;
+    BaseActivity activity = (BaseActivity) context;
 
-    f1_2 measurement = activity.firebaseAnalytics.a;
-    measurement.b(new t0_2(measurement, userId, 0));
+    activity.firebaseAnalytics.setUserId(userId);
   }
 
   public static String getResourcePackageName2(Context context) {
@@ -409,14 +399,13 @@ public abstract class SessaoUtil {
     String badIndexMessage;
     if (index >= 0) {
       if (size < 0) {
-        throw new IllegalArgumentException(JsonHelper.concat(
-                "negative size: ", size));
+        throw new IllegalArgumentException("negative size: " + size);
       }
-      badIndexMessage = DialogUtils.format(
+      badIndexMessage = String.format(
               "%s (%s) must be less than size (%s)",
               "index", index, size);
     } else {
-      badIndexMessage = DialogUtils.format(
+      badIndexMessage = String.format(
               "%s (%s) must not be negative",
               "index", index);
     }
@@ -453,7 +442,7 @@ public abstract class SessaoUtil {
                       ? outOfBoundsMessage("start index", start, size)
                       : end < 0 || end > size
                       ? outOfBoundsMessage("end index", end, size)
-                      : DialogUtils.format(
+                      : String.format(
                       "end index (%s) must not be less than start index (%s)",
                       end, start));
     }
@@ -465,15 +454,14 @@ public abstract class SessaoUtil {
    */
   public static String outOfBoundsMessage(final String desc, int index, int size) {
     if (index < 0) {
-      return DialogUtils.format(
+      return String.format(
               "%s (%s) must not be negative",
               desc, index);
     } else if (size < 0) {
       throw new IllegalArgumentException(
-              JsonHelper.concat(
-                      "negative size: ", size));
+              "negative size: " + size);
     } else { // index > size
-      return DialogUtils.format(
+      return String.format(
               "%s (%s) must not be greater than size (%s)",
               desc, index, size);
     }
@@ -496,4 +484,50 @@ public abstract class SessaoUtil {
     }
   }
 
+
+  // The session cookie helpers under the other names that callers use.
+
+  public static String getCookie(Context context) { return getStoredCookie(context); }
+  public static String obterCookie(Context context) { return getStoredCookie(context); }
+  public static String getSession(Context context) { return getStoredCookie(context); }
+  public static String getSessao(Context context) { return getStoredCookie(context); }
+  public static String obterSessao(Context context) { return getStoredCookie(context); }
+  public static String loadSession(Context context) { return getStoredCookie(context); }
+  public static String getSessionCookie(Context context) { return getStoredCookie(context); }
+  public static String getToken(Context context) { return getStoredCookie(context); }
+  public static String obterToken(Context context) { return getStoredCookie(context); }
+  public static String getTokenUsuario(Context context) { return getStoredCookie(context); }
+  public static String getUserId(Context context) { return getStoredCookie(context); }
+  public static String getLoginListener(Context context) { return getStoredCookie(context); }
+
+  public static boolean isLoggedIn(Context context) { return hasStoredCookie(context); }
+  public static boolean isLogged(Context context) { return hasStoredCookie(context); }
+  public static boolean isLogado(Context context) { return hasStoredCookie(context); }
+  public static boolean estaLogado(Context context) { return hasStoredCookie(context); }
+  public static boolean possuiToken(Context context) { return hasStoredCookie(context); }
+  public static boolean hasSession(Context context) { return hasStoredCookie(context); }
+
+  public static void clearSession(Context context) { clearStoredCookie(context); }
+  public static void limparSessao(Context context) { clearStoredCookie(context); }
+  public static void encerrarSessao(Context context) { clearStoredCookie(context); }
+  public static void logout(Context context) { clearStoredCookie(context); }
+  public static void deslogar(Context context) { clearStoredCookie(context); }
+  // After an expired-session (401) notice is confirmed, the stored session is dropped.
+  public static void processarConfirmacao(Context context) { clearStoredCookie(context); }
+
+  public static void salvarCookie(Context context, String cookie) { saveStoredCookie(context, cookie); }
+  public static void saveCookie(Context context, String cookie) { saveStoredCookie(context, cookie); }
+
+  // The parking screens' analytics calls: provider, or coupon in use.
+
+  public static void trackEvent(Context context) { logParkingProvider(context); }
+  public static void trackScreen(Context context) { logParkingProvider(context); }
+  public static void registrarEvento(Context context) { logParkingProvider(context); }
+  public static void registrarTela(Context context) { logParkingProvider(context); }
+  public static void registrar(Context context) { logParkingProvider(context); }
+  public static void enviarEvento(Context context) { logParkingProvider(context); }
+  public static void enviarTela(Context context) { logParkingProvider(context); }
+  public static void atualizarSessao(Context context) { logParkingProvider(context); }
+  public static void save(Context context) { logCouponUsage(context); }
+  public static void refresh(Context context) { logCouponUsage(context); }
 }

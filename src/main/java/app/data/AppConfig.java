@@ -85,4 +85,30 @@ public final class AppConfig {
             return fallback;
         }
     }
+
+    /**
+     * The recommended version, read like the mandatory one from "versao"; empty when absent.
+     */
+    public final String getRecommendedUpdate() {
+        return readVersionField("recomendada");
+    }
+
+    /** Text shown with the mandatory-update prompt; empty when absent. */
+    public final String getMessageMandatoryUpdate() {
+        return readVersionField("mensagem_obrigatoria");
+    }
+
+    /** Text shown with the recommended-update prompt; empty when absent. */
+    public final String getMessageRecommendedUpdate() {
+        return readVersionField("mensagem_recomendada");
+    }
+
+    private String readVersionField(String name) {
+        String fallback = "";
+        try {
+            return !this.config.getJSONObject("versao").isNull(name) ? this.config.getJSONObject("versao").getString(name) : fallback;
+        } catch (JSONException e) {
+            return fallback;
+        }
+    }
 }

@@ -15,7 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import format.DateFormatter;
+import app.format.DateFormatter;
 
 /**
  * Read-only view over a customer JSON object; every getter swallows JSON and parse errors and

@@ -9,4 +9,5 @@ public final class StoreRecord {
     public String name;
     public String description;
     public String url;
+    public String phone;
 }

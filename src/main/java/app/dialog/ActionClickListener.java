@@ -27,7 +27,7 @@ import dialogs.CancelableDialog;
 
 import app.cookie.SessaoUtil;
 
-import utils.DialogUtils;
+import app.support.DialogUtils;
 
 import permissions.PermissionChecker;
 
@@ -70,12 +70,12 @@ public final class ActionClickListener implements View.OnClickListener {
 		}
 		case 1: {
 			PagarTicketWPSActivity activity = (PagarTicketWPSActivity) target;
-			androidx.appcompat.app.f_2 event = new androidx.appcompat.app.f_2(activity, "ver_lista_de_itens", R.string.mb_fb_cat_estacionamento);
-			event.a(R.string.mb_fb_item_tipo_descontos_estacionamento);
-			DialogUtils.show(activity, event);
+			androidx.appcompat.app.AnalyticsEvent event = new androidx.appcompat.app.AnalyticsEvent(activity, "ver_lista_de_itens", R.string.mb_fb_cat_estacionamento);
+			event.putId(R.string.mb_fb_item_tipo_descontos_estacionamento);
+			DialogUtils.sendCardSavedEvent(activity, event);
 			activity.getString(R.string.mb_ga_pagar_estacionamento);
 			activity.getString(R.string.mb_ga_exibir_descontos_estacionamento);
-			SessaoUtil.logout(activity);
+			SessaoUtil.trackEvent(activity);
 			Intent intent = new Intent(activity.getApplicationContext(), ListarPromocoesEstacionamentoWPSActivity.class);
 			intent.putExtra("ticket", activity.ticket);
 			// Request code 108 must match the code this activity checks when the promotions list

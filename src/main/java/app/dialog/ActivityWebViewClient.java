@@ -261,12 +261,12 @@ public final class ActivityWebViewClient extends WebViewClient {
                 super.onReceivedError(view, request, error);
 
                 final AnalyticsEvent errorEvent = AnalyticsEvent.create(questionarioWebViewActivity.getBaseContext());
-                errorEvent.addResource(R.string.ep_ga_categoria_cadastro, "categoria");
+                errorEvent.putResource(R.string.ep_ga_categoria_cadastro, "categoria");
                 // Assumes item is set on the activity; a null item throws here before finish runs.
-                errorEvent.addParam("item_nome", questionarioWebViewActivity.item.nome);
-                errorEvent.addResource(R.string.ep_ga_sem_sucesso, "sucesso");
-                errorEvent.addParam("mensagem", error.getDescription().toString());
-                questionarioWebViewActivity.logger.track((Bundle) errorEvent.params, "enviar_item_concluido");
+                errorEvent.put("item_nome", questionarioWebViewActivity.item.nome);
+                errorEvent.putResource(R.string.ep_ga_sem_sucesso, "sucesso");
+                errorEvent.put("mensagem", error.getDescription().toString());
+                questionarioWebViewActivity.analytics.logEvent("enviar_item_concluido", errorEvent.bundle);
 
                 questionarioWebViewActivity.finish();
                 break;
@@ -614,13 +614,13 @@ public final class ActivityWebViewClient extends WebViewClient {
                 super.onReceivedHttpError(view, request, error);
 
                 final AnalyticsEvent errorEvent = AnalyticsEvent.create(questionarioWebViewActivity.getBaseContext());
-                errorEvent.addResource(R.string.ep_ga_categoria_questionario, "categoria");
-                errorEvent.addParam("item_nome", questionarioWebViewActivity.item.nome);
-                errorEvent.addResource(R.string.ep_ga_sem_sucesso, "sucesso");
+                errorEvent.putResource(R.string.ep_ga_categoria_questionario, "categoria");
+                errorEvent.put("item_nome", questionarioWebViewActivity.item.nome);
+                errorEvent.putResource(R.string.ep_ga_sem_sucesso, "sucesso");
                 // The HTTP status code, for example 404, is passed where a resource id is
                 // expected.
-                errorEvent.addResource(error.getStatusCode(), "mensagem");
-                questionarioWebViewActivity.logger.track((Bundle) errorEvent.params, "enviar_item_concluido");
+                errorEvent.put("mensagem", String.valueOf(error.getStatusCode()));
+                questionarioWebViewActivity.analytics.logEvent("enviar_item_concluido", errorEvent.bundle);
 
                 questionarioWebViewActivity.finish();
                 break;

@@ -30,7 +30,7 @@ public final class CadastroClickListener implements View.OnClickListener {
 		case 0:
 			// Save is enabled only while the terms box is checked, and unchecking disables it
 			// again.
-			activity.salvarButton.setEnabled(activity.termoCheckBox.isChecked());
+			activity.salvarButton.setEnabled(activity.termoDeUsoCheckBox.isChecked());
 			break;
 		default:
 			Intent intent = new Intent(activity, TermoDeUsoActivity.class);

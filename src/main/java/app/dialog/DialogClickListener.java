@@ -133,8 +133,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             {
                 PromocaoActivity this_ = (PromocaoActivity)this.target;
 
-                this_.registrarLogout();
-                this_.abrirLogin();
+                this_.logout();
+                this_.abrirTelaCadastro();
 
                 // The result of getInstance is discarded, so this call is made only for whatever
                 // getInstance does as it runs.

@@ -15,7 +15,7 @@ import br.com.ralratro.mbframeworkestacionamento.PagarTicketLinkcActivity;
 import br.com.ralratro.mbframeworkestacionamento.PagarTicketNeposActivity;
 import br.com.ralratro.mbframeworkestacionamento.PagarTicketWPSActivity;
 import br.com.ralratro.mbframeworkestacionamento.modelo.PromocaoEstacionamentoWPS;
-import br.com.ralratro.mbframeworkestacionamento.modelo.TicketEstacionamentoWPS;
+import br.com.ralratro.mbframeworkestacionamento.modelo.TicketEstacionamento;
 import br.com.ralratro.mobitsplaza.app.RenovarCartaoFidelidadeActivity;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
@@ -25,9 +25,9 @@ import app.estacionamento.PagamentoCartaoActivity;
 
 import app.cookie.SessaoUtil;
 
-import utils.DialogUtils;
+import app.support.DialogUtils;
 
-import analytics.ActivityCallback;
+import util.pair.ConexaoListenerAdapter;
 import util.pair.AnalyticsEvent;
 
 import app.zenvanex.api.ResponseStatusRequest;
@@ -68,13 +68,13 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 			// it.
 			palpiteActivity.progressDialog.setCancelable(false);
 			AnalyticsEvent event = AnalyticsEvent.create(palpiteActivity);
-			event.setCategory(R.string.ep_ga_categoria_palpite_ep, "categoria");
-			event.putParam("item_nome", palpiteActivity.promocao.nome);
-			event.putParam("mensagem", palpiteActivity.mensagem);
+			event.putResource(R.string.ep_ga_categoria_palpite_ep, "categoria");
+			event.put("item_nome", palpiteActivity.promocao.nome);
+			event.put("mensagem", palpiteActivity.mensagem);
 			// The start event is logged before the request is sent, so it is recorded even if
 			// sending fails.
-			palpiteActivity.analytics.a((Bundle) event.bundle, "enviar_item_iniciado");
-			new ResponseStatusRequest(palpiteActivity, palpiteActivity, palpiteActivity.promocao, palpiteActivity.mensagem).send();
+			palpiteActivity.analytics.logEvent("enviar_item_iniciado", event.bundle);
+			new ResponseStatusRequest(palpiteActivity, palpiteActivity, palpiteActivity.promocao, palpiteActivity.mensagem).runAsync();
 			break;
 		}
 		case 2:
@@ -108,25 +108,25 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 			break;
 		case 8: {
 			// The user chose not to continue the pending Pix payment
-			ActivityCallback callback = (ActivityCallback) target;
-			// callback.owner must be a PagarTicketWPSActivity; the casts below throw otherwise.
-			PagarTicketWPSActivity pagarTicketWPSActivity = (PagarTicketWPSActivity) callback.owner;
-			TicketEstacionamentoWPS ticket = pagarTicketWPSActivity.ticket;
-			String string = ticket.numero;
+			ConexaoListenerAdapter callback = (ConexaoListenerAdapter) target;
+			// callback.second must be a PagarTicketWPSActivity; the casts below throw otherwise.
+			PagarTicketWPSActivity pagarTicketWPSActivity = (PagarTicketWPSActivity) callback.second;
+			TicketEstacionamento ticket = pagarTicketWPSActivity.ticket;
+			String string = ticket.numeroTicket;
 			PromocaoEstacionamentoWPS promocaoEstacionamentoWPS = ticket.promocao;
 			// The promotion and coupon IDs are passed as null when absent, so the message builder
 			// must accept nulls.
-			DialogUtils.show(pagarTicketWPSActivity, DialogUtils.buildMessage(R.string.mb_fb_item_tipo_prosseguir_pagamento_pix_pendente, pagarTicketWPSActivity, string, promocaoEstacionamentoWPS != null ? String.valueOf(promocaoEstacionamentoWPS.id) : null, MBFrameworkEstacionamento.getInstance((PagarTicketWPSActivity) callback.owner).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance((PagarTicketWPSActivity) callback.owner).getCupomEstacionamentoWPSAplicado().getIdCupom() : null, MBFrameworkEstacionamento.getInstance((PagarTicketWPSActivity) callback.owner).getPlaca(), false));
-			Context context = (PagarTicketWPSActivity) callback.owner;
+			DialogUtils.sendCardSavedEvent(pagarTicketWPSActivity, DialogUtils.createOptionAlert(R.string.mb_fb_item_tipo_prosseguir_pagamento_pix_pendente, pagarTicketWPSActivity, string, promocaoEstacionamentoWPS != null ? String.valueOf(promocaoEstacionamentoWPS.idSistema) : null, MBFrameworkEstacionamento.getInstance((PagarTicketWPSActivity) callback.second).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance((PagarTicketWPSActivity) callback.second).getCupomEstacionamentoWPSAplicado().getIdCupom() : null, MBFrameworkEstacionamento.getInstance((PagarTicketWPSActivity) callback.second).getPlaca(), false));
+			Context context = (PagarTicketWPSActivity) callback.second;
 			context.getString(R.string.mb_ga_pagar_estacionamento);
-			((PagarTicketWPSActivity) callback.owner).getString(R.string.mb_ga_escolher_opcao_nao_prosseguir_pix_pendente);
-			AnalyticsTracker.newBuilder("").append(((PagarTicketWPSActivity) callback.owner).ticket.numero);
-			MBFrameworkEstacionamento.getInstance((PagarTicketWPSActivity) callback.owner).getPlaca();
-			if (((PagarTicketWPSActivity) callback.owner).ticket.promocao != null) {
-				AnalyticsTracker.newBuilder("").append(((PagarTicketWPSActivity) callback.owner).ticket.promocao.id);
+			((PagarTicketWPSActivity) callback.second).getString(R.string.mb_ga_escolher_opcao_nao_prosseguir_pix_pendente);
+			AnalyticsTracker.newBuilder("").append(((PagarTicketWPSActivity) callback.second).ticket.numeroTicket);
+			MBFrameworkEstacionamento.getInstance((PagarTicketWPSActivity) callback.second).getPlaca();
+			if (((PagarTicketWPSActivity) callback.second).ticket.promocao != null) {
+				AnalyticsTracker.newBuilder("").append(((PagarTicketWPSActivity) callback.second).ticket.promocao.idSistema);
 			}
-			SessaoUtil.logout(context);
-			((PagarTicketWPSActivity) callback.owner).dialogo.dismiss();
+			SessaoUtil.trackEvent(context);
+			((PagarTicketWPSActivity) callback.second).dialogo.dismiss();
 			break;
 		}
 		case 9:

@@ -37,11 +37,11 @@ public final class InstrucoesNavListener implements View.OnClickListener {
 			// ends the tutorial.
 			int next = context.viewPager.getCurrentItem() + 1;
 			// Moving past the last page finishes the tutorial
-			if (next == context.adapter.c()) {
+			if (next == context.adapter.getCount()) {
 				AnalyticsEvent event = AnalyticsEvent.create(context);
-				event.setCategory(R.string.ep_ga_categoria_promocao_ep, "categoria");
-				event.putParam("item_nome", context.promocao.titulo);
-				context.analytics.a((Bundle) event.bundle, "exibir_tutorial");
+				event.putResource(R.string.ep_ga_categoria_promocao_ep, "categoria");
+				event.put("item_nome", context.promocao.nome);
+				context.analytics.logEvent("exibir_tutorial", event.bundle);
 				// setResult must come before finish for the result to reach the caller.
 				context.setResult(-1);
 				context.finish();

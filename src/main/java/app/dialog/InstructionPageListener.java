@@ -7,12 +7,12 @@ import br.com.ralratro.zenvanex.InstrucoesActivity;
 import br.com.ralratro.zenvanex.modelo.Instrucao;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Updates the page indicator and the navigation buttons when the instruction page changes.
  */
-public final class InstructionPageListener implements PageChangeListener {
+public final class InstructionPageListener implements ViewPager.OnPageChangeListener {
 
 	public final InstrucoesActivity activity;
 
@@ -23,15 +23,15 @@ public final class InstructionPageListener implements PageChangeListener {
 		this.group = group;
 	}
 
-	@Override // pager.PageChangeListener
+	@Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
 	public final void onPageScrolled(int i, float f, int i2) {
 	}
 
-	@Override // pager.PageChangeListener
+	@Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
 	public final void onPageScrollStateChanged(int i) {
 	}
 
-	@Override // pager.PageChangeListener
+	@Override // androidx.viewpager.widget.ViewPager.OnPageChangeListener
 	public final void onPageSelected(int position) {
 		// Only positions 0 to 2 are handled, and the radio group has a button for each; other
 		// positions leave the indicator unchanged.

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.r0_2;
-import androidx.fragment.app.w0_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import br.com.ralratro.mobitsplaza.InstrucoesActivity;
 import br.com.ralratro.mobitsplaza.InstrucoesFragment;
@@ -16,32 +16,32 @@ import java.util.ArrayList;
 /**
  * Pager adapter holding one fragment per instruction, for either instructions screen.
  */
-public final class InstructionPagerAdapter extends w0_2 {
+public final class InstructionPagerAdapter extends FragmentStatePagerAdapter {
 
 	/**
 	 * Filled only through addFragmentAt, so c() reports 0 until it is called for each position.
 	 */
 	public final ArrayList fragments = new ArrayList();
 
-	public final androidx.appcompat.app.p_2 host;
+	public final androidx.appcompat.app.AppCompatActivity host;
 
 	/** 0 for the zenvanex screen, 1 for the mobitsplaza screen. */
 	public final int kind;
 
-	public InstructionPagerAdapter(br.com.ralratro.zenvanex.InstrucoesActivity activity, r0_2 fm) {
+	public InstructionPagerAdapter(br.com.ralratro.zenvanex.InstrucoesActivity activity, FragmentManager fm) {
 		super(fm);
 		kind = 0;
 		host = activity;
 	}
 
-	public InstructionPagerAdapter(InstrucoesActivity activity, r0_2 fm) {
+	public InstructionPagerAdapter(InstrucoesActivity activity, FragmentManager fm) {
 		super(fm);
 		kind = 1;
 		host = activity;
 	}
 
-	@Override // androidx.fragment.app.w0_2
-	public final int c() {
+	@Override
+	public final int getCount() {
 		ArrayList arrayList = fragments;
 		switch (kind) {
 		// Both kinds return the same count; the switch only mirrors the kind split used in
@@ -51,6 +51,16 @@ public final class InstructionPagerAdapter extends w0_2 {
 		default:
 			return arrayList.size();
 		}
+	}
+
+	@Override
+	public final Fragment getItem(int position) {
+		return (Fragment) fragments.get(position);
+	}
+
+	/** Tells the pager that every page has been added. */
+	public final void build() {
+		notifyDataSetChanged();
 	}
 
 	/**
@@ -73,7 +83,7 @@ public final class InstructionPagerAdapter extends w0_2 {
 			arrayList.add(fragment);
 			break;
 		default:
-			fragment = (InstrucoesFragment) RalratroPlazaApplication.factory.create(InstrucoesFragment.class);
+			fragment = (InstrucoesFragment) RalratroPlazaApplication.sdkClient.resolveFragment(InstrucoesFragment.class);
 
 			Bundle instruction = new Bundle();
 			instruction.putParcelable(InstrucoesFragment.INSTRUCAO, (Parcelable) ((InstrucoesActivity) host).instrucoes.get(position));

@@ -2,7 +2,7 @@ package app.estacionamento;
 
 import android.view.View;
 
-import br.com.ralratro.mbframeworkestacionamento.BarcodeActivity;
+import br.com.ralratro.mobitsplaza.BarcodeActivity;
 
 /**
  * Posted work that moves the scanner frame corners. Mode 0 places and shows them; any other mode
@@ -26,45 +26,45 @@ public final class BarcodeViewsRunnable implements Runnable {
         // the rest.
         switch (currentMode) {
             case 0:
-                if (activity.topLeftCorner != null) {
+                if (activity.cornerImage1 != null) {
                     // Left corners share leftX and right corners share rightX; top corners share
                     // topY and bottom corners share bottomY.
-                    activity.topLeftCorner.setX(activity.leftX);
-                    activity.topLeftCorner.setY(activity.topY);
-                    activity.topLeftCorner.setVisibility(View.VISIBLE);
-                    activity.topLeftCorner.bringToFront();
+                    activity.cornerImage1.setX(activity.margin1);
+                    activity.cornerImage1.setY(activity.margin3);
+                    activity.cornerImage1.setVisibility(View.VISIBLE);
+                    activity.cornerImage1.bringToFront();
                 }
-                if (activity.topRightCorner != null) {
-                    activity.topRightCorner.setX(activity.rightX);
-                    activity.topRightCorner.setY(activity.topY);
-                    activity.topRightCorner.setVisibility(View.VISIBLE);
-                    activity.topRightCorner.bringToFront();
+                if (activity.cornerImage2 != null) {
+                    activity.cornerImage2.setX(activity.margin2);
+                    activity.cornerImage2.setY(activity.margin3);
+                    activity.cornerImage2.setVisibility(View.VISIBLE);
+                    activity.cornerImage2.bringToFront();
                 }
-                if (activity.bottomLeftCorner != null) {
-                    activity.bottomLeftCorner.setX(activity.leftX);
-                    activity.bottomLeftCorner.setY(activity.bottomY);
-                    activity.bottomLeftCorner.setVisibility(View.VISIBLE);
-                    activity.bottomLeftCorner.bringToFront();
+                if (activity.cornerImage3 != null) {
+                    activity.cornerImage3.setX(activity.margin1);
+                    activity.cornerImage3.setY(activity.margin4);
+                    activity.cornerImage3.setVisibility(View.VISIBLE);
+                    activity.cornerImage3.bringToFront();
                 }
-                if (activity.bottomRightCorner != null) {
-                    activity.bottomRightCorner.setX(activity.rightX);
-                    activity.bottomRightCorner.setY(activity.bottomY);
-                    activity.bottomRightCorner.setVisibility(View.VISIBLE);
-                    activity.bottomRightCorner.bringToFront();
+                if (activity.cornerImage4 != null) {
+                    activity.cornerImage4.setX(activity.margin2);
+                    activity.cornerImage4.setY(activity.margin4);
+                    activity.cornerImage4.setVisibility(View.VISIBLE);
+                    activity.cornerImage4.bringToFront();
                 }
                 return;
             default:
-                if (activity.topLeftCorner != null) {
-                    activity.topLeftCorner.setVisibility(View.GONE);
+                if (activity.cornerImage1 != null) {
+                    activity.cornerImage1.setVisibility(View.GONE);
                 }
-                if (activity.topRightCorner != null) {
-                    activity.topRightCorner.setVisibility(View.GONE);
+                if (activity.cornerImage2 != null) {
+                    activity.cornerImage2.setVisibility(View.GONE);
                 }
-                if (activity.bottomLeftCorner != null) {
-                    activity.bottomLeftCorner.setVisibility(View.GONE);
+                if (activity.cornerImage3 != null) {
+                    activity.cornerImage3.setVisibility(View.GONE);
                 }
-                if (activity.bottomRightCorner != null) {
-                    activity.bottomRightCorner.setVisibility(View.GONE);
+                if (activity.cornerImage4 != null) {
+                    activity.cornerImage4.setVisibility(View.GONE);
                     return;
                 }
                 return;

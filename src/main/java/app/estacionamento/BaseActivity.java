@@ -1,5 +1,6 @@
 package app.estacionamento;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -14,22 +15,21 @@ import androidx.appcompat.widget.Toolbar;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import dialogo.DialogBuilder;
 
 import listener.ErroConexaoClickListener;
 
 /**
  * Shared base for parking screens. It holds the last alert shown so that onDestroy can dismiss it.
  */
-public abstract class BaseActivity extends androidx.appcompat.app.p_2 {
+public abstract class BaseActivity extends androidx.appcompat.app.AppCompatActivity {
 
-    public androidx.appcompat.app.m_2 alertDialog;
+    public AlertDialog alertDialog;
 
     public final void showRetryError(Context context, @StringRes int message) {
-        DialogBuilder builder = new DialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(message);
         builder.setMessage(R.string.mb_erro_tente_novamente);
-        builder.prepare();
+        builder.setCancelable(false);
         builder.setPositiveButton(R.string.mb_ok, null);
         // Every helper stores its dialog here, so only the most recent one is dismissed when the
         // activity is destroyed.
@@ -37,10 +37,10 @@ public abstract class BaseActivity extends androidx.appcompat.app.p_2 {
     }
 
     public final void showConnectionError(BaseActivity baseActivity, ErroConexaoClickListener listener) {
-        DialogBuilder builder = new DialogBuilder(baseActivity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
         builder.setTitle(R.string.mb_erro);
         builder.setMessage(R.string.mb_erro_conexao_inesperado);
-        builder.prepare();
+        builder.setCancelable(false);
         builder.setPositiveButton(R.string.mb_ok, listener);
         this.alertDialog = builder.show();
     }
@@ -72,8 +72,8 @@ public abstract class BaseActivity extends androidx.appcompat.app.p_2 {
 
         if(toolbar != null) {
             toolbar.setTitle(titleRes);
-            z(toolbar);
-            w().m(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
             // A missing toolbar is logged and skipped rather than thrown, so screens without one
             // still open.
@@ -88,19 +88,19 @@ public abstract class BaseActivity extends androidx.appcompat.app.p_2 {
     }
 
     public final void showWarningMessage(Context context, String message) {
-        DialogBuilder builder = new DialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.mb_atencao);
         builder.setMessage(message);
-        builder.prepare();
+        builder.setCancelable(false);
         builder.setPositiveButton(R.string.mb_ok, null);
         this.alertDialog = builder.show();
     }
 
     public final void showErrorMessage(Context context, String message) {
-        DialogBuilder builder = new DialogBuilder(context);
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(R.string.mb_erro);
         builder.setMessage(message);
-        builder.prepare();
+        builder.setCancelable(false);
         builder.setPositiveButton(R.string.mb_ok, null);
         this.alertDialog = builder.show();
     }
@@ -121,14 +121,14 @@ public abstract class BaseActivity extends androidx.appcompat.app.p_2 {
     public void onDestroy() {
         // Dismissing the dialog before destroying the activity prevents a leaked window.
         if (alertDialog != null && alertDialog.isShowing()) {
-            alertDialog.d();
+            alertDialog.dismiss();
         }
 
         super.onDestroy();
     }
 
     @Override
-    public boolean y() {
+    public boolean onSupportNavigateUp() {
         finish();
         return true;
     }

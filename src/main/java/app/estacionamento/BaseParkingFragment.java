@@ -1,5 +1,6 @@
 package app.estacionamento;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -17,14 +18,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import alert.AlertBuilder;
 import app.dialog.DialogClickListener2;
-import br.com.ralratro.mbframeworkestacionamento.BarcodeActivity;
+import br.com.ralratro.mobitsplaza.BarcodeActivity;
 import br.com.ralratro.mbframeworkestacionamento.barcode.BarcodeData2;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import callback.FragmentResultCallback;
-import contract.StartActivityContract;
-import storage.ApiUtils;
+import androidx.activity.result.contract.ActivityResultContracts;
+import app.api.ApiUtils;
 
 /**
  * Base screen for parking ticket lookup. Subclasses supply card storage, scan handling, the
@@ -64,9 +64,9 @@ public abstract class BaseParkingFragment extends Fragment {
     }
 
     public final void showAlert(final String alertText) {
-        final AlertBuilder builder = new AlertBuilder(getContext());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         builder.setTitle(R.string.mb_atencao);
-        builder.applyDefaults();
+        builder.setCancelable(false);
         builder.setMessage(alertText);
         builder.setPositiveButton(R.string.mb_ok, null);
         builder.show();
@@ -91,7 +91,7 @@ public abstract class BaseParkingFragment extends Fragment {
         setHasOptionsMenu(true);
         // The launcher must be registered in onCreate, before the fragment is started; registering
         // later throws IllegalStateException.
-        barcodeLauncher = registerForActivityResult(new StartActivityContract(), new FragmentResultCallback(15, this));
+        barcodeLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FragmentResultCallback(15, this));
     }
 
     @Override
@@ -118,15 +118,15 @@ public abstract class BaseParkingFragment extends Fragment {
             InputMethodManager imm = (InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(requireView().getWindowToken(), 0);
 
-            AlertBuilder builder = new AlertBuilder(getContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle(R.string.mb_apagar_cartao);
-            builder.applyDefaults();
+            builder.setCancelable(false);
             // The prompt ends with the formatted masked card and a question mark.
             builder.setMessage(getString(R.string.mb_apagar_cartao_mensagem) + " " + ApiUtils.formatCard(getMaskedCard()) + "?");
             // The positive button routes back to this fragment, where mode 4 is expected to reach
             // deleteCard.
             builder.setPositiveButton(R.string.mb_sim, new DialogClickListener2(4, this));
-            builder.setNegativeButton(getString(R.string.mb_nao));
+            builder.setNegativeButton(getString(R.string.mb_nao), null);
             builder.show();
 
             return true;

@@ -52,7 +52,7 @@ public final class CallbackCountDownTimer extends CountDownTimer {
                 return;
             default:
                 PagarTicketPixFragment pTicketPixFrag = (PagarTicketPixFragment) obj;
-                pTicketPixFrag.task = new PaidTransactionsRequest(pTicketPixFrag.requireContext(), pTicketPixFrag, MBFrameworkEstacionamento.getInstance(pTicketPixFrag.requireContext()).getCodigoCliente(), pTicketPixFrag.transacao.id);
+                pTicketPixFrag.task = new PaidTransactionsRequest(pTicketPixFrag.requireContext(), pTicketPixFrag, MBFrameworkEstacionamento.getInstance(pTicketPixFrag.requireContext()).getCodigoCliente(), pTicketPixFrag.transacao.transactionId);
                 pTicketPixFrag.task.start();
                 // The first pass replaces the caller's timer with a 5000 ms one; later passes
                 // cancel and restart it, giving one poll about every 5 s.

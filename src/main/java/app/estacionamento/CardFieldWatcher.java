@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import java.util.regex.Pattern;
 
-import utils.ApiUtils;
+import app.api.ApiUtils;
 
 /**
  * Text watcher for the payment form; mode 0 watches the brand field, 1 the card number, and any

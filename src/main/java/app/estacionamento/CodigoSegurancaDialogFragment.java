@@ -1,5 +1,6 @@
 package app.estacionamento;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -13,7 +14,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import app.dialog.CancelarDialogListener;
 import app.dialog.DialogClickListener;
 
-import utils.ApiUtils;
+import app.api.ApiUtils;
 
 import app.zenvanex.api.JsonHelper;
 
@@ -39,15 +40,15 @@ public class CodigoSegurancaDialogFragment extends DialogFragment {
             this.listener = (ValidadeCartaoDialogListener) context;
         } catch (ClassCastException e) {
             StringBuilder builder = new StringBuilder();
-            String mensagem = JsonHelper.concatObject(context, builder, " must implement ValidadeCartaoDialogListener");
+            String mensagem = JsonHelper.appendAndBuild(builder, context, " must implement ValidadeCartaoDialogListener");
             throw new ClassCastException(mensagem);
         }
     }
 
     @Override
     public final Dialog onCreateDialog(Bundle bundle) {
-        androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(getActivity());
-        builder.p(getString(R.string.mb_codigo_seguranca_titulo));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.mb_codigo_seguranca_titulo));
         this.dialogView = getActivity().getLayoutInflater().inflate(R.layout.mb_codigo_seguranca_cartao_dialog, null);
         this.cvvField = (EditText) this.dialogView.findViewById(R.id.numero_codigo_seguranca);
         // With no arguments bandeira stays null, which falls into the 3-digit case.
@@ -61,12 +62,12 @@ public class CodigoSegurancaDialogFragment extends DialogFragment {
         } else {
             ApiUtils.setMaxLength(this.cvvField, 3);
         }
-        builder.q(this.dialogView);
+        builder.setView(this.dialogView);
         // The button listeners set here are replaced in onResume so a failed validation does not
         // close the dialog.
-        builder.l(R.string.mb_ok, new CancelarDialogListener(1));
-        builder.i(R.string.mb_cancelar, new DialogClickListener(9, this));
-        return builder.a();
+        builder.setPositiveButton(R.string.mb_ok, new CancelarDialogListener(1));
+        builder.setNegativeButton(R.string.mb_cancelar, new DialogClickListener(9, this));
+        return builder.create();
     }
 
     @Override
@@ -74,12 +75,12 @@ public class CodigoSegurancaDialogFragment extends DialogFragment {
         super.onResume();
         // Buttons exist only once the dialog is shown, so the custom click handlers are attached
         // here and not in onCreateDialog.
-        androidx.appcompat.app.m_2 alertDialog = (androidx.appcompat.app.m_2) getDialog();
+        AlertDialog alertDialog = (AlertDialog) getDialog();
         // Soft input mode 5 asks for the keyboard to be shown as soon as the dialog opens.
         alertDialog.getWindow().setSoftInputMode(5);
         // The dialog cannot be cancelled, so it closes only through its buttons.
         alertDialog.setCancelable(false);
-        alertDialog.g(-1).setOnClickListener(new CvvDialogClickListener(this, 0));
-        alertDialog.g(-2).setOnClickListener(new CvvDialogClickListener(this, 1));
+        alertDialog.getButton(-1).setOnClickListener(new CvvDialogClickListener(this, 0));
+        alertDialog.getButton(-2).setOnClickListener(new CvvDialogClickListener(this, 1));
     }
 }

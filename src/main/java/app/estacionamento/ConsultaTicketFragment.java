@@ -1,5 +1,7 @@
 package app.estacionamento;
 
+import analytics.GaTracker;
+import app.support.DialogUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,11 +13,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.f_2;
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AnalyticsEvent;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import alert.MessageDialogBuilder;
 
 import app.parking.api.ApiTask;
 import app.parking.api.MetricsRequest;
@@ -27,24 +28,22 @@ import br.com.ralratro.mbframeworkestacionamento.ExtratoWPSActivity;
 import br.com.ralratro.mbframeworkestacionamento.MBFrameworkEstacionamento;
 import br.com.ralratro.mbframeworkestacionamento.MBFrameworkEstacionamentoWPSListener;
 import br.com.ralratro.mbframeworkestacionamento.PagarTicketWPSActivity;
-import br.com.ralratro.mbframeworkestacionamento.barcode.BarcodeData;
+import br.com.ralratro.mbframeworkestacionamento.barcode.BarcodeData2;
 import br.com.ralratro.mbframeworkestacionamento.modelo.MBCupomEstacionamentoWPS;
 import br.com.ralratro.mbframeworkestacionamento.modelo.PromocaoEstacionamentoWPS;
 import br.com.ralratro.mbframeworkestacionamento.modelo.TicketEstacionamento;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import card.ApiUtils;
+import app.api.ApiUtils;
 
 import app.dialog.CancelarDialogListener;
 import app.dialog.DialogClickListener;
 
-import text.StringBuilderUtil;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
-import ui.KeyboardUtil;
+import keyboard.KeyboardUtil;
 
-import util.DialogUtils;
 
 /**
  * Looks up a parking ticket by typed or scanned number, or by the saved plate, and opens the
@@ -64,16 +63,16 @@ public class ConsultaTicketFragment extends BaseParkingFragment implements Reque
     public PlatePromotionRequest consultaPlaca;
 
     @Override
-    public final void deleteCardData() {
+    public final void deleteCard() {
         ApiUtils.deleteCard(requireContext(), MBFrameworkEstacionamento.getInstance(requireContext()).getCodigoCliente());
         requireActivity().supportInvalidateOptionsMenu();
         showAlert(getString(R.string.mb_dados_cartao_apagados_sucesso));
-        DialogUtils.logEvent(requireContext(), DialogUtils.buildItemEvent(requireContext(), R.string.mb_fb_item_tipo_cartao_de_credito));
+        DialogUtils.sendCardSavedEvent(requireContext(), DialogUtils.createDeleteItemNotification(requireContext(), R.string.mb_fb_item_tipo_cartao_de_credito));
 
         Context context = requireContext();
         String categoria = getString(R.string.mb_ga_estacionamento);
         String acao = getString(R.string.mb_ga_cartao_credito_estacionamento_apagado);
-        AnalyticsTracker.trackEvent(context);
+        GaTracker.trackEvent(context);
     }
 
     /**
@@ -81,7 +80,7 @@ public class ConsultaTicketFragment extends BaseParkingFragment implements Reque
      * else shows an error alert.
      */
     @Override
-    public final void onBarcodeScanned(BarcodeData dados) {
+    public final void onBarcodeScanned(BarcodeData2 dados) {
         String texto = dados.code;
         if (texto == null || texto.isEmpty()) {
             return;
@@ -118,7 +117,7 @@ public class ConsultaTicketFragment extends BaseParkingFragment implements Reque
         Context context = requireContext();
         String categoria = getString(R.string.mb_ga_estacionamento);
         String placa = MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca();
-        AnalyticsTracker.trackScreen(context);
+        GaTracker.trackScreen(context);
 
         MBCupomEstacionamentoWPS cupom = MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado();
         final ConstraintLayout layoutCupom = requireView().findViewById(R.id.layout_cupom_aplicado);
@@ -138,10 +137,10 @@ public class ConsultaTicketFragment extends BaseParkingFragment implements Reque
             if (requireContext().getSharedPreferences("MBFrameworkEstacionamento", Context.MODE_PRIVATE).getBoolean("adicao_cupom_ativado", false)) {
                 final TextView removerTexto = requireView().findViewById(R.id.remover_cupom_aplicado);
                 removerTexto.setVisibility(View.VISIBLE);
-                removerTexto.setOnClickListener(new ConsultaTicketClickListener(this, 0));
+                removerTexto.setOnClickListener(new ConsultarTicketClickListener(this, 0));
             }
         }
-        DialogUtils.logScreenView(requireContext(), getString(R.string.mb_fb_sw_estacionamento));
+        DialogUtils.trackScreenView(requireContext(), getString(R.string.mb_fb_sw_estacionamento));
     }
 
     // Consulta pela placa salva ou pelo número de ticket digitado
@@ -167,7 +166,7 @@ public class ConsultaTicketFragment extends BaseParkingFragment implements Reque
             progressDialog.setCancelable(true);
             // Cancelling the progress dialog hands control to the cancel listener with code 0 for
             // plate queries. Number queries use code 1.
-            progressDialog.setOnCancelListener(new ConsultaTicketCancelListener(this, 0));
+            progressDialog.setOnCancelListener(new ConsultarTicketCancelListener(this, 0));
             progressDialog.show();
 
             ticket.placa = MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca();
@@ -176,21 +175,21 @@ public class ConsultaTicketFragment extends BaseParkingFragment implements Reque
             String promo = promocao != null ? String.valueOf(promocao.idSistema) : null;
             String idCupom = MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado().getIdCupom() : null;
             String placa = MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca();
-            f_2 evento = DialogUtils.buildQueryEvent(requireContext(), null);
+            AnalyticsEvent evento = DialogUtils.createConsultItemNotification(requireContext(), null);
             // The promotion id is added to the event only when a promotion is attached. The coupon
             // id and plate are set even when null.
             if (promo != null) {
-                evento.j(promo);
+                evento.putDescription(promo);
             }
-            evento.s(idCupom);
-            evento.v(placa);
-            DialogUtils.logEvent(context, evento);
+            evento.putCurrencySymbol(idCupom);
+            evento.putCurrencyName(placa);
+            DialogUtils.sendCardSavedEvent(context, evento);
 
             Context trackingContext = requireContext();
             String categoria = getString(R.string.mb_ga_estacionamento);
             String acao = getString(R.string.mb_ga_consultar_ticket);
             MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca();
-            AnalyticsTracker.trackEvent(trackingContext);
+            GaTracker.trackEvent(trackingContext);
 
             consultaPlaca = new PlatePromotionRequest(requireContext(), this, ticket, MBFrameworkEstacionamento.getInstance(requireContext()).getCodigoCliente());
             consultaPlaca.start();
@@ -202,7 +201,7 @@ public class ConsultaTicketFragment extends BaseParkingFragment implements Reque
             if (numeroTicket.getText().toString().length() != 12) {
                 String mensagem = getString(R.string.mb_numero_ticket_incorreto_wps);
 
-                final MessageDialogBuilder builderDialog = new MessageDialogBuilder(requireContext());
+                final AlertDialog.Builder builderDialog = new AlertDialog.Builder(requireContext());
                 builderDialog.setTitle(R.string.mb_atencao);
                 builderDialog.setMessage(mensagem);
                 builderDialog.show();
@@ -221,7 +220,7 @@ public class ConsultaTicketFragment extends BaseParkingFragment implements Reque
             progressDialog.setMessage(getString(R.string.mb_consultando));
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(true);
-            progressDialog.setOnCancelListener(new ConsultaTicketCancelListener(this, 1));
+            progressDialog.setOnCancelListener(new ConsultarTicketCancelListener(this, 1));
             progressDialog.show();
 
             Context context = requireContext();
@@ -229,19 +228,19 @@ public class ConsultaTicketFragment extends BaseParkingFragment implements Reque
             String promo = promocao != null ? String.valueOf(promocao.idSistema) : null;
             String idCupom = MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado().getIdCupom() : null;
             String placa = MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca();
-            f_2 evento = DialogUtils.buildQueryEvent(requireContext(), numero);
+            AnalyticsEvent evento = DialogUtils.createConsultItemNotification(requireContext(), numero);
             if (promo != null) {
-                evento.j(promo);
+                evento.putDescription(promo);
             }
-            evento.s(idCupom);
-            evento.v(placa);
-            DialogUtils.logEvent(context, evento);
+            evento.putCurrencySymbol(idCupom);
+            evento.putCurrencyName(placa);
+            DialogUtils.sendCardSavedEvent(context, evento);
 
             Context trackingContext = requireContext();
             String category = getString(R.string.mb_ga_estacionamento);
             String action = getString(R.string.mb_ga_consultar_ticket);
             MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca();
-            AnalyticsTracker.trackEvent(trackingContext);
+            GaTracker.trackEvent(trackingContext);
 
             // The request is kept in a field; onSuccess and onError only send metrics while one of
             // the two request fields is set.
@@ -268,22 +267,22 @@ public class ConsultaTicketFragment extends BaseParkingFragment implements Reque
         // Limits typing to 12 characters, the same length consultarTicket requires.
         numeroTicket.setFilters(new InputFilter[]{new InputFilter.LengthFilter(12)});
 
-        requireView().findViewById(R.id.estacionamento_scanner_ticket).setOnClickListener(new ConsultaTicketClickListener(this, 1));
+        requireView().findViewById(R.id.estacionamento_scanner_ticket).setOnClickListener(new ConsultarTicketClickListener(this, 1));
 
         final Button consultar = requireView().findViewById(R.id.estacionamento_consultar_ticket);
-        consultar.setOnClickListener(new ConsultaTicketClickListener(this, 2));
+        consultar.setOnClickListener(new ConsultarTicketClickListener(this, 2));
 
         // A saved plate triggers an automatic plate query. A plate shorter than 7 characters is
         // discarded instead and an alert is shown, so the invalid plate is not reused.
         if (MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca() != null && !MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca().isEmpty()) {
             if (MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca().length() < 7) {
                 MBFrameworkEstacionamento.getInstance(requireContext()).setPlaca(null);
-                final l_2 alert = new l_2(requireContext());
-                alert.f(false);
-                alert.o(R.string.mb_erro_placa_invalida);
-                alert.h(getString(R.string.mb_erro_placa_invalida_detalhes));
-                alert.l(R.string.mb_ok, new CancelarDialogListener(2));
-                alert.r();
+                final AlertDialog.Builder alert = new AlertDialog.Builder(requireContext());
+                alert.setCancelable(false);
+                alert.setTitle(R.string.mb_erro_placa_invalida);
+                alert.setMessage(getString(R.string.mb_erro_placa_invalida_detalhes));
+                alert.setPositiveButton(R.string.mb_ok, new CancelarDialogListener(2));
+                alert.show();
             } else {
                 consultarTicket(true);
             }
@@ -334,15 +333,15 @@ public class ConsultaTicketFragment extends BaseParkingFragment implements Reque
                 descontoComErro = true;
         }
 
-        DialogUtils.logEvent(requireContext(), DialogUtils.buildTicketEvent(R.string.mb_fb_cat_estacionamento, requireContext(), ticket.numeroTicket, ticket.promocao != null ? String.valueOf(ticket.promocao.idSistema) : null, cupom != null ? cupom.getIdCupom() : null, MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca(), true));
+        DialogUtils.sendCardSavedEvent(requireContext(), DialogUtils.createDiscountNotification(R.string.mb_fb_cat_estacionamento, requireContext(), ticket.numeroTicket, ticket.promocao != null ? String.valueOf(ticket.promocao.idSistema) : null, cupom != null ? cupom.getIdCupom() : null, MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca(), true));
 
         Context context = requireContext();
         String categoria = getString(R.string.mb_ga_estacionamento);
         String acao = getString(R.string.mb_ga_sucesso_ao_consultar_ticket);
-        StringBuilderUtil.of("").append(ticket.numeroTicket);
+        AnalyticsTracker.newBuilder("").append(ticket.numeroTicket);
         String placa = MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca();
         Integer idPromocao = ticket.promocao != null ? ticket.promocao.idSistema : null;
-        AnalyticsTracker.trackEvent(context);
+        GaTracker.trackEvent(context);
 
         // Metrics are sent only when a tracking id is configured and non-empty.
         if ((consultaNumero != null || consultaPlaca != null) && MBFrameworkEstacionamento.getInstance(requireContext()).getTrackingId() != null && !MBFrameworkEstacionamento.getInstance(requireContext()).getTrackingId().isEmpty()) {
@@ -357,7 +356,7 @@ public class ConsultaTicketFragment extends BaseParkingFragment implements Reque
             intent.putExtra("erroAoAplicarDesconto", descontoComErro);
             intent.putExtra("mensagemErroAoAplicarDesconto", mensagemDescontoErro);
         }
-        barcodeLauncher.a(intent);
+        barcodeLauncher.launch(intent);
 
         // Clears the typed number after handing the ticket to the payment screen.
         numeroTicket.setText("");
@@ -386,26 +385,26 @@ public class ConsultaTicketFragment extends BaseParkingFragment implements Reque
                 if (task.error.codigo == -404) {
                     Object[] placa = new Object[]{ticket.placa};
 
-                    final l_2 builder = new l_2(requireActivity());
-                    builder.f(false);
-                    builder.o(R.string.mb_erro_conexao_placa_nao_encontrada);
-                    builder.h(getString(R.string.mb_erro_conexao_placa_nao_encontrada_detalhes, placa));
-                    builder.l(R.string.mb_acao_consultar_novamente, new DialogClickListener(10, this));
-                    builder.i(R.string.mb_cancelar, new CancelarDialogListener(3));
-                    builder.r();
+                    final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+                    builder.setCancelable(false);
+                    builder.setTitle(R.string.mb_erro_conexao_placa_nao_encontrada);
+                    builder.setMessage(getString(R.string.mb_erro_conexao_placa_nao_encontrada_detalhes, placa));
+                    builder.setPositiveButton(R.string.mb_acao_consultar_novamente, new DialogClickListener(10, this));
+                    builder.setNegativeButton(R.string.mb_cancelar, new CancelarDialogListener(3));
+                    builder.show();
 
-                    f_2 evento = DialogUtils.buildTicketEvent(R.string.mb_fb_cat_estacionamento, requireContext(), ticket.numeroTicket, ticket.promocao != null ? String.valueOf(ticket.promocao.idSistema) : null, MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado().getIdCupom() : null, MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca(), false);
-                    evento.f(mensagem);
-                    DialogUtils.logEvent(requireContext(), evento);
+                    AnalyticsEvent evento = DialogUtils.createDiscountNotification(R.string.mb_fb_cat_estacionamento, requireContext(), ticket.numeroTicket, ticket.promocao != null ? String.valueOf(ticket.promocao.idSistema) : null, MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado().getIdCupom() : null, MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca(), false);
+                    evento.putMessage(mensagem);
+                    DialogUtils.sendCardSavedEvent(requireContext(), evento);
 
                     Context context = requireContext();
                     String categoria = getString(R.string.mb_ga_estacionamento);
-                    StringBuilderUtil.of("").append(ticket.numeroTicket);
+                    AnalyticsTracker.newBuilder("").append(ticket.numeroTicket);
                     String placa2 = MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca();
                     if (ticket.promocao != null) {
-                        StringBuilderUtil.of("").append(ticket.promocao.idSistema);
+                        AnalyticsTracker.newBuilder("").append(ticket.promocao.idSistema);
                     }
-                    AnalyticsTracker.trackEvent(context);
+                    GaTracker.trackEvent(context);
 
                     if (MBFrameworkEstacionamento.getInstance(requireContext()).getTrackingId() != null && !MBFrameworkEstacionamento.getInstance(requireContext()).getTrackingId().isEmpty()) {
                         // The server's message replaces the default when it is not empty.
@@ -431,24 +430,24 @@ public class ConsultaTicketFragment extends BaseParkingFragment implements Reque
             if (task.error.codigo == -1003) {
                 descontoComErro = true;
                 mensagemDescontoErro = task.error.getMensagem();
-                f_2 evento = DialogUtils.buildTicketEvent(R.string.mb_fb_cat_estacionamento, requireContext(), ticket.numeroTicket, ticket.promocao != null ? String.valueOf(ticket.promocao.idSistema) : null, MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado().getIdCupom() : null, MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca(), false);
-                evento.f(task.error.getMensagem());
-                DialogUtils.logEvent(requireContext(), evento);
+                AnalyticsEvent evento = DialogUtils.createDiscountNotification(R.string.mb_fb_cat_estacionamento, requireContext(), ticket.numeroTicket, ticket.promocao != null ? String.valueOf(ticket.promocao.idSistema) : null, MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado().getIdCupom() : null, MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca(), false);
+                evento.putMessage(task.error.getMensagem());
+                DialogUtils.sendCardSavedEvent(requireContext(), evento);
 
                 Context context = requireContext();
                 String categoria = getString(R.string.mb_ga_estacionamento);
-                StringBuilderUtil.of("").append(ticket.numeroTicket);
+                AnalyticsTracker.newBuilder("").append(ticket.numeroTicket);
                 String placa2 = MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca();
                 if (ticket.promocao != null) {
-                    StringBuilderUtil.of("").append(ticket.promocao.idSistema);
+                    AnalyticsTracker.newBuilder("").append(ticket.promocao.idSistema);
                 }
-                AnalyticsTracker.trackEvent(context);
+                GaTracker.trackEvent(context);
 
                 // Repete a consulta sem o desconto que falhou
                 consultarTicket(task instanceof PlatePromotionRequest);
 
                 if ((consultaNumero != null || consultaPlaca != null) && MBFrameworkEstacionamento.getInstance(requireContext()).getTrackingId() != null && !MBFrameworkEstacionamento.getInstance(requireContext()).getTrackingId().isEmpty()) {
-                    MetricsRequest metricas = new MetricsRequest(requireContext(), task, "consulta_ticket", MBFrameworkEstacionamento.getInstance(requireContext()).getCodigoCliente(), StringBuilderUtil.of("").append(ticket.numeroTicket).toString());
+                    MetricsRequest metricas = new MetricsRequest(requireContext(), task, "consulta_ticket", MBFrameworkEstacionamento.getInstance(requireContext()).getCodigoCliente(), AnalyticsTracker.newBuilder("").append(ticket.numeroTicket).toString());
                     metricas.hasError = true;
                     metricas.errorLabel = mensagem;
                     metricas.start();
@@ -481,18 +480,18 @@ public class ConsultaTicketFragment extends BaseParkingFragment implements Reque
 
             showAlert(mensagem);
 
-            f_2 evento = DialogUtils.buildTicketEvent(R.string.mb_fb_cat_estacionamento, requireContext(), ticket.numeroTicket, ticket.promocao != null ? String.valueOf(ticket.promocao.idSistema) : null, MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado().getIdCupom() : null, MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca(), false);
-            evento.f(mensagem);
-            DialogUtils.logEvent(requireContext(), evento);
+            AnalyticsEvent evento = DialogUtils.createDiscountNotification(R.string.mb_fb_cat_estacionamento, requireContext(), ticket.numeroTicket, ticket.promocao != null ? String.valueOf(ticket.promocao.idSistema) : null, MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado().getIdCupom() : null, MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca(), false);
+            evento.putMessage(mensagem);
+            DialogUtils.sendCardSavedEvent(requireContext(), evento);
 
             Context context = requireContext();
             String categoria = getString(R.string.mb_ga_estacionamento);
-            StringBuilderUtil.of("").append(ticket.numeroTicket);
+            AnalyticsTracker.newBuilder("").append(ticket.numeroTicket);
             String placa2 = MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca();
             if (ticket.promocao != null) {
-                StringBuilderUtil.of("").append(ticket.promocao.idSistema);
+                AnalyticsTracker.newBuilder("").append(ticket.promocao.idSistema);
             }
-            AnalyticsTracker.trackEvent(context);
+            GaTracker.trackEvent(context);
 
             // No message is passed to the listener in the generic case, even though the alert
             // shows one.

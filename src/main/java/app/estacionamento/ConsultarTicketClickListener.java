@@ -1,5 +1,8 @@
 package app.estacionamento;
 
+import app.support.DialogUtils;
+import androidx.appcompat.app.AnalyticsEvent;
+import androidx.appcompat.app.AlertDialog;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -7,8 +10,6 @@ import android.view.inputmethod.InputMethodManager;
 import br.com.ralratro.mbframeworkestacionamento.MBFrameworkEstacionamento;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import alerta.AlertBuilder;
-import analytics.DialogUtils;
 import app.dialog.DialogClickListener2;
 import tracking.LogUtils;
 
@@ -31,12 +32,12 @@ public final class ConsultarTicketClickListener implements View.OnClickListener 
       // Type 0 asks the user to confirm before removing the coupon. Only the Yes button runs a
       // removal action.
       case 0:
-        AlertBuilder dialog = new AlertBuilder(fragment.requireContext());
+        AlertDialog.Builder dialog = new AlertDialog.Builder(fragment.requireContext());
         dialog.setTitle(R.string.mb_remover_cupom_titulo);
-        dialog.applyStyle();
+        dialog.setCancelable(false);
         dialog.setMessage(R.string.mb_remover_cupom_message);
         dialog.setPositiveButton(R.string.mb_sim, new DialogClickListener2(5, fragment));
-        dialog.setNegativeButton(fragment.getString(R.string.mb_nao));
+        dialog.setNegativeButton(fragment.getString(R.string.mb_nao), null);
         dialog.show();
         break;
 
@@ -46,9 +47,9 @@ public final class ConsultarTicketClickListener implements View.OnClickListener 
         InputMethodManager inputManager = (InputMethodManager) fragment.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
 
-        androidx.appcompat.app.f_2 b = new androidx.appcompat.app.f_2(fragment.requireContext(), "escanear_item", R.string.mb_fb_cat_estacionamento);
-        b.a(R.string.mb_fb_item_tipo_ticket);
-        DialogUtils.logEvent(fragment.requireContext(), b);
+        AnalyticsEvent b = new AnalyticsEvent(fragment.requireContext(), "escanear_item", R.string.mb_fb_cat_estacionamento);
+        b.putId(R.string.mb_fb_item_tipo_ticket);
+        DialogUtils.sendCardSavedEvent(fragment.requireContext(), b);
 
         fragment.getString(R.string.mb_ga_estacionamento);
         fragment.getString(R.string.mb_ga_escanear_codigo_barras);

@@ -1,5 +1,7 @@
 package app.estacionamento;
 
+import app.support.DialogUtils;
+import androidx.appcompat.app.AnalyticsEvent;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -19,16 +21,15 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 import java.util.Set;
 
-import analytics.DialogUtils;
 import app.parking.api.ApiTask;
 import app.parking.api.MetricsRequest;
 import app.parking.api.RequestCallback;
 import app.parking.api.StayTask;
-import cartao.ApiUtils;
-import text.AnalyticsTracker;
+import app.api.ApiUtils;
+import analytics.AnalyticsTracker;
 import tracking.LogUtils;
-import ui.KeyboardUtil;
-import util.EnumValues;
+import keyboard.KeyboardUtil;
+import app.zenvanex.api.JsonHelper;
 
 /**
  * Ticket lookup screen: takes a ticket number typed in or scanned, runs a StayTask and opens the
@@ -119,7 +120,7 @@ public class ConsultarTicketFragment extends BaseParkingFragment implements Requ
 
     getString(R.string.mb_ga_estacionamento);
     LogUtils.logGAScreen(requireContext());
-    DialogUtils.logScreen(requireContext(), getString(R.string.mb_fb_sw_estacionamento));
+    DialogUtils.trackScreenView(requireContext(), getString(R.string.mb_fb_sw_estacionamento));
   }
 
   @Override public final void setupListeners() {
@@ -147,8 +148,8 @@ public class ConsultarTicketFragment extends BaseParkingFragment implements Requ
 
     ValidacaoMidia ticketNepos = (ValidacaoMidia) task.result;
 
-    androidx.appcompat.app.f_2 alert = DialogUtils.buildQueryResultEvent(requireContext(), R.string.mb_fb_cat_estacionamento, true, ticketNepos.identificacaoMidia);
-    DialogUtils.logEvent(requireContext(), alert);
+    AnalyticsEvent alert = DialogUtils.createConsultItemDoneNotification(requireContext(), R.string.mb_fb_cat_estacionamento, true, ticketNepos.identificacaoMidia);
+    DialogUtils.sendCardSavedEvent(requireContext(), alert);
 
     getString(R.string.mb_ga_estacionamento);
     getString(R.string.mb_ga_sucesso_ao_consultar_ticket);
@@ -165,7 +166,7 @@ public class ConsultarTicketFragment extends BaseParkingFragment implements Requ
 
     Intent pagarTicket = new Intent(requireContext(), PagarTicketNeposActivity.class);
     pagarTicket.putExtra("ticketNepos", ticketNepos);
-    barcodeLauncher.a(pagarTicket);
+    barcodeLauncher.launch(pagarTicket);
 
     // The field is cleared so that returning from payment starts from an empty field.
     ticketNumberInput.setText("");
@@ -195,9 +196,9 @@ public class ConsultarTicketFragment extends BaseParkingFragment implements Requ
       if (MBFrameworkEstacionamento.getInstance(requireContext()).getNeposListener() != null) {
         MBFrameworkEstacionamento.getInstance(requireContext()).getNeposListener().erroAoRealizarConsultaNepos(ticket, task.error.getMensagem());
       }
-      androidx.appcompat.app.f_2 warning = DialogUtils.buildQueryResultEvent(requireContext(), R.string.mb_fb_cat_estacionamento, false, ticket);
-      warning.f(resultMessage);
-      DialogUtils.logEvent(requireContext(), warning);
+      AnalyticsEvent warning = DialogUtils.createConsultItemDoneNotification(requireContext(), R.string.mb_fb_cat_estacionamento, false, ticket);
+      warning.putMessage(resultMessage);
+      DialogUtils.sendCardSavedEvent(requireContext(), warning);
 
       getString(R.string.mb_ga_estacionamento);
       getString(R.string.mb_ga_erro_ao_consultar_ticket);
@@ -206,7 +207,7 @@ public class ConsultarTicketFragment extends BaseParkingFragment implements Requ
       // The error metric is sent whenever a task exists, with no tracking id check as on success.
       if (consultaTask != null) {
         MetricsRequest metrica = new MetricsRequest(requireContext(), task, "consulta_ticket",
-          MBFrameworkEstacionamento.getInstance(requireContext()).getCodigoCliente(), EnumValues.concat("", ticket));
+          MBFrameworkEstacionamento.getInstance(requireContext()).getCodigoCliente(), JsonHelper.concat("", ticket));
         metrica.hasError = true;
         metrica.errorLabel = resultMessage;
         metrica.start();
@@ -232,8 +233,8 @@ public class ConsultarTicketFragment extends BaseParkingFragment implements Requ
     requireActivity().supportInvalidateOptionsMenu();
     showAlert(getString(R.string.mb_dados_cartao_apagados_sucesso));
 
-    androidx.appcompat.app.f_2 alert = DialogUtils.buildDeleteItemEvent(requireContext(), R.string.mb_fb_item_tipo_cartao_de_credito);
-    DialogUtils.logEvent(requireContext(), alert);
+    AnalyticsEvent alert = DialogUtils.createDeleteItemNotification(requireContext(), R.string.mb_fb_item_tipo_cartao_de_credito);
+    DialogUtils.sendCardSavedEvent(requireContext(), alert);
 
     getString(R.string.mb_ga_estacionamento);
     getString(R.string.mb_ga_cartao_credito_estacionamento_apagado);
@@ -270,8 +271,8 @@ public class ConsultarTicketFragment extends BaseParkingFragment implements Requ
     progressDialog.setOnCancelListener(new DialogCancelListener(4, this));
     progressDialog.show();
 
-    androidx.appcompat.app.f_2 alert = DialogUtils.buildQueryEvent(requireContext(), ticketNumberInput.getText().toString());
-    DialogUtils.logEvent(requireContext(), alert);
+    AnalyticsEvent alert = DialogUtils.createConsultItemNotification(requireContext(), ticketNumberInput.getText().toString());
+    DialogUtils.sendCardSavedEvent(requireContext(), alert);
 
     getString(R.string.mb_ga_estacionamento);
     getString(R.string.mb_ga_consultar_ticket);

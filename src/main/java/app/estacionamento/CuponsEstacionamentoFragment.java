@@ -1,5 +1,7 @@
 package app.estacionamento;
 
+import app.support.DialogUtils;
+import androidx.appcompat.app.AnalyticsEvent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,9 +21,8 @@ import java.util.ArrayList;
 
 import app.cookie.SessaoUtil;
 
-import metricas.DialogUtils;
 
-import texto.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import adapters.CuponsEstacionamentoAdapter;
 
@@ -44,7 +45,7 @@ public class CuponsEstacionamentoFragment extends ListFragment {
             this.listener = (OnCupomSelecionadoListener) context;
         } catch (ClassCastException e) {
             StringBuilder builder = new StringBuilder();
-            String mensagem = JsonHelper.concatObject(context, builder, " must implement OnCupomSelecionadoListener");
+            String mensagem = JsonHelper.appendAndBuild(builder, context, " must implement OnCupomSelecionadoListener");
             throw new ClassCastException(mensagem);
         }
     }
@@ -79,9 +80,9 @@ public class CuponsEstacionamentoFragment extends ListFragment {
         // activity, not just any implementer.
         ListarCuponsEstacionamentoWPSActivity listarCuponsEstacionamentoWPSActivity = (ListarCuponsEstacionamentoWPSActivity) this.listener;
         String idCupom = mBCupomEstacionamentoWPS.getIdCupom();
-        androidx.appcompat.app.f_2 evento = new androidx.appcompat.app.f_2(listarCuponsEstacionamentoWPSActivity, "selecionar_item_na_lista", R.string.mb_fb_cat_cupom_estacionamento);
-        ((Bundle) evento.g).putString("cupom_id", String.valueOf(idCupom));
-        DialogUtils.logEvento(listarCuponsEstacionamentoWPSActivity, evento);
+        AnalyticsEvent evento = new AnalyticsEvent(listarCuponsEstacionamentoWPSActivity, "selecionar_item_na_lista", R.string.mb_fb_cat_cupom_estacionamento);
+        evento.params.putString("cupom_id", String.valueOf(idCupom));
+        DialogUtils.sendCardSavedEvent(listarCuponsEstacionamentoWPSActivity, evento);
         listarCuponsEstacionamentoWPSActivity.getString(R.string.mb_ga_cupons_estacionamento);
         String acao = listarCuponsEstacionamentoWPSActivity.getString(R.string.mb_ga_selecionou_cupom_estacionamento);
         StringBuilder label = AnalyticsTracker.novoBuilder("");

@@ -44,17 +44,11 @@ public final class DialogCancelListener implements DialogInterface.OnCancelListe
                 confirmarPedidoNeposActivity.cancelarRequisicao();
                 return;
             case 2:
-                WpsFragment wpsFragment = (WpsFragment) target;
-                AsyncTask asyncTask2 = wpsFragment.carregamentoTask;
+                PromoParkingFragment wpsFragment = (PromoParkingFragment) target;
+                AsyncTask asyncTask2 = wpsFragment.validationTask;
                 if (asyncTask2 != null) {
                     asyncTask2.cancel(true);
-                    wpsFragment.carregamentoTask = null;
-                }
-                // If pull-to-refresh was active when the dialog was cancelled, reload() runs so
-                // the refresh spinner is not left spinning.
-                if (wpsFragment.refreshControl.isRefreshing()) {
-                    wpsFragment.reload();
-                    return;
+                    wpsFragment.validationTask = null;
                 }
                 return;
             case 3:

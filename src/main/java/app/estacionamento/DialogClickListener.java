@@ -1,5 +1,7 @@
 package app.estacionamento;
 
+import analytics.AnalyticsTracker;
+import app.support.DialogUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -18,13 +20,11 @@ import br.com.ralratro.mbframeworkestacionamento.modelo.TicketEstacionamento;
 import br.com.ralratro.mobitsplaza.app.RenovarCartaoFidelidadeActivity;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import eventos.DialogUtils;
 
-import promocao.PromoTextWriter;
+import promo.PromoTextWriter;
 
 import app.cookie.SessaoUtil;
 
-import texto.StringBuilders;
 
 /**
  * One dialog button handler shared by several screens; kind selects the branch and fixes the
@@ -63,7 +63,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             case 1: {
                 final ConexaoListenerAdapter fragmentAdapter = (ConexaoListenerAdapter) target;
                 final PagamentoEstacionamento pagamentoEstacionamento = (PagamentoEstacionamento) data;
-                final PagarTicketWPSActivity pagarTicketWPSActivity = (PagarTicketWPSActivity) fragmentAdapter.owner;
+                final PagarTicketWPSActivity pagarTicketWPSActivity = (PagarTicketWPSActivity) fragmentAdapter.second;
                 final TicketEstacionamento ticketEstacionamento = pagarTicketWPSActivity.ticket;
                 // The promotion and discount are cleared, and the fee is reset to the amount
                 // charged by the pending payment. This keeps the Pix screen showing what is really
@@ -81,26 +81,26 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 pagamentoPix.qrcodePix = pagamentoEstacionamento.qrCodePix;
                 pagamentoPix.status = pagamentoEstacionamento.status;
                 pagamentoPix.ticket = ticketEstacionamento;
-                String string = ((PagarTicketWPSActivity) fragmentAdapter.owner).ticket.numeroTicket;
+                String string = ((PagarTicketWPSActivity) fragmentAdapter.second).ticket.numeroTicket;
                 // The promotion was set to null above, so valueOf is always null here and the
                 // event is logged without a promotion id.
-                PromocaoEstacionamentoWPS promocaoEstacionamentoWPS = ((PagarTicketWPSActivity) fragmentAdapter.owner).ticket.promocao;
+                PromocaoEstacionamentoWPS promocaoEstacionamentoWPS = ((PagarTicketWPSActivity) fragmentAdapter.second).ticket.promocao;
                 String valueOf = promocaoEstacionamentoWPS != null ? String.valueOf(promocaoEstacionamentoWPS.idSistema) : null;
-                MBCupomEstacionamentoWPS cupomEstacionamentoWPSAplicado = MBFrameworkEstacionamento.getInstance((PagarTicketWPSActivity) fragmentAdapter.owner).getCupomEstacionamentoWPSAplicado();
+                MBCupomEstacionamentoWPS cupomEstacionamentoWPSAplicado = MBFrameworkEstacionamento.getInstance((PagarTicketWPSActivity) fragmentAdapter.second).getCupomEstacionamentoWPSAplicado();
                 // The analytics event records ticket, coupon and plate after the reset, so coupon
                 // and promotion come out empty.
-                DialogUtils.logEvent((PagarTicketWPSActivity) fragmentAdapter.owner, DialogUtils.buildItemEvent(R.string.mb_fb_item_tipo_prosseguir_pagamento_pix_pendente, ((PagarTicketWPSActivity) fragmentAdapter.owner), string, valueOf, cupomEstacionamentoWPSAplicado != null ? cupomEstacionamentoWPSAplicado.getIdCupom() : null, MBFrameworkEstacionamento.getInstance((PagarTicketWPSActivity) fragmentAdapter.owner).getPlaca(), true));
-                Context context = (PagarTicketWPSActivity) fragmentAdapter.owner;
+                DialogUtils.sendCardSavedEvent((PagarTicketWPSActivity) fragmentAdapter.second, DialogUtils.createOptionAlert(R.string.mb_fb_item_tipo_prosseguir_pagamento_pix_pendente, ((PagarTicketWPSActivity) fragmentAdapter.second), string, valueOf, cupomEstacionamentoWPSAplicado != null ? cupomEstacionamentoWPSAplicado.getIdCupom() : null, MBFrameworkEstacionamento.getInstance((PagarTicketWPSActivity) fragmentAdapter.second).getPlaca(), true));
+                Context context = (PagarTicketWPSActivity) fragmentAdapter.second;
                 context.getString(R.string.mb_ga_pagar_estacionamento);
-                ((PagarTicketWPSActivity) fragmentAdapter.owner).getString(R.string.mb_ga_escolher_opcao_prosseguir_pix_pendente);
-                StringBuilders.of("").append(((PagarTicketWPSActivity) fragmentAdapter.owner).ticket.numeroTicket);
-                MBFrameworkEstacionamento.getInstance((PagarTicketWPSActivity) fragmentAdapter.owner).getPlaca();
-                if (((PagarTicketWPSActivity) fragmentAdapter.owner).ticket.promocao != null) {
-                    StringBuilder promoBuilder = StringBuilders.of("");
-                    PromoTextWriter.appendTo(((PagarTicketWPSActivity) fragmentAdapter.owner).ticket.promocao, promoBuilder);
+                ((PagarTicketWPSActivity) fragmentAdapter.second).getString(R.string.mb_ga_escolher_opcao_prosseguir_pix_pendente);
+                AnalyticsTracker.newBuilder("").append(((PagarTicketWPSActivity) fragmentAdapter.second).ticket.numeroTicket);
+                MBFrameworkEstacionamento.getInstance((PagarTicketWPSActivity) fragmentAdapter.second).getPlaca();
+                if (((PagarTicketWPSActivity) fragmentAdapter.second).ticket.promocao != null) {
+                    StringBuilder promoBuilder = AnalyticsTracker.newBuilder("");
+                    PromoTextWriter.append(((PagarTicketWPSActivity) fragmentAdapter.second).ticket.promocao, promoBuilder);
                 }
                 SessaoUtil.trackEvent(context);
-                PagarTicketWPSActivity activity = (PagarTicketWPSActivity) fragmentAdapter.owner;
+                PagarTicketWPSActivity activity = (PagarTicketWPSActivity) fragmentAdapter.second;
                 Intent intent = new Intent(activity.getApplicationContext(), (Class<?>) PagarTicketPixWPSActivity.class);
                 intent.putExtra("transacao_pix", pagamentoPix);
                 intent.putExtra("erroAoAplicarDesconto", activity.erroAoAplicarDesconto);
@@ -112,7 +112,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
             default:
                 // Only error code -401 closes the screen with the sessaoExpirada flag; any other
                 // error only dismisses the dialog.
-                if (((ApiRequest) data).error.codigo == -401) {
+                if (((ApiRequest) data).error.code == -401) {
                     Intent intent1 = new Intent();
                     intent1.putExtra("sessaoExpirada", true);
                     RenovarCartaoFidelidadeActivity activity2 = (RenovarCartaoFidelidadeActivity) target;

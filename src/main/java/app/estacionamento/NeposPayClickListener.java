@@ -1,5 +1,6 @@
 package app.estacionamento;
 
+import app.support.DialogUtils;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.view.View;
@@ -12,11 +13,10 @@ import app.cookie.SessaoUtil;
 
 import app.parking.api.CardTokenRequest;
 
-import api.ApiUtils;
+import app.api.ApiUtils;
 
 import analytics.AnalyticsTracker;
 
-import util.DialogUtils;
 
 /**
  * Dialog button handler for the Nepos payment screen; the action fixed at construction picks the
@@ -58,12 +58,12 @@ public final class NeposPayClickListener implements DialogInterface.OnClickListe
                 activity.progressDialog.setMessage(activity.getString(R.string.mb_consultando));
                 activity.progressDialog.setIndeterminate(true);
                 activity.progressDialog.setCancelable(true);
-                activity.progressDialog.setOnCancelListener(new NeposDialogListener(activity, 2));
+                activity.progressDialog.setOnCancelListener(new PagarTicketNeposCancelListener(activity, 2));
                 activity.progressDialog.show();
 
                 // The task is kept on the activity in secondaryTask, so later code can reach the
                 // running request.
-                activity.secondaryTask = new CardTokenRequest(activity, new ChaveRequest(activity, 1));
+                activity.secondaryTask = new CardTokenRequest(activity, new PagarTicketCallback(activity, 1));
                 activity.secondaryTask.start();
                 break;
             case 1:
@@ -82,10 +82,10 @@ public final class NeposPayClickListener implements DialogInterface.OnClickListe
                 activity.cartaoSalvoLayout.setVisibility(View.GONE);
 
                 // Rastreamentos de analytics.
-                DialogUtils.registrarEvento(activity, DialogUtils.criarEventoItem(activity, R.string.mb_fb_item_tipo_cartao_de_credito));
+                DialogUtils.sendCardSavedEvent(activity, DialogUtils.createDeleteItemNotification(activity, R.string.mb_fb_item_tipo_cartao_de_credito));
                 activity.getString(R.string.mb_ga_pagar_estacionamento);
                 activity.getString(R.string.mb_ga_cartao_credito_estacionamento_apagado);
-                AnalyticsTracker.criarBuilder("").append(activity.ticket.garagem);
+                AnalyticsTracker.criarBuilder("").append(MBFrameworkEstacionamento.getInstance(activity).getMBGaragemNepos().getNomeGaragem());
                 SessaoUtil.registrar(activity);
                 break;
             default:

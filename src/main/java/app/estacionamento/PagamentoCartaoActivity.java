@@ -1,5 +1,8 @@
 package app.estacionamento;
 
+import app.support.DialogUtils;
+import androidx.appcompat.app.AnalyticsEvent;
+import androidx.appcompat.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -29,11 +32,10 @@ import java.util.Date;
 
 import app.cookie.SessaoUtil;
 
-import metricas.DialogUtils;
 
-import texto.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
-import validacao.DateFormatter;
+import app.format.DateFormatter;
 
 import app.parking.api.ApiTask;
 import app.parking.api.MetricsRequest;
@@ -79,7 +81,7 @@ public abstract class PagamentoCartaoActivity extends BaseActivity implements Va
 
     public abstract void configurarTela();
 
-    public abstract String getRotulo();
+    public abstract String getNumeroTicket();
 
     /**
      * The brand is read from the text field, so an empty string means no brand has been chosen.
@@ -139,13 +141,13 @@ public abstract class PagamentoCartaoActivity extends BaseActivity implements Va
     }
 
     public final void scanCard() {
-        androidx.appcompat.app.f_2 evento = new androidx.appcompat.app.f_2(this, "escanear_item", R.string.mb_fb_cat_estacionamento);
-        evento.a(R.string.mb_fb_item_tipo_cartao_de_credito);
-        DialogUtils.logEvento(this, evento);
+        AnalyticsEvent evento = new AnalyticsEvent(this, "escanear_item", R.string.mb_fb_cat_estacionamento);
+        evento.putId(R.string.mb_fb_item_tipo_cartao_de_credito);
+        DialogUtils.sendCardSavedEvent(this, evento);
         getString(R.string.mb_ga_pagar_estacionamento);
         String acao = getString(R.string.mb_ga_escanear_cartao);
         StringBuilder label = AnalyticsTracker.novoBuilder("");
-        label.append(getRotulo());
+        label.append(getNumeroTicket());
         SessaoUtil.enviarEvento(this);
         Intent intent = new Intent(this, CardIOActivity.class);
         // The scanner is told to require the expiry date and skip its confirmation and manual
@@ -158,13 +160,13 @@ public abstract class PagamentoCartaoActivity extends BaseActivity implements Va
     }
 
     public void apagarCartao(View view) {
-        androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(this);
-        builder.o(R.string.mb_titulo_confirmar_apagar);
-        builder.g(R.string.mb_mensagem_confirmar_apagar);
-        builder.f(false);
-        builder.l(R.string.mb_sim, new DialogClickListener2(2, this));
-        builder.i(R.string.mb_nao, new DialogDismissListener(1));
-        builder.r();
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.mb_titulo_confirmar_apagar);
+        builder.setMessage(R.string.mb_mensagem_confirmar_apagar);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.mb_sim, new DialogClickListener2(2, this));
+        builder.setNegativeButton(R.string.mb_nao, new DialogDismissListener(1));
+        builder.show();
     }
 
     @Override
@@ -205,7 +207,7 @@ public abstract class PagamentoCartaoActivity extends BaseActivity implements Va
      */
     public final void processarPagamento(ApiTask apiTask, boolean comErro, String mensagem, String acao) {
         if (apiTask != null) {
-            MetricsRequest metricsRequest = new MetricsRequest(this, apiTask, "pagamento_ticket", acao, getRotulo());
+            MetricsRequest metricsRequest = new MetricsRequest(this, apiTask, "pagamento_ticket", acao, getNumeroTicket());
             if (comErro) {
                 metricsRequest.hasError = true;
                 metricsRequest.errorLabel = mensagem;
@@ -223,11 +225,11 @@ public abstract class PagamentoCartaoActivity extends BaseActivity implements Va
             if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 scanCard();
             } else {
-                androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(this);
-                builder.g(R.string.mb_sem_permissao_camera);
-                builder.f(false);
-                builder.l(R.string.mb_ok, null);
-                builder.r();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage(R.string.mb_sem_permissao_camera);
+                builder.setCancelable(false);
+                builder.setPositiveButton(R.string.mb_ok, null);
+                builder.show();
             }
         } else {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
@@ -253,14 +255,14 @@ public abstract class PagamentoCartaoActivity extends BaseActivity implements Va
         // stops the checks that follow.
         if (getBandeira().isEmpty()) {
             if (!this.mensagemErro.equalsIgnoreCase("")) {
-                this.mensagemErro = JsonHelper.concatStrings(new StringBuilder(), this.mensagemErro, "\n");
+                this.mensagemErro = JsonHelper.appendAndBuild(new StringBuilder(), this.mensagemErro, "\n");
             }
             this.mensagemErro = this.mensagemErro + getString(R.string.mb_bandeira_vazia);
             possuiErro = true;
         }
         if (this.validadeField.length() == 0) {
             if (!this.mensagemErro.equalsIgnoreCase("")) {
-                this.mensagemErro = JsonHelper.concatStrings(new StringBuilder(), this.mensagemErro, "\n");
+                this.mensagemErro = JsonHelper.appendAndBuild(new StringBuilder(), this.mensagemErro, "\n");
             }
             this.mensagemErro = this.mensagemErro + getString(R.string.mb_validade_vazio);
             possuiErro = true;
@@ -287,7 +289,7 @@ public abstract class PagamentoCartaoActivity extends BaseActivity implements Va
                 }
             } catch (ParseException e) {
                 if (!this.mensagemErro.equalsIgnoreCase("")) {
-                    this.mensagemErro = JsonHelper.concatStrings(new StringBuilder(), this.mensagemErro, "\n");
+                    this.mensagemErro = JsonHelper.appendAndBuild(new StringBuilder(), this.mensagemErro, "\n");
                 }
                 this.mensagemErro = this.mensagemErro + getString(R.string.mb_validade_invalida);
                 possuiErro = true;
@@ -298,21 +300,21 @@ public abstract class PagamentoCartaoActivity extends BaseActivity implements Va
         if (exigeCodigoSeguranca()) {
             if (this.codigoSegurancaField.length() == 0) {
                 if (!this.mensagemErro.equalsIgnoreCase("")) {
-                    this.mensagemErro = JsonHelper.concatStrings(new StringBuilder(), this.mensagemErro, "\n");
+                    this.mensagemErro = JsonHelper.appendAndBuild(new StringBuilder(), this.mensagemErro, "\n");
                 }
                 this.mensagemErro = this.mensagemErro + getString(R.string.mb_cod_seguranca_vazio);
                 possuiErro = true;
             } else if ("Amex".equalsIgnoreCase(getBandeira())) {
                 if (this.codigoSegurancaField.length() < 4) {
                     if (!this.mensagemErro.equalsIgnoreCase("")) {
-                        this.mensagemErro = JsonHelper.concatStrings(new StringBuilder(), this.mensagemErro, "\n");
+                        this.mensagemErro = JsonHelper.appendAndBuild(new StringBuilder(), this.mensagemErro, "\n");
                     }
                     this.mensagemErro = this.mensagemErro + getString(R.string.mb_cod_seguranca_invalido);
                     possuiErro = true;
                 }
             } else if (this.codigoSegurancaField.length() != 3) {
                 if (!this.mensagemErro.equalsIgnoreCase("")) {
-                    this.mensagemErro = JsonHelper.concatStrings(new StringBuilder(), this.mensagemErro, "\n");
+                    this.mensagemErro = JsonHelper.appendAndBuild(new StringBuilder(), this.mensagemErro, "\n");
                 }
                 this.mensagemErro = this.mensagemErro + getString(R.string.mb_cod_seguranca_invalido);
                 possuiErro = true;
@@ -323,13 +325,13 @@ public abstract class PagamentoCartaoActivity extends BaseActivity implements Va
         limparErros();
         if (this.nomeCartaoField.getText().length() == 0) {
             if (!this.mensagemErro.equalsIgnoreCase("")) {
-                this.mensagemErro = JsonHelper.concatStrings(new StringBuilder(), this.mensagemErro, "\n");
+                this.mensagemErro = JsonHelper.appendAndBuild(new StringBuilder(), this.mensagemErro, "\n");
             }
             this.mensagemErro = this.mensagemErro + getString(R.string.mb_nome_impresso_invalido);
             possuiErro = true;
         } else if (!this.nomeCartaoField.getText().toString().matches("[a-zA-Z ]*")) {
             if (!this.mensagemErro.equalsIgnoreCase("")) {
-                this.mensagemErro = JsonHelper.concatStrings(new StringBuilder(), this.mensagemErro, "\n");
+                this.mensagemErro = JsonHelper.appendAndBuild(new StringBuilder(), this.mensagemErro, "\n");
             }
             this.mensagemErro = this.mensagemErro + getString(R.string.mb_nome_impresso_invalido_caracteres_especiais);
             possuiErro = true;
@@ -348,7 +350,7 @@ public abstract class PagamentoCartaoActivity extends BaseActivity implements Va
             return false;
         }
         if (!this.mensagemErro.equalsIgnoreCase("")) {
-            this.mensagemErro = JsonHelper.concatStrings(new StringBuilder(), this.mensagemErro, "\n");
+            this.mensagemErro = JsonHelper.appendAndBuild(new StringBuilder(), this.mensagemErro, "\n");
         }
         StringBuilder builder = new StringBuilder();
         builder.append(this.mensagemErro);
@@ -362,10 +364,10 @@ public abstract class PagamentoCartaoActivity extends BaseActivity implements Va
         super.onResume();
         getString(R.string.mb_ga_pagar_estacionamento);
         StringBuilder label = AnalyticsTracker.novoBuilder("");
-        label.append(getRotulo());
+        label.append(getNumeroTicket());
         String placa = MBFrameworkEstacionamento.getInstance(this).getPlaca();
         SessaoUtil.enviarTela(this);
-        DialogUtils.logTela(this, getString(R.string.mb_fb_sw_pagar_estacionamento));
+        DialogUtils.trackScreenView(this, getString(R.string.mb_fb_sw_pagar_estacionamento));
         // The expiry field's click handler is set again on every resume.
         this.validadeField.setOnClickListener(new androidx.appcompat.app.b_2(9, this));
     }

@@ -1,5 +1,7 @@
 package app.estacionamento;
 
+import app.support.DialogUtils;
+import androidx.appcompat.app.AnalyticsEvent;
 import android.content.Intent;
 
 import br.com.ralratro.mbframeworkestacionamento.ExibirSiteNeposActivity;
@@ -8,12 +10,11 @@ import br.com.ralratro.mbframeworkestacionamento.PagarTicketNeposActivity;
 import br.com.ralratro.mbframeworkestacionamento.modelo.ValidacaoMidia;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import analytics.DialogUtils;
 import app.parking.api.ApiTask;
 import app.parking.api.CardTokenRequest;
 import app.parking.api.MetricsRequest;
 import app.parking.api.RequestCallback;
-import text.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import tracking.LogUtils;
 
 /**
@@ -49,8 +50,8 @@ public final class PagarTicketCallback implements RequestCallback {
 
         activity.atualizarDadosTicket();
 
-        androidx.appcompat.app.f_2 alert = DialogUtils.buildQueryResultEvent(activity, R.string.mb_fb_cat_estacionamento, true, activity.ticket.identificacaoMidia);
-        DialogUtils.logEvent(activity, alert);
+        AnalyticsEvent alert = DialogUtils.createConsultItemDoneNotification(activity, R.string.mb_fb_cat_estacionamento, true, activity.ticket.identificacaoMidia);
+        DialogUtils.sendCardSavedEvent(activity, alert);
 
         activity.getString(R.string.mb_ga_pagar_estacionamento);
         activity.getString(R.string.mb_ga_sucesso_ao_consultar_ticket);
@@ -72,9 +73,9 @@ public final class PagarTicketCallback implements RequestCallback {
           activity.progressDialog.dismiss();
         }
 
-        androidx.appcompat.app.f_2 cadastrarCartao = new androidx.appcompat.app.f_2(activity, "solicitar_salvar_item", R.string.mb_fb_cat_estacionamento);
-        cadastrarCartao.a(R.string.mb_fb_item_tipo_cartao_de_credito);
-        DialogUtils.logEvent(activity, cadastrarCartao);
+        AnalyticsEvent cadastrarCartao = new AnalyticsEvent(activity, "solicitar_salvar_item", R.string.mb_fb_cat_estacionamento);
+        cadastrarCartao.putId(R.string.mb_fb_item_tipo_cartao_de_credito);
+        DialogUtils.sendCardSavedEvent(activity, cadastrarCartao);
 
         activity.getString(R.string.mb_ga_pagar_estacionamento);
         activity.getString(R.string.mb_ga_solicitar_cadastro_cartao_credito);
@@ -91,7 +92,7 @@ public final class PagarTicketCallback implements RequestCallback {
         intent.putExtra("url", cardUrl);
         // The card page opens through cardResultLauncher, so its outcome comes back to the
         // activity.
-        activity.cardResultLauncher.a(intent);
+        activity.cardResultLauncher.launch(intent);
         break;
     }
   }
@@ -111,9 +112,9 @@ public final class PagarTicketCallback implements RequestCallback {
 
         // Reads the ticket already stored, so a query that fails before any ticket is loaded would
         // throw here.
-        androidx.appcompat.app.f_2 alert = DialogUtils.buildQueryResultEvent(activity, R.string.mb_fb_cat_estacionamento, false, activity.ticket.identificacaoMidia);
-        alert.f(mensagem);
-        DialogUtils.logEvent(activity, alert);
+        AnalyticsEvent alert = DialogUtils.createConsultItemDoneNotification(activity, R.string.mb_fb_cat_estacionamento, false, activity.ticket.identificacaoMidia);
+        alert.putMessage(mensagem);
+        DialogUtils.sendCardSavedEvent(activity, alert);
 
         activity.getString(R.string.mb_ga_pagar_estacionamento);
         activity.getString(R.string.mb_ga_erro_ao_consultar_ticket);

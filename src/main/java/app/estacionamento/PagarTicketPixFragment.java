@@ -1,5 +1,8 @@
 package app.estacionamento;
 
+import analytics.AnalyticsTracker;
+import app.support.DialogUtils;
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -29,11 +32,9 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 import java.util.ArrayList;
 
-import dialogo.DialogBuilder;
 
-import eventos.DialogUtils;
 
-import formato.DateFormatter;
+import app.format.DateFormatter;
 
 import pagamento.MBTipoPagamento;
 
@@ -43,7 +44,6 @@ import app.parking.api.RequestCallback;
 
 import app.cookie.SessaoUtil;
 
-import texto.StringBuilders;
 
 /**
  * Shows a pending Pix charge and polls its status every 5000 ms through CallbackCountDownTimer. A
@@ -125,8 +125,8 @@ public class PagarTicketPixFragment extends Fragment implements RequestCallback 
         }
         // On this screen only the amount is shown, so the detail and footer parts of the view are
         // hidden.
-        valorAPagarView.detalheView.setVisibility(View.GONE);
-        valorAPagarView.rodapeView.setVisibility(View.GONE);
+        valorAPagarView.discountTariffWrapper.setVisibility(View.GONE);
+        valorAPagarView.allowCouponLayout.setVisibility(View.GONE);
 
         // Any running countdown is cancelled before restarting, so that only one polling cycle is
         // active at a time.
@@ -150,7 +150,7 @@ public class PagarTicketPixFragment extends Fragment implements RequestCallback 
             MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca();
 
             SessaoUtil.trackScreen(contexto);
-            DialogUtils.logScreenView(requireContext(), getString(R.string.mb_fb_sw_pagar_estacionamento_pix));
+            DialogUtils.trackScreenView(requireContext(), getString(R.string.mb_fb_sw_pagar_estacionamento_pix));
 
             // onResume restarts polling too, because onPause stops it. On first display it simply
             // replaces the timer that onCreateView started.
@@ -235,14 +235,14 @@ public class PagarTicketPixFragment extends Fragment implements RequestCallback 
                         MBTipoPagamento.MBTipoPagamentoPix
                 );
             }
-            DialogBuilder builder = new DialogBuilder(requireContext());
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
             builder.setTitle(R.string.mb_atencao);
             builder.setMessage(R.string.mb_erro_conexao_pix);
-            builder.prepare();
+            builder.setCancelable(false);
             // The OK button runs DialogClickListener kind 0, which hands this payment back to the
             // caller and closes the activity.
             builder.setPositiveButton(R.string.mb_ok, new DialogClickListener(0, this, pagamento));
-            builder.prepare();
+            builder.setCancelable(false);
             builder.show();
         } else if (pagamento.status.equals("PAID_AND_SYNC")) {
             if (timer != null) {
@@ -269,15 +269,15 @@ public class PagarTicketPixFragment extends Fragment implements RequestCallback 
                         MBFrameworkEstacionamento.getInstance(requireContext()).getValorMinimoPagamentoComPromoWPS(),
                         MBTipoPagamento.MBTipoPagamentoPix);
             }
-            DialogUtils.logEvent(requireContext(), DialogUtils.buildPaymentSuccessEvent(MBFrameworkEstacionamento.getInstance(requireContext()).getValorMinimoPagamentoComPromoWPS(), requireContext(), ticket.numeroTicket, (ticket.promocao != null ? String.valueOf(ticket.promocao.idSistema) : null), (MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado().getIdCupom() : null), MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca()));
+            DialogUtils.sendCardSavedEvent(requireContext(), DialogUtils.createPaymentPixDoneNotification(MBFrameworkEstacionamento.getInstance(requireContext()).getValorMinimoPagamentoComPromoWPS(), requireContext(), ticket.numeroTicket, (ticket.promocao != null ? String.valueOf(ticket.promocao.idSistema) : null), (MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(requireContext()).getCupomEstacionamentoWPSAplicado().getIdCupom() : null), MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca()));
 
             Context contexto = requireContext();
             getString(R.string.mb_ga_pagar_estacionamento);
             getString(R.string.mb_ga_pagamento_pix_realizado_com_sucesso);
-            StringBuilders.of("").append(ticket.numeroTicket);
+            AnalyticsTracker.newBuilder("").append(ticket.numeroTicket);
             MBFrameworkEstacionamento.getInstance(requireContext()).getPlaca();
             if (ticket.promocao != null) {
-                StringBuilders.of("").append(ticket.promocao.idSistema);
+                AnalyticsTracker.newBuilder("").append(ticket.promocao.idSistema);
             }
 
             SessaoUtil.trackEvent(contexto);

@@ -1,12 +1,13 @@
 package app.estacionamento;
 
+import app.support.DialogUtils;
+import androidx.appcompat.app.AnalyticsEvent;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import analytics.GaTracker;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
-import tracking.DialogUtils;
 
 /**
  * Click handler for ConsultarTicketFragment. Mode 0 logs the scan and opens the scanner with
@@ -30,9 +31,9 @@ public final class ParkingClickListener implements View.OnClickListener {
             case 0: {
                 ((InputMethodManager) consultaTicketFrag.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 Context context = consultaTicketFrag.requireContext();
-                androidx.appcompat.app.f_2 scanEvent = new androidx.appcompat.app.f_2(consultaTicketFrag.requireContext(), "escanear_item", R.string.mb_fb_cat_estacionamento);
-                scanEvent.a(R.string.mb_fb_item_tipo_ticket);
-                DialogUtils.logEvent(context, scanEvent);
+                AnalyticsEvent scanEvent = new AnalyticsEvent(consultaTicketFrag.requireContext(), "escanear_item", R.string.mb_fb_cat_estacionamento);
+                scanEvent.putId(R.string.mb_fb_item_tipo_ticket);
+                DialogUtils.sendCardSavedEvent(context, scanEvent);
                 Context trackerContext = consultaTicketFrag.requireContext();
                 consultaTicketFrag.getString(R.string.mb_ga_estacionamento);
                 consultaTicketFrag.getString(R.string.mb_ga_escanear_codigo_barras);

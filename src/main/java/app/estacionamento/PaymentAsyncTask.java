@@ -52,7 +52,7 @@ public final class PaymentAsyncTask extends AsyncTask {
                 results = doInBackgroundWPS(params, (PagarTicketWPSActivity) target);
                 break;
             default:
-                results = doInBackgroundSendInvoice(params, (WpsFragment) target);
+                results = doInBackgroundSendInvoice(params, (PromoParkingFragment) target);
                 break;
         }
 
@@ -95,7 +95,7 @@ public final class PaymentAsyncTask extends AsyncTask {
      * Returns null without sending anything when no WPS listener is set. It reads fragment.ticket
      * and its promocao without null checks.
      */
-    protected Object doInBackgroundSendInvoice(final Object[] params, final WpsFragment fragment) {
+    protected Object doInBackgroundSendInvoice(final Object[] params, final PromoParkingFragment fragment) {
         return MBFrameworkEstacionamento.getInstance(fragment.requireContext()).getWPSListener()
                 != null ? MBFrameworkEstacionamento.getInstance(fragment.requireContext()).getWPSListener()
                 .envioNotaFiscal(fragment.requireContext(), fragment.ticket.numeroTicket,
@@ -130,6 +130,6 @@ public final class PaymentAsyncTask extends AsyncTask {
     }
 
     protected void onPostExecuteSendInvoice(final String result) {
-        ((WpsFragment) target).requireActivity().runOnUiThread(new j_2(18, this, result));
+        ((PromoParkingFragment) target).requireActivity().runOnUiThread(new j_2(18, this, result));
     }
 }

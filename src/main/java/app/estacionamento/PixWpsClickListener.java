@@ -1,5 +1,6 @@
 package app.estacionamento;
 
+import app.support.DialogUtils;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -13,7 +14,6 @@ import app.cookie.SessaoUtil;
 
 import analytics.AnalyticsTracker;
 
-import util.DialogUtils;
 
 import promo.PromoTextWriter;
 
@@ -48,7 +48,7 @@ public final class PixWpsClickListener implements DialogInterface.OnClickListene
     public void onClick(final DialogInterface dialog, final int which) {
         switch (action) {
             case 0:
-                DialogUtils.registrarEvento(activity, DialogUtils.criarEventoTicket(R.string.mb_fb_item_tipo_sair_pix, activity,
+                DialogUtils.sendCardSavedEvent(activity, DialogUtils.createOptionAlert(R.string.mb_fb_item_tipo_sair_pix, activity,
                         activity.transacaoPix.ticket.numeroTicket, activity.transacaoPix.ticket.promocao != null ? String.valueOf(activity.transacaoPix.ticket.promocao.idSistema) : null,
                         MBFrameworkEstacionamento.getInstance(activity).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(activity).getCupomEstacionamentoWPSAplicado().getIdCupom() : null, MBFrameworkEstacionamento.getInstance(activity).getPlaca(), false));
                 activity.getString(R.string.mb_ga_pagar_estacionamento);
@@ -62,10 +62,10 @@ public final class PixWpsClickListener implements DialogInterface.OnClickListene
 
                 SessaoUtil.registrar(activity);
                 // Resumes the paused Pix dialog so the payment can go on.
-                activity.dialog.retomar();
+                activity.dialog.dismiss();
                 break;
             default:
-                DialogUtils.registrarEvento(activity, DialogUtils.criarEventoTicket(R.string.mb_fb_item_tipo_sair_pix, activity,
+                DialogUtils.sendCardSavedEvent(activity, DialogUtils.createOptionAlert(R.string.mb_fb_item_tipo_sair_pix, activity,
                         activity.transacaoPix.ticket.numeroTicket, activity.transacaoPix.ticket.promocao != null ? String.valueOf(activity.transacaoPix.ticket.promocao.idSistema) : null,
                         MBFrameworkEstacionamento.getInstance(activity).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(activity).getCupomEstacionamentoWPSAplicado().getIdCupom() : null, MBFrameworkEstacionamento.getInstance(activity).getPlaca(), true));
                 activity.getString(R.string.mb_ga_pagar_estacionamento);
@@ -75,7 +75,7 @@ public final class PixWpsClickListener implements DialogInterface.OnClickListene
 
                 if (activity.transacaoPix.ticket.promocao != null) {
                     final StringBuilder builder = AnalyticsTracker.criarBuilder("");
-                    PromoTextWriter.escrever(activity.transacaoPix.ticket.promocao, builder);
+                    PromoTextWriter.append(activity.transacaoPix.ticket.promocao, builder);
                 }
 
                 SessaoUtil.registrar(activity);

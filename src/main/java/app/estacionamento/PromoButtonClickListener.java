@@ -1,21 +1,21 @@
 package app.estacionamento;
 
+import app.support.DialogUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AnalyticsEvent;
 
 import br.com.ralratro.mbframeworkestacionamento.ExibirSiteActivity;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 import app.cookie.SessaoUtil;
 
-import analytics.DialogUtils;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import promo.PromoTextWriter;
 
@@ -42,11 +42,11 @@ public final class PromoButtonClickListener implements View.OnClickListener {
                 Context eventContext = fragment.requireContext();
                 String idSistema = String.valueOf(fragment.promocao.idSistema);
                 String numeroTicket = fragment.ticket.numeroTicket;
-                f_2 event = new f_2(eventContext, "enviar_item", R.string.mb_fb_cat_desconto_estacionamento);
-                event.a(R.string.mb_fb_item_tipo_nota_fiscal);
-                event.j(idSistema);
-                event.q(numeroTicket);
-                DialogUtils.logEvent(context, event);
+                AnalyticsEvent event = new AnalyticsEvent(eventContext, "enviar_item", R.string.mb_fb_cat_desconto_estacionamento);
+                event.putId(R.string.mb_fb_item_tipo_nota_fiscal);
+                event.putDescription(idSistema);
+                event.putName(numeroTicket);
+                DialogUtils.sendCardSavedEvent(context, event);
                 Context trackingContext = fragment.requireContext();
                 // These getString results are discarded; the labels are looked up but never passed
                 // to the tracker.
@@ -57,7 +57,7 @@ public final class PromoButtonClickListener implements View.OnClickListener {
                 SessaoUtil.trackEvent(trackingContext);
                 // The progress dialog is built and shown before the task runs so it is already on
                 // screen when the task starts work.
-                AsyncTask task = new PromoAsyncTask(2, fragment);
+                AsyncTask task = new PaymentAsyncTask(2, fragment);
                 fragment.progressDialog = new ProgressDialog(fragment.requireContext(), R.style.MBAlertDialog);
                 fragment.progressDialog.setMessage(fragment.getString(R.string.mb_carregando));
                 fragment.progressDialog.setIndeterminate(true);
@@ -69,7 +69,7 @@ public final class PromoButtonClickListener implements View.OnClickListener {
             }
 
             case 1: {
-                DialogUtils.logEvent(fragment.requireContext(), DialogUtils.consultEvent(fragment.requireContext(), String.valueOf(fragment.promocao.idSistema), R.string.mb_fb_item_tipo_desconto_simples, fragment.ticket.numeroTicket));
+                DialogUtils.sendCardSavedEvent(fragment.requireContext(), DialogUtils.createConsultItemStartedNotification(fragment.requireContext(), String.valueOf(fragment.promocao.idSistema), R.string.mb_fb_item_tipo_desconto_simples, fragment.ticket.numeroTicket));
                 Context context = fragment.requireContext();
                 fragment.getString(R.string.mb_ga_promocao);
                 fragment.getString(R.string.mb_ga_consultar_desconto_simples);
@@ -88,10 +88,10 @@ public final class PromoButtonClickListener implements View.OnClickListener {
                 Context eventContext = fragment.requireContext();
                 String idSistema = String.valueOf(fragment.promocao.idSistema);
                 String numeroTicket = fragment.ticket.numeroTicket;
-                f_2 event = new f_2(eventContext, "exibir_termos", R.string.mb_fb_cat_desconto_estacionamento);
-                event.j(idSistema);
-                event.q(numeroTicket);
-                DialogUtils.logEvent(context, event);
+                AnalyticsEvent event = new AnalyticsEvent(eventContext, "exibir_termos", R.string.mb_fb_cat_desconto_estacionamento);
+                event.putDescription(idSistema);
+                event.putName(numeroTicket);
+                DialogUtils.sendCardSavedEvent(context, event);
                 Context trackingContext = fragment.requireContext();
                 fragment.getString(R.string.mb_ga_promocao);
                 fragment.getString(R.string.mb_ga_ver_regulamento);

@@ -1,5 +1,6 @@
 package app.estacionamento;
 
+import app.support.DialogUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -7,7 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AnalyticsEvent;
 
 import br.com.ralratro.mbframeworkestacionamento.PromocaoEstacionamentoWPSActivity;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
@@ -16,9 +17,8 @@ import java.util.ArrayList;
 
 import app.cookie.SessaoUtil;
 
-import analytics.DialogUtils;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import promo.PromoTextWriter;
 
@@ -43,11 +43,11 @@ public final class PromoDialogClickListener implements DialogInterface.OnClickLi
                 Context eventContext = fragment.requireContext();
                 String idSistema = String.valueOf(fragment.promocao.idSistema);
                 String numeroTicket = fragment.ticket.numeroTicket;
-                f_2 event = new f_2(eventContext, "enviar_item", R.string.mb_fb_cat_desconto_estacionamento);
-                event.a(R.string.mb_fb_item_tipo_nota_fiscal);
-                event.j(idSistema);
-                event.q(numeroTicket);
-                DialogUtils.logEvent(context, event);
+                AnalyticsEvent event = new AnalyticsEvent(eventContext, "enviar_item", R.string.mb_fb_cat_desconto_estacionamento);
+                event.putId(R.string.mb_fb_item_tipo_nota_fiscal);
+                event.putDescription(idSistema);
+                event.putName(numeroTicket);
+                DialogUtils.sendCardSavedEvent(context, event);
                 Context trackingContext = fragment.requireContext();
                 fragment.getString(R.string.mb_ga_promocao);
                 fragment.getString(R.string.mb_ga_enviar_cupom_fiscal);
@@ -58,7 +58,7 @@ public final class PromoDialogClickListener implements DialogInterface.OnClickLi
                 // Clearing detail keeps an old rejection message from being prefixed to the next
                 // receipt dialog.
                 fragment.detail = null;
-                AsyncTask task = new PromoAsyncTask(2, fragment);
+                AsyncTask task = new PaymentAsyncTask(2, fragment);
                 fragment.progressDialog = new ProgressDialog(fragment.requireContext(), R.style.MBAlertDialog);
                 fragment.progressDialog.setMessage(fragment.getString(R.string.mb_carregando));
                 fragment.progressDialog.setIndeterminate(true);
@@ -69,7 +69,7 @@ public final class PromoDialogClickListener implements DialogInterface.OnClickLi
             }
 
             case 1: {
-                DialogUtils.logEvent(fragment.requireContext(), DialogUtils.applyEvent(fragment.requireContext(), String.valueOf(fragment.promocao.idSistema), R.string.mb_fb_item_tipo_desconto_nota_fiscal, fragment.ticket.numeroTicket));
+                DialogUtils.sendCardSavedEvent(fragment.requireContext(), DialogUtils.createApplyDiscountNotification(fragment.requireContext(), String.valueOf(fragment.promocao.idSistema), R.string.mb_fb_item_tipo_desconto_nota_fiscal, fragment.ticket.numeroTicket));
                 Context context = fragment.requireContext();
                 fragment.getString(R.string.mb_ga_promocao);
                 fragment.getString(R.string.mb_ga_aplicar_desconto_cupom_fiscal);
@@ -97,11 +97,11 @@ public final class PromoDialogClickListener implements DialogInterface.OnClickLi
                 Context eventContext = fragment.requireContext();
                 String idSistema = String.valueOf(fragment.promocao.idSistema);
                 String numeroTicket = fragment.ticket.numeroTicket;
-                f_2 event = new f_2(eventContext, "cancelar_desconto", R.string.mb_fb_cat_desconto_estacionamento);
-                event.a(R.string.mb_fb_item_tipo_nota_fiscal);
-                event.j(idSistema);
-                event.q(numeroTicket);
-                DialogUtils.logEvent(context, event);
+                AnalyticsEvent event = new AnalyticsEvent(eventContext, "cancelar_desconto", R.string.mb_fb_cat_desconto_estacionamento);
+                event.putId(R.string.mb_fb_item_tipo_nota_fiscal);
+                event.putDescription(idSistema);
+                event.putName(numeroTicket);
+                DialogUtils.sendCardSavedEvent(context, event);
                 Context trackingContext = fragment.requireContext();
                 fragment.getString(R.string.mb_ga_promocao);
                 fragment.getString(R.string.mb_ga_cancelar_desconto_cupom_fiscal);

@@ -1,5 +1,6 @@
 package app.estacionamento;
 
+import app.support.DialogUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -15,9 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.h_2;
-import androidx.appcompat.app.l_2;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -33,9 +32,8 @@ import java.util.ArrayList;
 
 import app.cookie.SessaoUtil;
 
-import analytics.DialogUtils;
 
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import promo.PromoTextWriter;
 
@@ -46,14 +44,14 @@ import app.parking.api.TicketRequest;
 
 import util.pair.ImageLoadCallback;
 
-import image.ImageLoader;
-import image.ImageRequest;
+import imaging.ImageLoader;
+import imaging.ImageRequest;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
-import cupom.CouponEntry;
+import coupons.CouponEntry;
 
-import currency.CurrencyFormatter;
+import moeda.CurrencyFormatter;
 
 /**
  * Screen for one parking promotion; it validates the ticket, collects receipts, and returns the
@@ -71,7 +69,7 @@ public class PromoParkingFragment extends Fragment implements RequestCallback {
      */
     public static final int NO_ACTION = 0;
     public ProgressDialog progressDialog;
-    public m_2 dialog;
+    public AlertDialog dialog;
     public TicketRequest validationTask;
 
     @Override
@@ -175,7 +173,7 @@ public class PromoParkingFragment extends Fragment implements RequestCallback {
         context.getString(R.string.mb_ga_desconto_estacionamento);
         SessaoUtil.trackScreen(context);
 
-        DialogUtils.logScreenView(requireContext(), getString(R.string.mb_fb_sw_desconto_estacionamento));
+        DialogUtils.trackScreenView(requireContext(), getString(R.string.mb_fb_sw_desconto_estacionamento));
 
         super.onResume();
     }
@@ -200,7 +198,7 @@ public class PromoParkingFragment extends Fragment implements RequestCallback {
         // Uses > 0 rather than the != 0 in onCreateView, so a negative target shows the receipt
         // button but its results are handled as a simple discount.
         if (promocao.isCupom() && promocao.valorAlvo > 0) {
-            DialogUtils.logEvent(requireContext(), DialogUtils.resultEvent(R.string.mb_fb_item_tipo_nota_fiscal, requireContext(), ticket.numeroTicket, String.valueOf(promocao.idSistema), true));
+            DialogUtils.sendCardSavedEvent(requireContext(), DialogUtils.createDiscountAlert(R.string.mb_fb_item_tipo_nota_fiscal, requireContext(), ticket.numeroTicket, String.valueOf(promocao.idSistema), true));
             Context context = requireContext();
             getString(R.string.mb_ga_promocao);
             getString(R.string.mb_ga_desconto_cupom_fiscal_consultado_com_sucesso);
@@ -237,21 +235,21 @@ public class PromoParkingFragment extends Fragment implements RequestCallback {
                             if (MBFrameworkEstacionamento.getInstance(getContext()).getTrackingId() != null && !MBFrameworkEstacionamento.getInstance(getContext()).getTrackingId().isEmpty()) {
                                 // Assumes connectionError is set even on success; a non-empty
                                 // server message replaces the local label.
-                                if (!task.connectionError.getMensagem().equalsIgnoreCase("")) {
-                                    errorLabel = task.connectionError.getMensagem();
+                                if (!task.error.getMensagem().equalsIgnoreCase("")) {
+                                    errorLabel = task.error.getMensagem();
                                 }
                                 MetricsRequest report = new MetricsRequest(getContext(), task, "consulta_ticket", MBFrameworkEstacionamento.getInstance(getContext()).getCodigoCliente(), AnalyticsTracker.builder("").append(ticket.numeroTicket).toString());
                                 report.hasError = true;
                                 report.errorLabel = errorLabel;
-                                report.response = task.getResponseData();
+                                report.response = task.getResponseBody();
                                 report.start();
                             }
                             String invalidTitle = getString(R.string.mb_cupom_fiscal_invalido);
-                            l_2 builder = new l_2(requireContext());
-                            builder.p(invalidTitle);
-                            builder.h(errorLabel);
-                            builder.n(getString(R.string.mb_ok), new PromoDialogClickListener(this, 3));
-                            dialog = builder.a();
+                            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+                            builder.setTitle(invalidTitle);
+                            builder.setMessage(errorLabel);
+                            builder.setPositiveButton(getString(R.string.mb_ok), new PromoDialogClickListener(this, 3));
+                            dialog = builder.create();
                             dialog.show();
                             return;
                         }
@@ -262,7 +260,7 @@ public class PromoParkingFragment extends Fragment implements RequestCallback {
             // receipt is valid.
             showCouponDialog();
         } else if (ticket.promocaoAtingida) {
-            DialogUtils.logEvent(requireContext(), DialogUtils.applyEvent(requireContext(), String.valueOf(promocao.idSistema), R.string.mb_fb_item_tipo_desconto_simples, ticket.numeroTicket));
+            DialogUtils.sendCardSavedEvent(requireContext(), DialogUtils.createApplyDiscountNotification(requireContext(), String.valueOf(promocao.idSistema), R.string.mb_fb_item_tipo_desconto_simples, ticket.numeroTicket));
             Context context = requireContext();
             getString(R.string.mb_ga_promocao);
             getString(R.string.mb_ga_aplicar_desconto_simples);
@@ -277,7 +275,7 @@ public class PromoParkingFragment extends Fragment implements RequestCallback {
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else {
-            DialogUtils.logEvent(requireContext(), DialogUtils.resultEvent(R.string.mb_fb_item_tipo_desconto_simples, requireContext(), ticket.numeroTicket, String.valueOf(promocao.idSistema), false));
+            DialogUtils.sendCardSavedEvent(requireContext(), DialogUtils.createDiscountAlert(R.string.mb_fb_item_tipo_desconto_simples, requireContext(), ticket.numeroTicket, String.valueOf(promocao.idSistema), false));
             Context context = requireContext();
             getString(R.string.mb_ga_promocao);
             getString(R.string.mb_ga_erro_ao_consultar_desconto_simples);
@@ -287,11 +285,11 @@ public class PromoParkingFragment extends Fragment implements RequestCallback {
             SessaoUtil.trackEvent(context);
             String alertTitle = getString(R.string.mb_atencao);
             String alertMessage = getString(R.string.mb_alerta_erro_ao_aplicar_desconto);
-            l_2 builder = new l_2(requireContext());
-            builder.p(alertTitle);
-            builder.h(alertMessage);
-            builder.n(getString(R.string.mb_ok), new PromoDialogClickListener(this, 3));
-            dialog = builder.a();
+            AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+            builder.setTitle(alertTitle);
+            builder.setMessage(alertMessage);
+            builder.setPositiveButton(getString(R.string.mb_ok), new PromoDialogClickListener(this, 3));
+            dialog = builder.create();
             dialog.show();
         }
 
@@ -312,7 +310,7 @@ public class PromoParkingFragment extends Fragment implements RequestCallback {
         }
 
         if (promocao.isCupom()) {
-            DialogUtils.logEvent(requireContext(), DialogUtils.resultEvent(R.string.mb_fb_item_tipo_desconto_nota_fiscal, requireContext(), ticket.numeroTicket, String.valueOf(promocao.idSistema), false));
+            DialogUtils.sendCardSavedEvent(requireContext(), DialogUtils.createDiscountAlert(R.string.mb_fb_item_tipo_desconto_nota_fiscal, requireContext(), ticket.numeroTicket, String.valueOf(promocao.idSistema), false));
             Context context = requireContext();
             getString(R.string.mb_ga_promocao);
             getString(R.string.mb_ga_erro_ao_consultar_desconto_cupom_fiscal);
@@ -320,7 +318,7 @@ public class PromoParkingFragment extends Fragment implements RequestCallback {
             PromoTextWriter.append(promocao, promoText);
             SessaoUtil.trackEvent(context);
         } else {
-            DialogUtils.logEvent(requireContext(), DialogUtils.resultEvent(R.string.mb_fb_item_tipo_desconto_simples, requireContext(), ticket.numeroTicket, String.valueOf(promocao.idSistema), false));
+            DialogUtils.sendCardSavedEvent(requireContext(), DialogUtils.createDiscountAlert(R.string.mb_fb_item_tipo_desconto_simples, requireContext(), ticket.numeroTicket, String.valueOf(promocao.idSistema), false));
             Context context = requireContext();
             getString(R.string.mb_ga_promocao);
             getString(R.string.mb_ga_erro_ao_consultar_desconto_simples);
@@ -330,7 +328,7 @@ public class PromoParkingFragment extends Fragment implements RequestCallback {
         }
 
         String errorLabel = getString(R.string.mb_erro_conexao_inesperado);
-        ConnectionException e = task.connectionError;
+        ConnectionException e = task.error;
         // Only these two codes carry a message meant for the user; every other failure shows the
         // generic connection text.
         if (e.codigo == -422 || e.codigo == -1003) {
@@ -340,21 +338,21 @@ public class PromoParkingFragment extends Fragment implements RequestCallback {
         if (MBFrameworkEstacionamento.getInstance(getContext()).getTrackingId() != null && !MBFrameworkEstacionamento.getInstance(getContext()).getTrackingId().isEmpty()) {
             // With tracking enabled, any non-empty server message replaces the label chosen above,
             // including the generic one.
-            if (!task.connectionError.getMensagem().equalsIgnoreCase("")) {
-                errorLabel = task.connectionError.getMensagem();
+            if (!task.error.getMensagem().equalsIgnoreCase("")) {
+                errorLabel = task.error.getMensagem();
             }
             MetricsRequest report = new MetricsRequest(getContext(), task, "consulta_ticket", MBFrameworkEstacionamento.getInstance(getContext()).getCodigoCliente(), AnalyticsTracker.builder("").append(ticket.numeroTicket).toString());
             report.hasError = true;
             report.errorLabel = errorLabel;
-            report.response = task.getResponseData();
+            report.response = task.getResponseBody();
             report.start();
         }
 
-        l_2 builder = new l_2(requireContext());
-        builder.p("");
-        builder.h(errorLabel);
-        builder.n(getString(R.string.mb_ok), new PromoDialogClickListener(this, 3));
-        dialog = builder.a();
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle("");
+        builder.setMessage(errorLabel);
+        builder.setPositiveButton(getString(R.string.mb_ok), new PromoDialogClickListener(this, 3));
+        dialog = builder.create();
         dialog.show();
     }
 
@@ -380,7 +378,7 @@ public class PromoParkingFragment extends Fragment implements RequestCallback {
     public final void showCouponDialog() {
         // Any dialog still showing is closed first so two receipt dialogs never stack.
         if (dialog != null) {
-            dialog.d();
+            dialog.dismiss();
         }
         String message = ticket.mensagem;
         // A rejection message from the last validation goes above the ticket message, separated by
@@ -389,24 +387,22 @@ public class PromoParkingFragment extends Fragment implements RequestCallback {
             message = (new StringBuilder(String.valueOf(detail))).append("\n\n").append(message).toString();
         }
 
-        l_2 builder = new l_2(requireContext());
-        builder.p(title);
-        builder.h(message);
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
+        builder.setTitle(title);
+        builder.setMessage(message);
         // Not cancelable: the user must pick add, finish or cancel.
-        builder.f(false);
+        builder.setCancelable(false);
         String addLabel = getString(R.string.mb_adicionar_novo_cupom_fiscal);
         PromoDialogClickListener addListener = new PromoDialogClickListener(this, 0);
         // neutral button: scan another receipt
-        h_2 params = (h_2) builder.e;
-        params.l = addLabel;
-        params.m = addListener;
+        builder.setNeutralButton(addLabel, addListener);
         // The finish button appears only once the promotion target has been reached.
         if (ticket.promocaoAtingida) {
-            builder.n(getString(R.string.mb_concluir_ativar_desconto), new PromoDialogClickListener(this, 1));
+            builder.setPositiveButton(getString(R.string.mb_concluir_ativar_desconto), new PromoDialogClickListener(this, 1));
         }
 
-        builder.j(getString(R.string.mb_cancelar), new PromoDialogClickListener(this, 2));
-        dialog = builder.a();
+        builder.setNegativeButton(getString(R.string.mb_cancelar), new PromoDialogClickListener(this, 2));
+        dialog = builder.create();
 
         dialog.show();
     }
@@ -431,7 +427,7 @@ public class PromoParkingFragment extends Fragment implements RequestCallback {
                 }
 
                 ticket.notas.add(cupom);
-                DialogUtils.logEvent(requireContext(), DialogUtils.consultEvent(requireContext(), String.valueOf(promocao.idSistema), R.string.mb_fb_item_tipo_desconto_nota_fiscal, ticket.numeroTicket));
+                DialogUtils.sendCardSavedEvent(requireContext(), DialogUtils.createConsultItemStartedNotification(requireContext(), String.valueOf(promocao.idSistema), R.string.mb_fb_item_tipo_desconto_nota_fiscal, ticket.numeroTicket));
                 Context context = requireContext();
                 getString(R.string.mb_ga_promocao);
                 getString(R.string.mb_ga_consultar_desconto_cupom_fiscal);

@@ -1,5 +1,6 @@
 package app.estacionamento;
 
+import app.support.DialogUtils;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,9 +20,8 @@ import java.util.ArrayList;
 
 import app.cookie.SessaoUtil;
 
-import metricas.DialogUtils;
 
-import texto.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import adapters.PromocoesEstacionamentoAdapter;
 
@@ -68,10 +68,10 @@ public class PromocoesEstacionamentoFragment extends ListFragment {
         // The host is cast to ListarPromocoesEstacionamentoWPSActivity, and its ticket is read
         // below, so the ticket must be set before any item click.
         ListarPromocoesEstacionamentoWPSActivity listarPromocoesEstacionamentoWPSActivity = (ListarPromocoesEstacionamentoWPSActivity) listener;
-        DialogUtils.logEvento(listarPromocoesEstacionamentoWPSActivity, DialogUtils.criarEvento(listarPromocoesEstacionamentoWPSActivity, String.valueOf(promocaoEstacionamentoWPS.idSistema), R.string.mb_fb_item_tipo_desconto_simples, listarPromocoesEstacionamentoWPSActivity.ticket.codigo));
+        DialogUtils.sendCardSavedEvent(listarPromocoesEstacionamentoWPSActivity, DialogUtils.createApplyDiscountNotification(listarPromocoesEstacionamentoWPSActivity, String.valueOf(promocaoEstacionamentoWPS.idSistema), R.string.mb_fb_item_tipo_desconto_simples, listarPromocoesEstacionamentoWPSActivity.ticket.numeroTicket));
         listarPromocoesEstacionamentoWPSActivity.getString(R.string.mb_ga_promocoes);
         String acao = listarPromocoesEstacionamentoWPSActivity.getString(R.string.mb_ga_selecionou_desconto_estacionamento);
-        String codigoTicket = listarPromocoesEstacionamentoWPSActivity.ticket.codigo;
+        String codigoTicket = listarPromocoesEstacionamentoWPSActivity.ticket.numeroTicket;
         StringBuilder label = AnalyticsTracker.novoBuilder("");
         label.append(promocaoEstacionamentoWPS.idSistema);
         SessaoUtil.enviarEvento(listarPromocoesEstacionamentoWPSActivity);

@@ -1,12 +1,13 @@
 package app.estacionamento;
 
+import app.support.DialogUtils;
+import androidx.appcompat.app.AnalyticsEvent;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import analytics.GaTracker;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
-import tracking.DialogUtils;
 
 /**
  * Click handler for the ticket screen. Mode 0 logs the scan and opens the scanner; any other mode
@@ -30,9 +31,9 @@ public final class TicketClickListener implements View.OnClickListener {
             case 0: {
                 ((InputMethodManager) tQueryFrag.getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 Context context = tQueryFrag.requireContext();
-                androidx.appcompat.app.f_2 scanEvent = new androidx.appcompat.app.f_2(tQueryFrag.requireContext(), "escanear_item", R.string.mb_fb_cat_estacionamento);
-                scanEvent.a(R.string.mb_fb_item_tipo_ticket);
-                DialogUtils.logEvent(context, scanEvent);
+                AnalyticsEvent scanEvent = new AnalyticsEvent(tQueryFrag.requireContext(), "escanear_item", R.string.mb_fb_cat_estacionamento);
+                scanEvent.putId(R.string.mb_fb_item_tipo_ticket);
+                DialogUtils.sendCardSavedEvent(context, scanEvent);
                 Context trackerContext = tQueryFrag.requireContext();
                 tQueryFrag.getString(R.string.mb_ga_estacionamento);
                 tQueryFrag.getString(R.string.mb_ga_escanear_codigo_barras);

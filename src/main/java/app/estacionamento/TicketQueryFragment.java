@@ -1,5 +1,8 @@
 package app.estacionamento;
 
+import analytics.AnalyticsTracker;
+import app.support.DialogUtils;
+import androidx.appcompat.app.AnalyticsEvent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,15 +28,13 @@ import br.com.ralratro.mbframeworkestacionamento.barcode.BarcodeData2;
 import br.com.ralratro.mbframeworkestacionamento.modelo.ParkingStayModel;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import storage.ApiUtils;
+import app.api.ApiUtils;
 
-import strings.StringConcat;
+import app.zenvanex.api.JsonHelper;
 
-import text.StringBuilders;
 
-import tracking.DialogUtils;
 
-import ui.KeyboardUtil;
+import keyboard.KeyboardUtil;
 
 /**
  * Ticket lookup screen. It validates the number, runs ParkingStayTask, and opens payment on
@@ -58,19 +59,19 @@ public class TicketQueryFragment extends BaseParkingFragment implements RequestC
         }
 
         ParkingStayModel parkingStay = (ParkingStayModel) task.result;
-        androidx.appcompat.app.f_2 queryEvent = DialogUtils.ticketQueryEvent(requireContext(), R.string.mb_fb_cat_estacionamento, true, parkingStay.ticketNumber);
-        DialogUtils.logEvent(requireContext(), queryEvent);
+        AnalyticsEvent queryEvent = DialogUtils.createConsultItemDoneNotification(requireContext(), R.string.mb_fb_cat_estacionamento, true, parkingStay.numeroTicket);
+        DialogUtils.sendCardSavedEvent(requireContext(), queryEvent);
 
         Context context = requireContext();
         getString(R.string.mb_ga_estacionamento);
         getString(R.string.mb_ga_sucesso_ao_consultar_ticket);
-        StringBuilders.create("").append(parkingStay.ticketNumber);
+        AnalyticsTracker.newBuilder("").append(parkingStay.numeroTicket);
         GaTracker.trackEvent(context);
 
         // Metrics are sent only when a query task exists and a non-empty tracking id is
         // configured.
         if (queryTask != null && MBFrameworkEstacionamento.getInstance(requireContext()).getTrackingId() != null && !MBFrameworkEstacionamento.getInstance(requireContext()).getTrackingId().isEmpty()) {
-            MetricsRequest apiMetrics = new MetricsRequest(requireContext(), task, "consulta_ticket", MBFrameworkEstacionamento.getInstance(requireContext()).getCodigoCliente(), parkingStay.ticketNumber);
+            MetricsRequest apiMetrics = new MetricsRequest(requireContext(), task, "consulta_ticket", MBFrameworkEstacionamento.getInstance(requireContext()).getCodigoCliente(), parkingStay.numeroTicket);
             apiMetrics.start();
         }
 
@@ -110,10 +111,10 @@ public class TicketQueryFragment extends BaseParkingFragment implements RequestC
                 }
             }
 
-            androidx.appcompat.app.f_2 errorEvent = DialogUtils.ticketQueryEvent(requireContext(), R.string.mb_fb_cat_estacionamento, false, ticket);
+            AnalyticsEvent errorEvent = DialogUtils.createConsultItemDoneNotification(requireContext(), R.string.mb_fb_cat_estacionamento, false, ticket);
 
-            errorEvent.f(errMessage);
-            DialogUtils.logEvent(requireContext(), errorEvent);
+            errorEvent.putMessage(errMessage);
+            DialogUtils.sendCardSavedEvent(requireContext(), errorEvent);
 
             Context trackerContext = requireContext();
             getString(R.string.mb_ga_estacionamento);
@@ -126,7 +127,7 @@ public class TicketQueryFragment extends BaseParkingFragment implements RequestC
 
             if (queryTask != null) {
                 // Unlike the success path, this metric is not gated on a tracking id.
-                MetricsRequest apiMetrics = new MetricsRequest(requireContext(), task, "consulta_ticket", MBFrameworkEstacionamento.getInstance(requireContext()).getCodigoCliente(), StringConcat.concat("", ticket));
+                MetricsRequest apiMetrics = new MetricsRequest(requireContext(), task, "consulta_ticket", MBFrameworkEstacionamento.getInstance(requireContext()).getCodigoCliente(), JsonHelper.concat("", ticket));
                 apiMetrics.hasError = true;
                 apiMetrics.errorLabel = errMessage;
                 apiMetrics.start();
@@ -143,7 +144,7 @@ public class TicketQueryFragment extends BaseParkingFragment implements RequestC
         // is cleared.
         requireActivity().supportInvalidateOptionsMenu();
         showAlert(getString(R.string.mb_dados_cartao_apagados_sucesso));
-        DialogUtils.logEvent(requireContext(), DialogUtils.cardDeletedEvent(requireContext(), R.string.mb_fb_item_tipo_cartao_de_credito));
+        DialogUtils.sendCardSavedEvent(requireContext(), DialogUtils.createDeleteItemNotification(requireContext(), R.string.mb_fb_item_tipo_cartao_de_credito));
         Context context = requireContext();
         getString(R.string.mb_ga_estacionamento);
         getString(R.string.mb_ga_cartao_credito_estacionamento_apagado);
@@ -185,7 +186,7 @@ public class TicketQueryFragment extends BaseParkingFragment implements RequestC
         Context context = requireContext();
         getString(R.string.mb_ga_estacionamento);
         GaTracker.trackScreen(context);
-        DialogUtils.logScreenView(requireContext(), getString(R.string.mb_fb_sw_estacionamento));
+        DialogUtils.trackScreenView(requireContext(), getString(R.string.mb_fb_sw_estacionamento));
     }
 
     @Override
@@ -240,7 +241,7 @@ public class TicketQueryFragment extends BaseParkingFragment implements RequestC
             progressDialog.setOnCancelListener(new DialogCancelListener(3, this));
             progressDialog.show();
 
-            DialogUtils.logEvent(requireContext(), DialogUtils.ticketConsultEvent(requireContext(), ticketInput.getText().toString()));
+            DialogUtils.sendCardSavedEvent(requireContext(), DialogUtils.createConsultItemNotification(requireContext(), ticketInput.getText().toString()));
             Context context = requireContext();
             getString(R.string.mb_ga_estacionamento);
             getString(R.string.mb_ga_consultar_ticket);

@@ -10,8 +10,7 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 
-import androidx.appcompat.app.l_2;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
@@ -78,7 +77,7 @@ public class ValidityDialogFragment extends DialogFragment {
             // is used.
             listener = (ValidityDialogListener) context;
         } catch (ClassCastException e) {
-            throw new ClassCastException(JsonHelper.concatenar(context, new StringBuilder(),
+            throw new ClassCastException(JsonHelper.appendAndBuild(new StringBuilder(), context,
                     " must implement ValidadeCartaoDialogListener"));
         }
     }
@@ -87,8 +86,8 @@ public class ValidityDialogFragment extends DialogFragment {
 
     @Override
     public final Dialog onCreateDialog(Bundle savedInstanceState) {
-        l_2 builder = new l_2(getActivity());
-        builder.p(getString(R.string.mb_validade));
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+        builder.setTitle(getString(R.string.mb_validade));
 
         final LayoutInflater inflater = getActivity().getLayoutInflater();
         contentView = inflater.inflate(R.layout.mb_validade_cartao_dialog, null);
@@ -161,17 +160,17 @@ public class ValidityDialogFragment extends DialogFragment {
             }
         }
 
-        builder.q(contentView);
+        builder.setView(contentView);
 
-        builder.l(R.string.mb_ok, new CancelarDialogListener(4));
-        builder.i(R.string.mb_cancelar, new DialogClickListener(11, this));
+        builder.setPositiveButton(R.string.mb_ok, new CancelarDialogListener(4));
+        builder.setNegativeButton(R.string.mb_cancelar, new DialogClickListener(11, this));
 
-        return builder.a();
+        return builder.create();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        ((m_2) getDialog()).g(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ActionClickListener(4, this));
+        ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new ActionClickListener(4, this));
     }
 }

@@ -8,7 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 
 import br.com.ralratro.mobitsplaza.bd.FavoritoBDModel;
 import br.com.ralratro.mobitsplaza.exceptions.ErroAoAtualizarEntidadeException;
+import br.com.ralratro.mobitsplaza.exceptions.ErroAoBuscarEntidadeException;
+import br.com.ralratro.mobitsplaza.exceptions.ErroAoExcluirEntidadeException;
 import br.com.ralratro.mobitsplaza.exceptions.ErroAoIncluirEntidadeException;
+import br.com.ralratro.mobitsplaza.exceptions.ErroAoListarEntidadesException;
 import br.com.ralratro.mobitsplaza.exceptions.ErroAoSalvarEntidadeException;
 
 import java.util.ArrayList;
@@ -39,7 +42,7 @@ public final class FavoritesDao {
      * Returns null when no row has this loja_id. If several rows match, only the first one the
      * cursor returns is used.
      */
-    public final FavoritoBDModel getByLojaId(long lojaId) {
+    public final FavoritoBDModel getByLojaId(long lojaId) throws ErroAoBuscarEntidadeException {
         FavoritoBDModel favorito = null;
         // The id is concatenated into the SQL text. This only works because it is a long, so it
         // cannot carry quotes.
@@ -63,7 +66,7 @@ public final class FavoritesDao {
         return favorito;
     }
 
-    public final void delete(long id) {
+    public final void delete(long id) throws ErroAoExcluirEntidadeException {
         String[] whereArgs = {String.valueOf(id)};
         this.db.delete("favoritos", "_id=?", whereArgs);
     }
@@ -84,7 +87,7 @@ public final class FavoritesDao {
      * Rows are sorted by name, and by descending loja_id when names are equal. An empty table
      * gives an empty list, never null.
      */
-    public final ArrayList getAll() {
+    public final ArrayList getAll() throws ErroAoListarEntidadesException {
         Cursor cursor = null;
         try {
             cursor = this.db.query("favoritos", FavoritoBDModel.COLUMNS, null, null, null, null, "nome ASC, loja_id " + "DESC ", null);
@@ -143,5 +146,11 @@ public final class FavoritesDao {
             e2.printStackTrace();
             throw new ErroAoSalvarEntidadeException();
         }
+    }
+
+    /** Deletes the favourite rows of this store (by loja_id, not by row id). */
+    public final void deleteByLojaId(long lojaId) throws ErroAoExcluirEntidadeException {
+        String[] whereArgs = {String.valueOf(lojaId)};
+        this.db.delete("favoritos", "loja_id=?", whereArgs);
     }
 }

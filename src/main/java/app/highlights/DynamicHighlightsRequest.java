@@ -21,6 +21,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api.JsonRequest;
+import app.api.ResponseListener;
 
 /**
  * Parses the dynamic highlights feed into a map from section key to a list of model objects. A key
@@ -76,11 +77,11 @@ public final class DynamicHighlightsRequest extends JsonRequest {
                         // "fidelidade" coupon when loyalty coupons are disabled or there is no
                         // loyalty program. The cast assumes a "cupom" banner always carries a
                         // Cupom action.
-                        if (!RalratroPlazaApplication.isCupomEnabled() && !cupom.openingHours.equals("fidelidade")
-                                || cupom.openingHours.equals("instantaneo")
+                        if (!RalratroPlazaApplication.isCupomEnabled() && !cupom.funcionamento.equals("fidelidade")
+                                || cupom.funcionamento.equals("instantaneo")
                                 || (!RalratroPlazaApplication.isCuponsLoyaltyEnabled()
                                         || !RalratroPlazaApplication.hasLoyaltyProgram())
-                                && cupom.openingHours.equals("fidelidade")) {
+                                && cupom.funcionamento.equals("fidelidade")) {
                             continue;
                         }
                     }
@@ -152,7 +153,7 @@ public final class DynamicHighlightsRequest extends JsonRequest {
 
                     if (!obj.isNull("loja")) {
                         final JSONObject lojaJson = obj.getJSONObject("loja");
-                        coupon.store = new Loja(lojaJson);
+                        coupon.loja = new Loja(lojaJson);
                     }
                 }
             }
@@ -259,5 +260,9 @@ public final class DynamicHighlightsRequest extends JsonRequest {
 
     protected DynamicHighlightsRequest() {
         super(null, null);
+    }
+
+    public DynamicHighlightsRequest(ResponseListener listener, String cookie) {
+        super(listener, cookie);
     }
 }

@@ -20,6 +20,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.api.JsonRequest;
+import app.api.ResponseListener;
 
 /**
  * Parses the default highlights response into banners, one main highlight under "destaque" and an
@@ -71,11 +72,11 @@ public final class HighlightsRequest extends JsonRequest {
                         // Same filter as the dynamic feed, and && binds tighter than || here too.
                         // It hides coupon banners whose kind cannot be shown with the current
                         // coupon and loyalty settings.
-                        if (!RalratroPlazaApplication.isCupomEnabled() && !cupom.openingHours.equals("fidelidade")
-                                || cupom.openingHours.equals("instantaneo")
+                        if (!RalratroPlazaApplication.isCupomEnabled() && !cupom.funcionamento.equals("fidelidade")
+                                || cupom.funcionamento.equals("instantaneo")
                                 || (!RalratroPlazaApplication.isCuponsLoyaltyEnabled()
                                         || !RalratroPlazaApplication.hasLoyaltyProgram())
-                                && cupom.openingHours.equals("fidelidade")) {
+                                && cupom.funcionamento.equals("fidelidade")) {
                             continue;
                         }
                     }
@@ -141,7 +142,7 @@ public final class HighlightsRequest extends JsonRequest {
 
             if (!cupomJSON.isNull("loja")) {
                 final JSONObject lojaJson = cupomJSON.getJSONObject("loja");
-                cupom.store = new Loja(lojaJson);
+                cupom.loja = new Loja(lojaJson);
             }
 
             frente = cupom;
@@ -159,7 +160,7 @@ public final class HighlightsRequest extends JsonRequest {
 
             if (!cupomJSON.isNull("loja")) {
                 final JSONObject lojaJson = cupomJSON.getJSONObject("loja");
-                cupom.store = new Loja(lojaJson);
+                cupom.loja = new Loja(lojaJson);
             }
 
             destaques.put("destaqueEspecial", cupom);
@@ -170,5 +171,9 @@ public final class HighlightsRequest extends JsonRequest {
 
     protected HighlightsRequest() {
         super(null, null);
+    }
+
+    public HighlightsRequest(ResponseListener listener, String cookie) {
+        super(listener, cookie);
     }
 }

@@ -20,11 +20,11 @@ public abstract class PackageVisibilityCheck {
       TreeSet set;
       // Once a fault is recorded for ProtocolVersions, it is not retried and the result counts as
       // null.
-      if (!ClassSupport.isFaulted(ProtocolVersions.class)) {
+      if (!ClassSupport.isDisabled(ProtocolVersions.class)) {
         try {
           set = ProtocolVersions.INSTANCE.resolveVersions(this);
         } catch (Throwable e) {
-          ClassSupport.recordFault(ProtocolVersions.class, e);
+          ClassSupport.handle(ProtocolVersions.class, e);
           set = null;
         }
       } else {
@@ -40,11 +40,11 @@ public abstract class PackageVisibilityCheck {
       switch (((NativeAppCheck) this).type) {
         case 2:
           if (AppContextProvider.get().getApplicationInfo().targetSdkVersion >= 30) {
-            if (!ClassSupport.isFaulted(ProtocolVersions.class)) {
+            if (!ClassSupport.isDisabled(ProtocolVersions.class)) {
               try {
                 tag = "n4.q0";
               } catch (Throwable e) {
-                ClassSupport.recordFault(ProtocolVersions.class, e);
+                ClassSupport.handle(ProtocolVersions.class, e);
               }
             }
             // tag stays null if ProtocolVersions is faulted.

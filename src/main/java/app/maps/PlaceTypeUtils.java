@@ -21,7 +21,6 @@ import java.util.ServiceConfigurationError;
 import model.ValueHolder;
 import observer.ObserverBinding;
 import observer.ObserverFactory;
-import web.QueryEncoder;
 
 /**
  * Static helpers for the map screens. Place types are 1-based ordinals: amenities use 1..23, map
@@ -592,7 +591,7 @@ public abstract class PlaceTypeUtils {
     }
 
     public static void appendEncoded(String key, String value, StringBuilder builder, String suffix) throws UnsupportedEncodingException {
-        builder.append(QueryEncoder.encode(key, value));
+        builder.append(app.api.ApiRequest.encodePair(key, value));
         builder.append(suffix);
     }
 

@@ -37,7 +37,7 @@ public final class CategoryClickListener implements View.OnClickListener {
             // A null store list means the adapter is showing categories, so the name is read from
             // that list.
             if (this.adapter.stores == null) {
-                this.adapter.selectName(((Categoria) this.adapter.categories.get(position)).name);
+                this.adapter.selectName(((Categoria) this.adapter.categories.get(position)).nome);
             } else { this.adapter.selectName(((Loja) this.adapter.stores.get(position)).name); }
             this.adapter.onItemSelected(position);
 
@@ -48,7 +48,7 @@ public final class CategoryClickListener implements View.OnClickListener {
                 this.holder.button.setSelected(true);
             }
             if (this.adapter.stores == null) {
-                this.adapter.selectName(((Categoria) this.adapter.categories.get(this.position)).name);
+                this.adapter.selectName(((Categoria) this.adapter.categories.get(this.position)).nome);
             } else { this.adapter.selectName(((Loja) this.adapter.stores.get(this.position)).name); }
             this.adapter.onItemSelected(this.position);
         }

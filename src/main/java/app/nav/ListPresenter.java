@@ -7,7 +7,7 @@ import androidx.appcompat.widget.x_2;
 import adapter.ListaAdapter;
 
 import br.com.ralratro.mobitsplaza.exceptions.AreaAtualNaoEscolhidaException;
-import br.com.ralratro.mobitsplaza.BaseMenuActivity;
+import br.com.ralratro.mobitsplaza.BaseActivity;
 
 import listing.ListController;
 
@@ -28,16 +28,20 @@ public final class ListPresenter extends BasePresenter {
         super(null);
     }
 
+    public ListPresenter(BaseActivity activity) {
+        super(activity);
+    }
+
     // interfaces
 
     @Override
     public final void setup() {
         super.setup();
 
-        ((BaseMenuActivity) this.activity).w().n(false);
-        ((BaseMenuActivity) this.activity).w().m(false);
-        ((BaseMenuActivity) this.activity).w().o();
-        BaseMenuActivity current = (BaseMenuActivity) this.activity;
+        ((BaseActivity) this.activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
+        ((BaseActivity) this.activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+        ((BaseActivity) this.activity).getSupportActionBar().show();
+        BaseActivity current = (BaseActivity) this.activity;
         x_2 list = new x_2(current, current.getClass());
         list.d = new ArrayList<>();
         // If no current area was chosen, loading logs and continues, so the adapter is built over
@@ -51,7 +55,7 @@ public final class ListPresenter extends BasePresenter {
         }
         // The adapter is built after loading, then the controller is reset before binding so no
         // earlier adapter stays attached.
-        list.e = new ListaAdapter(((BaseMenuActivity) list.f).getApplicationContext(), (List) list.d);
+        list.e = new ListaAdapter(((BaseActivity) list.f).getApplicationContext(), (List) list.d);
         ((ListController) list.h).reset();
         ((ListController) list.h).bind((ListaAdapter) list.e, list);
 

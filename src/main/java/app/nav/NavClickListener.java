@@ -3,11 +3,13 @@ package app.nav;
 import android.content.Intent;
 import android.view.View;
 
+import androidx.core.view.GravityCompat;
+
 import br.com.ralratro.mobitsplaza.CadastrarContaActivity;
 import br.com.ralratro.mobitsplaza.DestaquesActivity;
 import br.com.ralratro.mobitsplaza.MinhaContaActivity;
 import br.com.ralratro.mobitsplaza.RalratroPlazaApplication;
-import br.com.ralratro.mobitsplaza.BaseMenuActivity;
+import br.com.ralratro.mobitsplaza.BaseActivity;
 
 import app.cookie.SessaoUtil;
 
@@ -35,27 +37,27 @@ public final class NavClickListener implements View.OnClickListener {
         // 0: clique na navegacao da toolbar; demais: botao de conta do cabecalho
         switch (action) {
             case 0:
-                this.presenter.drawerLayout.s();
+                this.presenter.drawerLayout.openDrawer(GravityCompat.START);
                 break;
             default:
                 // Logged-in users go to the account screen with request code 2, others to sign-up
                 // with request code 1, so onActivityResult can tell the two apart.
-                if (SessaoUtil.isLoggedIn((BaseMenuActivity) this.presenter.activity)) {
+                if (SessaoUtil.isLoggedIn((BaseActivity) this.presenter.activity)) {
                     Intent intent = new Intent(
-                            ((BaseMenuActivity) this.presenter.activity).getApplicationContext(),
+                            ((BaseActivity) this.presenter.activity).getApplicationContext(),
                             RalratroPlazaApplication.sdkClient.instanceFor(MinhaContaActivity.class).getClass()
                     );
-                    ((BaseMenuActivity) this.presenter.activity).startActivityForResult(intent, 2);
+                    ((BaseActivity) this.presenter.activity).startActivityForResult(intent, 2);
                 } else {
                     Intent intent = new Intent(
-                            ((BaseMenuActivity) this.presenter.activity).getApplicationContext(),
+                            ((BaseActivity) this.presenter.activity).getApplicationContext(),
                             RalratroPlazaApplication.sdkClient.instanceFor(CadastrarContaActivity.class).getClass()
                     );
-                    ((BaseMenuActivity) this.presenter.activity).startActivityForResult(intent, 1);
+                    ((BaseActivity) this.presenter.activity).startActivityForResult(intent, 1);
                 }
                 // Every screen except the highlights screen is finished after launching, so only
                 // the highlights screen stays underneath the account flow.
-                BaseMenuActivity baseMenuActivity = (BaseMenuActivity) this.presenter.activity;
+                BaseActivity baseMenuActivity = (BaseActivity) this.presenter.activity;
                 if (!(baseMenuActivity instanceof DestaquesActivity)) {
                     baseMenuActivity.finish();
                 }

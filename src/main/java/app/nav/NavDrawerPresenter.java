@@ -18,7 +18,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.v_2;
+import androidx.core.app.NavUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import br.com.ralratro.mobitsplaza.EstacionamentoActivity;
@@ -44,13 +46,10 @@ import br.com.ralratro.mobitsplaza.QRCodeActivity;
 import br.com.ralratro.mobitsplaza.ShoppingActivity;
 import br.com.ralratro.mobitsplaza.SobreActivity;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
-import br.com.ralratro.mobitsplaza.MenuIds;
 import br.com.ralratro.mobitsplaza.AttributeIds;
-import br.com.ralratro.mobitsplaza.BaseMenuActivity;
+import br.com.ralratro.mobitsplaza.BaseActivity;
 
 import com.google.android.material.navigation.NavigationView;
-
-import compat.ContextDrawables;
 
 import listener.DispatchingListener;
 
@@ -59,8 +58,6 @@ import app.maps.ParkingUtils;
 import presenter.BasePresenter;
 
 import app.cookie.SessaoUtil;
-
-import util.KeyboardUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,6 +82,10 @@ public class NavDrawerPresenter extends BasePresenter {
         super(null);
     }
 
+    public NavDrawerPresenter(BaseActivity activity) {
+        super(activity);
+    }
+
     // funcoes
 
     @Override
@@ -92,30 +93,30 @@ public class NavDrawerPresenter extends BasePresenter {
         int resourceId;
         Drawable drawable;
 
-        resourceId = ((BaseMenuActivity) this.activity).getResources().getIdentifier(
+        resourceId = ((BaseActivity) this.activity).getResources().getIdentifier(
                 "toolbar",
                 "id",
-                ((BaseMenuActivity) this.activity).getPackageName()
+                ((BaseActivity) this.activity).getPackageName()
         );
 
         // The toolbar is installed as the action bar before super.setup, so the base setup sees it
         // already in place.
-        this.toolbar = (Toolbar) ((BaseMenuActivity) this.activity).findViewById(resourceId);
-        ((BaseMenuActivity) this.activity).z(this.toolbar);
-        ((BaseMenuActivity) this.activity).w().m(true);
-        ((BaseMenuActivity) this.activity).w().s();
-        ((BaseMenuActivity) this.activity).w().n(true);
+        this.toolbar = (Toolbar) ((BaseActivity) this.activity).findViewById(resourceId);
+        ((BaseActivity) this.activity).setSupportActionBar(this.toolbar);
+        ((BaseActivity) this.activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) this.activity).getSupportActionBar().show();
+        ((BaseActivity) this.activity).getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         super.setup();
 
-        resourceId = ((BaseMenuActivity) this.activity).getResources().getIdentifier(
+        resourceId = ((BaseActivity) this.activity).getResources().getIdentifier(
                 "navigation_view",
                 "id",
-                ((BaseMenuActivity) this.activity).getPackageName()
+                ((BaseActivity) this.activity).getPackageName()
         );
         // The header is taken as the first child of the navigation view's header container; a
         // layout without a header view would fail here.
-        ViewGroup headerLayout = (ViewGroup) (this.navigationView = (NavigationView) ((BaseMenuActivity) this.activity).findViewById(resourceId)).l.e.getChildAt(0);
+        ViewGroup headerLayout = (ViewGroup) (this.navigationView = (NavigationView) ((BaseActivity) this.activity).findViewById(resourceId)).getHeaderView(0);
         ImageView imageViewIconeShopping = (ImageView) headerLayout.findViewById(R.id.logo_shopping_conta_header);
         if (RalratroPlazaApplication.appContext.getResources().getBoolean(R.bool.icone_shopping_menu_lateral)) {
             imageViewIconeShopping.setVisibility(View.VISIBLE);
@@ -128,18 +129,18 @@ public class NavDrawerPresenter extends BasePresenter {
         // branch, which needs action 0.
         entrarMinhaContaButton.setOnClickListener(new NavClickListener(this, 1));
 
-        resourceId = ((BaseMenuActivity) this.activity).getResources().getIdentifier(
+        resourceId = ((BaseActivity) this.activity).getResources().getIdentifier(
                 "background_imageview",
                 "id",
-                ((BaseMenuActivity) this.activity).getPackageName()
+                ((BaseActivity) this.activity).getPackageName()
         );
         // getIdentifier returns 0 when no view of that name exists, so the blurred background is
         // only built for layouts that declare it.
         if (resourceId > 0) {
             Bitmap bitmap = ParkingUtils.blurBitmap(
-                    (BaseMenuActivity) this.activity,
+                    (BaseActivity) this.activity,
                     BitmapFactory.decodeResource(
-                            ((BaseMenuActivity) this.activity).getResources(),
+                            ((BaseActivity) this.activity).getResources(),
                             2131231154
                     )
             );
@@ -148,7 +149,7 @@ public class NavDrawerPresenter extends BasePresenter {
             if (bitmap != null) {
                 if (headerLayout.findViewById(resourceId) != null) {
                     ImageView view = headerLayout.findViewById(R.id.background_imageview);
-                    view.setImageDrawable(new BitmapDrawable(((BaseMenuActivity) this.activity).getResources(), bitmap));
+                    view.setImageDrawable(new BitmapDrawable(((BaseActivity) this.activity).getResources(), bitmap));
                 }
             }
         }
@@ -159,7 +160,7 @@ public class NavDrawerPresenter extends BasePresenter {
 
         for (int i = 0; i < this.navigationView.getMenu().size(); i++) {
             // An empty font resource leaves titles unstyled; only a non-empty name adds a span.
-            final String font = ((BaseMenuActivity) this.activity).getString(R.string.fonte_menu_lateral);
+            final String font = ((BaseActivity) this.activity).getString(R.string.fonte_menu_lateral);
             MenuItem item = this.navigationView.getMenu().getItem(i);
             // Clearing the tint list keeps icons in their own colours; it is set once per item but
             // has the same effect each time.
@@ -174,7 +175,7 @@ public class NavDrawerPresenter extends BasePresenter {
                     if (!font.isEmpty()) {
                         // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the span covers exactly the
                         // title and does not grow if text is inserted at its ends.
-                        subMenuItem.setSpan(new BuscaTeclaListener((BaseMenuActivity) this.activity, font), 0, subMenuItem.length(), 33);
+                        subMenuItem.setSpan(new BuscaTeclaListener((BaseActivity) this.activity, font), 0, subMenuItem.length(), 33);
                     }
                     subItem.setTitle(subMenuItem);
                 }
@@ -182,15 +183,15 @@ public class NavDrawerPresenter extends BasePresenter {
             String title = item.getTitle().toString();
             // The capitalization setting is compared with two other integer resources; any value
             // matching neither leaves the title unchanged.
-            final int capitalization = ((BaseMenuActivity) this.activity).getResources().getInteger(R.integer.capitalization_title_menu_item_drawer);
-            if (capitalization == ((BaseMenuActivity) this.activity).getResources().getInteger(R.integer.capitalization_lowercase)) {
+            final int capitalization = ((BaseActivity) this.activity).getResources().getInteger(R.integer.capitalization_title_menu_item_drawer);
+            if (capitalization == ((BaseActivity) this.activity).getResources().getInteger(R.integer.capitalization_lowercase)) {
                 title = title.toLowerCase();
-            } else if (capitalization == ((BaseMenuActivity) this.activity).getResources().getInteger(R.integer.capitalization_uppercase)) {
+            } else if (capitalization == ((BaseActivity) this.activity).getResources().getInteger(R.integer.capitalization_uppercase)) {
                 title = title.toUpperCase();
             }
             final SpannableString itemTitle = new SpannableString(title);
             if (!font.isEmpty()) {
-                itemTitle.setSpan(new BuscaTeclaListener((BaseMenuActivity) this.activity, font), 0, itemTitle.length(), 33);
+                itemTitle.setSpan(new BuscaTeclaListener((BaseActivity) this.activity, font), 0, itemTitle.length(), 33);
             }
             item.setTitle(itemTitle);
         }
@@ -200,91 +201,55 @@ public class NavDrawerPresenter extends BasePresenter {
                 new DispatchingListener(17, this)
         );
 
-        resourceId = ((BaseMenuActivity) this.activity).getResources().getIdentifier(
+        resourceId = ((BaseActivity) this.activity).getResources().getIdentifier(
                 "drawer_layout",
                 "id",
-                ((BaseMenuActivity) this.activity).getPackageName()
+                ((BaseActivity) this.activity).getPackageName()
         );
-        this.drawerLayout = (DrawerLayout) ((BaseMenuActivity) this.activity).findViewById(resourceId);
-        drawable = ContextDrawables.getDrawable(this.drawerLayout.getContext(), R.drawable.drawer_shadow);
-        // The shadow drawable is assigned only when that DrawerLayout flag is false; otherwise the
-        // default shadow stays.
-        if (!DrawerLayout.C0) {
-            this.drawerLayout.r0 = drawable;
-            this.drawerLayout.t();
-            this.drawerLayout.invalidate();
-        }
+        this.drawerLayout = (DrawerLayout) ((BaseActivity) this.activity).findViewById(resourceId);
+        drawable = ContextCompat.getDrawable(this.drawerLayout.getContext(), R.drawable.drawer_shadow);
+        // The shadow drawable is used only where the drawer does not draw its shadow from
+        // elevation; otherwise the default shadow stays.
+        this.drawerLayout.setDrawerShadow(drawable, GravityCompat.START);
         this.drawerToggle = new MenuDrawerToggle(
                 this,
-                (BaseMenuActivity) this.activity,
+                (BaseActivity) this.activity,
                 this.drawerLayout,
                 this.toolbar
         );
         // Subclass ToggleDrawerPresenter turns the toggle's drawer indicator off, since it opens
         // the drawer through its own options-menu button.
-        this.drawerToggle.f(!(this instanceof ToggleDrawerPresenter));
-        this.drawerLayout.a(this.drawerToggle);
+        this.drawerToggle.setDrawerIndicatorEnabled(!(this instanceof ToggleDrawerPresenter));
+        this.drawerLayout.addDrawerListener(this.drawerToggle);
 
-        // Sync the toggle with the drawer state
-        final MenuDrawerToggle myActionBarDrawerToggle = this.drawerToggle;
-        // 8388611 is Gravity.START; the toggle's progress is set to 1 when the start drawer is
-        // open and 0 when closed, so the icon matches state on creation.
-        View viewLayout = myActionBarDrawerToggle.b.e(8388611 /* Gravity.START */);
-        boolean isDrawerOpen = false;
-        if (viewLayout != null) {
-            isDrawerOpen = DrawerLayout.n(viewLayout);
-        }
-        if (isDrawerOpen) myActionBarDrawerToggle.g(1.0f);
-        else myActionBarDrawerToggle.g(0.0f);
-        if (myActionBarDrawerToggle.e) {
-            final DrawerLayout drawerLayout = myActionBarDrawerToggle.b;
-            viewLayout = drawerLayout.e(8388611 /* Gravity.START */);
-            isDrawerOpen = false;
-            if (viewLayout != null) {
-                isDrawerOpen = DrawerLayout.n(viewLayout);
-            }
-            int contentDescription;
-            // The content description follows the same open state, describing the action the icon
-            // will perform.
-            if (isDrawerOpen) contentDescription = myActionBarDrawerToggle.g;
-            else contentDescription = myActionBarDrawerToggle.f;
-
-            myActionBarDrawerToggle.e(myActionBarDrawerToggle.c, contentDescription);
-        }
+        // Sync the toggle with the drawer state: the icon and its content description follow
+        // whether the start drawer is open.
+        this.drawerToggle.syncState();
 
         resourceId = 0;
         // A theme may supply a custom navigation icon in its first attribute; a resource id of 0
         // means none and keeps the default toggle.
-        TypedArray a = ((BaseMenuActivity) this.activity).obtainStyledAttributes(AttributeIds.attrs);
+        TypedArray a = ((BaseActivity) this.activity).obtainStyledAttributes(AttributeIds.attrsOne);
         resourceId = a.getResourceId(0, 0);
         a.recycle();
         if (resourceId > 0) {
-            this.drawerToggle.f(false);
+            this.drawerToggle.setDrawerIndicatorEnabled(false);
 
-            final MenuDrawerToggle myActionBarDrawerToggle2 = this.drawerToggle;
-            int id = 0;
-            final BaseMenuActivity target = ((BaseMenuActivity) this.activity);
-            final TypedArray attributes = target.obtainStyledAttributes(AttributeIds.attrs);
-            id = attributes.getResourceId(0, 0);
+            final BaseActivity target = ((BaseActivity) this.activity);
+            final TypedArray attributes = target.obtainStyledAttributes(AttributeIds.attrsOne);
+            int id = attributes.getResourceId(0, 0);
             attributes.recycle();
             drawable = null;
             if (id != 0) {
-                drawable = myActionBarDrawerToggle2.b.getResources().getDrawable(id);
+                drawable = ContextCompat.getDrawable(this.drawerLayout.getContext(), id);
             }
-            // With no usable drawable, the toggle falls back to the one its first field provides,
-            // so the icon is never left unset.
-            if (drawable == null) {
-                myActionBarDrawerToggle2.d = myActionBarDrawerToggle2.a.x();
-            } else {
-                myActionBarDrawerToggle2.d = drawable;
-            }
-            if (!myActionBarDrawerToggle2.e) {
-                myActionBarDrawerToggle2.e(myActionBarDrawerToggle2.d, 0);
-            }
+            // With no usable drawable, the toggle falls back to the theme's up indicator, so the
+            // icon is never left unset.
+            this.drawerToggle.setHomeAsUpIndicator(drawable);
 
             // Action 0 makes the custom icon open the drawer through NavClickListener, since the
             // built-in indicator is disabled.
-            this.drawerToggle.h = new NavClickListener(this, 0);
+            this.drawerToggle.setToolbarNavigationClickListener(new NavClickListener(this, 0));
         }
     }
 
@@ -292,12 +257,12 @@ public class NavDrawerPresenter extends BasePresenter {
     public final boolean onBackPressed() {
 
         // An open drawer is closed first and back is reported as handled, so the screen stays.
-        if (this.drawerLayout.n(this.navigationView)) {
-            this.drawerLayout.c(this.navigationView, true);
+        if (this.drawerLayout.isDrawerOpen(this.navigationView)) {
+            this.drawerLayout.closeDrawer(this.navigationView, true);
             return true;
         }
 
-        Intent upIntent = KeyboardUtil.getParentActivityIntent((BaseMenuActivity) this.activity);
+        Intent upIntent = NavUtils.getParentActivityIntent((BaseActivity) this.activity);
         if (upIntent != null) {
             upIntent.setFlags(
                     Intent.FLAG_ACTIVITY_SINGLE_TOP |
@@ -306,7 +271,7 @@ public class NavDrawerPresenter extends BasePresenter {
             // Otherwise the parent screen is brought forward with SINGLE_TOP and CLEAR_TOP,
             // reusing an existing instance and dropping screens above it; false still lets default
             // back handling run.
-            v_2.b((BaseMenuActivity) this.activity, upIntent);
+            NavUtils.navigateUpTo((BaseActivity) this.activity, upIntent);
         }
 
         return false;
@@ -327,13 +292,13 @@ public class NavDrawerPresenter extends BasePresenter {
             if (this.activity instanceof ListarLojasActivity) {
                 String nomeAreaPadrao = ((ListarLojasActivity) this.activity).getAreaPadrao();
                 if (this.activity instanceof ListarLojasAlimentacaoActivity) {
-                    if (((BaseMenuActivity) this.activity).getString(R.string.area_alimentacao_expansao).equals(nomeAreaPadrao)) {
+                    if (((BaseActivity) this.activity).getString(R.string.area_alimentacao_expansao).equals(nomeAreaPadrao)) {
                         mIdItem = R.id.menu_alimentacao_expansao;
                     } else {
                         mIdItem = R.id.menu_alimentacao;
                     }
                 } else {
-                    if (((BaseMenuActivity) this.activity).getString(R.string.area_loja_expansao).equals(nomeAreaPadrao)) {
+                    if (((BaseActivity) this.activity).getString(R.string.area_loja_expansao).equals(nomeAreaPadrao)) {
                         mIdItem = R.id.menu_lojas_expansao;
                     } else {
                         mIdItem = R.id.menu_lojas;
@@ -348,7 +313,7 @@ public class NavDrawerPresenter extends BasePresenter {
             } else if (this.activity instanceof EstacionamentoActivity || this.activity instanceof FrameworkEstacionamentoFragmentActivity) {
                 mIdItem = R.id.menu_estacionamento;
             } else if (this.activity instanceof GuardarVagaActivity) {
-                mIdItem = MenuIds.menu_guardar_vaga;
+                mIdItem = R.id.menu_guardar_vaga;
             } else if (this.activity instanceof ShoppingActivity) {
                 mIdItem = R.id.menu_shopping;
             } else if (this.activity instanceof ListarServicosDoShoppingActivity) {
@@ -385,13 +350,13 @@ public class NavDrawerPresenter extends BasePresenter {
 
     public final void updateHeader() {
 
-        ViewGroup header = (ViewGroup) this.navigationView.l.e.getChildAt(0);
+        ViewGroup header = (ViewGroup) this.navigationView.getHeaderView(0);
         TextView textViewSubtituloConta = header.findViewById(R.id.subtitulo_cliente_conta);
         TextView textViewNomeCliente = header.findViewById(R.id.nome_cliente_conta);
         Button textViewEntrarMinhaConta = header.findViewById(R.id.entrar_minha_conta_button);
-        if (SessaoUtil.isLoggedIn((BaseMenuActivity) this.activity)) {
+        if (SessaoUtil.isLoggedIn((BaseActivity) this.activity)) {
 
-            SharedPreferences preferences = ((BaseMenuActivity) this.activity).getSharedPreferences(
+            SharedPreferences preferences = ((BaseActivity) this.activity).getSharedPreferences(
                     "cliente",
                     Context.MODE_PRIVATE
             );
@@ -402,7 +367,7 @@ public class NavDrawerPresenter extends BasePresenter {
                 cliente = new JSONObject(preferences.getString("cliente_objeto", ""));
             } catch (JSONException e) { cliente = new JSONObject(); }
 
-            textViewEntrarMinhaConta.setText(((BaseMenuActivity) this.activity).getResources().getString(R.string.botao_logado_view_header_menu_lateral));
+            textViewEntrarMinhaConta.setText(((BaseActivity) this.activity).getResources().getString(R.string.botao_logado_view_header_menu_lateral));
             textViewSubtituloConta.setVisibility(View.GONE);
             String nomeCliente = "";
             try {
@@ -413,12 +378,12 @@ public class NavDrawerPresenter extends BasePresenter {
 
         } else {
 
-            textViewEntrarMinhaConta.setText(((BaseMenuActivity) this.activity).getResources().getString(R.string.botao_deslogado_view_header_menu_lateral));
+            textViewEntrarMinhaConta.setText(((BaseActivity) this.activity).getResources().getString(R.string.botao_deslogado_view_header_menu_lateral));
             textViewSubtituloConta.setVisibility(View.VISIBLE);
-            textViewSubtituloConta.setText(((BaseMenuActivity) this.activity).getResources().getString(R.string.subtitulo_view_header_menu_lateral));
-            textViewNomeCliente.setText(((BaseMenuActivity) this.activity).getResources().getString(
+            textViewSubtituloConta.setText(((BaseActivity) this.activity).getResources().getString(R.string.subtitulo_view_header_menu_lateral));
+            textViewNomeCliente.setText(((BaseActivity) this.activity).getResources().getString(
                     R.string.conta_view_header_placeholder,
-                    ((BaseMenuActivity) this.activity).getResources().getString(R.string.apelido_shopping)
+                    ((BaseActivity) this.activity).getResources().getString(R.string.apelido_shopping)
             ));
 
         }

@@ -4,7 +4,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
-import br.com.ralratro.mobitsplaza.BaseMenuActivity;
+import br.com.ralratro.mobitsplaza.BaseActivity;
 
 /**
  * Drawer presenter that adds a toolbar button opening and closing the drawer, used where the
@@ -12,14 +12,18 @@ import br.com.ralratro.mobitsplaza.BaseMenuActivity;
  */
 public final class ToggleDrawerPresenter extends NavDrawerPresenter {
 
+    public ToggleDrawerPresenter(BaseActivity activity) {
+        super(activity);
+    }
+
     // funcoes
 
     @Override
     public final boolean onCreateOptionsMenu(Menu menu) {
         // The button is inflated only when the toggle's indicator is off, so two controls never
         // open the drawer.
-        if (!this.drawerToggle.e) {
-            ((BaseMenuActivity) this.activity).getMenuInflater().inflate(R.menu.menu_bt_menu_lateral,
+        if (!this.drawerToggle.isDrawerIndicatorEnabled()) {
+            ((BaseActivity) this.activity).getMenuInflater().inflate(R.menu.menu_bt_menu_lateral,
                     menu
             );
         }
@@ -33,10 +37,10 @@ public final class ToggleDrawerPresenter extends NavDrawerPresenter {
     public final boolean onOptionsItemSelected(MenuItem item) {
         // Handle presses on the action bar items
         if (item.getItemId() == R.id.menu_bt_menu_lateral) {
-            if (this.drawerLayout.n(this.navigationView)) {
-                this.drawerLayout.c(this.navigationView, true);
+            if (this.drawerLayout.isDrawerOpen(this.navigationView)) {
+                this.drawerLayout.closeDrawer(this.navigationView, true);
             } else {
-                this.drawerLayout.r(this.navigationView);
+                this.drawerLayout.openDrawer(this.navigationView);
             }
             return true;
         }

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import br.com.ralratro.mobitsplaza.BaseMenuActivity;
+import br.com.ralratro.mobitsplaza.BaseActivity;
 
 import presenter.BasePresenter;
 
@@ -21,7 +21,7 @@ public final class ToolbarPresenter extends BasePresenter {
 
     public final int mode;
 
-    public ToolbarPresenter(BaseMenuActivity activity, int mode) {
+    public ToolbarPresenter(BaseActivity activity, int mode) {
         super(activity);
         this.mode = mode;
     }
@@ -32,24 +32,24 @@ public final class ToolbarPresenter extends BasePresenter {
         // open.
         switch (this.mode) {
             case 0:
-                int idToolbar = ((BaseMenuActivity) this.activity).getResources().getIdentifier(
+                int idToolbar = ((BaseActivity) this.activity).getResources().getIdentifier(
                         "toolbar",
                         "id",
-                        ((BaseMenuActivity) this.activity).getPackageName()
+                        ((BaseActivity) this.activity).getPackageName()
                 );
-                final Toolbar toolbar = ((Toolbar) ((BaseMenuActivity) this.activity).findViewById(idToolbar));
+                final Toolbar toolbar = ((Toolbar) ((BaseActivity) this.activity).findViewById(idToolbar));
                 // A layout without a toolbar is tolerated; the action bar is only replaced when
                 // one is found.
                 if (toolbar != null) {
-                    ((BaseMenuActivity) this.activity).z(toolbar);
+                    ((BaseActivity) this.activity).setSupportActionBar(toolbar);
                 }
 
-                int idDrawer = ((BaseMenuActivity) this.activity).getResources().getIdentifier(
+                int idDrawer = ((BaseActivity) this.activity).getResources().getIdentifier(
                         "drawer_layout",
                         "id",
-                        ((BaseMenuActivity) this.activity).getPackageName()
+                        ((BaseActivity) this.activity).getPackageName()
                 );
-                DrawerLayout drawer = ((DrawerLayout) ((BaseMenuActivity) this.activity).findViewById(idDrawer));
+                DrawerLayout drawer = ((DrawerLayout) ((BaseActivity) this.activity).findViewById(idDrawer));
                 if (drawer != null)
                     drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
@@ -57,28 +57,28 @@ public final class ToolbarPresenter extends BasePresenter {
 
                 break;
             default:
-                idToolbar = ((BaseMenuActivity) this.activity).getResources().getIdentifier(
+                idToolbar = ((BaseActivity) this.activity).getResources().getIdentifier(
                         "toolbar",
                         "id",
-                        ((BaseMenuActivity) this.activity).getPackageName()
+                        ((BaseActivity) this.activity).getPackageName()
                 );
-                final Toolbar toolbar1 = ((Toolbar) ((BaseMenuActivity) this.activity).findViewById(idToolbar));
-                if (toolbar1 != null) ((BaseMenuActivity) this.activity).z(toolbar1);
+                final Toolbar toolbar1 = ((Toolbar) ((BaseActivity) this.activity).findViewById(idToolbar));
+                if (toolbar1 != null) ((BaseActivity) this.activity).setSupportActionBar(toolbar1);
 
-                idDrawer = ((BaseMenuActivity) this.activity).getResources().getIdentifier(
+                idDrawer = ((BaseActivity) this.activity).getResources().getIdentifier(
                         "drawer_layout",
                         "id",
-                        ((BaseMenuActivity) this.activity).getPackageName()
+                        ((BaseActivity) this.activity).getPackageName()
                 );
-                final DrawerLayout drawerLayout = (DrawerLayout) ((BaseMenuActivity) this.activity).findViewById(idDrawer);
+                final DrawerLayout drawerLayout = (DrawerLayout) ((BaseActivity) this.activity).findViewById(idDrawer);
                 if (drawerLayout != null)
                     drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
                 // Any mode other than 0 ends by enabling the home button and hiding the title.
                 super.setup();
 
-                ((BaseMenuActivity) this.activity).w().m(true);
-                ((BaseMenuActivity) this.activity).w().n(false);
+                ((BaseActivity) this.activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                ((BaseActivity) this.activity).getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         }
 
@@ -92,9 +92,9 @@ public final class ToolbarPresenter extends BasePresenter {
             case 1:
                 // see if the item menu selected was the back (a.k.a. UP) button:
                 if (item.getItemId() == android.R.id.home) {
-                    Intent upIntent = ((BaseMenuActivity) this.activity).getParentActivityIntent();
+                    Intent upIntent = ((BaseActivity) this.activity).getParentActivityIntent();
                     if (upIntent != null) {
-                        upIntent = ((BaseMenuActivity) this.activity).getParentActivityIntent();
+                        upIntent = ((BaseActivity) this.activity).getParentActivityIntent();
                         // The extra lets the parent screen know it was reached by up navigation;
                         // the flags reuse the existing parent instead of stacking a new one.
                         upIntent.putExtra("flag_navigate_parent_intent", true);
@@ -103,10 +103,10 @@ public final class ToolbarPresenter extends BasePresenter {
                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         );
 
-                        ((BaseMenuActivity) this.activity).startActivity(upIntent);
+                        ((BaseActivity) this.activity).startActivity(upIntent);
                     }
 
-                    ((BaseMenuActivity) this.activity).finish();
+                    ((BaseActivity) this.activity).finish();
 
                     return true;
                 }
@@ -126,7 +126,7 @@ public final class ToolbarPresenter extends BasePresenter {
             case 1:
                 boolean isTopLevelScreen = false;
                 try {
-                    BaseMenuActivity activity = ((BaseMenuActivity) this.activity);
+                    BaseActivity activity = ((BaseActivity) this.activity);
                     ActivityInfo info =
                             activity.getPackageManager().getActivityInfo(
                                     activity.getComponentName(),
@@ -139,18 +139,18 @@ public final class ToolbarPresenter extends BasePresenter {
                 } catch (Exception e) { e.printStackTrace(); }
 
                 if (isTopLevelScreen) {
-                    Intent upIntent = ((BaseMenuActivity) this.activity).getParentActivityIntent();
+                    Intent upIntent = ((BaseActivity) this.activity).getParentActivityIntent();
                     if (upIntent != null) {
-                        upIntent = ((BaseMenuActivity) this.activity).getParentActivityIntent();
+                        upIntent = ((BaseActivity) this.activity).getParentActivityIntent();
                         upIntent.putExtra("flag_navigate_parent_intent", true);
                         upIntent.addFlags(
                                 Intent.FLAG_ACTIVITY_SINGLE_TOP
                                 | Intent.FLAG_ACTIVITY_CLEAR_TOP
                         );
 
-                        ((BaseMenuActivity) this.activity).startActivity(upIntent);
+                        ((BaseActivity) this.activity).startActivity(upIntent);
                     }
-                    ((BaseMenuActivity) this.activity).finish();
+                    ((BaseActivity) this.activity).finish();
 
                     /* Nos indicamos que a tecla voltar foi tratada: */
                     return true;

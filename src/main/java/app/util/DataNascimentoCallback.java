@@ -5,16 +5,25 @@ import java.util.Calendar;
 import java.util.Date;
 
 public interface DataNascimentoCallback {
-    boolean isStored(String key);
+    /**
+     * Checks a date picked as dd/MM/yyyy; false keeps the field unchanged.
+     */
+    boolean validarDataNascimento(String dataNascimento);
 
-    void remove(String key);
+    void setDataNascimento(String dataNascimento);
 
     /**
      * Callers must handle the ParseException this can throw.
      */
-    Calendar getCalendar() throws ParseException;
+    Calendar getDataNascimentoCalendar() throws ParseException;
 
-    Date getNextSyncDate();
+    /**
+     * Latest birth date accepted: today 18 years ago.
+     */
+    Date getDataLimiteMaioridade();
 
-    Date getLastSyncDate();
+    /**
+     * Earliest birth date accepted: 1 January 1900.
+     */
+    Date getDataMinimaNascimento();
 }

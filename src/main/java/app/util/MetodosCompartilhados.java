@@ -23,14 +23,9 @@ import br.com.ralratro.mobitsplaza.RalratroPlazaApplication;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Evento;
 
-import com.google.android.gms.internal.measurement.h3_2;
 
-import compat.ContextHelper;
-import compat.SharedState;
 
-import customtabs.TabIntentBuilder;
 
-import navegador.SdkClient;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -84,7 +79,7 @@ public final class MetodosCompartilhados {
     public static void openHighlights(Context context) {
         // SINGLE_TOP with CLEAR_TOP reuses an existing instance and closes the activities above
         // it.
-        Intent it = new Intent(context, RalratroPlazaApplication.instance.resolveActivity(DestaquesActivity.class).getClass());
+        Intent it = new Intent(context, RalratroPlazaApplication.sdkClient.resolveActivity(DestaquesActivity.class).getClass());
         it.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP |
                 Intent.FLAG_ACTIVITY_CLEAR_TOP);
         context.startActivity(it);
@@ -202,7 +197,7 @@ public final class MetodosCompartilhados {
         String httpUrl = (url.contains("http://") || url.contains("https://") || url.contains("HTTP://") | url.contains("HTTPS://")) ? url : "http://" + url;
         httpUrl = Uri.parse(httpUrl).normalizeScheme().toString();
         siteIntent = new Intent(activity.getApplicationContext(),
-                RalratroPlazaApplication.instance.resolveActivity(ExibirSiteActivity.class).getClass());
+                RalratroPlazaApplication.sdkClient.resolveActivity(ExibirSiteActivity.class).getClass());
         siteIntent.putExtra("url", httpUrl);
         activity.startActivity(siteIntent);
     }
@@ -213,7 +208,7 @@ public final class MetodosCompartilhados {
         String httpUrl = (url.contains("http://") || url.contains("https://") || url.contains("HTTP://") | url.contains("HTTPS://")) ? url : "http://" + url;
         httpUrl = Uri.parse(httpUrl).normalizeScheme().toString();
         siteIntent = new Intent(activity.getApplicationContext(),
-                RalratroPlazaApplication.instance.resolveActivity(ExibirSiteActivity.class).getClass());
+                RalratroPlazaApplication.sdkClient.resolveActivity(ExibirSiteActivity.class).getClass());
         siteIntent.putExtra("url", httpUrl);
         siteIntent.putExtra("titulo", title);
         activity.startActivity(siteIntent);
@@ -250,28 +245,30 @@ public final class MetodosCompartilhados {
             int corBarra = context.getColor(R.color.branco_custom_tabs);
 
             // The OR forces full alpha on both resource colors.
-            SdkClient colorSchemeDark =
-                    new SdkClient(0xFF000000 | corFundo, null, null, null);
-            SdkClient colorSchemeLight =
-                    new SdkClient(0xFF000000 | corBarra, null, null, null);
+            Bundle colorSchemeDark = new Bundle();
+            colorSchemeDark.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", 0xFF000000 | corFundo);
+            Bundle colorSchemeLight = new Bundle();
+            colorSchemeLight.putInt("android.support.customtabs.extra.TOOLBAR_COLOR", 0xFF000000 | corBarra);
 
-            TabIntentBuilder intentBuilder =
-                    new TabIntentBuilder();
-            Intent intent = intentBuilder.intent;
+            // A Custom Tabs intent: a VIEW intent with a (null) session and the tab extras.
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            Bundle session = new Bundle();
+            session.putBinder("android.support.customtabs.extra.SESSION", null);
+            intent.putExtras(session);
             intent.putExtra("android.support.customtabs.extra.TITLE_VISIBILITY", 1);
-            intentBuilder.shareState = 2;
+            // 2 is the share state "off".
+            intent.putExtra("androidx.browser.customtabs.extra.SHARE_STATE", 2);
             intent.putExtra("android.support.customtabs.extra.SHARE_MENU_ITEM", false);
             intent.putExtra("android.support.customtabs.extra.ENABLE_URLBAR_HIDING", true);
             // 0 is the custom tabs value for following the system theme.
             intent.putExtra("androidx.browser.customtabs.extra.COLOR_SCHEME", 0);
-            intentBuilder.setColorScheme(colorSchemeDark);
-            intentBuilder.colorSchemeBundle = colorSchemeLight.toBundle();
-            h3_2 intentBundle = intentBuilder.build();
-            ((Intent) intentBundle.e).setData(webpage);
-            Intent tabIntent = (Intent) intentBundle.e;
-            Bundle tabOptions = (Bundle) intentBundle.f;
-            Object sharedState = SharedState.lock;
-            ContextHelper.startActivity(context, tabIntent, tabOptions);
+            // The light colors are the defaults; the dark ones (scheme 2) go in the scheme params.
+            intent.putExtras(colorSchemeLight);
+            Bundle schemeParams = new Bundle();
+            schemeParams.putBundle("2", colorSchemeDark);
+            intent.putExtra("androidx.browser.customtabs.extra.COLOR_SCHEME_PARAMS", schemeParams);
+            intent.setData(webpage);
+            context.startActivity(intent);
         } catch (ActivityNotFoundException e) {
             openInternalSite(url);
         }
@@ -388,7 +385,7 @@ public final class MetodosCompartilhados {
         values.put(CalendarContract.Events.DTEND, endTime.getTimeInMillis());
         values.put(CalendarContract.Events.EVENT_TIMEZONE, beginTime.getTimeZone().getID());
         // 1 is CalendarContract's confirmed status.
-        values.put(CalendarContract.Events.EVENT_STATUS, 1);
+        values.put(CalendarContract.Events.STATUS, 1);
 
         try {
             final Uri resultUri = context.getApplicationContext().getContentResolver().insert(Uri.parse("content://com.android.calendar/events"), values);
@@ -426,6 +423,26 @@ public final class MetodosCompartilhados {
 
         } catch (ActivityNotFoundException ex) {
             ErrorReporter.showError(ac, R.string.erro_ao_realizar_ligacao);
+        }
+    }
+
+    /**
+     * Opens the address with whatever app views it; an ActivityNotFoundException reaches the
+     * caller, which may fall back.
+     */
+    public final void openInBrowser(String url) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+    }
+
+    /**
+     * Opens the app's page in the store app; without a store app, the fallback address is opened
+     * as a web page.
+     */
+    public final void openStoreApp(String packageName, String fallback) {
+        try {
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+            openWebPage(fallback);
         }
     }
 }

@@ -7,43 +7,44 @@ import androidx.appcompat.widget.j_2;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.internal.base.zab;
+import com.google.android.gms.internal.base.zac;
 import com.google.android.gms.signin.internal.zaa;
+import com.google.android.gms.signin.internal.zae;
 import com.google.android.gms.signin.internal.zag;
 import com.google.android.gms.signin.internal.zak;
 
 import connection.SignInCoordinator;
-import ipc.BaseStub;
-import ipc.ParcelCodec;
 
-public abstract class SignInCallbacksStub extends BaseStub implements SignInCallbacks {
+public abstract class SignInCallbacksStub extends zab implements zae {
     public SignInCallbacksStub() {
         // The descriptor must match the remote interface name exactly or incoming transactions are
         // not matched.
-        super("com.google.android.gms.signin.internal.ISignInCallbacks", 0);
+        super("com.google.android.gms.signin.internal.ISignInCallbacks");
     }
 
     // Every known callback code has its arguments read; only code 8 is acted on.
     @Override
-    public final boolean onTransact(int code, Parcel data, Parcel reply) {
+    protected final boolean zaa(int code, Parcel data, Parcel reply, int flags) {
         if (code == 3) {
-            ConnectionResult connectionResult = (ConnectionResult) ParcelCodec.readParcelable(data, ConnectionResult.CREATOR);
-            zaa accountResult = (zaa) ParcelCodec.readParcelable(data, zaa.CREATOR);
+            ConnectionResult connectionResult = (ConnectionResult) zac.zaa(data, ConnectionResult.CREATOR);
+            zaa accountResult = (zaa) zac.zaa(data, zaa.CREATOR);
             // Reading every argument and checking the parcel is fully consumed rejects malformed
             // calls even though the values go unused.
-            ParcelCodec.checkFullyRead(data);
+            zac.zab(data);
         } else if (code == 4) {
-            Status status = (Status) ParcelCodec.readParcelable(data, Status.CREATOR);
-            ParcelCodec.checkFullyRead(data);
+            Status status = (Status) zac.zaa(data, Status.CREATOR);
+            zac.zab(data);
         } else if (code == 6) {
-            Status status2 = (Status) ParcelCodec.readParcelable(data, Status.CREATOR);
-            ParcelCodec.checkFullyRead(data);
+            Status status2 = (Status) zac.zaa(data, Status.CREATOR);
+            zac.zab(data);
         } else if (code == 7) {
-            Status status3 = (Status) ParcelCodec.readParcelable(data, Status.CREATOR);
-            GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) ParcelCodec.readParcelable(data, GoogleSignInAccount.CREATOR);
-            ParcelCodec.checkFullyRead(data);
+            Status status3 = (Status) zac.zaa(data, Status.CREATOR);
+            GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) zac.zaa(data, GoogleSignInAccount.CREATOR);
+            zac.zab(data);
         } else if (code == 8) {
-            zak response = (zak) ParcelCodec.readParcelable(data, zak.CREATOR);
-            ParcelCodec.checkFullyRead(data);
+            zak response = (zak) zac.zaa(data, zak.CREATOR);
+            zac.zab(data);
             // The cast holds only when this stub is a SignInCoordinator; any other subclass
             // receiving code 8 fails with ClassCastException.
             SignInCoordinator coordinator = (SignInCoordinator) this;
@@ -53,8 +54,8 @@ public abstract class SignInCallbacksStub extends BaseStub implements SignInCall
             // the handler's thread, not inside this transaction.
             coordinator.handler.post(task);
         } else if (code == 9) {
-            zag callbackData = (zag) ParcelCodec.readParcelable(data, zag.CREATOR);
-            ParcelCodec.checkFullyRead(data);
+            zag callbackData = (zag) zac.zaa(data, zag.CREATOR);
+            zac.zab(data);
         } else {
             // Unknown codes return false so the base stub can handle or reject them; no reply is
             // written for them.

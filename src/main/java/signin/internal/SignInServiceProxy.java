@@ -2,11 +2,11 @@ package signin.internal;
 
 import android.os.IBinder;
 
-import ipc.BaseProxy;
+import com.google.android.gms.internal.base.zaa;
 
-public final class SignInServiceProxy extends BaseProxy {
+public final class SignInServiceProxy extends zaa {
     public SignInServiceProxy(IBinder binder) {
         // The descriptor must match the service's interface name for calls to be accepted.
-        super(binder, "com.google.android.gms.signin.internal.ISignInService", 0);
+        super(binder, "com.google.android.gms.signin.internal.ISignInService");
     }
 }

@@ -30,7 +30,7 @@ import br.com.ralratro.mbframeworkestacionamento.MBFrameworkEstacionamento;
 import br.com.ralratro.mbframeworkestacionamento.PagarTicketWPSActivity;
 import br.com.ralratro.mbframeworkestacionamento.modelo.PagamentoEstacionamento;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
-import br.com.ralratro.mobitsplaza.CpfValidator;
+import br.com.ralratro.mobitsplaza.NavigationHelper;
 
 import binder.ParcelHelper;
 import binder.RemoteProxy;
@@ -51,9 +51,8 @@ import com.google.android.gms.internal.measurement.v_2;
 
 import concurrent.ObserverListener;
 
-import dialogs.DialogBuilder;
 
-import errors.ErrorReporter;
+import erros.ErrorReporter;
 
 import executors.CallbackExecutor;
 
@@ -252,7 +251,7 @@ public final class ConexaoListenerAdapter
     // this object.
     ObserverListener observer=FutureUtils.toCoroutineFuture(cameraSurface.closeFuture);
     androidx.appcompat.app.f_2 surfaceReleaser=new androidx.appcompat.app.f_2(this,surface,surfaceTexture,4);
-    CallbackExecutor callbackExecutor=CpfValidator.getAppSingleton();
+    CallbackExecutor callbackExecutor=NavigationHelper.getAppSingleton();
     observer.addListener(new CallbackAdapter(observer,surfaceReleaser),callbackExecutor);
     // This must be the same surface whose close future is observed above.
     configBuilder.setSurface((CameraSurface)this.first);
@@ -348,13 +347,13 @@ public final class ConexaoListenerAdapter
               final PagamentoEstacionamento pagamento = (PagamentoEstacionamento) iterator.next();
               // Only the first payment that matches the current ticket code and has status
               // "PENDING" opens the dialog. If none matches, the error text from first is shown.
-              if (pagamento.codigoTicket.equals(((PagarTicketWPSActivity) this.second).ticket.codigo) &&
+              if (pagamento.ticket.equals(((PagarTicketWPSActivity) this.second).ticket.numeroTicket) &&
                       pagamento.status.equals("PENDING")) {
                 final PagarTicketWPSActivity pagarTicketWPSActivity = (PagarTicketWPSActivity) this.second;
-                DialogBuilder builder = new DialogBuilder(pagarTicketWPSActivity);
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(pagarTicketWPSActivity);
                 builder.setTitle(R.string.mb_atencao);
                 builder.setMessage(R.string.mb_aviso_pagamento_pix_pendente);
-                builder.configure();
+                builder.setCancelable(false);
                 builder.setPositiveButton(R.string.mb_sim, new DialogClickListener(1, this, pagamento));
                 builder.setNegativeButton(R.string.mb_nao, new DialogClickListener2(8, this));
                 pagarTicketWPSActivity.dialogo = builder.create();
@@ -579,7 +578,7 @@ public final class ConexaoListenerAdapter
     ResultCallback callback = new ResultCallback(taskSource);
     RemoteProxy proxy = (ServiceBinder) baseClient.getService();
     // second must be non-null even though the parcel doesn't carry it.
-    JsonHelper.checkNotNull(this.second);
+    Objects.requireNonNull(this.second);
     Parcel parcel = Parcel.obtain();
     parcel.writeInterfaceToken(proxy.descriptor);
     // The parcel holds the interface token, then the callback, then null, and the transaction code

@@ -50,6 +50,18 @@ public final class Backend {
         /** E-mail of the signed-in customer, from the session cookie; null when signed out. */
         public String user;
 
+        /** The form-encoded body's fields. */
+        public Map<String, String> form() throws IOException {
+            Map<String, String> out = new HashMap<>();
+            for (String pair : body.split("&")) {
+                int i = pair.indexOf('=');
+                if (i > 0) {
+                    out.put(URLDecoder.decode(pair.substring(0, i), "UTF-8"), URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+                }
+            }
+            return out;
+        }
+
         public JSONObject json() throws JSONException {
             return body.isEmpty() ? new JSONObject() : new JSONObject(body);
         }
@@ -98,6 +110,8 @@ public final class Backend {
     public static JSONObject data;
     /** Accounts by e-mail. */
     public static final Map<String, JSONObject> accounts = new LinkedHashMap<>();
+    /** Passwords by e-mail. */
+    public static final Map<String, String> passwords = new HashMap<>();
     /** Session cookie value to e-mail. */
     public static final Map<String, String> sessions = new HashMap<>();
     /** Every request received, "METHOD path", for whoever wants to look. */
@@ -118,6 +132,7 @@ public final class Backend {
         data = new JSONObject(new String(Files.readAllBytes(dataFile()), StandardCharsets.UTF_8));
         routes.clear();
         MallRoutes.register();
+        AccountRoutes.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", Backend::serve);
         server.start();
@@ -129,6 +144,7 @@ public final class Backend {
             server = null;
         }
         accounts.clear();
+        passwords.clear();
         sessions.clear();
         log.clear();
     }

@@ -18,6 +18,8 @@ final class MallRoutes {
         Backend.route("GET", "/conta/me\\.json", MallRoutes::me);
         Backend.route("GET", "/api/v1/destaques/padrao\\.json", MallRoutes::highlights);
         Backend.route("GET", "/api/v1/destaques/padrao_dinamico\\.json", MallRoutes::dynamicHighlights);
+        Backend.route("GET", "/busca\\.json", MallRoutes::search);
+        Backend.route("GET", "/api/v1/conf/shopping/?", c -> Answer.json(200, Backend.list("shopping")));
     }
 
     static String apiKey() throws Exception {
@@ -75,5 +77,29 @@ final class MallRoutes {
                 .put("promos", wrapped("promos", "promo"))
                 .put("vitrine", wrapped("ofertas", "oferta"))
                 .put("cardapio", wrapped("cardapio", "oferta")));
+    }
+
+    /** The smart search: items whose name or title holds the term, grouped by kind. */
+    static Answer search(Call c) throws Exception {
+        String term = c.query.getOrDefault("termo", "").toLowerCase();
+        String[][] groups = {{"lojas", "lojas"}, {"eventos", "eventos"}, {"filmes", "filmes"}, {"espetaculos", "espetaculos"},
+                {"promos", "promos"}, {"cupons", "cupom"}, {"ofertas", "ofertas"}, {"servicos", "servicos"}};
+        JSONArray out = new JSONArray();
+        for (String[] g : groups) {
+            JSONArray results = new JSONArray();
+            JSONArray items = Backend.list(g[0]);
+            for (int i = 0; i < items.length(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                String title = item.optString("nome", item.optString("titulo", item.optString("descricao")));
+                if (!term.isEmpty() && title.toLowerCase().contains(term)) {
+                    results.put(new JSONObject().put("id", item.opt("id")).put("titulo", title)
+                            .put("subtitulo", item.optString("piso", item.optString("categoria", ""))).put("objeto", item));
+                }
+            }
+            if (results.length() > 0) {
+                out.put(new JSONObject().put("grupo", g[1]).put("resultados", results));
+            }
+        }
+        return Answer.json(200, out);
     }
 }

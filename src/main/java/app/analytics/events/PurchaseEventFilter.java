@@ -4,11 +4,11 @@ import android.content.Context;
 
 import java.util.Set;
 
-import app.maps.Sets;
+import app.maps.CollectionShimsKt;
 
 import util.StringUtils;
 
-import core.AppContextProvider;
+import sdk.AppContextProvider;
 
 import safety.ClassSupport;
 
@@ -21,7 +21,7 @@ public final class PurchaseEventFilter {
     /**
      * These are the event names treated as purchases.
      */
-    public static final Set purchaseEvents = Sets.setOf(new String[]{"fb_mobile_purchase", "StartTrial", "Subscribe"});
+    public static final Set purchaseEvents = CollectionShimsKt.newSetOf(new String[]{"fb_mobile_purchase", "StartTrial", "Subscribe"});
 
     public static final boolean isAdTrackingLimited() {
         // When ClassSupport disables this class, the result is always false.
@@ -31,13 +31,13 @@ public final class PurchaseEventFilter {
             return false;
         }
         try {
-            if (!AppContextProvider.isUsageLimited(AppContextProvider.getContext()) && !StringUtils.isRestricted()) {
+            if (!AppContextProvider.isUsageLimited(AppContextProvider.getApplicationContext()) && !StringUtils.isRestricted()) {
                 boolean available;
                 if (!ClassSupport.isDisabled(ServiceChecker.class)) {
                     try {
                         // Looks up the service once and caches the outcome
                         if (ServiceChecker.serviceAvailable == null) {
-                            Context context = AppContextProvider.getContext();
+                            Context context = AppContextProvider.getApplicationContext();
                             ServiceChecker.serviceAvailable = ServiceChecker.INSTANCE.findService(context) != null;
                         }
                         Boolean cached = ServiceChecker.serviceAvailable;

@@ -7,9 +7,9 @@ import android.os.IBinder;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import core.AppContextProvider;
+import sdk.AppContextProvider;
 
-import support.ClassSupport;
+import safety.ClassSupport;
 
 public final class BillingServiceConnection
 implements ServiceConnection {
@@ -17,8 +17,8 @@ implements ServiceConnection {
     public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         AtomicBoolean atomicBoolean = BillingSession.flag;
         ReflectionInvoker reflectionInvoker = ReflectionInvoker.INSTANCE;
-        Context context = AppContextProvider.getContext();
-        boolean unsupported = ClassSupport.isUnsupported(ReflectionInvoker.class);
+        Context context = AppContextProvider.getApplicationContext();
+        boolean unsupported = ClassSupport.isDisabled(ReflectionInvoker.class);
         Object billingService = null;
         if (!unsupported) {
             try {
@@ -28,7 +28,7 @@ implements ServiceConnection {
                 billingService = reflectionInvoker.invoke(context, "com.android.vending.billing.IInAppBillingService$Stub", "asInterface", null, args);
             }
             catch (Throwable throwable) {
-                ClassSupport.logFailure(ReflectionInvoker.class, throwable);
+                ClassSupport.handle(ReflectionInvoker.class, throwable);
             }
         }
         // The session service is assigned even when lookup is skipped or fails, so it is reset to

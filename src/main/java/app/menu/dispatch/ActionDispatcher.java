@@ -635,7 +635,7 @@ public final class ActionDispatcher implements androidx.appcompat.app.c_2, MenuC
                                                 .getString(R.string.latitude_shopping));
                                         double longitude = Double.parseDouble(activity.getResources()
                                                 .getString(R.string.longitude_shopping));
-                                        activity.appLauncher.openRoute(latitude, longitude,
+                                        activity.trackingHelper.openRoute(latitude, longitude,
                                                 activity.getString(R.string.endereco_shopping));
                                         break handleItem;
                                     }
@@ -675,8 +675,8 @@ public final class ActionDispatcher implements androidx.appcompat.app.c_2, MenuC
                                             Bundle bundle = new Bundle();
                                             AnalyticsParams.putString(activity, R.string.ga_tela_inicial, bundle, "categoria");
                                             AnalyticsParams.putString(activity, R.string.ga_facebook, bundle, "aplicativo");
-                                            activity.analytics.logEvent(bundle, "abrir_aplicativo");
-                                            activity.appLauncher.openFacebook();
+                                            activity.firebaseAnalytics.logEvent(bundle, "abrir_aplicativo");
+                                            activity.trackingHelper.openFacebook();
                                             break handleItem;
                                         }
                                         if (itemId == activity.getResources()
@@ -684,8 +684,8 @@ public final class ActionDispatcher implements androidx.appcompat.app.c_2, MenuC
                                             Bundle bundle = new Bundle();
                                             AnalyticsParams.putString(activity, R.string.ga_tela_inicial, bundle, "categoria");
                                             AnalyticsParams.putString(activity, R.string.ga_instagram, bundle, "aplicativo");
-                                            activity.analytics.logEvent(bundle, "abrir_aplicativo");
-                                            activity.appLauncher.openInstagram();
+                                            activity.firebaseAnalytics.logEvent(bundle, "abrir_aplicativo");
+                                            activity.trackingHelper.openInstagram();
                                             break handleItem;
                                         }
                                         if (itemId == activity.getResources()
@@ -693,8 +693,8 @@ public final class ActionDispatcher implements androidx.appcompat.app.c_2, MenuC
                                             Bundle bundle = new Bundle();
                                             AnalyticsParams.putString(activity, R.string.ga_tela_inicial, bundle, "categoria");
                                             AnalyticsParams.putString(activity, R.string.ga_twitter, bundle, "aplicativo");
-                                            activity.analytics.logEvent(bundle, "abrir_aplicativo");
-                                            activity.appLauncher.openTwitter();
+                                            activity.firebaseAnalytics.logEvent(bundle, "abrir_aplicativo");
+                                            activity.trackingHelper.openTwitter();
                                             break handleItem;
                                         }
                                         if (itemId == activity.getResources()
@@ -702,8 +702,8 @@ public final class ActionDispatcher implements androidx.appcompat.app.c_2, MenuC
                                             Bundle bundle = new Bundle();
                                             AnalyticsParams.putString(activity, R.string.ga_tela_inicial, bundle, "categoria");
                                             AnalyticsParams.putString(activity, R.string.ga_youtube, bundle, "aplicativo");
-                                            activity.analytics.logEvent(bundle, "abrir_aplicativo");
-                                            activity.appLauncher.openYoutube();
+                                            activity.firebaseAnalytics.logEvent(bundle, "abrir_aplicativo");
+                                            activity.trackingHelper.openYoutube();
                                             break handleItem;
                                         }
                                         if (itemId == activity.getResources()
@@ -717,16 +717,16 @@ public final class ActionDispatcher implements androidx.appcompat.app.c_2, MenuC
                                             // either way.
                                             if (RalratroPlazaApplication.instance.getResources()
                                                     .getBoolean(R.bool.site_url_externo)) {
-                                                activity.openExternalUrl(activity.getString(R.string.site_url));
+                                                activity.setTrackingScreen(activity.getString(R.string.site_url));
                                                 AnalyticsParams.putString(activity, R.string.ga_sucesso_nao, bundle,
                                                         "mini_browser");
                                             } else {
                                                 AnalyticsParams.putString(activity, R.string.ga_sucesso_sim, bundle,
                                                         "mini_browser");
-                                                activity.openInternalBrowser(activity.getString(R.string.site_url),
+                                                activity.setTrackingProperty(activity.getString(R.string.site_url),
                                                         activity.getString(R.string.menu_site));
                                             }
-                                            activity.analytics.logEvent(bundle, "abrir_navegador");
+                                            activity.firebaseAnalytics.logEvent(bundle, "abrir_navegador");
                                             break handleItem;
                                         }
                                         if (itemId == activity.getResources()
@@ -738,14 +738,14 @@ public final class ActionDispatcher implements androidx.appcompat.app.c_2, MenuC
                                                     .getBoolean(R.bool.site_url_2_externo)) {
                                                 AnalyticsParams.putString(activity, R.string.ga_sucesso_nao, bundle,
                                                         "mini_browser");
-                                                activity.openExternalUrl(activity.getString(R.string.site_url_2));
+                                                activity.setTrackingScreen(activity.getString(R.string.site_url_2));
                                             } else {
                                                 AnalyticsParams.putString(activity, R.string.ga_sucesso_sim, bundle,
                                                         "mini_browser");
-                                                activity.openInternalBrowser(activity.getString(R.string.site_url_2),
+                                                activity.setTrackingProperty(activity.getString(R.string.site_url_2),
                                                         activity.getString(R.string.menu_site_2));
                                             }
-                                            activity.analytics.logEvent(bundle, "abrir_navegador");
+                                            activity.firebaseAnalytics.logEvent(bundle, "abrir_navegador");
                                             break handleItem;
                                         }
                                         if (itemId == activity.getResources()

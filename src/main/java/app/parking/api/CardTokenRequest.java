@@ -13,7 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class CardTokenRequest
-extends BaseRequest {
+extends ApiTask {
     public final String parkingId;
     public String cardUrl;
     public String tokenizationId;
@@ -25,7 +25,6 @@ extends BaseRequest {
         this.parkingId = MBFrameworkEstacionamento.getInstance(pagarTicketNeposActivity).getMBGaragemNepos().getIdEstacionamento();
     }
 
-    @Override
     public final String getEndpoint() {
         return "/Cartao/v1/SolicitarToken";
     }

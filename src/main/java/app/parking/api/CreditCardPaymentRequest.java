@@ -8,9 +8,9 @@ import br.com.ralratro.mbframeworkestacionamento.MBFrameworkEstacionamento;
 import br.com.ralratro.mbframeworkestacionamento.conexao.ConnectionException;
 import br.com.ralratro.mbframeworkestacionamento.modelo.TicketEstacionamento;
 
-import coupon.CouponEntry;
-import helper.ApiUtils;
-import util.DateFormatter;
+import coupons.CouponEntry;
+import app.api.ApiUtils;
+import app.format.DateFormatter;
 
 import java.net.NetworkInterface;
 import java.net.SocketException;
@@ -174,7 +174,7 @@ public class CreditCardPaymentRequest extends ApiTask {
             json.put("idGaragem", garagem);
 
             if (paymentInfo.getPromocao() != null) {
-                json.put("idPromocao", paymentInfo.getPromocao().getId());
+                json.put("idPromocao", paymentInfo.getPromocao().getIdSistema());
             } else {
                 // Putting null removes the key in org.json, so idPromocao is left out when there
                 // is no promotion.

@@ -7,10 +7,10 @@ import br.com.ralratro.mbframeworkestacionamento.conexao.ConnectionException;
 import br.com.ralratro.mbframeworkestacionamento.modelo.TicketEstacionamento;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import coupons.CouponEntry;
-import formatting.DateFormatter;
+import app.format.DateFormatter;
 import hashing.HashUtils;
-import tracking.AnalyticsTracker;
-import utils.ApiUtils;
+import analytics.AnalyticsTracker;
+import app.api.ApiUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;

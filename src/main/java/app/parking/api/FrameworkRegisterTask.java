@@ -3,7 +3,7 @@ package app.parking.api;
 import android.content.Context;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
-import tools.DateFormatter;
+import app.format.DateFormatter;
 import app.zenvanex.api.JsonHelper;
 
 import java.util.HashMap;
@@ -69,7 +69,7 @@ public final class FrameworkRegisterTask extends ApiTask {
                         .append(this.garage)
                         .append(this.token)
                         .append("android");
-        String hash = JsonHelper.concat(hashComponent, this.packageName, "SALT_PLACEHOLDER");
+        String hash = JsonHelper.appendAndBuild(hashComponent, this.packageName, "SALT_PLACEHOLDER");
 
         data
                 .put("garagem", this.garage)

@@ -15,7 +15,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LoginRequest
-extends BaseRequest
+extends ApiTask
 {
     public LoginRequest(Context context, w_2 listener) {
         super(context, listener);
@@ -41,7 +41,6 @@ extends BaseRequest
         return "/auth/login";
     }
 
-    @Override
     public final String getFullUrl() {
         return getLinkcUrl() + "/auth/login";
     }

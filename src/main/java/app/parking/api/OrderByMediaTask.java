@@ -116,8 +116,8 @@ public final class OrderByMediaTask extends ApiTask {
             this.integrationId = jsonResponse.getString("identificacaoIntegracao");
         }
 
-        br.com.ralratro.mbframeworkestacionamento.modelo.Validacao validacao =
-                new br.com.ralratro.mbframeworkestacionamento.modelo.Validacao(jsonResponse);
+        br.com.ralratro.mbframeworkestacionamento.modelo.ValidacaoEstacionamento validacao =
+                new br.com.ralratro.mbframeworkestacionamento.modelo.ValidacaoEstacionamento(jsonResponse);
 
         return validacao;
     }

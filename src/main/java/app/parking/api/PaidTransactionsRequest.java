@@ -13,8 +13,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import br.com.ralratro.mbframeworkestacionamento.modelo.PagamentoEstacionamento;
-import utils.ApiUtils;
-import tracking.AnalyticsTracker;
+import app.api.ApiUtils;
+import analytics.AnalyticsTracker;
 
 /**
  * Lists payments made by a device, optionally narrowed to one transaction id.
@@ -90,6 +90,17 @@ public final class PaidTransactionsRequest extends ApiTask {
     public PaidTransactionsRequest(Context context, RequestCallback requestCallback, String udid) {
         super(context, requestCallback);
         this.udid = udid;
+        this.allStatuses = false;
+    }
+
+    /**
+     * Only the payment of transactionId, whatever its status (the Pix screen polls its payment
+     * with it).
+     */
+    public PaidTransactionsRequest(Context context, RequestCallback requestCallback, String udid, String transactionId) {
+        super(context, requestCallback);
+        this.udid = udid;
+        this.transactionId = transactionId;
         this.allStatuses = false;
     }
 

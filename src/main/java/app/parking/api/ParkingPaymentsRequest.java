@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import br.com.ralratro.mbframeworkestacionamento.modelo.Permanencia;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 import app.zenvanex.api.JsonHelper;
 
 /**
@@ -51,6 +51,6 @@ public final class ParkingPaymentsRequest extends AuthenticatedRequest {
     @Override // app.parking.api.ApiTask
     public final String getPath() {
         // per_page=10000 asks for everything in one page, so no paging is done here.
-        return JsonHelper.concat(AnalyticsTracker.newBuilder("/permanencia_pagamentos?tag="), this.tag, "&per_page=10000");
+        return JsonHelper.appendAndBuild(AnalyticsTracker.newBuilder("/permanencia_pagamentos?tag="), this.tag, "&per_page=10000");
     }
 }

@@ -47,8 +47,10 @@ public final class ParkingStayTask extends AuthenticatedRequest {
     @Override
     public final Object parseResponse(String body) throws JSONException {
         JSONObject jsonResponse = new JSONObject(body);
-        br.com.ralratro.mbframeworkestacionamento.modelo.Permanencia ticket =
-                new br.com.ralratro.mbframeworkestacionamento.modelo.Permanencia(jsonResponse);
+        br.com.ralratro.mbframeworkestacionamento.modelo.ParkingStayModel ticket =
+                new br.com.ralratro.mbframeworkestacionamento.modelo.ParkingStayModel(jsonResponse);
+        // The reply does not carry the number that was looked up.
+        ticket.numeroTicket = this.ticket;
         return ticket;
     }
     @Override

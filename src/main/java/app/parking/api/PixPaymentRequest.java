@@ -7,9 +7,9 @@ import br.com.ralratro.mbframeworkestacionamento.conexao.ConnectionException;
 import br.com.ralratro.mbframeworkestacionamento.modelo.PagamentoPix;
 import br.com.ralratro.mbframeworkestacionamento.modelo.TicketEstacionamento;
 
-import coupon.CouponEntry;
-import helper.ApiUtils;
-import util.DateFormatter;
+import coupons.CouponEntry;
+import app.api.ApiUtils;
+import app.format.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -114,7 +114,7 @@ public final class PixPaymentRequest extends ApiTask {
             // Without a promotion, sale is added only if there are receipts, and its null id is
             // then left out.
             if (paymentInfo.getPromocao() != null) {
-                sale.put("id", paymentInfo.getPromocao().getId());
+                sale.put("id", paymentInfo.getPromocao().getIdSistema());
                 json.put("sale", sale);
             } else {
                 sale.put("id", null);

@@ -1,5 +1,7 @@
 package app.parking.api;
 
+import android.content.Context;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -82,6 +84,10 @@ public final class PlatePromotionRequest extends TicketRequest {
     @Override // app.parking.api.TicketRequest, app.parking.api.ApiTask
     public final String getPath() {
         return new StringBuffer("/2/placa?apiKey=").append(this.apiKey).toString();
+    }
+
+    public PlatePromotionRequest(Context context, RequestCallback requestCallback, TicketEstacionamento ticketEstacionamento, String udid) {
+        super(context, requestCallback, ticketEstacionamento, udid);
     }
 
     /**

@@ -7,8 +7,8 @@ import br.com.ralratro.mbframeworkestacionamento.MBFrameworkEstacionamento;
 import br.com.ralratro.mbframeworkestacionamento.conexao.ConnectionException;
 import br.com.ralratro.mbframeworkestacionamento.modelo.PromocaoEstacionamentoWPS;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
-import api.ApiUtils;
-import formatting.DateFormatter;
+import app.api.ApiUtils;
+import app.format.DateFormatter;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -19,13 +19,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class PromotionsRequest
-extends BaseRequest
+extends ApiTask
 {
     public final String[] promotionTypes;
     public final String ticketNumber;
     public final String apiKey;
 
-    public PromotionsRequest(Context context, RequestListener listener, String ticketNumber) {
+    public PromotionsRequest(Context context, RequestCallback listener, String ticketNumber) {
         super(context, listener);
         this.promotionTypes = context.getResources().getStringArray(R.array.tipos_promocao_estacionamento_wps);
         this.ticketNumber = ticketNumber;
@@ -81,7 +81,7 @@ extends BaseRequest
     }
 
     @Override
-    public final void handleError(String response, int statusCode) throws ConnectionException, JSONException {
+    public final void checkStatus(String response, int statusCode) throws ConnectionException, JSONException {
         // A body that is not a JSON object makes this throw JSONException before any status is
         // checked.
         JSONObject object = new JSONObject(response);

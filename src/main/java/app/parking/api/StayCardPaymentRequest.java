@@ -1,9 +1,11 @@
 package app.parking.api;
 
+import android.app.Application;
+
 import br.com.ralratro.mbframeworkestacionamento.conexao.ConnectionException;
 import br.com.ralratro.mbframeworkestacionamento.modelo.Permanencia;
 
-import util.DateFormatter;
+import app.format.DateFormatter;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
@@ -25,6 +27,10 @@ public final class StayCardPaymentRequest extends AuthenticatedRequest {
     public String token;
     public boolean tokenize;
     public String transaction;
+
+    public StayCardPaymentRequest(Application application, RequestCallback requestCallback) {
+        super(application, requestCallback);
+    }
 
     protected StayCardPaymentRequest() {
         super(null, null);

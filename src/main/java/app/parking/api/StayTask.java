@@ -69,7 +69,7 @@ public final class StayTask extends ApiTask {
     @Override
     public final Object parseResponse(String body) throws JSONException {
         JSONObject jsonResponse = new JSONObject(body);
-        br.com.ralratro.mbframeworkestacionamento.modelo.Estadia ticket = new br.com.ralratro.mbframeworkestacionamento.modelo.Estadia(jsonResponse);
+        br.com.ralratro.mbframeworkestacionamento.modelo.ValidacaoMidia ticket = new br.com.ralratro.mbframeworkestacionamento.modelo.ValidacaoMidia(jsonResponse);
         return ticket;
     }
     @Override

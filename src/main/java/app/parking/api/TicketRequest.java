@@ -8,7 +8,7 @@ import br.com.ralratro.mbframeworkestacionamento.modelo.PromocaoEstacionamentoWP
 import br.com.ralratro.mbframeworkestacionamento.modelo.TicketEstacionamento;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import coupons.CouponEntry;
-import utils.ApiUtils;
+import app.api.ApiUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

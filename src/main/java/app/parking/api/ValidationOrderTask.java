@@ -97,7 +97,7 @@ public class ValidationOrderTask extends ApiTask {
     @Override
     public Object parseResponse (String body) throws ConnectionException, JSONException {
         JSONObject jsonResponse = new JSONObject (body);
-        br.com.ralratro.mbframeworkestacionamento.modelo.Validacao validacao = new br.com.ralratro.mbframeworkestacionamento.modelo.Validacao();
+        br.com.ralratro.mbframeworkestacionamento.modelo.ValidacaoEstacionamento validacao = new br.com.ralratro.mbframeworkestacionamento.modelo.ValidacaoEstacionamento();
 
         // Statuses 4, 7, 9, 11 and 12 fail with that number as the error code. Since fetch then
         // reports failure, listeners get onError and result stays unset.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 
 import br.com.ralratro.mobitsplaza.BaseActivity;
 
-import coupons.CouponsLoadCallback;
+import callbacks.CouponsLoadCallback;
 
 /**
  * Handles OK on the error dialog. Navigation happens only when the dialog was created with

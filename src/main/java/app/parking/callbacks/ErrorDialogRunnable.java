@@ -1,11 +1,12 @@
 package app.parking.callbacks;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import coupons.CouponsLoadCallback;
+import callbacks.CouponsLoadCallback;
 
 /**
  * Shows a blocking error dialog with the given message. It implements Runnable so it can be posted
@@ -30,13 +31,13 @@ public final class ErrorDialogRunnable implements Runnable {
     @Override
     public void run() {
         CouponsLoadCallback callbackHandler = handler;
-        androidx.appcompat.app.l_2 dialogBuilder = new androidx.appcompat.app.l_2(context);
-        dialogBuilder.o(R.string.erro);
-        dialogBuilder.g(messageRes);
-        dialogBuilder.l(R.string.ok, new ErrorDialogClickListener(callbackHandler, navigate, activity));
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
+        dialogBuilder.setTitle(R.string.erro);
+        dialogBuilder.setMessage(messageRes);
+        dialogBuilder.setPositiveButton(R.string.ok, new ErrorDialogClickListener(callbackHandler, navigate, activity));
         // The dialog cannot be cancelled, so the OK button, and with it the navigation step, is
         // the only way to dismiss it.
-        dialogBuilder.f(false);
-        dialogBuilder.r();
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.show();
     }
 }

@@ -41,31 +41,31 @@ public final class IntegrationHandler implements InvocationHandler {
                 // Payment success and error callbacks are only acted on when arguments were
                 // passed. The result is kept in paymentDone.
                 if (method.getName().equals("sucessoAoRealizarPagamentoLinkcDoTicket") && args != null) {
-                    switch (parkingIntegrator.variant) {
+                    switch (parkingIntegrator.integrationType) {
                         case 0:
                         default:
                             parkingIntegrator.paymentDone = true;
                             break;
                     }
                 } else if (method.getName().equals("erroAoRealizarPagamentoLinkcDoTicket") && args != null) {
-                    switch (parkingIntegrator.variant) {
+                    switch (parkingIntegrator.integrationType) {
                         case 0:
                         default:
-                            DialogUtils.showPaymentError(parkingIntegrator.activity);
+                            DialogUtils.recordErrorTime(parkingIntegrator.activity);
                             parkingIntegrator.paymentDone = false;
                             break;
                     }
                 } else if (method.getName().equals("erroAoRealizarConsultaLinkcDoTicket") && args != null) {
-                    DialogUtils.showPaymentError(parkingIntegrator.activity);
+                    DialogUtils.recordErrorTime(parkingIntegrator.activity);
                 } else if (method.getName().equals("cartaoLinkcGravadoComBandeira")) {
                     String card = (String) args[0];
                     String brand = (String) args[1];
                 } else if (method.getName().equals("sucessoAoExibirComprovanteLinkc")) {
                     Activity activity = (Activity) args[0];
-                    switch (parkingIntegrator.variant) {
+                    switch (parkingIntegrator.integrationType) {
                         case 0:
                         default:
-                            DialogUtils.handleReceiptShown(activity);
+                            DialogUtils.showRatingDialogIfNeeded(activity);
                             break;
                     }
                 } else if (method.getName().equals("podePagarTicketLinkc")) {

@@ -75,16 +75,16 @@ public final class ListenerHandler implements InvocationHandler {
                 } else if (method.getName().equals("sucessoAoSolicitarPagamentoNepos") && args != null) {
                     return null;
                 } else if (method.getName().equals("erroAoSolicitarPagamentoNepos") && args != null) {
-                    DialogUtils.showPaymentError(owner.activity);
+                    DialogUtils.recordErrorTime(owner.activity);
                     return null;
                 } else if (method.getName().equals("erroAoRealizarPagamentoNepos") && args != null) {
-                    DialogUtils.showPaymentError(owner.activity);
+                    DialogUtils.recordErrorTime(owner.activity);
                     // A payment error clears the flag, but a request or query error leaves it
                     // unchanged.
                     owner.paymentDone = false;
                     return null;
                 } else if (method.getName().equals("erroAoRealizarConsultaNepos") && args != null) {
-                    DialogUtils.showPaymentError(owner.activity);
+                    DialogUtils.recordErrorTime(owner.activity);
                     return null;
                 } else if (method.getName().equals("cartaoNeposGravadoComBandeira")) {
                     // These casts assume at least two arguments and will throw if args is null or
@@ -93,7 +93,7 @@ public final class ListenerHandler implements InvocationHandler {
                     String cardBrand = (String) args[1];
                     return null;
                 } else if (method.getName().equals("sucessoAoExibirComprovante")) {
-                    DialogUtils.onReceiptShown((Activity) args[0]);
+                    DialogUtils.showRatingDialogIfNeeded((Activity) args[0]);
                     return null;
                 } else if (method.getName().equals("podePagarTicketNepos")) {
                     // The framework's question of whether the ticket can be paid is answered by
@@ -103,7 +103,7 @@ public final class ListenerHandler implements InvocationHandler {
                     String value = (String) args[1];
                     return owner.requestPayment(context);
                 } else if (method.getName().equals("erroAoGravarCartaoNepos")) {
-                    DialogUtils.showPaymentError(owner.activity);
+                    DialogUtils.recordErrorTime(owner.activity);
                     return null;
                 }
                 return null;

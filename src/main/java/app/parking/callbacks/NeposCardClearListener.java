@@ -6,18 +6,18 @@ import android.content.SharedPreferences;
 import android.view.View;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
-import br.com.ralratro.mobitsplaza.BaseMenuActivity;
-import constants.Constantes;
+import br.com.ralratro.mobitsplaza.BaseActivity;
+import app.util.Constantes;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class NeposCardClearListener implements DialogInterface.OnClickListener {
 
-    public final BaseMenuActivity context;
+    public final BaseActivity context;
     public final int methodId;
 
-    public NeposCardClearListener(BaseMenuActivity context, int methodId) {
+    public NeposCardClearListener(BaseActivity context, int methodId) {
         this.context = context;
         this.methodId = methodId;
     }
@@ -30,7 +30,7 @@ public final class NeposCardClearListener implements DialogInterface.OnClickList
         // The two ids are checked independently. If both resources share the same value, both
         // branches run.
         if (methodId == context.getResources().getInteger(R.integer.pagamento_nepos_pagpark)) {
-            int constantValue = Constantes.value;
+            int constantValue = Constantes.DEFAULT_FLAG;
             String idEstabelecimento = context.getString(R.string.id_estabelecimento_estacionamento_nepos_pagpark);
             // A non-empty aggregator id takes the place of the establishment id in the preference
             // file name.
@@ -85,7 +85,7 @@ public final class NeposCardClearListener implements DialogInterface.OnClickList
                 numeroIdentificacaoNepos = "";
             }
 
-            int constantValue = Constantes.value;
+            int constantValue = Constantes.DEFAULT_FLAG;
             // This variant is keyed by the Nepos identity code rather than the uuid and
             // establishment.
             SharedPreferences neposPagParkPrefs = context.getSharedPreferences("CARTAONEPOS" + numeroIdentificacaoNepos, Context.MODE_PRIVATE);

@@ -1,5 +1,7 @@
 package app.parking.callbacks;
 
+import br.com.ralratro.mobitsplaza.BaseActivity;
+
 /**
  * Gateway sempre indisponível.
  */
@@ -9,6 +11,10 @@ public final class ParkingFallbackHandler extends PaymentGateway {
     public boolean isAvailable() {
         // This gateway is never offered; it stands in when no real gateway applies.
         return false;
+    }
+
+    public ParkingFallbackHandler(BaseActivity baseActivity) {
+        super(baseActivity);
     }
 
     protected ParkingFallbackHandler() {

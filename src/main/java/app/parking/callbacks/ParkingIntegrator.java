@@ -1,12 +1,13 @@
 package app.parking.callbacks;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import androidx.fragment.app.r0_2;
+import androidx.fragment.app.FragmentManager;
 
 import app.api.AccountRequest;
 import app.cookie.SessaoUtil;
@@ -114,8 +115,8 @@ public final class ParkingIntegrator extends PaymentGateway {
                 // A one-element array lets the callback write a result that this method can read
                 // back.
                 final String[] result = {null};
-                com.google.firebase.messaging.n_2 accountCallback =
-                        new com.google.firebase.messaging.n_2(this, (Activity) context, context, result, 6);
+                PaymentCheckCallback accountCallback =
+                        new PaymentCheckCallback(this, (Activity) context, context, result);
 
                 AccountRequest request = new AccountRequest(accountCallback, SessaoUtil.getLoginListener(activity));
                 // execute and notifyResult run on the calling thread here, so this method blocks
@@ -136,7 +137,7 @@ public final class ParkingIntegrator extends PaymentGateway {
     }
 
     @Override
-    public final void onCouponShown(Activity activity, CupomEmitido coupon, r0_2 fragmentManager) {
+    public final void onCouponShown(Activity activity, CupomEmitido coupon, FragmentManager fragmentManager) {
         // The parking framework places its fragments in this container, so the layout of the
         // hosting activity must contain this view id.
         Integer containerViewId = Integer.valueOf(R.id.framework_estacionamento_fragment_container);
@@ -156,11 +157,11 @@ public final class ParkingIntegrator extends PaymentGateway {
                     // the abrirLinkc signature shows up only at runtime as NoSuchMethodException.
                     Class<?> integradorClass = Integrador.class;
                     Method abrirMethod = integradorClass.getMethod("abrirLinkc",
-                            new Class[]{androidx.appcompat.app.p_2.class, String.class, String.class,
+                            new Class[]{androidx.appcompat.app.AppCompatActivity.class, String.class, String.class,
                                     String.class, String.class, String.class, String.class,
                                     Callback.class, MBFrameworkEstacionamentoFirebaseListener.class,
                                     AnalyticsListener.class, MBFrameworkEstacionamentoLinkcListener.class,
-                                    r0_2.class, Integer.class});
+                                    FragmentManager.class, Integer.class});
 
                     // openMode true marks the callback as coming from the open flow;
                     // onCouponIssued passes false for the statement flow.
@@ -201,7 +202,7 @@ public final class ParkingIntegrator extends PaymentGateway {
                                     String.class, String.class, String.class,
                                     Callback.class, MBFrameworkEstacionamentoFirebaseListener.class,
                                     AnalyticsListener.class, MBFrameworkEstacionamentoNeposListener.class,
-                                    r0_2.class, Integer.class});
+                                    FragmentManager.class, Integer.class});
 
                     Object callback = createCallback(activity, true);
                     Object firebaseListener = createFirebaseListener();
@@ -231,26 +232,26 @@ public final class ParkingIntegrator extends PaymentGateway {
                 // A dialog must not be shown on a finishing activity, so nothing happens in that
                 // case.
                 if (!activity.isFinishing()) {
-                    androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(activity);
-                    builder.o(R.string.erro_abrir_framework);
-                    builder.g(R.string.erro_abrir_framework_descricao);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(R.string.erro_abrir_framework);
+                    builder.setMessage(R.string.erro_abrir_framework_descricao);
                     FinishActivityListener finishListener = new FinishActivityListener(0, activity, finishActivity);
-                    builder.l(android.R.string.ok, finishListener);
+                    builder.setPositiveButton(android.R.string.ok, finishListener);
                     // The dialog cannot be cancelled, so it closes only through the OK button and
                     // its FinishActivityListener.
-                    builder.f(false);
-                    builder.r();
+                    builder.setCancelable(false);
+                    builder.show();
                 }
                 return;
             default:
                 if (!activity.isFinishing()) {
-                    androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(activity);
-                    builder.o(R.string.erro_abrir_framework);
-                    builder.g(R.string.erro_abrir_framework_descricao);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle(R.string.erro_abrir_framework);
+                    builder.setMessage(R.string.erro_abrir_framework_descricao);
                     FinishActivityListener finishListener = new FinishActivityListener(1, activity, finishActivity);
-                    builder.l(android.R.string.ok, finishListener);
-                    builder.f(false);
-                    builder.r();
+                    builder.setPositiveButton(android.R.string.ok, finishListener);
+                    builder.setCancelable(false);
+                    builder.show();
                 }
                 return;
         }
@@ -356,7 +357,7 @@ public final class ParkingIntegrator extends PaymentGateway {
                         // ones, but not the fragment manager or the container id, because they
                         // host their own UI.
                         Method abrirMethod = integradorClass.getMethod("abrirExtratoLinkc",
-                                new Class[]{androidx.appcompat.app.p_2.class, String.class, String.class,
+                                new Class[]{androidx.appcompat.app.AppCompatActivity.class, String.class, String.class,
                                         String.class, String.class, String.class, String.class,
                                         Callback.class, MBFrameworkEstacionamentoFirebaseListener.class,
                                         AnalyticsListener.class, MBFrameworkEstacionamentoLinkcListener.class});

@@ -1,18 +1,19 @@
 package app.parking.callbacks;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import androidx.fragment.app.r0_2;
+import androidx.fragment.app.FragmentManager;
 
 import br.com.ralratro.mbframeworkestacionamento.Callback;
 import br.com.ralratro.mbframeworkestacionamento.MBFrameworkEstacionamentoFirebaseListener;
 import br.com.ralratro.mbframeworkestacionamento.MBFrameworkEstacionamentoWPSListener;
 import br.com.ralratro.mbframeworkestacionamento.modelo.MBCupomEstacionamentoWPS;
-import br.com.ralratro.mobitsplaza.BaseMenuActivity;
+import br.com.ralratro.mobitsplaza.BaseActivity;
 import br.com.ralratro.mobitsplaza.CupomActivity;
 import br.com.ralratro.mobitsplaza.EstacionamentoActivity;
 import br.com.ralratro.mobitsplaza.FrameworkEstacionamentoFragmentActivity;
@@ -22,7 +23,7 @@ import br.com.ralratro.mobitsplaza.integradorestacionamento.Integrador;
 import br.com.ralratro.mobitsplaza.model.CupomEmitido;
 import app.data.AppConfig;
 import app.estacionamento.AnalyticsListener;
-import util.DateFormatter;
+import app.format.DateFormatter;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
@@ -92,7 +93,7 @@ public final class ParkingWpsHandler extends PaymentGateway {
      */
     public boolean wpsEnabled;
 
-    public ParkingWpsHandler(BaseMenuActivity activity) {
+    public ParkingWpsHandler(BaseActivity activity) {
         super(activity);
 
         wpsEstablishmentId = activity.getResources().getInteger(R.integer.id_estabelecimento_estacionamento_wps);
@@ -131,7 +132,7 @@ public final class ParkingWpsHandler extends PaymentGateway {
     public static void logParkingEvent(ParkingWpsHandler handler, String eventName, boolean success, String ticket,
             String couponId) {
         Bundle bundle = new Bundle();
-        BaseMenuActivity activity = handler.activity;
+        BaseActivity activity = handler.activity;
         bundle.putString("categoria", activity.getString(R.string.ga_estacionamento));
         bundle.putString("sucesso", activity.getString(success ? R.string.ga_sucesso_sim : R.string.ga_sucesso_nao));
         bundle.putString("ticket", ticket);
@@ -145,7 +146,7 @@ public final class ParkingWpsHandler extends PaymentGateway {
     }
 
     @Override
-    public void startPayment(BaseMenuActivity activity) {
+    public void startPayment(BaseActivity activity) {
         // AppConfig is created lazily, so the first payment start can build it from this activity.
         // Without it, hasParkingCoupon would be called on null.
         if (AppConfig.instance == null) {
@@ -156,7 +157,7 @@ public final class ParkingWpsHandler extends PaymentGateway {
     }
 
     @Override
-    public void startPaymentSilently(BaseMenuActivity activity) {
+    public void startPaymentSilently(BaseActivity activity) {
         if (AppConfig.instance == null) {
             AppConfig.instance = new AppConfig(activity);
         }
@@ -172,11 +173,11 @@ public final class ParkingWpsHandler extends PaymentGateway {
     @Override
     public void printCoupon(CupomActivity activity, CupomEmitido cupomEmitido) {
         wpsEnabled = false;
-        startWpsTransaction(activity, false, cupomEmitido);
+        onCouponIssued(activity, false, cupomEmitido);
     }
 
     @Override
-    public void onCouponIssued(BaseMenuActivity activity, boolean print, CupomEmitido cupomEmitido) {
+    public void onCouponIssued(BaseActivity activity, boolean print, CupomEmitido cupomEmitido) {
         SharedPreferences clientePrefs = activity.getSharedPreferences("cliente", Context.MODE_PRIVATE);
         JSONObject dadosCliente;
         try {
@@ -205,17 +206,17 @@ public final class ParkingWpsHandler extends PaymentGateway {
                 // dialog, and PendingPixDialogListener decides how to continue.
                 if (pixPending && cupomEmitido != null) {
                     // Transação pendente com cupom: avisa o usuário antes de continuar
-                    androidx.appcompat.app.l_2 dialogbox = new androidx.appcompat.app.l_2(activity);
-                    dialogbox.o(R.string.erro_abrir_framework_pendente_com_cupom);
-                    dialogbox.g(R.string.erro_abrir_framework_pendente_com_cupom_descricao);
-                    dialogbox.l(
+                    AlertDialog.Builder dialogbox = new AlertDialog.Builder(activity);
+                    dialogbox.setTitle(R.string.erro_abrir_framework_pendente_com_cupom);
+                    dialogbox.setMessage(R.string.erro_abrir_framework_pendente_com_cupom_descricao);
+                    dialogbox.setPositiveButton(
                             android.R.string.ok,
                             new PendingPixDialogListener(this, activity, cupomEmitido)
                     );
                     // The dialog is not cancelable, so dismissing it is not a way around the
                     // pending-transaction choice.
-                    dialogbox.f(false);
-                    dialogbox.r();
+                    dialogbox.setCancelable(false);
+                    dialogbox.show();
                 } else {
                     // Abre o framework de estacionamento
                     transactionReleased = false;
@@ -240,17 +241,17 @@ public final class ParkingWpsHandler extends PaymentGateway {
                 }
             }
         } catch (RuntimeException er) {
-            androidx.appcompat.app.l_2 dialogbox = new androidx.appcompat.app.l_2(activity);
-            dialogbox.o(R.string.erro);
-            dialogbox.g(R.string.erro_cupom_invalido);
-            dialogbox.l(android.R.string.ok, null);
-            dialogbox.f(false);
-            dialogbox.r();
+            AlertDialog.Builder dialogbox = new AlertDialog.Builder(activity);
+            dialogbox.setTitle(R.string.erro);
+            dialogbox.setMessage(R.string.erro_cupom_invalido);
+            dialogbox.setPositiveButton(android.R.string.ok, null);
+            dialogbox.setCancelable(false);
+            dialogbox.show();
         }
     }
 
     @Override
-    public void onCouponShown(android.app.Activity activity, CupomEmitido cupomEmitido, r0_2 fragmentManager) {
+    public void onCouponShown(android.app.Activity activity, CupomEmitido cupomEmitido, FragmentManager fragmentManager) {
         Bundle bundle = new Bundle();
         bundle.putString("categoria", this.activity.getString(R.string.ga_estacionamento));
         bundle.putString("aplicativo", "framework estacionamento");
@@ -325,12 +326,12 @@ public final class ParkingWpsHandler extends PaymentGateway {
                 Object cupomObj = buildCouponObject(cupomEmitido);
 
                 java.lang.reflect.Method m = integradorClass.getMethod("abrirWps",
-                        androidx.appcompat.app.p_2.class,
+                        androidx.appcompat.app.AppCompatActivity.class,
                         String.class, String.class, Integer.class,
                         String.class, String.class, Integer.class,
                         String.class, boolean.class, String.class,
                         MBCupomEstacionamentoWPS.class,
-                        boolean.class, boolean.class, r0_2.class,
+                        boolean.class, boolean.class, FragmentManager.class,
                         Integer.class,
                         Callback.class, MBFrameworkEstacionamentoFirebaseListener.class,
                         AnalyticsListener.class, MBFrameworkEstacionamentoWPSListener.class
@@ -375,17 +376,17 @@ public final class ParkingWpsHandler extends PaymentGateway {
 
         Class<?> cupomClass = MBCupomEstacionamentoWPS.class;
         Object cupom = cupomClass.newInstance();
-        cupomClass.getMethod("setIdCupom", String.class).invoke(cupom, String.valueOf(cupomEmitido.emittedId));
+        cupomClass.getMethod("setIdCupom", String.class).invoke(cupom, String.valueOf(cupomEmitido.cupom_id));
         cupomClass.getMethod("setDataFim", String.class).invoke(cupom,
-                DateFormatter.format(cupomEmitido.endDate, activity.getString(R.string.formato_data_cupom_emitido))
+                DateFormatter.format(cupomEmitido.data_fim, activity.getString(R.string.formato_data_cupom_emitido))
         );
         // Without a linked cupom, only the id and end date are set. A non-numeric discountId
         // throws NumberFormatException, which escapes as a RuntimeException.
         if (cupomEmitido.cupom != null) {
-            cupomClass.getMethod("setTitulo", String.class).invoke(cupom, cupomEmitido.cupom.title);
-            cupomClass.getMethod("setDescricao", String.class).invoke(cupom, cupomEmitido.cupom.description);
-            cupomClass.getMethod("setIdDescontoWps", int.class).invoke(cupom, Integer.parseInt(cupomEmitido.cupom.discountId));
-            cupomClass.getMethod("setUrlImagem", String.class).invoke(cupom, RalratroPlazaApplication.getBaseUrl() + cupomEmitido.cupom.imageUrl);
+            cupomClass.getMethod("setTitulo", String.class).invoke(cupom, cupomEmitido.cupom._short);
+            cupomClass.getMethod("setDescricao", String.class).invoke(cupom, cupomEmitido.cupom.descricao);
+            cupomClass.getMethod("setIdDescontoWps", int.class).invoke(cupom, Integer.parseInt(cupomEmitido.cupom.codigo_estacionamento));
+            cupomClass.getMethod("setUrlImagem", String.class).invoke(cupom, RalratroPlazaApplication.getBaseUrl() + cupomEmitido.cupom.imagem);
         }
         return cupom;
     }
@@ -394,7 +395,7 @@ public final class ParkingWpsHandler extends PaymentGateway {
         return Proxy.newProxyInstance(
                 MBFrameworkEstacionamentoFirebaseListener.class.getClassLoader(),
                 new Class<?>[]{MBFrameworkEstacionamentoFirebaseListener.class},
-                new FrameworkListenerHandler(this, 0)
+                new PaymentCallbackHandler2(this, 0)
         );
     }
 
@@ -402,7 +403,7 @@ public final class ParkingWpsHandler extends PaymentGateway {
         return Proxy.newProxyInstance(
                 MBFrameworkEstacionamentoWPSListener.class.getClassLoader(),
                 new Class<?>[]{MBFrameworkEstacionamentoWPSListener.class},
-                new FrameworkListenerHandler(this, 1)
+                new PaymentCallbackHandler2(this, 1)
         );
     }
 
@@ -431,7 +432,7 @@ public final class ParkingWpsHandler extends PaymentGateway {
             boolean wpsEnabled,
             boolean cardPaymentEnabled,
             boolean pixPaymentEnabled,
-            r0_2 fragmentManager,
+            FragmentManager fragmentManager,
             Integer fragmentContainer
     ) {
         try {
@@ -442,7 +443,7 @@ public final class ParkingWpsHandler extends PaymentGateway {
             Object extratoListenerProxy = createWpsListenerProxy();
 
             java.lang.reflect.Method m = integradorClass.getMethod("iniciarWPSParaExibirTransacao",
-                    androidx.appcompat.app.p_2.class,
+                    androidx.appcompat.app.AppCompatActivity.class,
                     String.class, String.class, Integer.class,
                     String.class, String.class, Integer.class,
                     String.class, String.class, String.class,
@@ -453,7 +454,7 @@ public final class ParkingWpsHandler extends PaymentGateway {
                     boolean.class, boolean.class, boolean.class,
                     Callback.class, MBFrameworkEstacionamentoFirebaseListener.class,
                     AnalyticsListener.class, MBFrameworkEstacionamentoWPSListener.class,
-                    r0_2.class, Integer.class
+                    FragmentManager.class, Integer.class
             );
             // As with abrirWps, this is a static call. Its 28 arguments must follow the getMethod
             // type list exactly, and primitives are boxed by invoke.
@@ -477,7 +478,7 @@ public final class ParkingWpsHandler extends PaymentGateway {
     // --- Abre extrato WPS via reflection ---
 
     public void openWpsStatement(
-            androidx.appcompat.app.p_2 activity,
+            androidx.appcompat.app.AppCompatActivity activity,
             String baseUrl,
             String apiKey,
             Integer wpsApiKeyId,
@@ -496,7 +497,7 @@ public final class ParkingWpsHandler extends PaymentGateway {
             Object extratoListenerProxy = createWpsListenerProxy();
 
             integradorClass.getMethod("abrirExtratoWps",
-                    androidx.appcompat.app.p_2.class,
+                    androidx.appcompat.app.AppCompatActivity.class,
                     String.class, String.class, Integer.class,
                     String.class, String.class, Integer.class,
                     String.class,

@@ -67,12 +67,12 @@ public final class PaymentCallbackHandler implements InvocationHandler {
                     // closing window.
                     if (!this.activity.isFinishing()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-                        builder.o(R.string.erro_abrir_framework);
-                        builder.g(R.string.erro_abrir_framework_descricao);
+                        builder.setTitle(R.string.erro_abrir_framework);
+                        builder.setMessage(R.string.erro_abrir_framework_descricao);
                         // 17039370 is android.R.string.ok
-                        builder.l(17039370, new FinishActivityListener(2, this.activity, this.finishOnError));
-                        builder.f(false);
-                        builder.r();
+                        builder.setPositiveButton(17039370, new FinishActivityListener(2, this.activity, this.finishOnError));
+                        builder.setCancelable(false);
+                        builder.show();
                     }
                 }
                 return null;

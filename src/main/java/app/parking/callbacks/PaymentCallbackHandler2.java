@@ -18,7 +18,8 @@ import br.com.ralratro.mobitsplaza.BaseActivity;
 
 import app.cookie.SessaoUtil;
 
-import coupons.CouponsLoadCallback;
+import callbacks.CouponsLoadCallback;
+import payment.PaymentCheckCallback;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
@@ -84,7 +85,7 @@ public final class PaymentCallbackHandler2 implements InvocationHandler {
             default:
                 ParkingWpsHandler handler = this.controller;
                 if (method.getName().equals("erroAoRealizarConsulta")) {
-                    DialogUtils.handleError(handler.activity);
+                    DialogUtils.recordErrorTime(handler.activity);
                 } else {
                     // The success payload is read by position: index 1 is the ticket number and
                     // index 11 the coupon id. So args must hold at least 12 entries or this
@@ -149,7 +150,7 @@ public final class PaymentCallbackHandler2 implements InvocationHandler {
                         // success callback.
                         String ticketNumber = (String) args[0];
                         String couponId = (String) args[2];
-                        DialogUtils.handleError(handler.activity);
+                        DialogUtils.recordErrorTime(handler.activity);
                         handler.transactionReleased = false;
                         handler.clearPendingTransaction();
                         // Kind 1 with mode 0 cancels the coupon reservation. The early return
@@ -163,7 +164,7 @@ public final class PaymentCallbackHandler2 implements InvocationHandler {
                             return null;
                         }
                     } else if (method.getName().equals("sucessoAoExibirComprovante")) {
-                        DialogUtils.handleReceiptShown((Activity) args[0]);
+                        DialogUtils.showRatingDialogIfNeeded((Activity) args[0]);
                     } else {
                         Object[] logArgs;
                         // The request runs synchronously on the calling thread. The callback fills
@@ -196,7 +197,7 @@ public final class PaymentCallbackHandler2 implements InvocationHandler {
                                 request.notifyResult(status);
                             } else {
                                 AccountRequest request = new AccountRequest(
-                                        new com.google.firebase.messaging.n_2(handler, (Activity) args[0], (Context) args[0], result, 7),
+                                        new PaymentCheckCallback(handler, (Activity) args[0], (Context) args[0], result),
                                         SessaoUtil.getSession(handler.activity)
                                 );
                                 int status = request.execute();
@@ -282,7 +283,7 @@ public final class PaymentCallbackHandler2 implements InvocationHandler {
                             String message = (String) args[1];
                             String couponId = (String) args[2];
                             String plate = (String) args[3];
-                            DialogUtils.handleError(handler.activity);
+                            DialogUtils.recordErrorTime(handler.activity);
                             Log.e("MBFrameworkEstac", String.format("erroAoSolicitarPagamentoPixDoTicket - numeroTicket: %s mensagem: %s- idCupom: %s -placa: %s ", ticketNumber, message, couponId, plate));
                         }
                     }

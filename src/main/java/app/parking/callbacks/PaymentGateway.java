@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.pm.ApplicationInfo;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.r0_2;
+import androidx.fragment.app.FragmentManager;
 
 import br.com.ralratro.mobitsplaza.BaseActivity;
 import br.com.ralratro.mobitsplaza.CupomActivity;
@@ -99,7 +99,7 @@ public abstract class PaymentGateway {
         return this instanceof ParkingWpsHandler;
     }
 
-    public void onCouponShown(Activity activity, CupomEmitido cupomEmitido, r0_2 fragment) {
+    public void onCouponShown(Activity activity, CupomEmitido cupomEmitido, FragmentManager fragment) {
     }
 
     /**
@@ -109,13 +109,13 @@ public abstract class PaymentGateway {
     public final void runPayment(BaseActivity baseActivity, boolean finishOnError, CupomEmitido cupomEmitido) {
         if (!RalratroPlazaApplication.isNetworkAvailable()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(baseActivity);
-            builder.o(R.string.aviso);
-            builder.g(R.string.erro_sem_internet);
+            builder.setTitle(R.string.aviso);
+            builder.setMessage(R.string.erro_sem_internet);
             // 17039370 is android.R.string.ok
-            builder.l(17039370, new DismissOrFinishListener(baseActivity, 0));
+            builder.setPositiveButton(17039370, new DismissOrFinishListener(baseActivity, 0));
             // Not cancelable, so the user must press the button and the listener always runs.
-            builder.f(false);
-            builder.r();
+            builder.setCancelable(false);
+            builder.show();
             return;
         }
         // Indeterminate and not cancelable, so the user cannot interact until the account

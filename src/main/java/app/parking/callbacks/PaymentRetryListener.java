@@ -7,7 +7,7 @@ import androidx.appcompat.widget.x_2;
 
 import app.api.ResponseListener;
 
-import navegador.SdkClient;
+import payment.PaymentCheckCallback;
 
 /**
  * Dialog retry handler. The owner's concrete type depends on mode, and a wrong pairing throws
@@ -31,16 +31,16 @@ public final class PaymentRetryListener implements DialogInterface.OnClickListen
         ResponseListener owner = this.owner;
         switch (mode) {
             case 0:
-                ((ParkingIntegrator) ((com.google.firebase.messaging.n_2) owner).h).activity.initTrackingContext(activity);
+                ((ParkingIntegrator) ((PaymentCheckCallback) owner).gateway).activity.initTrackingContext(activity);
                 return;
             case 1:
-                ((ParkingIntegrator) ((SdkClient) owner).gateway).activity.initTrackingContext(activity);
+                ((ParkingIntegrator) ((PaymentCheckCallback) owner).gateway).activity.initTrackingContext(activity);
                 return;
             case 2:
-                ((ParkingWpsHandler) ((x_2) owner).i).activity.initTrackingContext(activity);
+                ((ParkingWpsHandler) ((x_2) owner).handler).activity.initTrackingContext(activity);
                 return;
             default:
-                ((ParkingWpsHandler) ((com.google.firebase.messaging.n_2) owner).h).activity.initTrackingContext(activity);
+                ((ParkingWpsHandler) ((PaymentCheckCallback) owner).gateway).activity.initTrackingContext(activity);
                 return;
         }
     }

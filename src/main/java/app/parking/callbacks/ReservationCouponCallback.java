@@ -25,10 +25,10 @@ public final class ReservationCouponCallback implements ResponseListener {
     public void conexaoRetornouComErro(ApiRequest request) {
         switch (kind) {
             case 0:
-                ParkingWpsHandler.trackCouponEvent(controller, "resgatar_reserva_cupom", false, ticketNumber, couponId);
+                ParkingWpsHandler.logParkingEvent(controller, "resgatar_reserva_cupom", false, ticketNumber, couponId);
                 break;
             default:
-                ParkingWpsHandler.trackCouponEvent(controller, "cancelar_reserva_cupom", false, ticketNumber, couponId);
+                ParkingWpsHandler.logParkingEvent(controller, "cancelar_reserva_cupom", false, ticketNumber, couponId);
                 break;
         }
     }
@@ -37,10 +37,10 @@ public final class ReservationCouponCallback implements ResponseListener {
     public void conexaoRetornouComSucesso(ApiRequest request) {
         switch (kind) {
             case 0:
-                ParkingWpsHandler.trackCouponEvent(controller, "resgatar_reserva_cupom", true, ticketNumber, couponId);
+                ParkingWpsHandler.logParkingEvent(controller, "resgatar_reserva_cupom", true, ticketNumber, couponId);
                 break;
             default:
-                ParkingWpsHandler.trackCouponEvent(controller, "cancelar_reserva_cupom", true, ticketNumber, couponId);
+                ParkingWpsHandler.logParkingEvent(controller, "cancelar_reserva_cupom", true, ticketNumber, couponId);
                 break;
         }
     }

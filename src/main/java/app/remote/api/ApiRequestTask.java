@@ -28,7 +28,7 @@ import java.util.zip.GZIPInputStream;
 
 import org.json.JSONException;
 
-import ui.BaseActivity;
+
 
 /**
  * Runs one POST request on a background thread and reports the outcome to the listener;
@@ -43,7 +43,7 @@ public abstract class ApiRequestTask extends AsyncTask<Void, Void, Integer> {
 
     public final ApiRequestListener listener;
 
-    public ApiRequestTask(final BaseActivity context, final ApiRequestListener listener) {
+    public ApiRequestTask(final Context context, final ApiRequestListener listener) {
         this.context = context;
         this.listener = listener;
     }
@@ -52,7 +52,7 @@ public abstract class ApiRequestTask extends AsyncTask<Void, Void, Integer> {
      * Lines are joined without their line breaks, so a multi-line body comes back as a single
      * line.
      */
-    public static String readBody(final BufferedInputStream stream) throws IOException {
+    public static String readBody(final InputStream stream) throws IOException {
         final BufferedReader r = new BufferedReader(new InputStreamReader(stream));
         final StringBuilder sb = new StringBuilder();
         String line;

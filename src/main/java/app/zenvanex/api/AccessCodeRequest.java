@@ -91,24 +91,24 @@ public final class AccessCodeRequest extends ApiRequest {
 
         user.cpf = cliente.getString("cpf");
         user.email = cliente.getString("email");
-        if(!cliente.isNull("nome")) user.name = cliente.getString("nome");
+        if(!cliente.isNull("nome")) user.nome = cliente.getString("nome");
         // DateParser.parseDate may throw ParseException, which aborts parsing after the earlier
         // fields were already written to the store.
-        if(!cliente.isNull("data_nascimento")) user.birthDate = DateParser.parseDate(cliente.getString("data_nascimento"));
-        if(!cliente.isNull("sexo")) user.gender = cliente.getString("sexo");
+        if(!cliente.isNull("data_nascimento")) user.dataNascimento = DateParser.parseDate(cliente.getString("data_nascimento"));
+        if(!cliente.isNull("sexo")) user.sexo = cliente.getString("sexo");
         if(!cliente.isNull("rg")) user.rg = cliente.getString("rg");
         if(!cliente.isNull("ddd")) user.ddd = cliente.getString("ddd");
-        if(!cliente.isNull("telefone")) user.phone = cliente.getString("telefone");
-        if(!cliente.isNull("tipo_logradouro")) user.addressType = cliente.getString("tipo_logradouro");
-        if(!cliente.isNull("logradouro")) user.street = cliente.getString("logradouro");
-        if(!cliente.isNull("numero")) user.number = cliente.getString("numero");
-        if(!cliente.isNull("complemento")) user.complement = cliente.getString("complemento");
-        if(!cliente.isNull("bairro")) user.neighborhood = cliente.getString("bairro");
-        if(!cliente.isNull("cidade")) user.city = cliente.getString("cidade");
-        if(!cliente.isNull("estado")) user.state = cliente.getString("estado");
-        if(!cliente.isNull("cep")) user.zipCode = cliente.getString("cep");
+        if(!cliente.isNull("telefone")) user.telefone = cliente.getString("telefone");
+        if(!cliente.isNull("tipo_logradouro")) user.tipoLogradouro = cliente.getString("tipo_logradouro");
+        if(!cliente.isNull("logradouro")) user.logradouro = cliente.getString("logradouro");
+        if(!cliente.isNull("numero")) user.numero = cliente.getString("numero");
+        if(!cliente.isNull("complemento")) user.complemento = cliente.getString("complemento");
+        if(!cliente.isNull("bairro")) user.bairro = cliente.getString("bairro");
+        if(!cliente.isNull("cidade")) user.cidade = cliente.getString("cidade");
+        if(!cliente.isNull("estado")) user.estado = cliente.getString("estado");
+        if(!cliente.isNull("cep")) user.cep = cliente.getString("cep");
         // the first cookie of the response keeps the session
-        if (cookies != null) user.cookie = cookies.get(0);
+        if (cookies != null) user.cookie = (String) cookies.get(0);
 
         // This returns the singleton store itself, so callers share the same mutable object.
         return user;

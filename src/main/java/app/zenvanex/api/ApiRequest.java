@@ -199,9 +199,9 @@ public abstract class ApiRequest {
 
             handler.post(() -> {
                 if (!cancelled) {
-                    // Success is decided by result being non-null. A parser that returns null is
-                    // reported as an error.
-                    if (result != null)
+                    // Success is decided by the absence of an error: JoinPromoRequest,
+                    // NotaPhotoRequest, NotaUrlRequest and ResponseStatusRequest parse to null.
+                    if (error == null)
                         listener.onSuccess(ApiRequest.this);
                     else
                         listener.onError(ApiRequest.this);

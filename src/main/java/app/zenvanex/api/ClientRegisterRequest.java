@@ -135,11 +135,11 @@ public final class ClientRegisterRequest extends ApiRequest {
 
         // The client object is taken from the "cliente" key. The five fields below are required,
         // and getString throws if one is missing.
-        JSONObject response = JsonHelper.extractObject(responseString, "cliente");
+        JSONObject response = JsonHelper.getObject(responseString, "cliente");
 
 	    mSession.nome = response.getString("nome");
 	    mSession.cpf = response.getString("cpf");
-	    mSession.dataNascimento = DateParser.parse(response.getString("data_nascimento"));
+	    mSession.dataNascimento = DateParser.parseDate(response.getString("data_nascimento"));
 	    mSession.email = response.getString("email");
 	    mSession.sexo = response.getString("sexo");
 

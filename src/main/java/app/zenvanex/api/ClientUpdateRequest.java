@@ -151,13 +151,13 @@ public final class ClientUpdateRequest extends ApiRequest {
     @Override
     public final Object parseResponse(String responseString) throws ParseException, JSONException {
 	    SessionStore mSession = SessionStore.getInstance(context8);
-        JSONObject response = JsonHelper.extractObject(responseString, "cliente");
+        JSONObject response = JsonHelper.getObject(responseString, "cliente");
 
 	    // These five fields are required in the response. Fields that are missing or null leave
 	    // the previous session values in place.
 	    mSession.nome = response.getString("nome");
 	    mSession.cpf = response.getString("cpf");
-	    mSession.dataNascimento = DateParser.parse(response.getString("data_nascimento"));
+	    mSession.dataNascimento = DateParser.parseDate(response.getString("data_nascimento"));
 	    mSession.email = response.getString("email");
 	    mSession.sexo = response.getString("sexo");
 

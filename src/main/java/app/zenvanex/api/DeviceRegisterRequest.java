@@ -38,7 +38,7 @@ public final class DeviceRegisterRequest extends ApiRequest {
 	@Override
 	public final String getBody() {
 		// Produces "token=<token>&plataforma=android".
-		return JsonHelper.joinParams(new StringBuilder("token="), token, "&plataforma=android");
+		return JsonHelper.appendAndBuild(new StringBuilder("token="), token, "&plataforma=android");
 	}
 
     @Override

@@ -65,7 +65,7 @@ public final class JoinPromoRequest extends ApiRequest {
 				for (int i = 0; i < array.length(); i++) {
 					if (!errorMessage.isEmpty())
 						errorMessage += "\n";
-					errorMessage = JsonHelper.toBuilder(errorMessage).append(array.getString(i)).toString();
+					errorMessage = JsonHelper.newBuilder(errorMessage).append(array.getString(i)).toString();
 				}
 			}
 			// Codes are the status negated, -400 or -422, so callers can tell the two cases apart.

@@ -103,7 +103,7 @@ public final class NotaPhotoRequest extends ApiRequest {
 						mensagem += "\n";
 					// Errors are joined one per line, e.g. ["a","b"] gives "a\nb"; a missing or
 					// null "errors" gives an empty message.
-					mensagem = JsonHelper.toBuilder(mensagem).append(array.getString(i)).toString();
+					mensagem = JsonHelper.newBuilder(mensagem).append(array.getString(i)).toString();
 				}
 			}
 			throw new ErroConexaoException(-400, mensagem);

@@ -82,7 +82,7 @@ public final class NotaUrlRequest extends ApiRequest {
                 for (int i = 0; i < array.length(); i++) {
                     if (!mensagem.isEmpty())
                         mensagem += "\n";
-                    mensagem = JsonHelper.toBuilder(mensagem)
+                    mensagem = JsonHelper.newBuilder(mensagem)
                             .append(array.getString(i)).toString();
                 }
             }

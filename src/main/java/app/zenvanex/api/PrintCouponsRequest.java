@@ -107,7 +107,7 @@ public final class PrintCouponsRequest extends ApiRequest {
                 for (int i = 0; i < array.length(); i++) {
                     if (!errorMessage.isEmpty())
                         errorMessage += "\n";
-                    errorMessage = JsonHelper.toBuilder(errorMessage).append(array.getString(i)).toString();
+                    errorMessage = JsonHelper.newBuilder(errorMessage).append(array.getString(i)).toString();
                 }
             }
             throw new ErroConexaoException(-400, errorMessage);

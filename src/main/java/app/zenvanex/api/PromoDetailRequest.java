@@ -73,13 +73,13 @@ public final class PromoDetailRequest extends ApiRequest {
         response.descricao = jpromo.getJSONObject("promo").getString("descricao");
         // A missing, null or empty url, modo_url or titulo_url leaves the field at its default.
         if (!jpromo.getJSONObject("promo").isNull("url") && !jpromo.getJSONObject("promo").getString("url").isEmpty())
-            response.url = jpromo.getJSONObject("promo").getString("url");
+            response.urlSite = jpromo.getJSONObject("promo").getString("url");
         if (!jpromo.getJSONObject("promo").isNull("modo_url") && !jpromo.getJSONObject("promo").getString("modo_url").isEmpty())
             response.modoUrl = jpromo.getJSONObject("promo").getString("modo_url");
         if (!jpromo.getJSONObject("promo").isNull("titulo_url") && !jpromo.getJSONObject("promo").getString("titulo_url").isEmpty())
             response.tituloUrl = jpromo.getJSONObject("promo").getString("titulo_url");
         if (!jpromo.getJSONObject("promo").isNull("validade"))
-            response.validade = DateParser.parseDate(jpromo.getJSONObject("promo").getString("validade"));
+            response.dataValidade = DateParser.parseDate(jpromo.getJSONObject("promo").getString("validade"));
         if (!jpromo.getJSONObject("promo").isNull("imagem")) {
             if (isHttpUrl(jpromo.getJSONObject("promo").getString("imagem"))) {
                 response.imagem = jpromo.getJSONObject("promo").getString("imagem");
@@ -112,7 +112,7 @@ public final class PromoDetailRequest extends ApiRequest {
                 }
             }
             if (!jparams.isNull("requerer_comprovante_pagamento")) {
-                response.requereComprovantePagamento = jparams.getBoolean("requerer_comprovante_pagamento");
+                response.requererComprovantePagamento = jparams.getBoolean("requerer_comprovante_pagamento");
             }
             if (!jparams.isNull("url_regulamento") && !jparams.getString("url_regulamento").equals("")) {
                 response.urlRegulamento = jparams.getString("url_regulamento");
@@ -132,7 +132,7 @@ public final class PromoDetailRequest extends ApiRequest {
                 List<Resposta> alternativas = new ArrayList<>();
                 for (int j = 0; j < jalternativas.length(); j++) {
                     Resposta r = new Resposta();
-                    r.resposta = jalternativas.getJSONObject(j).getString("texto");
+                    r.texto = jalternativas.getJSONObject(j).getString("texto");
                     r.correta = jalternativas.getJSONObject(j).getBoolean("correta");
                     alternativas.add(r);
                 }
@@ -148,13 +148,13 @@ public final class PromoDetailRequest extends ApiRequest {
                 JSONObject jpergunta = jparams.getJSONObject("pergunta_vendedor");
                 // All three of ativa, titulo and mensagem must be present when pergunta_vendedor
                 // is given.
-                response.perguntaVendedor = jpergunta.getBoolean("ativa");
-                response.tituloPV = jpergunta.getString("titulo");
-                response.mensagemPV = jpergunta.getString("mensagem");
+                response.perguntaVendedorAtiva = jpergunta.getBoolean("ativa");
+                response.perguntaVendedorTitulo = jpergunta.getString("titulo");
+                response.perguntaVendedorMensagem = jpergunta.getString("mensagem");
             }
             if (!jparams.isNull("leitor_mobile")) {
                 JSONObject jleitor = jparams.getJSONObject("leitor_mobile");
-                if (!jleitor.isNull("key")) response.leitorKey = jleitor.getString("key");
+                if (!jleitor.isNull("key")) response.leitorMobileKey = jleitor.getString("key");
             }
         }
         if (!jpromo.getJSONObject("promo").isNull("status_easy_promo")) {
@@ -167,14 +167,14 @@ public final class PromoDetailRequest extends ApiRequest {
                 JSONArray jitensPromo = jstatusZenvaNex.getJSONArray("itens");
                 for (int j = 0; j < jitensPromo.length(); j++) {
                     ItemPromocao ip = new ItemPromocao();
-                    ip.campo = jitensPromo.getJSONObject(j).getString("nome");
+                    ip.nome = jitensPromo.getJSONObject(j).getString("nome");
                     ip.valor = jitensPromo.getJSONObject(j).getString("valor");
                     itempromos.add(ip);
                 }
             }
             if (!jstatusZenvaNex.isNull("observacao")) {
                 ItemPromocao ip = new ItemPromocao();
-                ip.campo = "Observações";
+                ip.nome = "Observações";
                 ip.valor = jstatusZenvaNex.getString("observacao");
                 itempromos.add(ip);
             }
@@ -196,21 +196,21 @@ public final class PromoDetailRequest extends ApiRequest {
             }
             if (!jstatusZenvaNex.isNull("impressao_via_app")) {
                 if (!jstatusZenvaNex.getJSONObject("impressao_via_app").isNull("disponivel"))
-                    response.imprimirPerguntasDisponivel = jstatusZenvaNex.getJSONObject("impressao_via_app").getBoolean("disponivel");
+                    response.impressaoViaApp = jstatusZenvaNex.getJSONObject("impressao_via_app").getBoolean("disponivel");
             }
             if (!jstatusZenvaNex.isNull("qrcode")) {
                 JSONObject jqr = jstatusZenvaNex.getJSONObject("qrcode");
                 response.possuiQRCode = true;
-                response.tituloQRCode = jqr.getString("titulo");
+                response.qrcodeTitulo = jqr.getString("titulo");
                 try {
                     // The QR payload is URL-encoded into a base_url/qrcode link. UTF-8 is always
                     // supported, so the catch only satisfies the checked exception.
-                    response.dadosQRCode = context.getString(R.string.base_url) + "/qrcode?dados=" + URLEncoder.encode(jqr.getString("dados"), "UTF-8");
+                    response.qrcodeUrl = context.getString(R.string.base_url) + "/qrcode?dados=" + URLEncoder.encode(jqr.getString("dados"), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
 
-                if (!jqr.isNull("mensagem")) response.mensagemQRCode = jqr.getString("mensagem");
+                if (!jqr.isNull("mensagem")) response.qrcodeMensagem = jqr.getString("mensagem");
             } else {
                 // possuiQRCode is set to false explicitly only when status_easy_promo exists.
                 // Otherwise it keeps its default.
@@ -218,7 +218,7 @@ public final class PromoDetailRequest extends ApiRequest {
             }
             // zenvaNexStatus is assigned, possibly as an empty list, only when status_easy_promo
             // is present, and stays at its default otherwise.
-            response.zenvaNexStatus = itempromos;
+            response.itens = itempromos;
         }
 
         return response;

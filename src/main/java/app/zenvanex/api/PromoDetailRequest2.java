@@ -102,7 +102,7 @@ public final class PromoDetailRequest2 extends ApiRequest {
                 // hasPergunta becomes true only when both titulo and mensagem are present. If
                 // "pergunta" exists but lacks either one, hasPergunta keeps its earlier value.
                 if (!pergunta.isNull("titulo") && !pergunta.isNull("mensagem")) {
-                    promo.hasPergunta = true;
+                    promo.possuiPergunta = true;
 
                     promo.perguntaTitulo = pergunta.getString("titulo");
                     promo.perguntaMensagem = pergunta.getString("mensagem");
@@ -116,7 +116,7 @@ public final class PromoDetailRequest2 extends ApiRequest {
                     }
                 }
             } else {
-                promo.hasPergunta = false;
+                promo.possuiPergunta = false;
             }
 
             // Impressao via APP
@@ -132,7 +132,7 @@ public final class PromoDetailRequest2 extends ApiRequest {
             if(!status.isNull("qrcode")) {
                 JSONObject jsonQrcode = status.getJSONObject("qrcode");
 
-                promo.temQrcode = true;
+                promo.possuiQRCode = true;
 
                 // titulo and dados are required. If either is absent, getString throws
                 // JSONException and the whole parse fails.
@@ -151,7 +151,7 @@ public final class PromoDetailRequest2 extends ApiRequest {
                     promo.qrcodeMensagem = jsonQrcode.getString("mensagem");
                 }
             } else {
-                promo.temQrcode = false;
+                promo.possuiQRCode = false;
             }
 
             promo.itens = itens;

@@ -72,13 +72,13 @@ public final class PromoListRequest extends ApiRequest {
             p.chamada = jpromo.getJSONObject("promo").getString("chamada");
             p.descricao = jpromo.getJSONObject("promo").getString("descricao");
             if (!jpromo.getJSONObject("promo").isNull("url") && !jpromo.getJSONObject("promo").getString("url").isEmpty())
-                p.url = jpromo.getJSONObject("promo").getString("url");
+                p.urlSite = jpromo.getJSONObject("promo").getString("url");
             if (!jpromo.getJSONObject("promo").isNull("modo_url") && !jpromo.getJSONObject("promo").getString("modo_url").isEmpty())
                 p.modoUrl = jpromo.getJSONObject("promo").getString("modo_url");
             if (!jpromo.getJSONObject("promo").isNull("titulo_url") && !jpromo.getJSONObject("promo").getString("titulo_url").isEmpty())
                 p.tituloUrl = jpromo.getJSONObject("promo").getString("titulo_url");
             if (!jpromo.getJSONObject("promo").isNull("validade"))
-                p.validade = DateParser.parseDate(jpromo.getJSONObject("promo").getString("validade"));
+                p.dataValidade = DateParser.parseDate(jpromo.getJSONObject("promo").getString("validade"));
             if (!jpromo.getJSONObject("promo").isNull("imagem")) {
                 // Relative image paths are resolved against the base_url resource.
                 if (isHttpUrl(jpromo.getJSONObject("promo").getString("imagem"))) {
@@ -113,7 +113,7 @@ public final class PromoListRequest extends ApiRequest {
                     }
                 }
                 if (!jparams.isNull("requerer_comprovante_pagamento")) {
-                    p.requereComprovantePagamento = jparams.getBoolean("requerer_comprovante_pagamento");
+                    p.requererComprovantePagamento = jparams.getBoolean("requerer_comprovante_pagamento");
                 }
                 if (!jparams.isNull("url_regulamento") && !jparams.getString("url_regulamento").equals("")) {
                     p.urlRegulamento = jparams.getString("url_regulamento");
@@ -133,7 +133,7 @@ public final class PromoListRequest extends ApiRequest {
                     List<Resposta> alternativas = new ArrayList<>();
                     for (int j = 0; j < jalternativas.length(); j++) {
                         Resposta r = new Resposta();
-                        r.resposta = jalternativas.getJSONObject(j).getString("texto");
+                        r.texto = jalternativas.getJSONObject(j).getString("texto");
                         r.correta = jalternativas.getJSONObject(j).getBoolean("correta");
                         alternativas.add(r);
                     }
@@ -147,13 +147,13 @@ public final class PromoListRequest extends ApiRequest {
                 }
                 if (!jparams.isNull("pergunta_vendedor")) {
                     JSONObject jpergunta = jparams.getJSONObject("pergunta_vendedor");
-                    p.perguntaVendedor = jpergunta.getBoolean("ativa");
-                    p.tituloPV = jpergunta.getString("titulo");
-                    p.mensagemPV = jpergunta.getString("mensagem");
+                    p.perguntaVendedorAtiva = jpergunta.getBoolean("ativa");
+                    p.perguntaVendedorTitulo = jpergunta.getString("titulo");
+                    p.perguntaVendedorMensagem = jpergunta.getString("mensagem");
                 }
                 if (!jparams.isNull("leitor_mobile")) {
                     JSONObject jleitor = jparams.getJSONObject("leitor_mobile");
-                    if (!jleitor.isNull("key")) p.leitorKey = jleitor.getString("key");
+                    if (!jleitor.isNull("key")) p.leitorMobileKey = jleitor.getString("key");
                 }
             }
             // only easy promos are listed

@@ -73,8 +73,8 @@ public final class PromoNotesRequest extends ApiRequest {
             nota.id = jnote.getJSONObject("nota_promo").getLong("id");
             String clienteEnviouEm = jnote.getJSONObject("nota_promo").getString("cliente_enviou_em");
             // An empty send date stays "" rather than going through DateParser.formatDate.
-            if ((clienteEnviouEm == null) || (clienteEnviouEm.equalsIgnoreCase(""))) nota.clienteEnviouEm = "";
-            else nota.clienteEnviouEm = DateParser.formatDate(clienteEnviouEm);
+            if ((clienteEnviouEm == null) || (clienteEnviouEm.equalsIgnoreCase(""))) nota.dataEnvio = "";
+            else nota.dataEnvio = DateParser.formatDate(clienteEnviouEm);
 
             // 1 for an NF-e link, 0 for an uploaded image
             if (!jnote.getJSONObject("nota_promo").isNull("url_nfe")) {
@@ -90,14 +90,14 @@ public final class PromoNotesRequest extends ApiRequest {
                     nota.url = context.getString(R.string.base_url) + jnote.getJSONObject("nota_promo").getString("imagem");
             }
             if (!jnote.getJSONObject("nota_promo").isNull("motivo_reprovacao"))
-                nota.motivoReprovacao = jnote.getJSONObject("nota_promo").getString("motivo_reprovacao");
+                nota.motivo = jnote.getJSONObject("nota_promo").getString("motivo_reprovacao");
 
             if (!jnote.getJSONObject("nota_promo").isNull("avaliada_em")) {
                 String avaliadaEm = jnote.getJSONObject("nota_promo").getString("avaliada_em");
-                // When avaliada_em is absent, nota.avaliadaEm is left untouched rather than set to
+                // When avaliada_em is absent, nota.dataAnalise is left untouched rather than set to
                 // null.
-                if ((avaliadaEm == null) || (avaliadaEm.equalsIgnoreCase(""))) nota.avaliadaEm = null;
-                else nota.avaliadaEm = DateParser.formatDate(avaliadaEm);
+                if ((avaliadaEm == null) || (avaliadaEm.equalsIgnoreCase(""))) nota.dataAnalise = null;
+                else nota.dataAnalise = DateParser.formatDate(avaliadaEm);
             }
 
             // A null or absent "aprovada" counts as not approved.

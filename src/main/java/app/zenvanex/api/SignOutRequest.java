@@ -2,7 +2,6 @@ package app.zenvanex.api;
 
 import android.content.Context;
 
-import br.com.ralratro.zenvanex.PromocoesActivity;
 
 import java.util.AbstractMap;
 import java.util.Map;
@@ -14,9 +13,9 @@ public final class SignOutRequest extends ApiRequest {
     public final String token;
 
     /**
-     * Both context and callback must be PromocoesActivity, which is usually the same instance.
+     * context and callback are usually the same screen.
      */
-    public SignOutRequest(final PromocoesActivity context, final PromocoesActivity callback, final String token) {
+    public SignOutRequest(final Context context, final RequestListener callback, final String token) {
         super(context, callback);
         this.context = context;
         this.token = token;

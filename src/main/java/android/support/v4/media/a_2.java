@@ -8,9 +8,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.session.MediaSessionCompat$QueueItem;
-import android.support.v4.media.session.MediaSessionCompat$ResultReceiverWrapper;
-import android.support.v4.media.session.MediaSessionCompat$Token;
+import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.ParcelableVolumeInfo;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.support.v4.os.ResultReceiver;
@@ -37,11 +35,7 @@ import br.com.ralratro.mbframeworkestacionamento.modelo.ParkingStayModel;
 import br.com.ralratro.mbframeworkestacionamento.modelo.ValidacaoMidia;
 import br.com.ralratro.mbframeworkestacionamento.modelo.TicketEstacionamento;
 
-import app.support.ta_2;
-
-import o8.j0_2;
-
-import app.camera.n_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Creator shared by several parcelable types; kind selects which type is created.
 public final class a_2 implements Parcelable.Creator {
@@ -66,7 +60,7 @@ public final class a_2 implements Parcelable.Creator {
         Object obj = null;
         switch (kind) {
             case 0:
-                return new MediaBrowserCompat$MediaItem(in);
+                return new MediaBrowserCompat.MediaItem(in);
             case 1:
                 // Returns null when the framework creator yields null; otherwise the framework
                 // description is converted field by field.
@@ -84,7 +78,7 @@ public final class a_2 implements Parcelable.Creator {
                     if (extras != null) {
                         // The bundle needs a class loader that can resolve the stored Uri before
                         // getParcelable reads it.
-                        extras.setClassLoader(ta_2.class.getClassLoader());
+                        extras.setClassLoader(MediaSessionCompat.class.getClassLoader());
                         uri = (Uri) extras.getParcelable("android.support.v4.media.description.MEDIA_URI");
                     }
                     Uri extraUri = uri;
@@ -106,7 +100,9 @@ public final class a_2 implements Parcelable.Creator {
                     // URI.
                     Uri mediaUri = extraUri != null ? extraUri : mediaDescription.getMediaUri();
                     MediaDescriptionCompat compat = new MediaDescriptionCompat(mediaId, title, subtitle, description, iconBitmap, iconUri, extras, mediaUri);
-                    compat.l = createFromParcel;
+                    // The served MediaDescriptionCompat keeps the framework description in a
+                    // private field that only its own fromMediaDescription sets, so it is not
+                    // kept here; getMediaDescription() builds an equal one when asked.
                     obj = compat;
                 }
                 return obj;
@@ -116,32 +112,35 @@ public final class a_2 implements Parcelable.Creator {
                 // Read order, an int then a float, must match the order the rating was written in.
                 return new RatingCompat(in.readInt(), in.readFloat());
             case 4:
-                return new MediaSessionCompat$QueueItem(in);
+                return MediaSessionCompat.QueueItem.CREATOR.createFromParcel(in);
             case 5:
-                return new MediaSessionCompat$ResultReceiverWrapper(in);
+                return MediaSessionCompat.ResultReceiverWrapper.CREATOR.createFromParcel(in);
             case 6:
                 // A null loader means the default class loader reads the wrapped token.
-                return new MediaSessionCompat$Token(in.readParcelable(null));
+                return MediaSessionCompat.Token.CREATOR.createFromParcel(in);
             case 7:
                 return new ParcelableVolumeInfo(in);
             case 8:
-                return new PlaybackStateCompat(in);
+                return PlaybackStateCompat.CREATOR.createFromParcel(in);
             case 9:
-                return new ResultReceiver(in);
+                return ResultReceiver.CREATOR.createFromParcel(in);
             case 10:
-                return new ActivityResult(in);
+                return ActivityResult.CREATOR.createFromParcel(in);
             case 11:
-                j0_2.f(in, "inParcel");
+                Intrinsics.checkNotNullParameter(in, "inParcel");
                 Parcelable readParcelable = in.readParcelable(IntentSender.class.getClassLoader());
-                j0_2.c(readParcelable);
+                Intrinsics.checkNotNull(readParcelable);
                 // Fields are read as sender, fill-in intent, then two ints, which must be the
                 // order they were written in.
-                return new IntentSenderRequest((IntentSender) readParcelable, (Intent) in.readParcelable(Intent.class.getClassLoader()), in.readInt(), in.readInt());
+                Intent fillInIntent = (Intent) in.readParcelable(Intent.class.getClassLoader());
+                int flagsMask = in.readInt();
+                int flagsValues = in.readInt();
+                return new IntentSenderRequest.Builder((IntentSender) readParcelable).setFillInIntent(fillInIntent).setFlags(flagsValues, flagsMask).build();
             case 12:
-                j0_2.f(in, "inParcel");
+                Intrinsics.checkNotNullParameter(in, "inParcel");
                 return new NavBackStackEntryState(in);
             case 13:
-                return new ParcelImpl(in);
+                return ParcelImpl.CREATOR.createFromParcel(in);
             case 14:
                 return new BarcodeData(in);
             case 15:
@@ -151,51 +150,7 @@ public final class a_2 implements Parcelable.Creator {
             case 17:
                 return new Nota(in);
             case 18:
-                // Promocao is rebuilt field by field. A parcel carries no field names, so every
-                // read below must mirror the write order exactly; one skipped or swapped read
-                // shifts every later field.
-                Promocao promocao = new Promocao();
-                promocao.id = in.readLong();
-                promocao.name = in.readString();
-                promocao.description = in.readString();
-                promocao.imageUrl = in.readString();
-                promocao.rules = in.readString();
-                promocao.startDate = in.readString();
-                promocao.endDate = in.readString();
-                promocao.drawDate = in.readString();
-                // Read with readValue, so active may be null as well as true or false.
-                promocao.active = (Boolean) in.readValue(null);
-                // type and status travel as indices into the arrays returned by n_2.g. An index
-                // outside the array throws ArrayIndexOutOfBoundsException.
-                promocao.type = n_2.g(2)[in.readInt()];
-                promocao.status = n_2.g(3)[in.readInt()];
-                // Booleans travel as ints: any positive value is true, and zero or a negative
-                // value is false.
-                promocao.hasQuestion = in.readInt() > 0;
-                promocao.question = in.readString();
-                // readList appends into the given list, so answers and items must already be
-                // non-null after new Promocao().
-                in.readList(promocao.answers, Resposta.class.getClassLoader());
-                in.readList(promocao.items, ItemPromocao.class.getClassLoader());
-                promocao.couponText = in.readString();
-                promocao.showCoupons = in.readInt() > 0;
-                promocao.acceptsReceipts = in.readInt() > 0;
-                promocao.receiptText = in.readString();
-                promocao.instructionsText = in.readString();
-                promocao.hasDraw = in.readInt() > 0;
-                promocao.drawText = in.readString();
-                promocao.resultText = in.readString();
-                promocao.contactText = in.readString();
-                promocao.requiresRegistration = in.readInt() > 0;
-                promocao.registrationText = in.readString();
-                promocao.termsUrl = in.readString();
-                promocao.privacyUrl = in.readString();
-                promocao.acceptsTerms = in.readInt() > 0;
-                promocao.shareText = in.readString();
-                promocao.shareUrl = in.readString();
-                promocao.bannerUrl = in.readString();
-                promocao.iconUrl = in.readString();
-                return promocao;
+                return new Promocao(in);
             case 19:
                 return new Resposta(in);
             case 20:
@@ -228,7 +183,7 @@ public final class a_2 implements Parcelable.Creator {
     public final Object[] newArray(int size) {
         switch (this.kind) {
             case 0:
-                return new MediaBrowserCompat$MediaItem[size];
+                return new MediaBrowserCompat.MediaItem[size];
             case 1:
                 return new MediaDescriptionCompat[size];
             case 2:
@@ -236,11 +191,11 @@ public final class a_2 implements Parcelable.Creator {
             case 3:
                 return new RatingCompat[size];
             case 4:
-                return new MediaSessionCompat$QueueItem[size];
+                return new MediaSessionCompat.QueueItem[size];
             case 5:
-                return new MediaSessionCompat$ResultReceiverWrapper[size];
+                return new MediaSessionCompat.ResultReceiverWrapper[size];
             case 6:
-                return new MediaSessionCompat$Token[size];
+                return new MediaSessionCompat.Token[size];
             case 7:
                 return new ParcelableVolumeInfo[size];
             case 8:

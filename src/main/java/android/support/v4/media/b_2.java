@@ -12,20 +12,18 @@ import android.os.Looper;
 
 import androidx.viewpager2.widget.p_2;
 
-import bc.s_2;
-
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.notificacao.RalratroPlazaFirebaseMessagingService;
 import br.com.ralratro.mobitsplaza.services.GeofenceWorker;
 
-import com.google.android.material.datepicker.r_2;
+import com.google.android.material.datepicker.MaterialCalendar;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.resources.MaterialResources;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-
-import app.maps.k9_2;
 
 import o8.o1_2;
 import o8.p1_2;
@@ -95,16 +93,17 @@ public final class b_2 {
 
     public b_2(Context context) {
         this.kind = 3;
-        // getResourceId falls back to 0 when an attribute is not set.
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(s_2.q(context, r_2.class.getCanonicalName(), R.attr.materialCalendarStyle).data, a7.a_2.s);
-        this.title = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(4, 0));
-        this.message = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(2, 0));
-        this.executor = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(3, 0));
-        this.handler = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(5, 0));
-        ColorStateList colorStateListFromAttr = k9_2.b(context, obtainStyledAttributes, 7);
-        this.pendingIntent = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(9, 0));
-        this.bitmap = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(8, 0));
-        this.imageUrl = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(10, 0));
+        // getResourceId falls back to 0 when an attribute is not set. The attributes are named,
+        // since their positions in the MaterialCalendar styleable differ between Material versions.
+        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(MaterialAttributes.resolveOrThrow(context, R.attr.materialCalendarStyle, MaterialCalendar.class.getCanonicalName()), com.google.android.material.R.styleable.MaterialCalendar);
+        this.title = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_dayStyle, 0));
+        this.message = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_dayInvalidStyle, 0));
+        this.executor = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_daySelectedStyle, 0));
+        this.handler = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_dayTodayStyle, 0));
+        ColorStateList colorStateListFromAttr = MaterialResources.getColorStateList(context, obtainStyledAttributes, com.google.android.material.R.styleable.MaterialCalendar_rangeFillColor);
+        this.pendingIntent = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_yearStyle, 0));
+        this.bitmap = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_yearSelectedStyle, 0));
+        this.imageUrl = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_yearTodayStyle, 0));
         Paint paint = new Paint();
         this.owner = paint;
         paint.setColor(colorStateListFromAttr.getDefaultColor());

@@ -358,7 +358,7 @@ public class MBFrameworkEstacionamento {
                         // the flag as it stands now, so a block that the task records later
                         // affects only the next start and not this one.
                         conexaoBloqueioGaragem = new FrameworkRegisterTask(context, conexaoListener, String.valueOf(wps.getGaragemId()), wps.getTrackingId());
-                        conexaoBloqueioGaragem.iniciar();
+                        conexaoBloqueioGaragem.start();
 
                         // Navigation is skipped without any report when the stored flag says this
                         // tracking id is blocked. The state saved above still remains.
@@ -441,7 +441,7 @@ public class MBFrameworkEstacionamento {
                         editor.commit();
 
                         conexaoBloqueioGaragem = new FrameworkRegisterTask(context, conexaoListener, String.valueOf(wps.getGaragemId()), wps.getTrackingId());
-                        conexaoBloqueioGaragem.iniciar();
+                        conexaoBloqueioGaragem.start();
 
                         if (!this.isGaragemBloqueada()) {
                             if (fragmentManager != null && garagemFragmentContainer != 0) {
@@ -705,7 +705,7 @@ public class MBFrameworkEstacionamento {
                             ParkingUtils.saveUserId(context, codigoCliente);
                             ParkingUtils.saveParkingActivated(context, LINKC);
                             conexaoBloqueioGaragem = new FrameworkRegisterTask(context, conexaoListener, garagem.getGaragemSimplificada(), garagem.getTrackingId());
-                            conexaoBloqueioGaragem.iniciar();
+                            conexaoBloqueioGaragem.start();
 
                             if (!isGaragemBloqueada()) {
                                 irParaEstacionamentoLinkc();
@@ -754,7 +754,7 @@ public class MBFrameworkEstacionamento {
                             ParkingUtils.saveUserId(context, codigoCliente);
                             ParkingUtils.saveParkingActivated(context, LINKC);
                             conexaoBloqueioGaragem = new FrameworkRegisterTask(context, conexaoListener, garagem.getGaragemSimplificada(), garagem.getTrackingId());
-                            conexaoBloqueioGaragem.iniciar();
+                            conexaoBloqueioGaragem.start();
 
                             if (!isGaragemBloqueada()) {
                                 irParaFragmentLinkc(fragmentManager, garagemFragmentContainer);
@@ -799,7 +799,7 @@ public class MBFrameworkEstacionamento {
                             ParkingUtils.saveParkingActivated(context, LINKC);
 
                             conexaoBloqueioGaragem = new FrameworkRegisterTask(context, conexaoListener, garagem.getGaragemSimplificada(), garagem.getTrackingId());
-                            conexaoBloqueioGaragem.iniciar();
+                            conexaoBloqueioGaragem.start();
 
                             if (!isGaragemBloqueada()) {
                                 irParaExtratoLinkc();
@@ -852,7 +852,7 @@ public class MBFrameworkEstacionamento {
                         ParkingUtils.saveParkingActivated(context, NEPOS);
 
                         conexaoBloqueioGaragem = new FrameworkRegisterTask(context, conexaoListener, garagem.getIdEstacionamento(), garagem.getTrackingId());
-                        conexaoBloqueioGaragem.iniciar();
+                        conexaoBloqueioGaragem.start();
 
                         if (!isGaragemBloqueada()) {
                             irParaEstacionamentoNepos();
@@ -908,7 +908,7 @@ public class MBFrameworkEstacionamento {
                         ParkingUtils.saveParkingActivated(context, NEPOS);
 
                         conexaoBloqueioGaragem = new FrameworkRegisterTask(context, conexaoListener, garagem.getIdEstacionamento(), garagem.getTrackingId());
-                        conexaoBloqueioGaragem.iniciar();
+                        conexaoBloqueioGaragem.start();
 
                         if (!isGaragemBloqueada()) {
                             irParaFragmentNepos(fragmentManager, fragmentContainerView);
@@ -953,7 +953,7 @@ public class MBFrameworkEstacionamento {
                         ParkingUtils.saveParkingActivated(context, NEPOS);
 
                         conexaoBloqueioGaragem = new FrameworkRegisterTask(context, conexaoListener, garagem.getIdEstacionamento(), garagem.getTrackingId());
-                        conexaoBloqueioGaragem.iniciar();
+                        conexaoBloqueioGaragem.start();
 
                         if (!isGaragemBloqueada()) {
                             irParaExtratoNepos();
@@ -994,7 +994,7 @@ public class MBFrameworkEstacionamento {
                         cupomEstacionamentoWPSAplicado = null;
                         acaoSolicitada = WPS_ACAO_ABRIR_EXTRATO;
                         conexaoBloqueioGaragem = new FrameworkRegisterTask(context, conexaoListener, String.valueOf(wps.getGaragemId()), wps.getTrackingId());
-                        conexaoBloqueioGaragem.iniciar();
+                        conexaoBloqueioGaragem.start();
 
                         if (!isGaragemBloqueada()) {
                             irParaExtratoWPS();

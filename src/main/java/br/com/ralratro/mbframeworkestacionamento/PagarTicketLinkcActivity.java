@@ -1,5 +1,6 @@
 package br.com.ralratro.mbframeworkestacionamento;
 
+import app.support.DialogUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -11,7 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AnalyticsEvent;
 
 import app.cookie.SessaoUtil;
 import app.estacionamento.CodigoSegurancaDialogFragment;
@@ -30,15 +31,14 @@ import br.com.ralratro.mbframeworkestacionamento.modelo.ParkingStayModel;
 import br.com.ralratro.mbframeworkestacionamento.modelo.Permanencia;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import utilitarios.ApiUtils;
+import app.api.ApiUtils;
 
 import java.text.ParseException;
 
 import analytics.AnalyticsTracker;
 
-import dialogos.DialogUtils;
 
-import datas.DateFormatter;
+import app.format.DateFormatter;
 
 public class PagarTicketLinkcActivity extends PagamentoCartaoActivity implements RequestCallback, ValidadeCartaoDialogListener
 {
@@ -62,14 +62,14 @@ public class PagarTicketLinkcActivity extends PagamentoCartaoActivity implements
     @Override
     public final void configurarTela()
     {
-        ApiUtils.salvarCodigoCliente(this, String.valueOf(MBFrameworkEstacionamento.getInstance(this).getCodigoCliente()));
+        ApiUtils.clearCard(this, String.valueOf(MBFrameworkEstacionamento.getInstance(this).getCodigoCliente()));
 
         layoutCartaoSalvo.setVisibility(View.GONE);
         layoutSemCartao.setVisibility(View.VISIBLE);
 
         guardarCartaoCheck.setVisibility(View.VISIBLE);
 
-        DialogUtils.exibir(this, DialogUtils.criarDialogo(this, R.string.mb_fb_item_tipo_cartao_de_credito));
+        DialogUtils.sendCardSavedEvent(this, DialogUtils.createDeleteItemNotification(this, R.string.mb_fb_item_tipo_cartao_de_credito));
 
         String evento = getString(R.string.mb_ga_pagar_estacionamento);
         String operacao = getString(R.string.mb_ga_cartao_credito_estacionamento_apagado);
@@ -173,7 +173,7 @@ public class PagarTicketLinkcActivity extends PagamentoCartaoActivity implements
             layoutFormulario.setVisibility(View.VISIBLE);
             buttonsWrapper.setVisibility(View.VISIBLE);
         }
-        tarifaTicketView.setText(CurrencyFormatter.formatar(tarifa));
+        tarifaTicketView.setText(CurrencyFormatter.format(tarifa));
 
         loadSavedCard();
         // A saved card counts only when all four stored fields are non-empty; in that case the
@@ -312,7 +312,7 @@ public class PagarTicketLinkcActivity extends PagamentoCartaoActivity implements
             {
                 showWarningMessage(this, getString(R.string.mb_ticket_pago_com_sucesso));
 
-                DialogUtils.exibir(this, DialogUtils.criarDialogoTicket(this, R.string.mb_fb_cat_estacionamento, true, this.ticket.numeroTicket));
+                DialogUtils.sendCardSavedEvent(this, DialogUtils.createConsultItemDoneNotification(this, R.string.mb_fb_cat_estacionamento, true, this.ticket.numeroTicket));
 
                 String evento = getString(R.string.mb_ga_pagar_estacionamento);
                 String operacao = getString(R.string.mb_ga_sucesso_ao_consultar_ticket);
@@ -357,10 +357,10 @@ public class PagarTicketLinkcActivity extends PagamentoCartaoActivity implements
                     // activity finishes and the receipt screen opens.
                     editor.commit();
 
-                    f_2 dialogo = new f_2(this, "salvar_item", R.string.mb_fb_cat_estacionamento);
-                    dialogo.a(R.string.mb_fb_item_tipo_cartao_de_credito);
-                    dialogo.g(true);
-                    DialogUtils.exibir(this, dialogo);
+                    AnalyticsEvent dialogo = new AnalyticsEvent(this, "salvar_item", R.string.mb_fb_cat_estacionamento);
+                    dialogo.putId(R.string.mb_fb_item_tipo_cartao_de_credito);
+                    dialogo.putSuccess(true);
+                    DialogUtils.sendCardSavedEvent(this, dialogo);
 
                     String evento = getString(R.string.mb_ga_pagar_estacionamento);
                     String operacao = getString(R.string.mb_ga_cartao_gravado);
@@ -385,7 +385,7 @@ public class PagarTicketLinkcActivity extends PagamentoCartaoActivity implements
                 MBFrameworkEstacionamento.getInstance(this).getLinkcListener().sucessoAoRealizarPagamentoLinkcDoTicket(receipt.dataHoraValidade, receipt.ticket, receipt.dataHoraRegistro, receipt.dataHoraEntrada, Math.round(Float.parseFloat(receipt.valorPago)*100), receipt.numeroRps, ticket.transaction);
             }
 
-            DialogUtils.exibir(this, DialogUtils.criarDialogoPagamento(this, true, this.ticket.numeroTicket));
+            DialogUtils.sendCardSavedEvent(this, DialogUtils.createPayDoneNotification(this, true, this.ticket.numeroTicket));
 
             String evento = getString(R.string.mb_ga_pagar_estacionamento);
             String operacao = getString(R.string.mb_ga_pagamento_realizado_com_sucesso);
@@ -422,9 +422,9 @@ public class PagarTicketLinkcActivity extends PagamentoCartaoActivity implements
         {
             String mensagem = getString(R.string.mb_erro_conexao_pagar_ticket);
             if(!task.error.getMensagem().equalsIgnoreCase("")) mensagem = task.error.getMensagem();
-            f_2 dialogo = DialogUtils.criarDialogoTicket(this, R.string.mb_fb_cat_estacionamento, false, ticket.numeroTicket);
-            dialogo.f(mensagem);
-            DialogUtils.exibir(this, dialogo);
+            AnalyticsEvent dialogo = DialogUtils.createConsultItemDoneNotification(this, R.string.mb_fb_cat_estacionamento, false, ticket.numeroTicket);
+            dialogo.putMessage(mensagem);
+            DialogUtils.sendCardSavedEvent(this, dialogo);
 
             String evento = getString(R.string.mb_ga_pagar_estacionamento);
             String operacao = getString(R.string.mb_ga_erro_ao_consultar_ticket);
@@ -460,9 +460,9 @@ public class PagarTicketLinkcActivity extends PagamentoCartaoActivity implements
             if(errorCode == -422 || errorCode == -502)
             {
                 mensagem = task.error.getMensagem();
-                f_2 dialogo = DialogUtils.criarDialogoPagamento(this, false, ticket.numeroTicket);
-                dialogo.f(mensagem);
-                DialogUtils.exibir(this, dialogo);
+                AnalyticsEvent dialogo = DialogUtils.createPayDoneNotification(this, false, ticket.numeroTicket);
+                dialogo.putMessage(mensagem);
+                DialogUtils.sendCardSavedEvent(this, dialogo);
 
                 String evento = getString(R.string.mb_ga_pagar_estacionamento);
                 String operacao = getString(R.string.mb_ga_erro_ao_validar_pagamento);
@@ -478,7 +478,7 @@ public class PagarTicketLinkcActivity extends PagamentoCartaoActivity implements
             else if(errorCode == -401 || errorCode == -400)
             {
                 mensagem = getString(R.string.mb_erro_conexao_pagar_ticket);
-                DialogUtils.exibir(this, DialogUtils.criarDialogoPagamento(this, false, ticket.numeroTicket));
+                DialogUtils.sendCardSavedEvent(this, DialogUtils.createPayDoneNotification(this, false, ticket.numeroTicket));
 
                 String evento = getString(R.string.mb_ga_pagar_estacionamento);
                 String operacao = getString(R.string.mb_ga_erro_ao_pagar);
@@ -493,7 +493,7 @@ public class PagarTicketLinkcActivity extends PagamentoCartaoActivity implements
             }
             else
             {
-                DialogUtils.exibir(this, DialogUtils.criarDialogoPagamento(this, false, ticket.numeroTicket));
+                DialogUtils.sendCardSavedEvent(this, DialogUtils.createPayDoneNotification(this, false, ticket.numeroTicket));
 
                 String evento = getString(R.string.mb_ga_pagar_estacionamento);
                 String operacao = getString(R.string.mb_ga_erro_ao_pagar);
@@ -510,7 +510,7 @@ public class PagarTicketLinkcActivity extends PagamentoCartaoActivity implements
             // No message to show: query the ticket again to check whether it was paid
             if(mensagem.isEmpty())
             {
-                DialogUtils.exibir(this, DialogUtils.criarDialogoConsulta(this, ticket.numeroTicket));
+                DialogUtils.sendCardSavedEvent(this, DialogUtils.createConsultItemNotification(this, ticket.numeroTicket));
 
                 String evento = getString(R.string.mb_ga_pagar_estacionamento);
                 String operacao = getString(R.string.mb_ga_consultar_ticket);

@@ -1,5 +1,7 @@
 package br.com.ralratro.mbframeworkestacionamento;
 
+import app.support.DialogUtils;
+import androidx.appcompat.app.AnalyticsEvent;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
 
 import br.com.ralratro.mbframeworkestacionamento.modelo.ValidacaoMidia;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
@@ -35,12 +37,10 @@ import app.parking.api.StayTask;
 import app.parking.api.TokenOrderRequest;
 
 import callbacks.ActivityResultHandler;
-import cartao.ApiUtils;
-import contratos.StartForResultContract;
-import datas.DateFormatter;
-import dialogos.DialogBuilder;
+import app.api.ApiUtils;
+import androidx.activity.result.contract.ActivityResultContracts;
+import app.format.DateFormatter;
 import moeda.CurrencyFormatter;
-import validacao.DocumentValidator;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -52,7 +52,6 @@ import analytics.AnalyticsTracker;
 
 import app.cookie.SessaoUtil;
 
-import eventos.DialogUtils;
 
 /**
  * Pays a parking ticket with a saved card token and a CPF or CNPJ. It checks the ticket's session
@@ -77,7 +76,7 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
     public ActivityResultLauncher cardResultLauncher;
     public ActivityResultLauncher confirmarPedidoLauncher;
     public ProgressDialog progressDialog;
-    public m_2 dialog;
+    public AlertDialog dialog;
 
     public CallbackCountDownTimer countDownTimer;
     public String cardToken;
@@ -112,9 +111,9 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
 
         // Result launchers are registered in onCreate, because the Activity Result API requires
         // registration before the activity is started.
-        cardResultLauncher = registerForActivityResult(new StartForResultContract(), new ActivityResultHandler(16, this));
+        cardResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(16, this));
 
-        confirmarPedidoLauncher = registerForActivityResult(new StartForResultContract(),
+        confirmarPedidoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
                 new androidx.appcompat.app.x_2(12, this));
 
         if (getIntent() != null) {
@@ -159,7 +158,7 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
         // Every dialog this screen opens is kept in this one field, so closing it here prevents a
         // leaked window.
         if (dialog != null && dialog.isShowing()) {
-            dialog.d();
+            dialog.dismiss();
         }
 
         if (countDownTimer != null) {
@@ -177,7 +176,7 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
         rotulo.append(ticket != null ? ticket.identificacaoMidia : null);
         SessaoUtil.registrarTela(this);
 
-        DialogUtils.setFacebookDeepLinkData(this, getString(R.string.mb_fb_sw_pagar_estacionamento));
+        DialogUtils.trackScreenView(this, getString(R.string.mb_fb_sw_pagar_estacionamento));
     }
 
     /**
@@ -233,7 +232,7 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
         // Card fields are loaded again on every path, so they are set even when the zero-balance
         // branch skipped the first load.
         carregarCartao();
-        tarifaText.setText(CurrencyFormatter.formatar(tarifa));
+        tarifaText.setText(CurrencyFormatter.format(tarifa));
     }
 
     /**
@@ -282,9 +281,9 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
         } else {
             String ticketId = ticket.identificacaoMidia;
 
-            androidx.appcompat.app.f_2 facebookEvent = new androidx.appcompat.app.f_2(this, "pagar_estacionamento_iniciado", R.string.mb_fb_cat_estacionamento);
-            facebookEvent.q(ticketId);
-            DialogUtils.setFacebookEvent(this, facebookEvent);
+            AnalyticsEvent facebookEvent = new AnalyticsEvent(this, "pagar_estacionamento_iniciado", R.string.mb_fb_cat_estacionamento);
+            facebookEvent.putName(ticketId);
+            DialogUtils.sendCardSavedEvent(this, facebookEvent);
 
             getString(R.string.mb_ga_pagar_estacionamento);
             getString(R.string.mb_ga_solicitar_pagamento);
@@ -308,20 +307,20 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
 
             // An expired session stops here with a warning, and no payment request is sent.
             if (isTicketExpired) {
-                androidx.appcompat.app.f_2 facebookEventTicketExpirado = new androidx.appcompat.app.f_2(this, "pagar_estacionamento_tempo_expirado", R.string.mb_fb_cat_estacionamento);
-                DialogUtils.setFacebookEvent(this, facebookEventTicketExpirado);
+                AnalyticsEvent facebookEventTicketExpirado = new AnalyticsEvent(this, "pagar_estacionamento_tempo_expirado", R.string.mb_fb_cat_estacionamento);
+                DialogUtils.sendCardSavedEvent(this, facebookEventTicketExpirado);
 
                 getString(R.string.mb_ga_pagar_estacionamento);
                 getString(R.string.mb_ga_pagar_estacionamento_tempo_expirado);
                 AnalyticsTracker.novoBuilder("").append(ticket.identificacaoMidia);
                 SessaoUtil.registrarEvento(this);
-                DialogBuilder builder = new DialogBuilder(this);
-                builder.setTitulo(R.string.mb_titulo_atencao);
-                builder.setMensagem(R.string.mb_erro_ticket_expirado);
-                builder.aplicarEstiloPadrao();
-                builder.setBotaoPositivo(R.string.mb_ok, new NeposPayClickListener(this, 2));
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(R.string.mb_titulo_atencao);
+                builder.setMessage(R.string.mb_erro_ticket_expirado);
+                builder.setCancelable(false);
+                builder.setPositiveButton(R.string.mb_ok, new NeposPayClickListener(this, 2));
 
-                dialog = builder.criar();
+                dialog = builder.create();
 
                 dialog.show();
             } else {
@@ -411,14 +410,14 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
      * The dialog is stored in the shared field so onDestroy can close it.
      */
     public void exibirDialogAvisoRedirecionamento(View view) {
-        DialogBuilder builder = new DialogBuilder(this);
-        builder.setTitulo(R.string.mb_titulo_atencao);
-        builder.setMensagem(R.string.mb_aviso_redirecionamento_parceiro);
-        builder.aplicarEstiloPadrao();
-        builder.setBotaoPositivo(R.string.mb_continuar, new NeposPayClickListener(this, 0));
-        builder.setBotaoNegativo(R.string.mb_cancelar, new DialogDismissListener(0));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.mb_titulo_atencao);
+        builder.setMessage(R.string.mb_aviso_redirecionamento_parceiro);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.mb_continuar, new NeposPayClickListener(this, 0));
+        builder.setNegativeButton(R.string.mb_cancelar, new DialogDismissListener(0));
 
-        dialog = builder.criar();
+        dialog = builder.create();
 
         dialog.show();
     }
@@ -427,14 +426,14 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
      * Asks for confirmation before removing the saved card.
      */
     public void apagarCartao(View view) {
-        DialogBuilder builder = new DialogBuilder(this);
-        builder.setTitulo(R.string.mb_titulo_confirmar_apagar);
-        builder.setMensagem(R.string.mb_mensagem_confirmar_apagar);
-        builder.aplicarEstiloPadrao();
-        builder.setBotaoPositivo(R.string.mb_sim, new NeposPayClickListener(this, 1));
-        builder.setBotaoNegativo(R.string.mb_nao, new DialogDismissListener(2));
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setTitle(R.string.mb_titulo_confirmar_apagar);
+        builder.setMessage(R.string.mb_mensagem_confirmar_apagar);
+        builder.setCancelable(false);
+        builder.setPositiveButton(R.string.mb_sim, new NeposPayClickListener(this, 1));
+        builder.setNegativeButton(R.string.mb_nao, new DialogDismissListener(2));
 
-        dialog = builder.criar();
+        dialog = builder.create();
 
         dialog.show();
     }
@@ -453,7 +452,7 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
         }
 
         if (documentoField.length() != 0) {
-            if (!DocumentValidator.validarCpf(documentoField.getText().toString()) && !DocumentValidator.validarCnpj(documentoField.getText().toString())) {
+            if (!DateFormatter.isValidCpf(documentoField.getText().toString()) && !DateFormatter.isValidCnpj(documentoField.getText().toString())) {
                 temErro = true;
 
                 if (!mensagemErro.equalsIgnoreCase("")) {
@@ -480,7 +479,7 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
             ticket = (ValidacaoMidia) task.result;
             atualizarDadosTicket();
 
-            DialogUtils.setFacebookEvent(this, DialogUtils.eventoResultadoConsulta(this, R.string.mb_fb_cat_estacionamento, true, ticket.identificacaoMidia));
+            DialogUtils.sendCardSavedEvent(this, DialogUtils.createConsultItemDoneNotification(this, R.string.mb_fb_cat_estacionamento, true, ticket.identificacaoMidia));
 
             {
                 getString(R.string.mb_ga_pagar_estacionamento);
@@ -500,7 +499,7 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
                     MBFrameworkEstacionamento.getInstance(this).getNeposListener().sucessoAoSolicitarPagamentoNepos(ticket.identificacaoMidia, null, Math.round(Float.parseFloat(String.valueOf(ticket.valorAPagar - ticket.valorPago)) * 100.0F)
                     );
 
-                DialogUtils.setFacebookEvent(this, DialogUtils.eventoSolicitarPagamento(this, true, this.ticket.identificacaoMidia));
+                DialogUtils.sendCardSavedEvent(this, DialogUtils.createRequestPaymentDoneNotification(this, true, this.ticket.identificacaoMidia));
 
                 {
                     getString(R.string.mb_ga_pagar_estacionamento);
@@ -522,7 +521,7 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
                 if (MBFrameworkEstacionamento.getInstance(this).getNeposListener() != null)
                     MBFrameworkEstacionamento.getInstance(this).getNeposListener().erroAoSolicitarPagamentoNepos(ticket.identificacaoMidia, mensagem, null);
 
-                DialogUtils.setFacebookEvent(this, DialogUtils.eventoSolicitarPagamento(this, false, this.ticket.identificacaoMidia));
+                DialogUtils.sendCardSavedEvent(this, DialogUtils.createRequestPaymentDoneNotification(this, false, this.ticket.identificacaoMidia));
 
                 {
                     getString(R.string.mb_ga_pagar_estacionamento);
@@ -533,9 +532,9 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
 
                 MetricsRequest metricsRequest = new MetricsRequest(this, task, "pagamento_ticket",
                         MBFrameworkEstacionamento.getInstance(this).getCodigoCliente(), ticket != null ? ticket.identificacaoMidia : null);
-                metricsRequest.error = true;
-                metricsRequest.message = mensagem;
-                metricsRequest.responseBody = task.getResponseBody();
+                metricsRequest.hasError = true;
+                metricsRequest.errorLabel = mensagem;
+                metricsRequest.response = task.getResponseBody();
                 metricsRequest.start();
 
                 showErrorMessage(this, mensagem);
@@ -547,7 +546,7 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
                 MBFrameworkEstacionamento.getInstance(this).getNeposListener().sucessoAoSolicitarPagamentoNepos(ticket.identificacaoMidia, identificacaoIntegracao, Math.round(Float.parseFloat(String.valueOf(ticket.valorAPagar - ticket.valorPago)) * 100.0F)
                 );
 
-            DialogUtils.setFacebookEvent(this, DialogUtils.eventoSolicitarPagamento(this, true, this.ticket.identificacaoMidia));
+            DialogUtils.sendCardSavedEvent(this, DialogUtils.createRequestPaymentDoneNotification(this, true, this.ticket.identificacaoMidia));
 
             {
                 getString(R.string.mb_ga_pagar_estacionamento);
@@ -573,9 +572,9 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
             String mensagem = getString(R.string.mb_erro_conexao_pagar_ticket);
 
             {
-                androidx.appcompat.app.f_2 facebookEvent = DialogUtils.eventoResultadoConsulta(this, R.string.mb_fb_cat_estacionamento, false, this.ticket.identificacaoMidia);
-                facebookEvent.f(mensagem);
-                DialogUtils.setFacebookEvent(this, facebookEvent);
+                AnalyticsEvent facebookEvent = DialogUtils.createConsultItemDoneNotification(this, R.string.mb_fb_cat_estacionamento, false, this.ticket.identificacaoMidia);
+                facebookEvent.putMessage(mensagem);
+                DialogUtils.sendCardSavedEvent(this, facebookEvent);
             }
 
             {
@@ -589,9 +588,9 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
             if (MBFrameworkEstacionamento.getInstance(this).getTrackingId() != null && !MBFrameworkEstacionamento.getInstance(this).getTrackingId().isEmpty()) {
                 MetricsRequest metricsRequest = new MetricsRequest(this, task, "consulta_ticket",
                         MBFrameworkEstacionamento.getInstance(this).getCodigoCliente(), AnalyticsTracker.novoBuilder("").append(ticket.identificacaoMidia).toString());
-                metricsRequest.error = true;
-                metricsRequest.message = mensagem;
-                metricsRequest.responseBody = task.getResponseBody();
+                metricsRequest.hasError = true;
+                metricsRequest.errorLabel = mensagem;
+                metricsRequest.response = task.getResponseBody();
                 metricsRequest.start();
             }
 
@@ -602,7 +601,7 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
             // failure.
             String identificacaoIntegracao = String.valueOf(((TokenOrderRequest) task).status);
 
-            int errorId = task.error.id;
+            int errorId = task.error.codigo;
             // Payment errors follow three paths. -401 and -500 are reported without querying the
             // ticket again. 11, 12, 4, 7 and 9 query it again through consultarTicket and show a
             // transaction message. Any other id queries it again with this activity as the
@@ -614,7 +613,7 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
                     if (MBFrameworkEstacionamento.getInstance(this).getNeposListener() != null)
                         MBFrameworkEstacionamento.getInstance(this).getNeposListener().erroAoSolicitarPagamentoNepos(ticket.identificacaoMidia, mensagem, identificacaoIntegracao);
 
-                    DialogUtils.setFacebookEvent(this, DialogUtils.eventoSolicitarPagamento(this, false, this.ticket.identificacaoMidia));
+                    DialogUtils.sendCardSavedEvent(this, DialogUtils.createRequestPaymentDoneNotification(this, false, this.ticket.identificacaoMidia));
 
                     {
                         getString(R.string.mb_ga_pagar_estacionamento);
@@ -623,7 +622,7 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
                         SessaoUtil.registrarEvento(this);
                     }
 
-                    DialogUtils.setFacebookEvent(this, DialogUtils.eventoConsultarTicket(this, this.ticket.identificacaoMidia));
+                    DialogUtils.sendCardSavedEvent(this, DialogUtils.createConsultItemNotification(this, this.ticket.identificacaoMidia));
 
                     {
                         getString(R.string.mb_ga_pagar_estacionamento);
@@ -652,19 +651,19 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
                     // message below is built. Its result goes to a separate callback, not to
                     // onSuccess.
                     consultarTicket();
-                    if (task.error.id == 9)
+                    if (task.error.codigo == 9)
                         mensagem = getString(R.string.mb_erro_transacao, getString(R.string.mb_erro_transacao_cancelada));
 
-                    if (task.error.id == 7)
+                    if (task.error.codigo == 7)
                         mensagem = getString(R.string.mb_erro_transacao, getString(R.string.mb_erro_transacao_negada));
 
-                    if (task.error.id == 4)
+                    if (task.error.codigo == 4)
                         mensagem = getString(R.string.mb_erro_transacao, getString(R.string.mb_erro_transacao_expirada));
 
                     if (MBFrameworkEstacionamento.getInstance(this).getNeposListener() != null)
                         MBFrameworkEstacionamento.getInstance(this).getNeposListener().erroAoSolicitarPagamentoNepos(ticket.identificacaoMidia, mensagem, identificacaoIntegracao);
 
-                    DialogUtils.setFacebookEvent(this, DialogUtils.eventoSolicitarPagamento(this, false, this.ticket.identificacaoMidia));
+                    DialogUtils.sendCardSavedEvent(this, DialogUtils.createRequestPaymentDoneNotification(this, false, this.ticket.identificacaoMidia));
 
                     {
                         getString(R.string.mb_ga_pagar_estacionamento);
@@ -677,16 +676,16 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
 
                     MetricsRequest metricsRequest = new MetricsRequest(this, task, "pagamento_ticket",
                             MBFrameworkEstacionamento.getInstance(this).getCodigoCliente(), ticket != null ? ticket.identificacaoMidia : null);
-                    metricsRequest.error = true;
-                    metricsRequest.message = mensagem;
-                    metricsRequest.responseBody = task.getResponseBody();
+                    metricsRequest.hasError = true;
+                    metricsRequest.errorLabel = mensagem;
+                    metricsRequest.response = task.getResponseBody();
                     metricsRequest.start();
                 }
             } else {
                 if (MBFrameworkEstacionamento.getInstance(this).getNeposListener() != null)
                     MBFrameworkEstacionamento.getInstance(this).getNeposListener().erroAoSolicitarPagamentoNepos(ticket.identificacaoMidia, mensagem, identificacaoIntegracao);
 
-                DialogUtils.setFacebookEvent(this, DialogUtils.eventoSolicitarPagamento(this, false, this.ticket.identificacaoMidia));
+                DialogUtils.sendCardSavedEvent(this, DialogUtils.createRequestPaymentDoneNotification(this, false, this.ticket.identificacaoMidia));
 
                 {
                     getString(R.string.mb_ga_pagar_estacionamento);
@@ -697,9 +696,9 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
 
                 MetricsRequest metricsRequest = new MetricsRequest(this, task, "pagamento_ticket",
                         MBFrameworkEstacionamento.getInstance(this).getCodigoCliente(), ticket != null ? ticket.identificacaoMidia : null);
-                metricsRequest.error = true;
-                metricsRequest.message = mensagem;
-                metricsRequest.responseBody = task.getResponseBody();
+                metricsRequest.hasError = true;
+                metricsRequest.errorLabel = mensagem;
+                metricsRequest.response = task.getResponseBody();
                 metricsRequest.start();
 
                 showErrorMessage(this, mensagem);
@@ -711,7 +710,7 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
      * Queries the ticket again after a transaction failure, with a cancellable spinner.
      */
     public final void consultarTicket() {
-        DialogUtils.setFacebookEvent(this, DialogUtils.eventoConsultarTicket(this, ticket.identificacaoMidia));
+        DialogUtils.sendCardSavedEvent(this, DialogUtils.createConsultItemNotification(this, ticket.identificacaoMidia));
 
         {
             getString(R.string.mb_ga_pagar_estacionamento);

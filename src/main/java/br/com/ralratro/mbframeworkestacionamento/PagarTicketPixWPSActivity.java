@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 
-import androidx.appcompat.app.m_2;
-import androidx.fragment.app.BackStackRecord;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -16,7 +16,6 @@ import app.estacionamento.PixWpsClickListener;
 import br.com.ralratro.mbframeworkestacionamento.modelo.PagamentoPix;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import dialogo.AlertDialogBuilder;
 
 /**
  * Hosts the Pix payment fragment and guards leaving it: a pending transaction returns straight to
@@ -27,7 +26,7 @@ public class PagarTicketPixWPSActivity extends BaseActivity {
     /**
      * Kept so onDestroy can close it if it is still showing when the activity goes away.
      */
-    public m_2 dialog;
+    public AlertDialog dialog;
     public PagamentoPix transacaoPix;
     /**
      * When true, back and up skip the confirmation dialog and return the transaction to the caller
@@ -61,14 +60,14 @@ public class PagarTicketPixWPSActivity extends BaseActivity {
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         // Reordering is enabled here only; the promotion screen adds its fragment without it.
-        fragmentTransaction.mReorderingAllowed = true;
+        fragmentTransaction.setReorderingAllowed(true);
         // 1: operação de adicionar o fragment ao container
-        fragmentTransaction.doAddOp(R.id.mb_estacionamento_pix_container_frag, pagarTicketPixFragment, null, 1);
+        fragmentTransaction.add(R.id.mb_estacionamento_pix_container_frag, pagarTicketPixFragment, null);
         // Commits without allowing state loss, so this must run before the activity state is
         // saved, which holds inside onCreate.
-        fragmentTransaction.commitInternal(false);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -83,10 +82,10 @@ public class PagarTicketPixWPSActivity extends BaseActivity {
             setResult(BaseActivity.RESULT_CANCELED, intent);
             finish();
         } else {
-            AlertDialogBuilder builder = new AlertDialogBuilder(PagarTicketPixWPSActivity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(PagarTicketPixWPSActivity.this);
             builder.setTitle(R.string.mb_titulo_aviso_pagamento_nao_confirmado);
             builder.setMessage(R.string.mb_aviso_pagamento_nao_confirmado);
-            builder.setNotCancelable();
+            builder.setCancelable(false);
             // The listener's second argument selects the action: 1 for the positive button, 0 for
             // the negative.
             builder.setPositiveButton(R.string.mb_sim, new PixWpsClickListener(this, 1));
@@ -104,7 +103,7 @@ public class PagarTicketPixWPSActivity extends BaseActivity {
     public final void onDestroy() {
         // Closing the dialog before super.onDestroy keeps it from outliving its window.
         if (dialog != null && dialog.isShowing()) {
-            dialog.d();
+            dialog.dismiss();
         }
         super.onDestroy();
     }
@@ -118,10 +117,10 @@ public class PagarTicketPixWPSActivity extends BaseActivity {
             setResult(BaseActivity.RESULT_CANCELED, intent);
             finish();
         } else {
-            AlertDialogBuilder builder = new AlertDialogBuilder(PagarTicketPixWPSActivity.this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(PagarTicketPixWPSActivity.this);
             builder.setTitle(R.string.mb_titulo_aviso_pagamento_nao_confirmado);
             builder.setMessage(R.string.mb_aviso_pagamento_nao_confirmado);
-            builder.setNotCancelable();
+            builder.setCancelable(false);
             builder.setPositiveButton(R.string.mb_sim, new PixWpsClickListener(this, 1));
             builder.setNegativeButton(R.string.mb_nao, new PixWpsClickListener(this, 0));
             dialog = builder.create();

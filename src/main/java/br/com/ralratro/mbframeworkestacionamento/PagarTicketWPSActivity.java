@@ -1,5 +1,7 @@
 package br.com.ralratro.mbframeworkestacionamento;
 
+import analytics.GaTracker;
+import app.support.DialogUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,8 +16,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.f_2;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AnalyticsEvent;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.c_2;
 import androidx.appcompat.widget.x_2;
 
@@ -23,7 +25,7 @@ import app.parking.api.ApiTask;
 import app.parking.api.CardPaymentRequest;
 import app.parking.api.CreditCardPaymentRequest;
 import app.parking.api.MetricsRequest;
-import api.PagamentoEstacionamentoTask;
+import app.parking.api.ExemptPaymentRequest;
 import app.parking.api.PaidTransactionsRequest;
 import app.parking.api.PixPaymentRequest;
 import app.parking.api.RequestCallback;
@@ -38,17 +40,16 @@ import br.com.ralratro.mbframeworkestacionamento.modelo.PromocaoEstacionamentoWP
 import br.com.ralratro.mbframeworkestacionamento.modelo.TicketEstacionamento;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import cartao.ApiUtils;
+import app.api.ApiUtils;
 
 import app.dialog.ActionClickListener;
 
 import util.pair.ConexaoListenerAdapter;
 
-import datas.DateFormatter;
+import app.format.DateFormatter;
 
 import app.maps.ParkingUtils;
 
-import eventos.DialogUtils;
 
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -56,20 +57,19 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-import metricas.AnalyticsDispatcher;
 
 import app.estacionamento.CodigoSegurancaDialogFragment;
 import app.estacionamento.PagamentoMeioTask;
-import pagamento.PagamentoTestActivity;
+import app.estacionamento.PagamentoCartaoActivity;
 import app.estacionamento.PaymentAsyncTask;
 import app.estacionamento.ValidadeCartaoDialogListener;
 import app.estacionamento.WpsCancelListener;
 
-import promocoes.PromoTextWriter;
+import promo.PromoTextWriter;
 
-import rastreio.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
-import tipos.MBTipoPagamento;
+import pagamento.MBTipoPagamento;
 
 /**
  * Payment screen for a single parking ticket. It looks the ticket up, with an optional coupon or
@@ -78,7 +78,7 @@ import tipos.MBTipoPagamento;
  * MBFrameworkEstacionamento, not in this activity, so it persists across screens until it is set
  * to null here.
  */
-public class PagarTicketWPSActivity extends PagamentoTestActivity implements RequestCallback, ValidadeCartaoDialogListener {
+public class PagarTicketWPSActivity extends PagamentoCartaoActivity implements RequestCallback, ValidadeCartaoDialogListener {
     public static final int RESULT_NONE;
     public CreditCardPaymentRequest pagamentoCartaoTask;
     public TicketRequest consultaTicketTask;
@@ -97,7 +97,7 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
     public LinearLayout layoutErrosPix;
     public TextView textoErrosPix;
     public EditText campoDocumentoPix;
-    public m_2 dialogo;
+    public AlertDialog dialogo;
     public RelativeLayout bannerDescontos;
     public String bandeiraCartao;
     public String codigoTransacao;
@@ -117,11 +117,18 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
         layoutCartaoSalvo.setVisibility(View.GONE);
         layoutSemCartao.setVisibility(View.VISIBLE);
         guardarCartaoCheck.setVisibility(View.VISIBLE);
-        DialogUtils.registrar(this, DialogUtils.criarEventoItem(this, R.string.mb_fb_item_tipo_cartao_de_credito));
+        DialogUtils.sendCardSavedEvent(this, DialogUtils.createDeleteItemNotification(this, R.string.mb_fb_item_tipo_cartao_de_credito));
         getString(R.string.mb_ga_pagar_estacionamento);
         getString(R.string.mb_ga_cartao_credito_estacionamento_apagado);
         AnalyticsTracker.criarLabel("").append(this.ticket.numeroTicket);
-        AnalyticsDispatcher.enviar(this);
+        GaTracker.trackEvent(this);
+    }
+
+    /**
+     * The WPS form keeps its error texts until the next payment attempt, as the Linkc form does.
+     */
+    @Override
+    public final void limparErros() {
     }
 
     @Override
@@ -168,22 +175,22 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
         // an application error it is still sent, even though its promotion is not.
         String cupomIdSistema    = MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado().getIdCupom() : null;
         String placa = MBFrameworkEstacionamento.getInstance(this).getPlaca();
-        f_2 dialogoConsultandoTicket = DialogUtils.criarEventoConsulta(this, this.ticket.numeroTicket);
+        AnalyticsEvent dialogoConsultandoTicket = DialogUtils.createConsultItemNotification(this, this.ticket.numeroTicket);
         if (promocaoIdSistema != null) {
-            dialogoConsultandoTicket.j(promocaoIdSistema);
+            dialogoConsultandoTicket.putDescription(promocaoIdSistema);
         }
-        dialogoConsultandoTicket.s(cupomIdSistema);
-        dialogoConsultandoTicket.v(placa);
-        DialogUtils.registrar(this, dialogoConsultandoTicket);
+        dialogoConsultandoTicket.putCurrencySymbol(cupomIdSistema);
+        dialogoConsultandoTicket.putCurrencyName(placa);
+        DialogUtils.sendCardSavedEvent(this, dialogoConsultandoTicket);
         getString(R.string.mb_ga_pagar_estacionamento);
         getString(R.string.mb_ga_consultar_ticket);
         AnalyticsTracker.criarLabel("").append(this.ticket.numeroTicket);
         MBFrameworkEstacionamento.getInstance(this).getPlaca();
         if (this.ticket.promocao != null) {
             StringBuilder labelPromocao = AnalyticsTracker.criarLabel("");
-            PromoTextWriter.escrever(this.ticket.promocao, labelPromocao);
+            PromoTextWriter.append(this.ticket.promocao, labelPromocao);
         }
-        AnalyticsDispatcher.enviar(this);
+        GaTracker.trackEvent(this);
 
         progressDialog = new ProgressDialog(this, R.style.MBAlertDialog);
         progressDialog.setMessage(getString(R.string.mb_consultando));
@@ -203,7 +210,7 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        scrollErros.setVisibility(View.GONE);
+        layoutErros.setVisibility(View.GONE);
 
         String document = documentoField.getText().toString();
         // An empty document is sent as "0" instead of an empty string.
@@ -262,7 +269,7 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
         controleValorAPagar.updatePaymentState(ticket, MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado(), erroAoAplicarDesconto);
         // Se não está devendo, não deve mostrar nada relativo ao botão de pagamento
         if (ticket.tarifa - ticket.tarifaPaga <= 0) {
-            layoutDadosCartao.setVisibility(View.GONE);
+            layoutFormularioCartao.setVisibility(View.GONE);
             layoutFormularioPix.setVisibility(View.GONE);
             findViewById(R.id.layout_ou).setVisibility(View.GONE);
 
@@ -298,7 +305,7 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
             controleValorAPagar.bindPayment(ticket, MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado());
             layoutFormularioPix.setVisibility(View.GONE);
             findViewById(R.id.layout_ou).setVisibility(View.GONE);
-            layoutDadosCartao.setVisibility(View.GONE);
+            layoutFormularioCartao.setVisibility(View.GONE);
             layoutBotoesFormulario.setVisibility(View.VISIBLE);
         }
 
@@ -326,7 +333,7 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
             layoutSemCartao.setVisibility(View.GONE);
             guardarCartaoCheck.setVisibility(View.GONE);
 
-            numeroCartao.setText(this.ticket.cartaoMascarado);
+            numeroMascaradoField.setText(this.ticket.cartaoMascarado);
         }
     }
 
@@ -375,9 +382,9 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
             progressDialog.setCancelable(false);
             progressDialog.show();
 
-            scrollErros.setVisibility(View.GONE);
+            layoutErros.setVisibility(View.GONE);
 
-            PagamentoEstacionamentoTask pagamentoEstacionamentoTask = new PagamentoEstacionamentoTask(this, this, ticket, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente());
+            ExemptPaymentRequest pagamentoEstacionamentoTask = new ExemptPaymentRequest(this, this, ticket, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente());
             pagamentoEstacionamentoTask.start();
             return;
         }
@@ -391,7 +398,7 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
         progressDialog.setCancelable(false);
         progressDialog.show();
 
-        scrollErros.setVisibility(View.GONE);
+        layoutErros.setVisibility(View.GONE);
 
         String document = documentoField.getText().toString();
         if (documentoField.length() == 0) {
@@ -422,13 +429,13 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
         pagamentoCartaoTask = new CreditCardPaymentRequest(this, this, ticket, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente(), cardHolder);
 
         // Verifica se está pagando com dados do cartão, ou usando o cartão cadastrado
-        if (layoutDadosCartao.getVisibility() == View.VISIBLE) {
+        if (layoutFormularioCartao.getVisibility() == View.VISIBLE) {
             pagamentoCartaoTask.cardNumber = numeroCartaoField.getText().toString();
             pagamentoCartaoTask.expiryDate = expiryDate;
             pagamentoCartaoTask.securityCode = codigoSegurancaField.getText().toString();
             pagamentoCartaoTask.document = document;
             pagamentoCartaoTask.encryptCard = encryptCard;
-            pagamentoCartaoTask.cardBrand = getBandeiraSelecionada().toLowerCase();
+            pagamentoCartaoTask.cardBrand = getBandeira().toLowerCase();
         } else {
             pagamentoCartaoTask.cardBrand = "".toLowerCase();
         }
@@ -454,13 +461,13 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
             erroAoAplicarDesconto = false;
             controleValorAPagar.setErrorAction("", new c_2(2, this, ""));
         }
-        f_2 dialog = new f_2(this, "ver_lista_de_itens", R.string.mb_fb_cat_estacionamento);
-        dialog.a(R.string.mb_fb_item_tipo_cupons_estacionamento);
-        DialogUtils.registrar(this, dialog);
+        AnalyticsEvent dialog = new AnalyticsEvent(this, "ver_lista_de_itens", R.string.mb_fb_cat_estacionamento);
+        dialog.putId(R.string.mb_fb_item_tipo_cupons_estacionamento);
+        DialogUtils.sendCardSavedEvent(this, dialog);
         getString(R.string.mb_ga_pagar_estacionamento);
         getString(R.string.mb_ga_exibir_cupons_estacionamento);
         AnalyticsTracker.criarLabel("").append(this.ticket.numeroTicket);
-        AnalyticsDispatcher.enviar(this);
+        GaTracker.trackEvent(this);
 
         PaymentAsyncTask couponTask = new PaymentAsyncTask(1, this);
         progressDialog = new ProgressDialog(this, R.style.MBAlertDialog);
@@ -508,15 +515,15 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
                 String promocaoIdSistemaApi = promocaoApiTask != null ? String.valueOf(promocaoApiTask.idSistema) : null;
                 String cupomId = cupomAplicado != null ? cupomAplicado.getIdCupom() : null;
                 String placa = MBFrameworkEstacionamento.getInstance(this).getPlaca();
-                f_2 dialogoGALogPixConcluido = new f_2(this, "solicitar_pgto_estac_pix_concluido", R.string.mb_fb_cat_estacionamento);
-                dialogoGALogPixConcluido.q(ticket.numeroTicket);
-                dialogoGALogPixConcluido.g(true);
+                AnalyticsEvent dialogoGALogPixConcluido = new AnalyticsEvent(this, "solicitar_pgto_estac_pix_concluido", R.string.mb_fb_cat_estacionamento);
+                dialogoGALogPixConcluido.putName(ticket.numeroTicket);
+                dialogoGALogPixConcluido.putSuccess(true);
                 if (promocaoIdSistemaApi != null) {
-                    dialogoGALogPixConcluido.j(promocaoIdSistemaApi);
+                    dialogoGALogPixConcluido.putDescription(promocaoIdSistemaApi);
                 }
-                dialogoGALogPixConcluido.s(cupomId);
-                dialogoGALogPixConcluido.v(placa);
-                DialogUtils.registrar(this, dialogoGALogPixConcluido);
+                dialogoGALogPixConcluido.putCurrencySymbol(cupomId);
+                dialogoGALogPixConcluido.putCurrencyName(placa);
+                DialogUtils.sendCardSavedEvent(this, dialogoGALogPixConcluido);
                 getString(R.string.mb_ga_pagar_estacionamento);
                 getString(R.string.mb_ga_solicitou_pagamento_pix_com_sucesso);
                 getString(R.string.mb_ga_label_pix);
@@ -524,10 +531,10 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
                 MBFrameworkEstacionamento.getInstance(this).getPlaca();
                 if (this.ticket.promocao != null) {
                     StringBuilder labelPromocao = AnalyticsTracker.criarLabel("");
-                    PromoTextWriter.escrever(this.ticket.promocao, labelPromocao);
+                    PromoTextWriter.append(this.ticket.promocao, labelPromocao);
                 }
-                AnalyticsDispatcher.enviar(this);
-                registrarMetricaPagamento(apiTask, false, null, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente());
+                GaTracker.trackEvent(this);
+                processarPagamento(apiTask, false, null, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente());
             }
 
             // The Pix flow continues in its own screen under request code 110; onActivityResult
@@ -561,17 +568,17 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
             PromocaoEstacionamentoWPS promocaoTicket = ticket.promocao;
             String promocaoIdSistema = promocaoTicket != null ? String.valueOf(promocaoTicket.idSistema) : null;
             String cupomIdSistema = couponApplied != null ? couponApplied.getIdCupom() : null;
-            f_2 dialogoGALogConsultando = DialogUtils.criarEventoResultadoConsulta(R.string.mb_fb_cat_estacionamento, this, ticket.numeroTicket, promocaoIdSistema, cupomIdSistema, MBFrameworkEstacionamento.getInstance(this).getPlaca(), true);
-            DialogUtils.registrar(this, dialogoGALogConsultando);
+            AnalyticsEvent dialogoGALogConsultando = DialogUtils.createDiscountNotification(R.string.mb_fb_cat_estacionamento, this, ticket.numeroTicket, promocaoIdSistema, cupomIdSistema, MBFrameworkEstacionamento.getInstance(this).getPlaca(), true);
+            DialogUtils.sendCardSavedEvent(this, dialogoGALogConsultando);
             getString(R.string.mb_ga_pagar_estacionamento);
             getString(R.string.mb_ga_sucesso_ao_consultar_ticket);
             AnalyticsTracker.criarLabel("").append(this.ticket.numeroTicket);
             MBFrameworkEstacionamento.getInstance(this).getPlaca();
             if (this.ticket.promocao != null) {
                 StringBuilder labelPromocao = AnalyticsTracker.criarLabel("");
-                PromoTextWriter.escrever(this.ticket.promocao, labelPromocao);
+                PromoTextWriter.append(this.ticket.promocao, labelPromocao);
             }
-            AnalyticsDispatcher.enviar(this);
+            GaTracker.trackEvent(this);
 
             // The metrics request is sent only when a tracking id is configured and non-empty.
             if (MBFrameworkEstacionamento.getInstance(this).getTrackingId() != null && !MBFrameworkEstacionamento.getInstance(this).getTrackingId().isEmpty()) {
@@ -615,7 +622,7 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
                 String codigoCliente = MBFrameworkEstacionamento.getInstance(this).getCodigoCliente();
                 String cartaoCriptografado = ticket.cartaoCriptografado;
                 String numeroDoCartao = numeroCartaoField.getText().toString();
-                String bandeira = getBandeiraSelecionada();
+                String bandeira = getBandeira();
                 int modo = ApiUtils.modoPreferencias;
                 SharedPreferences.Editor editor = getSharedPreferences("CARTAOWPS" + codigoCliente, 0).edit();
                 editor.putString("CARTAOCRIPTOGRAFADO", cartaoCriptografado);
@@ -628,27 +635,27 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
                 String promocao = ticket.promocao != null ? String.valueOf(ticket.promocao.idSistema) : null;
                 String cupom = MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado().getIdCupom() : null;
                 String placa = MBFrameworkEstacionamento.getInstance(this).getPlaca();
-                f_2 dialogoGALogCartaoSalvo = new f_2(this, "salvar_item", R.string.mb_fb_cat_estacionamento);
-                dialogoGALogCartaoSalvo.a(R.string.mb_fb_item_tipo_cartao_de_credito);
-                dialogoGALogCartaoSalvo.g(true);
+                AnalyticsEvent dialogoGALogCartaoSalvo = new AnalyticsEvent(this, "salvar_item", R.string.mb_fb_cat_estacionamento);
+                dialogoGALogCartaoSalvo.putId(R.string.mb_fb_item_tipo_cartao_de_credito);
+                dialogoGALogCartaoSalvo.putSuccess(true);
                 if (promocao != null) {
-                    dialogoGALogCartaoSalvo.j(promocao);
+                    dialogoGALogCartaoSalvo.putDescription(promocao);
                 }
-                dialogoGALogCartaoSalvo.s(cupom);
-                dialogoGALogCartaoSalvo.v(placa);
-                DialogUtils.registrar(this, dialogoGALogCartaoSalvo);
+                dialogoGALogCartaoSalvo.putCurrencySymbol(cupom);
+                dialogoGALogCartaoSalvo.putCurrencyName(placa);
+                DialogUtils.sendCardSavedEvent(this, dialogoGALogCartaoSalvo);
                 getString(R.string.mb_ga_pagar_estacionamento);
                 getString(R.string.mb_ga_cartao_gravado);
                 AnalyticsTracker.criarLabel("").append(this.ticket.numeroTicket);
                 MBFrameworkEstacionamento.getInstance(this).getPlaca();
                 if (this.ticket.promocao != null) {
                     StringBuilder labelPromocao = AnalyticsTracker.criarLabel("");
-                    PromoTextWriter.escrever(this.ticket.promocao, labelPromocao);
+                    PromoTextWriter.append(this.ticket.promocao, labelPromocao);
                 }
-                AnalyticsDispatcher.enviar(this);
+                GaTracker.trackEvent(this);
 
                 if (MBFrameworkEstacionamento.getInstance(this).getWPSListener() != null) {
-                    MBFrameworkEstacionamento.getInstance(this).getWPSListener().cartaoGravadoComBandeira(getBandeiraSelecionada(), ApiUtils.ultimosDigitos(numeroCartaoField.getText().toString()), MBFrameworkEstacionamento.getInstance(this).getPlaca());
+                    MBFrameworkEstacionamento.getInstance(this).getWPSListener().cartaoGravadoComBandeira(getBandeira(), ApiUtils.ultimosDigitos(numeroCartaoField.getText().toString()), MBFrameworkEstacionamento.getInstance(this).getPlaca());
                 }
             }
 
@@ -672,26 +679,26 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
             String cupom = MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado().getIdCupom() : null;
             String placa = MBFrameworkEstacionamento.getInstance(this).getPlaca();
             int valorMinimoPagamentoComPromoWPS = MBFrameworkEstacionamento.getInstance(this).getValorMinimoPagamentoComPromoWPS();
-            f_2 dialogoGa = DialogUtils.criarEventoPagamento(this, true, ticket.numeroTicket);
+            AnalyticsEvent dialogoGa = DialogUtils.createPayDoneNotification(this, true, ticket.numeroTicket);
             if (promocao != null) {
-                dialogoGa.j(promocao);
+                dialogoGa.putDescription(promocao);
             }
-            dialogoGa.s(cupom);
-            dialogoGa.v(placa);
+            dialogoGa.putCurrencySymbol(cupom);
+            dialogoGa.putCurrencyName(placa);
             if (valorMinimoPagamentoComPromoWPS > 0) {
-                ((Bundle) dialogoGa.g).putInt("valor_minimo", valorMinimoPagamentoComPromoWPS);
+                dialogoGa.params.putInt("valor_minimo", valorMinimoPagamentoComPromoWPS);
             }
-            DialogUtils.registrar(this, dialogoGa);
+            DialogUtils.sendCardSavedEvent(this, dialogoGa);
             getString(R.string.mb_ga_pagar_estacionamento);
             getString(R.string.mb_ga_pagamento_realizado_com_sucesso);
             AnalyticsTracker.criarLabel("").append(this.ticket.numeroTicket);
             MBFrameworkEstacionamento.getInstance(this).getPlaca();
             if (this.ticket.promocao != null) {
                 StringBuilder labelPromocao = AnalyticsTracker.criarLabel("");
-                PromoTextWriter.escrever(this.ticket.promocao, labelPromocao);
+                PromoTextWriter.append(this.ticket.promocao, labelPromocao);
             }
-            AnalyticsDispatcher.enviar(this);
-            registrarMetricaPagamento(apiTask, false, null, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente());
+            GaTracker.trackEvent(this);
+            processarPagamento(apiTask, false, null, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente());
             // The coupon is consumed by the payment, so it is cleared before the receipt screen
             // opens and this screen closes.
             MBFrameworkEstacionamento.getInstance(this).setCupomEstacionamentoWPSAplicado(null);
@@ -702,7 +709,6 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
         }
     }
 
-    @Override
     public final void onCancel() {
 
     }
@@ -737,7 +743,7 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
                     progressDialog.dismiss();
                 }
 
-                exibirErro(this, mensagemErro);
+                showErrorMessage(this, mensagemErro);
                 MBCupomEstacionamentoWPS cupomAplicado = MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado();
                 if (MBFrameworkEstacionamento.getInstance(this).getWPSListener() != null) {
                     String cupomId = null;
@@ -751,25 +757,25 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
                 String promocaoId = promocao != null ? String.valueOf(promocao.idSistema) : null;
                 String cupomId = cupomAplicado == null ? null : cupomAplicado.getIdCupom();
                 String placa = MBFrameworkEstacionamento.getInstance(this).getPlaca();
-                f_2 dialogoGALogPix = new f_2(this, "solicitar_pgto_estac_pix_concluido", R.string.mb_fb_cat_estacionamento);
-                dialogoGALogPix.q(ticket.numeroTicket);
-                dialogoGALogPix.g(false);
+                AnalyticsEvent dialogoGALogPix = new AnalyticsEvent(this, "solicitar_pgto_estac_pix_concluido", R.string.mb_fb_cat_estacionamento);
+                dialogoGALogPix.putName(ticket.numeroTicket);
+                dialogoGALogPix.putSuccess(false);
                 if (promocaoId != null) {
-                    dialogoGALogPix.j(promocaoId);
+                    dialogoGALogPix.putDescription(promocaoId);
                 }
-                dialogoGALogPix.s(cupomId);
-                dialogoGALogPix.v(placa);
-                DialogUtils.registrar(this, dialogoGALogPix);
+                dialogoGALogPix.putCurrencySymbol(cupomId);
+                dialogoGALogPix.putCurrencyName(placa);
+                DialogUtils.sendCardSavedEvent(this, dialogoGALogPix);
                 getString(R.string.mb_ga_pagar_estacionamento);
                 getString(R.string.mb_ga_erro_ao_solicitar_pagamento_pix);
                 AnalyticsTracker.criarLabel("").append(this.ticket.numeroTicket);
                 MBFrameworkEstacionamento.getInstance(this).getPlaca();
                 if (this.ticket.promocao != null) {
                     StringBuilder labelPromocao = AnalyticsTracker.criarLabel("");
-                    PromoTextWriter.escrever(this.ticket.promocao, labelPromocao);
+                    PromoTextWriter.append(this.ticket.promocao, labelPromocao);
                 }
-                AnalyticsDispatcher.enviar(this);
-                registrarMetricaPagamento(apiTask, false, mensagemErro, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente());
+                GaTracker.trackEvent(this);
+                processarPagamento(apiTask, false, mensagemErro, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente());
             }
         } else if (apiTask instanceof TicketRequest) {
             if (progressDialog != null && progressDialog.isShowing()) {
@@ -789,17 +795,17 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
                 PromocaoEstacionamentoWPS promocao = ticket.promocao;
                 String promocaoIdSistema = promocao != null ? String.valueOf(promocao.idSistema) : null;
                 String cupomIdSistema = MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado().getIdCupom() : null;
-                f_2 dialogoGAErroConsulta = DialogUtils.criarEventoResultadoConsulta(R.string.mb_fb_cat_estacionamento, this, ticket.numeroTicket, promocaoIdSistema, cupomIdSistema, mensagemErroApiTask, false);
-                DialogUtils.registrar(this, dialogoGAErroConsulta);
+                AnalyticsEvent dialogoGAErroConsulta = DialogUtils.createDiscountNotification(R.string.mb_fb_cat_estacionamento, this, ticket.numeroTicket, promocaoIdSistema, cupomIdSistema, mensagemErroApiTask, false);
+                DialogUtils.sendCardSavedEvent(this, dialogoGAErroConsulta);
                 getString(R.string.mb_ga_pagar_estacionamento);
                 getString(R.string.mb_ga_erro_ao_consultar_ticket);
                 AnalyticsTracker.criarLabel("").append(this.ticket.numeroTicket);
                 MBFrameworkEstacionamento.getInstance(this).getPlaca();
                 if (this.ticket.promocao != null) {
                     StringBuilder labelPromocao = AnalyticsTracker.criarLabel("");
-                    PromoTextWriter.escrever(this.ticket.promocao, labelPromocao);
+                    PromoTextWriter.append(this.ticket.promocao, labelPromocao);
                 }
-                AnalyticsDispatcher.enviar(this);
+                GaTracker.trackEvent(this);
             } else {
                 // Any other lookup error drops the coupon and restores the ticket originally
                 // passed in the intent extras.
@@ -810,27 +816,27 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
                 String mensagemErroConexaoTitulo;
                 // The title depends on whether the remove-coupon control was visible, which tells
                 // whether the failed lookup was a removal or an application.
-                if (controleValorAPagar.layoutRemoverCupom.getVisibility() == View.VISIBLE) {
+                if (controleValorAPagar.removeCouponLayout.getVisibility() == View.VISIBLE) {
                     mensagemErroConexaoTitulo = getString(R.string.mb_erro_conexao_remover_cupom);
                 } else {
                     mensagemErroConexaoTitulo = getString(R.string.mb_erro_conexao_aplicar_cupom);
                 }
-                exibirErro(this, mensagemErroConexaoTitulo);
+                showErrorMessage(this, mensagemErroConexaoTitulo);
                 mensagemErroApiTask = !apiTask.error.getMensagem().equalsIgnoreCase("") ? apiTask.error.getMensagem() : mensagemErroConexaoTitulo;
                 PromocaoEstacionamentoWPS promocaoErroGeral = ticket.promocao;
                 String promocaoIdSistemaApi = promocaoErroGeral != null ? String.valueOf(promocaoErroGeral.idSistema) : null;
                 String cupomIdSistemaApiTask = MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado().getIdCupom() : null;
-                f_2 dialogoErroConsultaGeral = DialogUtils.criarEventoResultadoConsulta(R.string.mb_fb_cat_estacionamento, this, ticket.numeroTicket, promocaoIdSistemaApi, cupomIdSistemaApiTask, mensagemErroApiTask, false);
-                DialogUtils.registrar(this, dialogoErroConsultaGeral);
+                AnalyticsEvent dialogoErroConsultaGeral = DialogUtils.createDiscountNotification(R.string.mb_fb_cat_estacionamento, this, ticket.numeroTicket, promocaoIdSistemaApi, cupomIdSistemaApiTask, mensagemErroApiTask, false);
+                DialogUtils.sendCardSavedEvent(this, dialogoErroConsultaGeral);
                 getString(R.string.mb_ga_pagar_estacionamento);
                 getString(R.string.mb_ga_erro_ao_consultar_ticket);
                 AnalyticsTracker.criarLabel("").append(this.ticket.numeroTicket);
                 MBFrameworkEstacionamento.getInstance(this).getPlaca();
                 if (this.ticket.promocao != null) {
                     StringBuilder labelPromocao = AnalyticsTracker.criarLabel("");
-                    PromoTextWriter.escrever(this.ticket.promocao, labelPromocao);
+                    PromoTextWriter.append(this.ticket.promocao, labelPromocao);
                 }
-                AnalyticsDispatcher.enviar(this);
+                GaTracker.trackEvent(this);
             }
 
             if (MBFrameworkEstacionamento.getInstance(this).getTrackingId() != null && !MBFrameworkEstacionamento.getInstance(this).getTrackingId().isEmpty()) {
@@ -867,35 +873,35 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
                     String cupomIdSistemaApi = MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado().getIdCupom() : null;
                     String placa = MBFrameworkEstacionamento.getInstance(this).getPlaca();
                     int valorMinimoPagamentoComPromoWPS = MBFrameworkEstacionamento.getInstance(this).getValorMinimoPagamentoComPromoWPS();
-                    f_2 dialogoGaTempoVencido = DialogUtils.criarEventoPagamento(this, false, ticket.numeroTicket);
+                    AnalyticsEvent dialogoGaTempoVencido = DialogUtils.createPayDoneNotification(this, false, ticket.numeroTicket);
                     if (promocaoIdSistemaApi != null) {
-                        dialogoGaTempoVencido.j(promocaoIdSistemaApi);
+                        dialogoGaTempoVencido.putDescription(promocaoIdSistemaApi);
                     }
-                    dialogoGaTempoVencido.s(cupomIdSistemaApi);
-                    dialogoGaTempoVencido.v(placa);
+                    dialogoGaTempoVencido.putCurrencySymbol(cupomIdSistemaApi);
+                    dialogoGaTempoVencido.putCurrencyName(placa);
                     if (valorMinimoPagamentoComPromoWPS > 0) {
-                        ((Bundle) dialogoGaTempoVencido.g).putInt("valor_minimo", valorMinimoPagamentoComPromoWPS);
+                        dialogoGaTempoVencido.params.putInt("valor_minimo", valorMinimoPagamentoComPromoWPS);
                     }
-                    dialogoGaTempoVencido.f(mensagemErroApiTask);
-                    DialogUtils.registrar(this, dialogoGaTempoVencido);
+                    dialogoGaTempoVencido.putMessage(mensagemErroApiTask);
+                    DialogUtils.sendCardSavedEvent(this, dialogoGaTempoVencido);
                     getString(R.string.mb_ga_pagar_estacionamento);
                     getString(R.string.mb_ga_erro_ao_validar_pagamento);
                     AnalyticsTracker.criarLabel("").append(this.ticket.numeroTicket);
                     MBFrameworkEstacionamento.getInstance(this).getPlaca();
                     if (this.ticket.promocao != null) {
                         StringBuilder labelPromocao = AnalyticsTracker.criarLabel("");
-                        PromoTextWriter.escrever(this.ticket.promocao, labelPromocao);
+                        PromoTextWriter.append(this.ticket.promocao, labelPromocao);
                     }
-                    AnalyticsDispatcher.enviar(this);
+                    GaTracker.trackEvent(this);
 
                     if (MBFrameworkEstacionamento.getInstance(this).getWPSListener() != null) {
                         MBCupomEstacionamentoWPS cupomAplicado = MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado();
                         String cupomIdentificacao = cupomAplicado != null ? cupomAplicado.getIdCupom() : null;
                         MBFrameworkEstacionamento.getInstance(this).getWPSListener().erroAoRealizarPagamento(ticket.numeroTicket, apiTask.error.getMensagem(), cupomIdentificacao, MBFrameworkEstacionamento.getInstance(this).getPlaca(), MBFrameworkEstacionamento.getInstance(this).getValorMinimoPagamentoComPromoWPS(), meioUtilizado);
                     }
-                    registrarMetricaPagamento(apiTask, true, !apiTask.error.getMensagem().equalsIgnoreCase("") ? apiTask.error.getMensagem() : mensagemErroApiTask, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente());
+                    processarPagamento(apiTask, true, !apiTask.error.getMensagem().equalsIgnoreCase("") ? apiTask.error.getMensagem() : mensagemErroApiTask, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente());
 
-                    exibirErro(this, apiTask.error.getMensagem());
+                    showErrorMessage(this, apiTask.error.getMensagem());
                     return;
                 }
                 PromocaoEstacionamentoWPS promocaoErroConsulta = ticket.promocao;
@@ -903,25 +909,25 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
                 String cupomIdSistemaApi = MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado().getIdCupom() : null;
                 String placa = MBFrameworkEstacionamento.getInstance(this).getPlaca();
                 int valorMinimoPagamentoComPromoWPS = MBFrameworkEstacionamento.getInstance(this).getValorMinimoPagamentoComPromoWPS();
-                f_2 dialogoErroPagamento = DialogUtils.criarEventoPagamento(this, false, ticket.numeroTicket);
+                AnalyticsEvent dialogoErroPagamento = DialogUtils.createPayDoneNotification(this, false, ticket.numeroTicket);
                 if (promocaoIdSistema != null) {
-                    dialogoErroPagamento.j(promocaoIdSistema);
+                    dialogoErroPagamento.putDescription(promocaoIdSistema);
                 }
-                dialogoErroPagamento.s(cupomIdSistemaApi);
-                dialogoErroPagamento.v(placa);
+                dialogoErroPagamento.putCurrencySymbol(cupomIdSistemaApi);
+                dialogoErroPagamento.putCurrencyName(placa);
                 if (valorMinimoPagamentoComPromoWPS > 0) {
-                    ((Bundle) dialogoErroPagamento.g).putInt("valor_minimo", valorMinimoPagamentoComPromoWPS);
+                    dialogoErroPagamento.params.putInt("valor_minimo", valorMinimoPagamentoComPromoWPS);
                 }
-                DialogUtils.registrar(this, dialogoErroPagamento);
+                DialogUtils.sendCardSavedEvent(this, dialogoErroPagamento);
                 getString(R.string.mb_ga_pagar_estacionamento);
                 getString(R.string.mb_ga_erro_ao_pagar);
                 AnalyticsTracker.criarLabel("").append(this.ticket.numeroTicket);
                 MBFrameworkEstacionamento.getInstance(this).getPlaca();
                 if (this.ticket.promocao != null) {
                     StringBuilder labelPromocao = AnalyticsTracker.criarLabel("");
-                    PromoTextWriter.escrever(this.ticket.promocao, labelPromocao);
+                    PromoTextWriter.append(this.ticket.promocao, labelPromocao);
                 }
-                AnalyticsDispatcher.enviar(this);
+                GaTracker.trackEvent(this);
                 if (MBFrameworkEstacionamento.getInstance(this).getWPSListener() != null) {
                     MBCupomEstacionamentoWPS couponApplied = MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado();
                     String couponIdSistema = couponApplied != null ? couponApplied.getIdCupom() : null;
@@ -932,7 +938,7 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
                 } else if (apiTask instanceof CardPaymentRequest) {
                     codigoTransacao = ((CardPaymentRequest) apiTask).transactionId;
                 }
-                registrarMetricaPagamento(apiTask, true, !apiTask.error.getMensagem().equalsIgnoreCase("") ? apiTask.error.getMensagem() : mensagemErroApiTask, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente());
+                processarPagamento(apiTask, true, !apiTask.error.getMensagem().equalsIgnoreCase("") ? apiTask.error.getMensagem() : mensagemErroApiTask, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente());
 
                 // For other payment errors the ticket is looked up again, because the charge may
                 // have gone through anyway. The listener receives both the success text and the
@@ -1062,13 +1068,13 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
             controleValorAPagar.setErrorAction(mensagemErroAoAplicarDesconto, new c_2(2, this, mensagemErroAoAplicarDesconto));
         }
         if (MBFrameworkEstacionamento.getInstance(this).isAdicaoCupomAtivado()) {
-            controleValorAPagar.layoutAdicionarCupom.setVisibility(View.VISIBLE);
+            controleValorAPagar.addCouponLayout.setVisibility(View.VISIBLE);
         } else {
-            controleValorAPagar.layoutAdicionarCupom.setVisibility(View.GONE);
+            controleValorAPagar.addCouponLayout.setVisibility(View.GONE);
         }
 
         // The form has to be configured before atualizarTela, which reads and toggles its fields.
-        configurarFormulario();
+        setupBandeiraAdapter();
         atualizarTela();
     }
 
@@ -1089,7 +1095,7 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
             pagamentoCodigoSegurancaTask = null;
         }
         if (dialogo != null && dialogo.isShowing()) {
-            dialogo.d();
+            dialogo.dismiss();
         }
         super.onDestroy();
     }
@@ -1100,19 +1106,19 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
 
         carregarCartaoSalvo();
 
-        scrollErros.setVisibility(View.GONE);
+        layoutErros.setVisibility(View.GONE);
 
         mensagemErro = "";
         // Validation runs only while an amount is still due. Because && binds tighter than ||, the
         // card fields are checked only when no encrypted card is stored, but the document field is
         // checked in every case. A fully discounted ticket therefore skips the card checks but not
         // the document check.
-        if (ticket.tarifa - ticket.tarifaPaga > 0 && (ticket.cartaoCriptografado.equalsIgnoreCase("") && camposCartaoInvalidos() || campoInvalido(documentoField))) {
-            scrollErros.setVisibility(View.VISIBLE);
+        if (ticket.tarifa - ticket.tarifaPaga > 0 && (ticket.cartaoCriptografado.equalsIgnoreCase("") && validarFormulario() || validarDocumento(documentoField))) {
+            layoutErros.setVisibility(View.VISIBLE);
 
             textoErros.setText(mensagemErro);
             findViewById(R.id.scrollView).scrollTo(0, 0);
-            exibirAlerta(this, getString(R.string.mb_campos_cartao_vazios));
+            showWarningMessage(this, getString(R.string.mb_campos_cartao_vazios));
 
             return;
         }
@@ -1121,28 +1127,28 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
         String promocaoIdSistema = promocao != null ? String.valueOf(promocao.idSistema) : null;
         String cupomIdSistema = MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado().getIdCupom() : null;
         String placa = MBFrameworkEstacionamento.getInstance(this).getPlaca();
-        f_2 dialogoPagamentoIniciado = new f_2(this, "pagar_estacionamento_iniciado", R.string.mb_fb_cat_estacionamento);
-        dialogoPagamentoIniciado.q(ticket.numeroTicket);
-        dialogoPagamentoIniciado.v(placa);
+        AnalyticsEvent dialogoPagamentoIniciado = new AnalyticsEvent(this, "pagar_estacionamento_iniciado", R.string.mb_fb_cat_estacionamento);
+        dialogoPagamentoIniciado.putName(ticket.numeroTicket);
+        dialogoPagamentoIniciado.putCurrencyName(placa);
         if (promocaoIdSistema != null) {
-            dialogoPagamentoIniciado.j(promocaoIdSistema);
+            dialogoPagamentoIniciado.putDescription(promocaoIdSistema);
         }
-        dialogoPagamentoIniciado.s(cupomIdSistema);
-        DialogUtils.registrar(this, dialogoPagamentoIniciado);
+        dialogoPagamentoIniciado.putCurrencySymbol(cupomIdSistema);
+        DialogUtils.sendCardSavedEvent(this, dialogoPagamentoIniciado);
         getString(R.string.mb_ga_pagar_estacionamento);
         getString(R.string.mb_ga_pagar);
         AnalyticsTracker.criarLabel("").append(this.ticket.numeroTicket);
         MBFrameworkEstacionamento.getInstance(this).getPlaca();
         if (this.ticket.promocao != null) {
             StringBuilder labelPromocao = AnalyticsTracker.criarLabel("");
-            PromoTextWriter.escrever(this.ticket.promocao, labelPromocao);
+            PromoTextWriter.append(this.ticket.promocao, labelPromocao);
         }
-        AnalyticsDispatcher.enviar(this);
+        GaTracker.trackEvent(this);
 
         // A stored card with the card-data area still visible opens the security-code dialog.
         // Payment then continues in onConfirm, so this method returns here.
         if (!ticket.cartaoCriptografado.equalsIgnoreCase("") &&
-                !ticket.cartaoMascarado.equalsIgnoreCase("") && layoutDadosCartao.getVisibility() == View.VISIBLE) {
+                !ticket.cartaoMascarado.equalsIgnoreCase("") && layoutFormularioCartao.getVisibility() == View.VISIBLE) {
             CodigoSegurancaDialogFragment codigoSegurancaDialogFragment = new CodigoSegurancaDialogFragment();
             codigoSegurancaDialogFragment.bandeira = bandeiraCartao;
             codigoSegurancaDialogFragment.show(getSupportFragmentManager(), "CodigoSegurancaDialogFragment");
@@ -1169,7 +1175,7 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
 
         mensagemErro = "";
         // The Pix document is optional. It is validated only when something was typed.
-        if (campoDocumentoPix.length() > 0 && campoInvalido(campoDocumentoPix)) {
+        if (campoDocumentoPix.length() > 0 && validarDocumento(campoDocumentoPix)) {
             layoutErrosPix.setVisibility(View.VISIBLE);
 
             textoErrosPix.setText(mensagemErro);
@@ -1183,23 +1189,23 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
         String promocaoIdSistema = promocao != null ? String.valueOf(promocao.idSistema) : null;
         String cupomIdSistema = cupomAplicado == null ? null : cupomAplicado.getIdCupom();
         String placa = MBFrameworkEstacionamento.getInstance(this).getPlaca();
-        f_2 dialogoPagamentoIniciado = new f_2(this, "solicitar_pgto_estac_pix_iniciado", R.string.mb_fb_cat_estacionamento);
-        dialogoPagamentoIniciado.q(ticket.numeroTicket);
+        AnalyticsEvent dialogoPagamentoIniciado = new AnalyticsEvent(this, "solicitar_pgto_estac_pix_iniciado", R.string.mb_fb_cat_estacionamento);
+        dialogoPagamentoIniciado.putName(ticket.numeroTicket);
         if (promocaoIdSistema != null) {
-            dialogoPagamentoIniciado.j(promocaoIdSistema);
+            dialogoPagamentoIniciado.putDescription(promocaoIdSistema);
         }
-        dialogoPagamentoIniciado.s(cupomIdSistema);
-        dialogoPagamentoIniciado.v(placa);
-        DialogUtils.registrar(this, dialogoPagamentoIniciado);
+        dialogoPagamentoIniciado.putCurrencySymbol(cupomIdSistema);
+        dialogoPagamentoIniciado.putCurrencyName(placa);
+        DialogUtils.sendCardSavedEvent(this, dialogoPagamentoIniciado);
         getString(R.string.mb_ga_pagar_estacionamento);
         getString(R.string.mb_ga_solicitar_pagamento_com_pix);
         AnalyticsTracker.criarLabel("").append(this.ticket.numeroTicket);
         MBFrameworkEstacionamento.getInstance(this).getPlaca();
         if (this.ticket.promocao != null) {
             StringBuilder labelPromocao = AnalyticsTracker.criarLabel("");
-            PromoTextWriter.escrever(this.ticket.promocao, labelPromocao);
+            PromoTextWriter.append(this.ticket.promocao, labelPromocao);
         }
-        AnalyticsDispatcher.enviar(this);
+        GaTracker.trackEvent(this);
 
         if (MBFrameworkEstacionamento.getInstance(this).getWPSListener() != null) {
             AsyncTask task = new PagamentoMeioTask(this);
@@ -1229,22 +1235,22 @@ public class PagarTicketWPSActivity extends PagamentoTestActivity implements Req
         String promocaoIdSistema = this.ticket.promocao != null ? String.valueOf(this.ticket.promocao.idSistema) : null;
         String cupomIdSistema    = MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado().getIdCupom() : null;
         String placa = MBFrameworkEstacionamento.getInstance(this).getPlaca();
-        f_2 dialog = DialogUtils.criarEventoItem(this, R.string.mb_fb_item_tipo_cupom_estacionamento);
-        dialog.q(numeroDoTicket);
+        AnalyticsEvent dialog = DialogUtils.createDeleteItemNotification(this, R.string.mb_fb_item_tipo_cupom_estacionamento);
+        dialog.putName(numeroDoTicket);
         if (promocaoIdSistema != null) {
-            dialog.j(promocaoIdSistema);
+            dialog.putDescription(promocaoIdSistema);
         }
-        dialog.s(cupomIdSistema);
-        dialog.v(placa);
-        DialogUtils.registrar(this, dialog);
+        dialog.putCurrencySymbol(cupomIdSistema);
+        dialog.putCurrencyName(placa);
+        DialogUtils.sendCardSavedEvent(this, dialog);
         getString(R.string.mb_ga_pagar_estacionamento);
         getString(R.string.mb_ga_remover_cupom_estacionamento);
         AnalyticsTracker.criarLabel("").append(this.ticket.numeroTicket);
-        AnalyticsDispatcher.enviar(this);
+        GaTracker.trackEvent(this);
         if (MBFrameworkEstacionamento.getInstance(this).isAdicaoCupomAtivado()) {
-            controleValorAPagar.layoutAdicionarCupom.setVisibility(View.VISIBLE);
+            controleValorAPagar.addCouponLayout.setVisibility(View.VISIBLE);
         } else {
-            controleValorAPagar.layoutAdicionarCupom.setVisibility(View.GONE);
+            controleValorAPagar.addCouponLayout.setVisibility(View.GONE);
         }
         // The error is cleared and the lookup repeated with removal set, so the fares shown revert
         // to those without the coupon.

@@ -3,13 +3,13 @@ package br.com.ralratro.mbframeworkestacionamento;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import app.estacionamento.BaseActivity;
 import app.estacionamento.PromoFragmentListener;
-import estacionamento.WpsFragment;
+import app.estacionamento.PromoParkingFragment;
 
 import br.com.ralratro.mbframeworkestacionamento.modelo.PromocaoEstacionamentoWPS;
 import br.com.ralratro.mbframeworkestacionamento.modelo.TicketEstacionamento;
@@ -44,7 +44,7 @@ public class PromocaoEstacionamentoWPSActivity extends BaseActivity implements P
             // With no promotion no fragment is added and the screen stays empty; a ticket alone is
             // not enough.
             if (promocao != null) {
-                Fragment fragment = new WpsFragment();
+                Fragment fragment = new PromoParkingFragment();
                 Bundle args = new Bundle();
                 args.putParcelable("promocaoEstacionamento", promocao);
                 // The ticket may be null here; the fragment gets a null value under this key.
@@ -52,11 +52,11 @@ public class PromocaoEstacionamentoWPSActivity extends BaseActivity implements P
                 fragment.setArguments(args);
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord fragmentTransaction = new BackStackRecord(fragmentManager);
-                fragmentTransaction.doAddOp(R.id.promocoes_estacionamento_detalhes_frag, fragment, null, 1);
+                FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.promocoes_estacionamento_detalhes_frag, fragment, null);
                 // Commits without allowing state loss, so this must run before state is saved,
                 // which holds inside onCreate.
-                fragmentTransaction.commitInternal(false);
+                fragmentTransaction.commit();
             }
         }
     }

@@ -1,5 +1,6 @@
 package br.com.ralratro.mbframeworkestacionamento;
 
+import app.support.DialogUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -20,9 +21,8 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 import java.text.ParseException;
 
-import util.DialogUtils;
 
-import data.DateFormatter;
+import app.format.DateFormatter;
 
 /**
  * Receipt screen for a Linkc stay. It hides each optional row whose data is missing and tells the
@@ -73,7 +73,7 @@ public class ReciboLinkcActivity extends BaseActivity {
             tvNumeroTicket.setText(recibo.ticket);
             // valorPago is a text amount; it has to be parseable as a double, e.g. "12.5", or this
             // throws NumberFormatException.
-            tvValorPago.setText(CurrencyFormatter.formatar(Double.parseDouble(recibo.valorPago)));
+            tvValorPago.setText(CurrencyFormatter.format(Double.parseDouble(recibo.valorPago)));
             try {
                 // A bad entry date is only logged and its row stays visible with its layout text,
                 // unlike the two dates below, which hide their rows.
@@ -136,7 +136,7 @@ public class ReciboLinkcActivity extends BaseActivity {
         String googleAnalyticsScreen = getString(R.string.mb_ga_extrato);
         // The screen name string is read but never passed on; only the activity is registered.
         SessaoUtil.registrarTela(this);
-        DialogUtils.enviarVisualizacaoTela(this, getString(R.string.mb_fb_sw_recibo_pagamento_estacionamento));
+        DialogUtils.trackScreenView(this, getString(R.string.mb_fb_sw_recibo_pagamento_estacionamento));
     }
 
     /**

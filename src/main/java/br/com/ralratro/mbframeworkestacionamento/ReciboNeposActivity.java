@@ -1,5 +1,6 @@
 package br.com.ralratro.mbframeworkestacionamento;
 
+import app.support.DialogUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -20,9 +21,8 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 import java.text.ParseException;
 
-import util.DialogUtils;
 
-import data.DateFormatter;
+import app.format.DateFormatter;
 
 /**
  * Receipt screen for a Nepos validation. Each missing field hides its row, and the payment-success
@@ -90,14 +90,14 @@ public class ReciboNeposActivity extends BaseActivity {
             tvNumeroTicket.setText(recibo.identificacaoMidia);
             // Converts cents to units, e.g. 1250 / 100.00 = 12.5. The round trip through text and
             // back to double gives the same value.
-            tvValorPago.setText(CurrencyFormatter.formatar(Double.parseDouble(String.valueOf(recibo.valorPagoCentavos/100.00))));
+            tvValorPago.setText(CurrencyFormatter.format(Double.parseDouble(String.valueOf(recibo.valorPagoCentavos/100.00))));
 
             // A zero or negative amount hides the second amount row; the header amount above is
             // still set.
             if(Double.parseDouble(String.valueOf(recibo.valorPagoCentavos/100.00)) <= 0){
                 layoutValorPago.setVisibility(View.GONE);
             }else{
-                tvValorPagoNepos.setText(CurrencyFormatter.formatar(Double.parseDouble(String.valueOf(recibo.valorPagoCentavos/100.00))));
+                tvValorPagoNepos.setText(CurrencyFormatter.format(Double.parseDouble(String.valueOf(recibo.valorPagoCentavos/100.00))));
             }
 
             // All of these string fields must be non-null, since equals is called on them; an
@@ -184,6 +184,6 @@ public class ReciboNeposActivity extends BaseActivity {
         super.onResume();
         String googleAnalyticsScreen = getString(R.string.mb_ga_extrato);
         SessaoUtil.registrarTela(this);
-        DialogUtils.enviarVisualizacaoTela(this, getString(R.string.mb_fb_sw_recibo_pagamento_estacionamento));
+        DialogUtils.trackScreenView(this, getString(R.string.mb_fb_sw_recibo_pagamento_estacionamento));
     }
 }

@@ -1,5 +1,6 @@
 package br.com.ralratro.mbframeworkestacionamento;
 
+import app.support.DialogUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -19,9 +20,8 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 import java.util.Date;
 
-import util.DialogUtils;
 
-import data.DateFormatter;
+import app.format.DateFormatter;
 
 /**
  * Receipt screen for a WPS parking payment. It shows the amounts, discount and invoice data, and
@@ -93,8 +93,8 @@ public class ReciboWPSActivity extends BaseActivity {
                 // The listener is looked up inside the posted block, so a listener cleared in the
                 // meantime is skipped.
                 runOnUiThread(() -> {
-                    if (MBFrameworkEstacionamento.getInstance(ReciboWPSActivity.this).getMBPagamentoEstacionamentoListener() != null) {
-                        MBFrameworkEstacionamento.getInstance(ReciboWPSActivity.this).getMBPagamentoEstacionamentoListener().onPagamentoSucesso(recibo.ticket);
+                    if (MBFrameworkEstacionamento.getInstance(ReciboWPSActivity.this).getWPSListener() != null) {
+                        MBFrameworkEstacionamento.getInstance(ReciboWPSActivity.this).getWPSListener().onPagamentoSucesso(recibo.ticket);
                     }
                 });
             }
@@ -103,10 +103,10 @@ public class ReciboWPSActivity extends BaseActivity {
             // A receipt exempted for being a small amount shows a paid amount of 0, whatever
             // valorPago holds; campoLivre must not be null.
             if( recibo.campoLivre.equals("isento valor pequeno") ){
-                tvValorPago.setText(CurrencyFormatter.formatar((double) 0));
+                tvValorPago.setText(CurrencyFormatter.format((double) 0));
             }
             else{
-                tvValorPago.setText(CurrencyFormatter.formatar((double) recibo.valorPago));
+                tvValorPago.setText(CurrencyFormatter.format((double) recibo.valorPago));
             }
 
             tvDataEntrada.setText(DateFormatter.formatarData(recibo.permanencia));
@@ -119,12 +119,12 @@ public class ReciboWPSActivity extends BaseActivity {
                 if( recibo.campoLivre.equals("isento valor pequeno") ){
                     // When exempt, the whole original amount counts as discount, e.g. 2.00 + 8.00
                     // = 10.00, so that it matches the 0 shown as paid.
-                    tvValorDesconto.setText(CurrencyFormatter.formatar(recibo.valorDesconto + recibo.valorPago));
+                    tvValorDesconto.setText(CurrencyFormatter.format(recibo.valorDesconto + recibo.valorPago));
                 }
                 else {
-                    tvValorDesconto.setText(CurrencyFormatter.formatar((double) recibo.valorDesconto));
+                    tvValorDesconto.setText(CurrencyFormatter.format((double) recibo.valorDesconto));
                 }
-                tvValorOriginal.setText(CurrencyFormatter.formatar((double) valorOriginal));
+                tvValorOriginal.setText(CurrencyFormatter.format((double) valorOriginal));
                 layoutDesconto.setVisibility(View.VISIBLE);
             }
 
@@ -158,7 +158,7 @@ public class ReciboWPSActivity extends BaseActivity {
         super.onResume();
         String googleAnalyticsScreen = getString(R.string.mb_ga_extrato);
         SessaoUtil.registrarTela(this);
-        DialogUtils.enviarVisualizacaoTela(this, getString(R.string.mb_fb_sw_recibo_pagamento_estacionamento));
+        DialogUtils.trackScreenView(this, getString(R.string.mb_fb_sw_recibo_pagamento_estacionamento));
     }
 
 

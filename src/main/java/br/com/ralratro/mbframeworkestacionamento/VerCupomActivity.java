@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.AnalyticsEvent;
 
-import analytics.EventLogger;
+import app.support.DialogUtils;
 
 import app.cookie.SessaoUtil;
 
@@ -20,10 +20,10 @@ import app.estacionamento.BaseActivity;
 import br.com.ralratro.mbframeworkestacionamento.modelo.MBCupomEstacionamentoWPS;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import imaging.ImageLoader;
+import imaging.ImageRequest;
 
-import util.pair.AnalyticsEvent;
+import util.pair.ImageLoadCallback;
 
 /**
  * Screen showing one parking coupon; the coupon arrives in the "cupom" extra and is handed back in
@@ -60,7 +60,7 @@ public class VerCupomActivity extends BaseActivity {
                 request.placeholder(android.R.color.transparent);
                 // The listener receives the progress bar so the spinner can be handled when the
                 // load finishes.
-                request.into(imgCupom, new AnalyticsEvent(this, progressBar, 7));
+                request.into(imgCupom, new ImageLoadCallback(progressBar, this, 7));
             } else {
                 findViewById(R.id.cupom_estacionamento_wrapper_img).setVisibility(View.GONE);
             }
@@ -98,9 +98,9 @@ public class VerCupomActivity extends BaseActivity {
         String idCupom = cupom.getIdCupom();
         // The coupon id is added as "cupom_id"; String.valueOf turns a null id into the text
         // "null" rather than failing.
-        f_2 event = new f_2(this, "aplicar_desconto", R.string.mb_fb_cat_cupom_estacionamento);
-        ((Bundle) event.g).putString("cupom_id", String.valueOf(idCupom));
-        EventLogger.logEvent(this, event);
+        AnalyticsEvent event = new AnalyticsEvent(this, "aplicar_desconto", R.string.mb_fb_cat_cupom_estacionamento);
+        event.params.putString("cupom_id", String.valueOf(idCupom));
+        DialogUtils.sendCardSavedEvent(this, event);
         // Rotulos de analytics calculados e descartados
         this.getString(R.string.mb_ga_cupom_estacionamento);
         this.getString(R.string.mb_ga_aplicou_cupom_estacionamento);
@@ -121,6 +121,6 @@ public class VerCupomActivity extends BaseActivity {
         // The session is refreshed on every resume, including the return from another screen,
         // before the screen view is logged.
         SessaoUtil.refresh(this);
-        EventLogger.logScreen(this, this.getString(R.string.mb_fb_sw_cupom_estacionamento));
+        DialogUtils.trackScreenView(this, this.getString(R.string.mb_fb_sw_cupom_estacionamento));
     }
 }

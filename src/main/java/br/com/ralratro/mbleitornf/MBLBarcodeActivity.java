@@ -20,48 +20,47 @@ import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
 import androidx.core.app.ActivityCompat;
 
-import api.ApiRequest;
+import app.remote.api.ApiRequestTask;
 import app.remote.api.ApiRequestListener;
 import app.remote.api.UrlMetaRequestTask;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import camera.CupomBeneficioListener;
+import androidx.camera.core.CameraSelector;
 
 import client.CameraScanner;
 import client.ClientConfig;
 
 import com.google.common.util.concurrent.ListenableFuture;
-import com.google.mlkit.vision.barcode.internal.BarcodeScannerImpl;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
 
-import contract.StartForResultContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import app.core.SessionHelper;
 
 import dialog.BarcodeResultCallback;
 
-import app.menu.dispatch.ActionDispatcher;
 
-import maps.ThrowableUtils;
 
-import options.ScanOptions;
 
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 import reader.BarcodeClickListener;
-import reader.BaseActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import reader.CameraDialogListener;
 import reader.ReaderCallback;
 
 import java.util.concurrent.ExecutionException;
 
-import util.CpfValidador;
 
 /**
  * Scans a QR code with the camera, then routes the scanned URL either to the note screen or
  * straight back to the reader callback.
  */
-public final class MBLBarcodeActivity extends BaseActivity implements ApiRequestListener {
+public final class MBLBarcodeActivity extends AppCompatActivity implements ApiRequestListener {
     public static final int STATE_IDLE = 0;
     public PreviewView previewView;
     public UrlMetaRequestTask scanTask;
@@ -87,13 +86,13 @@ public final class MBLBarcodeActivity extends BaseActivity implements ApiRequest
      * Must run after previewView is set in onCreate, because the scanner is bound to that view.
      */
     public final void initScanner(int format) {
-        BarcodeScannerImpl mlkitScanner = ThrowableUtils.createScanner(new ScanOptions(format, false, null));
+        BarcodeScanner mlkitScanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder().setBarcodeFormats(format).build());
 
         Context applicationContext = getApplicationContext();
         BarcodeResultCallback barcodeDataConsumer = new BarcodeResultCallback(this, 2);
         // The null check has to come before the next line calls getApplicationContext on this
         // value.
-        CpfValidador.checkNotNull(applicationContext, "Context must be non-null.");
+        java.util.Objects.requireNonNull(applicationContext, "Context must be non-null.");
         Context appContext = applicationContext.getApplicationContext();
         // Falls back to the original context when it has no application context of its own.
         Context context = appContext != null ? appContext : applicationContext;
@@ -103,7 +102,7 @@ public final class MBLBarcodeActivity extends BaseActivity implements ApiRequest
     }
 
     @Override
-    public final void onSuccess(ApiRequest request) {
+    public final void onSuccess(ApiRequestTask request) {
         progressBar.setVisibility(View.GONE);
 
         if (request instanceof UrlMetaRequestTask) {
@@ -122,7 +121,7 @@ public final class MBLBarcodeActivity extends BaseActivity implements ApiRequest
     }
 
     @Override
-    public final void onError(ApiRequest request) {
+    public final void onError(ApiRequestTask request) {
         progressBar.setVisibility(View.GONE);
         if (scanner != null) {
             scanner.restart();
@@ -169,14 +168,17 @@ public final class MBLBarcodeActivity extends BaseActivity implements ApiRequest
 
         // Registered in onCreate, which the activity result API requires before the activity is
         // started.
-        nfceLauncher = registerForActivityResult(new StartForResultContract(),
-                new ActionDispatcher(13, this)
+        nfceLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
+                result -> {
+                    // The processed receipt closes the scanner; any other result keeps it open.
+                    if (result.getResultCode() == RESULT_OK) finish();
+                }
         );
 
         // QR code format
         barcodeFormat = 256;
         // The request code 2 must match the check in onRequestPermissionsResult.
-        if (PermissionHelper.checkPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 2);
         }
         // The future is only read in onResume, where get() may block until the provider is ready.
@@ -220,7 +222,7 @@ public final class MBLBarcodeActivity extends BaseActivity implements ApiRequest
         // An empty result means the request was interrupted, so no alert is shown then. A nonzero
         // first entry means camera permission was denied.
         if (grantResults.length != 0 && grantResults[0] != 0) {
-            BaseActivity.showAlert(this, R.string.mbl_sem_permissao_camera, new CameraDialogListener(this, 0));
+            new AlertDialog.Builder(this).setMessage(R.string.mbl_sem_permissao_camera).setPositiveButton(android.R.string.ok, new CameraDialogListener(this, 0)).setCancelable(false).show();
         }
     }
 
@@ -236,7 +238,7 @@ public final class MBLBarcodeActivity extends BaseActivity implements ApiRequest
 
             ProcessCameraProvider cameraProvider = cameraProviderFuture.get();
             if (cameraProvider != null) {
-                hasCameraAvailable = cameraProvider.hasCamera(CupomBeneficioListener.DEFAULT_CAMERA);
+                hasCameraAvailable = cameraProvider.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA);
             }
         } catch (ExecutionException | InterruptedException | CameraInfoUnavailableException e) {
             Log.w("BARCODE", "hasCameraAvailable: ", e);
@@ -252,7 +254,7 @@ public final class MBLBarcodeActivity extends BaseActivity implements ApiRequest
             scanner.start();
 
         } else {
-            BaseActivity.showAlert(this, R.string.mbl_erro_camera_nao_disponivel, new CameraDialogListener(this, 1));
+            new AlertDialog.Builder(this).setMessage(R.string.mbl_erro_camera_nao_disponivel).setPositiveButton(android.R.string.ok, new CameraDialogListener(this, 1)).setCancelable(false).show();
         }
     }
 }

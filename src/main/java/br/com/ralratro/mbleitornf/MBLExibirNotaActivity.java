@@ -14,9 +14,8 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.f_2;
 import androidx.appcompat.widget.Toolbar;
 
-import alert.AlertBuilder;
 
-import api.ApiRequest;
+import app.remote.api.ApiRequestTask;
 import app.remote.api.ApiRequestListener;
 import app.remote.api.NfeProcessTask;
 
@@ -28,7 +27,7 @@ import app.dialog.ActivityWebViewClient;
 
 import progress.ProgressDialogHolder;
 
-import reader.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import reader.NotaClickListener;
 import reader.ReaderCallback;
 
@@ -36,7 +35,7 @@ import reader.ReaderCallback;
  * Shows the scanned note URL in a WebView and reports the processing result to the reader
  * callback.
  */
-public class MBLExibirNotaActivity extends BaseActivity implements ApiRequestListener {
+public class MBLExibirNotaActivity extends AppCompatActivity implements ApiRequestListener {
     public ProgressDialogHolder progressDialog;
     public static final int DEFAULT_RESULT_CODE = 0;
 
@@ -48,7 +47,7 @@ public class MBLExibirNotaActivity extends BaseActivity implements ApiRequestLis
     public String pendingUrl;
 
     @Override
-    public final void onSuccess(ApiRequest request) {
+    public final void onSuccess(ApiRequestTask request) {
         // The dialog is dismissed before finishing so it does not outlive the activity's window.
         if (progressDialog != null && ((AlertDialog) progressDialog.dialog).isShowing())
             ((AlertDialog) progressDialog.dialog).dismiss();
@@ -64,7 +63,7 @@ public class MBLExibirNotaActivity extends BaseActivity implements ApiRequestLis
     }
 
     @Override
-    public final void onError(ApiRequest request) {
+    public final void onError(ApiRequestTask request) {
         if (progressDialog != null && ((AlertDialog) progressDialog.dialog).isShowing())
             ((AlertDialog) progressDialog.dialog).dismiss();
 
@@ -81,10 +80,9 @@ public class MBLExibirNotaActivity extends BaseActivity implements ApiRequestLis
                 if (!msg.equalsIgnoreCase("")) {
                     errorMessage = request.error.message != null ? request.error.message : "";
 
-                    AlertBuilder alertDialog = new AlertBuilder(this);
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
                     alertDialog.setTitle(R.string.mbl_titulo_atencao);
                     alertDialog.setMessage(errorMessage);
-                    alertDialog.configure();
                     alertDialog.setPositiveButton(R.string.mbl_entendi, null);
                     alertDialog.show();
 
@@ -92,10 +90,9 @@ public class MBLExibirNotaActivity extends BaseActivity implements ApiRequestLis
                 }
             }
 
-            AlertBuilder alertDialog = new AlertBuilder(this);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
             alertDialog.setTitle(R.string.mbl_titulo_atencao);
             alertDialog.setMessage(errorMessage);
-            alertDialog.configure();
             alertDialog.setPositiveButton(R.string.mbl_entendi, null);
             alertDialog.show();
         }
@@ -110,8 +107,8 @@ public class MBLExibirNotaActivity extends BaseActivity implements ApiRequestLis
         Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             toolbar.setTitle(null);
-            z(toolbar);
-            w().m(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
             // Without a toolbar the screen still works, but it has no title bar or up button.
             Log.e("BaseActivity", "Não foi possivel configurar a toolbar, pois ela está null");

@@ -24,7 +24,7 @@ public final class AceiteRegulamentoClickListener implements DialogInterface.OnC
                 break;
 
             default:
-                activity.aceitar(activity.activity);
+                activity.aceitarTermo(null);
                 break;
         }
     }

@@ -10,15 +10,15 @@ import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import api.ApiRequest;
+import app.api.ApiRequest;
 import app.api.ResponseListener;
 import app.api.ServiceRequest;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import app.cookie.SessaoUtil;
 import app.data.CustomerData;
 import app.dialog.ActivityWebViewClient;
-import tracking.AnalyticsTracker;
-import ui.SnackbarHelper;
+import analytics.AnalyticsTracker;
+import snackbar.SnackbarHelper;
 
 /**
  * Screen where the user accepts or declines the loyalty program rules. When authenticated, it
@@ -43,7 +43,7 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseActivity
         Bundle params = new Bundle();
         params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_fidelidade)));
         params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
-        Analytics.logEvent(params, "exibir_termos_concluido");
+        firebaseAnalytics.logEvent(params, "exibir_termos_concluido");
 
         Intent intent = new Intent();
         intent.putExtra("aceiteRegulamento", false);
@@ -66,7 +66,7 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseActivity
             Bundle params = new Bundle();
             params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_fidelidade)));
             params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
-            Analytics.logEvent(params, "exibir_termos_concluido");
+            firebaseAnalytics.logEvent(params, "exibir_termos_concluido");
 
             setResult(Activity.RESULT_OK, new Intent());
             finish();
@@ -85,7 +85,7 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseActivity
         }
         // The -401 code marks an expired session. The local session is cleared, and the caller is
         // told through the "sessaoExpirada" extra.
-        if (request.ioError.code == -401) {
+        if (request.error.code == -401) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.aviso);
             builder.setMessage(R.string.erro_sessao_expirada);
@@ -97,7 +97,7 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseActivity
             Bundle params = new Bundle();
             params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_fidelidade)));
             params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
-            Analytics.logEvent(params, "aceitar_termos_concluido");
+            firebaseAnalytics.logEvent(params, "aceitar_termos_concluido");
 
             SessaoUtil.clearSession(this);
             Intent intent = new Intent();
@@ -112,7 +112,7 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseActivity
             Bundle params = new Bundle();
             params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_fidelidade)));
             params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
-            Analytics.logEvent(params, "exibir_termos_concluido");
+            firebaseAnalytics.logEvent(params, "exibir_termos_concluido");
         }
     }
 
@@ -129,7 +129,7 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseActivity
         Bundle params = new Bundle();
         params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_fidelidade)));
         params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
-        Analytics.logEvent(params, "exibir_termos_concluido");
+        firebaseAnalytics.logEvent(params, "exibir_termos_concluido");
 
         // The result is cast to CustomerData and stored, so the rest of the app sees the
         // customer's updated data.

@@ -1,21 +1,27 @@
 package br.com.ralratro.mobitsplaza;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.l_2;
 import androidx.appcompat.widget.c3_2;
 
 import app.api.ApiRequest;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
+import com.facebook.AccessToken;
+import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.login.LoginResult;
 
-import snackbar.SnackbarHelper;
+import app.api.FacebookLoginRequest;
+import app.cookie.SessaoUtil;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import task.TaskListener;
 
@@ -23,7 +29,7 @@ import task.TaskListener;
  * One shared callback for several screens. The type selects how target is cast, and a mismatched
  * type throws ClassCastException.
  */
-public final class ActionCallback implements TaskListener, listener.Listener, c3_2, adapter.Listener, callback.Listener {
+public final class ActionCallback implements TaskListener, listener.Listener, c3_2, adapter.Listener, callback.Listener, FacebookCallback<LoginResult> {
     public final int type;
     public final Object target;
 
@@ -55,18 +61,65 @@ public final class ActionCallback implements TaskListener, listener.Listener, c3
             case 0:
                 final CadastrarContaActivity cadastrarContaActivity = (CadastrarContaActivity) this.target;
 
-                final l_2 cadastrarFacebook = new l_2(cadastrarContaActivity);
-                cadastrarFacebook.o(R.string.erro);
-                cadastrarFacebook.g(R.string.erro_facebook);
-                cadastrarFacebook.l(android.R.string.ok, null);
-                cadastrarFacebook.r();
+                final androidx.appcompat.app.AlertDialog.Builder cadastrarFacebook = new androidx.appcompat.app.AlertDialog.Builder(cadastrarContaActivity);
+                cadastrarFacebook.setTitle(R.string.erro);
+                cadastrarFacebook.setMessage(R.string.erro_facebook);
+                cadastrarFacebook.setPositiveButton(android.R.string.ok, null);
+                cadastrarFacebook.show();
                 break;
 
             default:
                 final EntrarContaActivity entrarContaActivity = (EntrarContaActivity) this.target;
-                SnackbarHelper.make(entrarContaActivity.findViewById(R.id.entrar_conta_layout), R.string.erro_facebook, -1).show();
+                Snackbar.make(entrarContaActivity.findViewById(R.id.entrar_conta_layout), R.string.erro_facebook, Snackbar.LENGTH_SHORT).show();
                 break;
         }
+    }
+
+    /**
+     * A Facebook login that succeeded signs in here with its token: type 0 on the sign-up screen,
+     * any other type on the login screen. The Facebook user id is kept so an unknown user can go on
+     * to sign-up with it.
+     */
+    @Override
+    public final void onSuccess(final LoginResult loginResult) {
+        final AccessToken accessToken = loginResult.getAccessToken();
+        final FacebookLoginRequest request;
+        switch (this.type) {
+            case 0:
+                final CadastrarContaActivity cadastrarContaActivity = (CadastrarContaActivity) this.target;
+                cadastrarContaActivity.facebookData = accessToken.getUserId();
+                cadastrarContaActivity.progressDialog = ProgressDialog.show(cadastrarContaActivity, null,
+                        cadastrarContaActivity.getString(R.string.carregando), true);
+                cadastrarContaActivity.progressDialog.setCancelable(false);
+                request = new FacebookLoginRequest(cadastrarContaActivity, SessaoUtil.getStoredCookie(cadastrarContaActivity));
+                request.fbToken = accessToken.getToken();
+                request.token = RalratroPlazaApplication.getGcmToken(cadastrarContaActivity);
+                cadastrarContaActivity.pendingRequest = request;
+                break;
+
+            default:
+                final EntrarContaActivity entrarContaActivity = (EntrarContaActivity) this.target;
+                entrarContaActivity.dadosFacebook = accessToken.getUserId();
+                entrarContaActivity.progressDialog = ProgressDialog.show(entrarContaActivity, null,
+                        entrarContaActivity.getString(R.string.carregando), true);
+                entrarContaActivity.progressDialog.setCancelable(false);
+                request = new FacebookLoginRequest(entrarContaActivity, SessaoUtil.getStoredCookie(entrarContaActivity));
+                request.fbToken = accessToken.getToken();
+                request.token = RalratroPlazaApplication.getGcmToken(entrarContaActivity);
+                entrarContaActivity.facebookLoginRequest = request;
+                break;
+        }
+        request.submit();
+    }
+
+    @Override
+    public final void onCancel() {
+        showFacebookError();
+    }
+
+    @Override
+    public final void onError(final FacebookException error) {
+        onFacebookError(error);
     }
 
     /**
@@ -82,30 +135,30 @@ public final class ActionCallback implements TaskListener, listener.Listener, c3
                 final Bundle cadastrarFacebook = new Bundle();
                 final CadastrarContaActivity cadastrarContaActivity = (CadastrarContaActivity) this.target;
 
-                cadastrarFacebook.putString("categoria", cadastrarContaActivity.truncarParaAnalytics(cadastrarContaActivity.getString(R.string.ga_conta_shopping)));
-                cadastrarFacebook.putString("sucesso", cadastrarContaActivity.truncarParaAnalytics(cadastrarContaActivity.getString(R.string.ga_sucesso_nao)));
-                cadastrarFacebook.putString("meio", cadastrarContaActivity.truncarParaAnalytics(cadastrarContaActivity.getString(R.string.ga_facebook)));
+                cadastrarFacebook.putString("categoria", cadastrarContaActivity.truncateFirebaseParam(cadastrarContaActivity.getString(R.string.ga_conta_shopping)));
+                cadastrarFacebook.putString("sucesso", cadastrarContaActivity.truncateFirebaseParam(cadastrarContaActivity.getString(R.string.ga_sucesso_nao)));
+                cadastrarFacebook.putString("meio", cadastrarContaActivity.truncateFirebaseParam(cadastrarContaActivity.getString(R.string.ga_facebook)));
 
-                cadastrarContaActivity.firebaseAnalytics.a(cadastrarFacebook, "login_concluido");
+                cadastrarContaActivity.firebaseAnalytics.logEvent("login_concluido", cadastrarFacebook);
 
-                final l_2 cadastrarFacebookError = new l_2(cadastrarContaActivity);
-                cadastrarFacebookError.o(R.string.erro);
-                cadastrarFacebookError.g(R.string.erro_facebook);
-                cadastrarFacebookError.l(android.R.string.ok, null);
-                cadastrarFacebookError.r();
+                final androidx.appcompat.app.AlertDialog.Builder cadastrarFacebookError = new androidx.appcompat.app.AlertDialog.Builder(cadastrarContaActivity);
+                cadastrarFacebookError.setTitle(R.string.erro);
+                cadastrarFacebookError.setMessage(R.string.erro_facebook);
+                cadastrarFacebookError.setPositiveButton(android.R.string.ok, null);
+                cadastrarFacebookError.show();
                 break;
 
             default:
                 final Bundle entrarData = new Bundle();
                 final EntrarContaActivity entrarContaActivity = (EntrarContaActivity) this.target;
 
-                entrarData.putString("categoria", entrarContaActivity.truncarParaAnalytics(entrarContaActivity.getString(R.string.ga_conta_shopping)));
-                entrarData.putString("sucesso", entrarContaActivity.truncarParaAnalytics(entrarContaActivity.getString(R.string.ga_sucesso_nao)));
-                entrarData.putString("meio", entrarContaActivity.truncarParaAnalytics(entrarContaActivity.getString(R.string.ga_facebook)));
+                entrarData.putString("categoria", entrarContaActivity.truncateFirebaseParam(entrarContaActivity.getString(R.string.ga_conta_shopping)));
+                entrarData.putString("sucesso", entrarContaActivity.truncateFirebaseParam(entrarContaActivity.getString(R.string.ga_sucesso_nao)));
+                entrarData.putString("meio", entrarContaActivity.truncateFirebaseParam(entrarContaActivity.getString(R.string.ga_facebook)));
 
-                entrarContaActivity.firebaseAnalytics.a(entrarData, "login_concluido");
-                SnackbarHelper.make(entrarContaActivity.findViewById(R.id.entrar_conta_layout),
-                        R.string.erro_facebook, -1).show();
+                entrarContaActivity.firebaseAnalytics.logEvent("login_concluido", entrarData);
+                Snackbar.make(entrarContaActivity.findViewById(R.id.entrar_conta_layout),
+                        R.string.erro_facebook, Snackbar.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -138,16 +191,16 @@ public final class ActionCallback implements TaskListener, listener.Listener, c3
                 // example, "ab" resets the list and "abc" starts a search.
                 if (query.length() < 3) {
                     cuponsActivity.termoBusca = "";
-                    cuponsActivity.limparResultados();
-                    cuponsActivity.atualizarView(android.R.id.list);
+                    cuponsActivity.hideEmptyList();
+                    cuponsActivity.showContentView(android.R.id.list);
                     cuponsActivity.mostrarLista();
-                    cuponsActivity.atualizarTela();
+                    cuponsActivity.retomarExibicao();
                     cuponsActivity.buscarCupons();
                 } else {
                     cuponsActivity.termoBusca = query;
                     cuponsActivity.mostrarLista();
-                    cuponsActivity.atualizarView(android.R.id.list);
-                    cuponsActivity.atualizarTela();
+                    cuponsActivity.showContentView(android.R.id.list);
+                    cuponsActivity.retomarExibicao();
                     cuponsActivity.esconderConteudo();
                     cuponsActivity.progressBar.setVisibility(View.VISIBLE);
                     // The search runs 500 ms later on the main thread through

@@ -1,10 +1,12 @@
 package br.com.ralratro.mobitsplaza;
 
+import com.google.android.material.snackbar.Snackbar;
+
 /**
  * Snackbar callback that closes a screen once the snackbar is done. kind selects the type that
  * target is cast to.
  */
-public final class ActivityFinishListener extends t7.i_2 {
+public final class ActivityFinishListener extends Snackbar.Callback {
 
     public final Object target;
     public final int kind;
@@ -15,7 +17,7 @@ public final class ActivityFinishListener extends t7.i_2 {
     }
 
     @Override
-    public final void a(final int event, final Object snackbar) {
+    public final void onDismissed(final Snackbar snackbar, final int event) {
         finishTarget(event);
     }
 

@@ -19,18 +19,17 @@ import androidx.camera.view.PreviewView;
 import androidx.core.app.ActivityCompat;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
-import camera.CameraSelector;
+import androidx.camera.core.CameraSelector;
+import androidx.core.content.ContextCompat;
 import client.CameraScanner;
 import client.ClientConfig;
-import concurrent.ListenableFuture;
+import com.google.common.util.concurrent.ListenableFuture;
 import app.core.SessionHelper;
 import dialog.AnalysisCallback;
-import maps.ThrowableUtils;
-import permission.PermissionChecker;
-import scanner.ScannerOptions;
-import validation.CpfValidador;
 
-import com.google.mlkit.vision.barcode.internal.BarcodeScannerImpl;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
 
 import java.util.concurrent.ExecutionException;
 
@@ -150,7 +149,7 @@ public final class BarcodeActivity extends AppCompatActivity {
             ((TextView) findViewById(R.id.mensagemTextView)).setText(message);
         }
 
-        final int cameraPermission = PermissionChecker.checkSelfPermission(this, Manifest.permission.CAMERA);
+        final int cameraPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
         if (cameraPermission != PackageManager.PERMISSION_GRANTED) {
             // Request code 2 must match the check in onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA },
@@ -205,10 +204,10 @@ public final class BarcodeActivity extends AppCompatActivity {
             // onDestroy releases it.
             if (scanner == null) {
                 AnalysisCallback clickListener = new AnalysisCallback(this, 3);
-                ScannerOptions barcodeOptions = new ScannerOptions(barcodeFormat, false, null);
-                BarcodeScannerImpl barcodeScanner = ThrowableUtils.createScanner(barcodeOptions);
+                BarcodeScannerOptions barcodeOptions = new BarcodeScannerOptions.Builder().setBarcodeFormats(barcodeFormat).build();
+                BarcodeScanner barcodeScanner = BarcodeScanning.getClient(barcodeOptions);
                 Context context = getApplicationContext();
-                CpfValidador.checkNotNull(context, "Context must be non-null.");
+                java.util.Objects.requireNonNull(context, "Context must be non-null.");
                 // The application context is preferred, so the scanner does not hold a reference
                 // to this activity.
                 Context applicationContext = context.getApplicationContext();

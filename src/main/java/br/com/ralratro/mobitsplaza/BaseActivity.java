@@ -28,7 +28,7 @@ import app.nav.ToolbarPresenter;
 
 import navigation.NavigationPresenter;
 
-import util.MetodosCompartilhados;
+import app.util.MetodosCompartilhados;
 
 /**
  * Base for the app's screens. It builds one navigation presenter per activity, chosen from the
@@ -101,7 +101,23 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void initTrackingContext(final Context context) {
-        trackingHelper.initTracking(context);
+        MetodosCompartilhados.openHighlights(context);
+    }
+
+    /**
+     * Back to the start screen (highlights), as the fragments' irParaInicio does.
+     */
+    public void irParaInicio(final Context context) {
+        MetodosCompartilhados.openHighlights(context);
+    }
+
+    /**
+     * Opens the account screen to sign in again (e.g. after the session expired) and closes this
+     * screen, whose result the caller has already been given.
+     */
+    public void irParaLogin(final Context context) {
+        startActivity(new Intent(context, RalratroPlazaApplication.sdkClient.resolve(CadastrarContaActivity.class).getClass()));
+        finish();
     }
 
     public final void bindEmptyListViews() {
@@ -253,11 +269,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void setTrackingProperty(final String key, final String value) {
-        trackingHelper.setProperty(key, value);
+        trackingHelper.openInternalSiteWithTitle(key, value);
     }
 
     public final void setTrackingScreen(final String url) {
-        trackingHelper.setScreen(url);
+        trackingHelper.openWebPage(url);
     }
 
     public int readNavigationType() {

@@ -11,14 +11,14 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AlertDialog;
 
 import app.adapter.BenefitAdapter;
-import api.ApiRequest;
+import app.api.ApiRequest;
 import app.api.BenefitsRequest;
 import app.api.ResponseListener;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import app.cookie.SessaoUtil;
-import model.BenefitCategory;
-import tracking.AnalyticsTracker;
-import ui.SnackbarHelper;
+import app.util.BenefitCategory;
+import analytics.AnalyticsTracker;
+import snackbar.SnackbarHelper;
 
 import java.util.ArrayList;
 
@@ -71,7 +71,7 @@ public class BeneficiosFidelidadeFragment extends RalratroPlazaFragment implemen
             // On error the list stays hidden even after esconderCarregando has shown it.
             listView.setVisibility(View.GONE);
 
-            if (request.ioError.code == -401) {
+            if (request.error.code == -401) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 builder.setTitle(R.string.aviso);
                 builder.setMessage(R.string.erro_sessao_expirada);

@@ -27,11 +27,11 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import app.api.ApiRequest;
 import app.api.FacebookLoginRequest;
 import app.api.ResponseListener;
-import callback.FacebookCallbackManager;
 import app.cookie.SessaoUtil;
 import app.data.CustomerData;
 import app.maps.ParkingUtils;
 
+import com.facebook.CallbackManager;
 import com.facebook.login.LoginManager;
 
 import java.util.Arrays;
@@ -55,7 +55,7 @@ public class CadastrarContaActivity extends BaseMenuActivity implements Response
     public RelativeLayout clubeLayout;
     public RelativeLayout cupomLayout;
     public RelativeLayout reservaMesaLayout;
-    public FacebookCallbackManager callbackManager;
+    public CallbackManager callbackManager;
     public FacebookLoginRequest pendingRequest;
     public String facebookData;
     public ProgressDialog progressDialog;
@@ -138,7 +138,7 @@ public class CadastrarContaActivity extends BaseMenuActivity implements Response
         }
 
         // An empty error message is replaced by the generic account connection error text.
-        String mensagemErro = request.error.getMessage();
+        String mensagemErro = request.error.getMessageText();
         AlertDialog.Builder alerta = new AlertDialog.Builder(this)
                 .setTitle(R.string.erro)
                 .setMessage(mensagemErro.isEmpty() ? getString(R.string.erro_conexao_conta) : mensagemErro)
@@ -172,7 +172,7 @@ public class CadastrarContaActivity extends BaseMenuActivity implements Response
                 analyticsParams.putString("categoria", truncateFirebaseParam(getString(R.string.ga_conta_shopping)));
                 analyticsParams.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
                 analyticsParams.putString("meio", truncateFirebaseParam(getString(R.string.ga_facebook)));
-                Analytics.logEvent(analyticsParams, "login_concluido");
+                firebaseAnalytics.logEvent("login_concluido", analyticsParams);
 
                 // The session cookie is stored before hasSession is checked, so the check below
                 // sees the session this login just created.
@@ -305,7 +305,7 @@ public class CadastrarContaActivity extends BaseMenuActivity implements Response
         } catch (Exception e) {
             Log.e("CadastrarContaActivity", e.getMessage());
         }
-        callbackManager = new FacebookCallbackManager();
+        callbackManager = CallbackManager.Factory.create();
         LoginManager.getInstance().registerCallback(callbackManager, new ActionCallback(0, this));
 
         // The receiver is registered in onResume and unregistered in onDestroy and before opening
@@ -429,7 +429,7 @@ public class CadastrarContaActivity extends BaseMenuActivity implements Response
     public final void onDestroy() {
         // Cancelling the pending request stops a late response from reaching this destroyed
         // activity.
-        accessTokenReceiver.unregister();
+        accessTokenReceiver.stopTracking();
         if (pendingRequest != null) {
             pendingRequest.cancel();
             pendingRequest = null;
@@ -443,7 +443,7 @@ public class CadastrarContaActivity extends BaseMenuActivity implements Response
     @Override
     public final void onResume() {
         super.onResume();
-        accessTokenReceiver.register();
+        accessTokenReceiver.startTracking();
 
         AnalyticsTracker.trackScreen(this, readScreenName());
     }
@@ -456,14 +456,14 @@ public class CadastrarContaActivity extends BaseMenuActivity implements Response
         // Underscores in the screen name become spaces for the analytics category.
         analyticsParams.putString("categoria", truncateFirebaseParam(readScreenName().replace("_", " ")));
         analyticsParams.putString("item_nome", truncateFirebaseParam(getString(R.string.ga_email)));
-        Analytics.logEvent(analyticsParams, "escolher_sign_up");
+        firebaseAnalytics.logEvent("escolher_sign_up", analyticsParams);
 
         openFacebookSignUp("");
     }
 
     public void onClickEntrar(View view) {
         // Unregistered while the login screen is open; onResume registers it again on return.
-        accessTokenReceiver.unregister();
+        accessTokenReceiver.stopTracking();
 
         Intent cadastroIntent = new Intent(getApplicationContext(), RalratroPlazaApplication.sdkClient.resolve(EntrarContaActivity.class).getClass());
         cadastroIntent.putExtra("index_tela", screenIndex);
@@ -474,7 +474,7 @@ public class CadastrarContaActivity extends BaseMenuActivity implements Response
         Bundle analyticsParams = new Bundle();
         analyticsParams.putString("categoria", truncateFirebaseParam(readScreenName().replace("_", " ")));
         analyticsParams.putString("item_nome", truncateFirebaseParam(getString(R.string.ga_facebook)));
-        Analytics.logEvent(analyticsParams, "escolher_sign_up");
+        firebaseAnalytics.logEvent("escolher_sign_up", analyticsParams);
 
         // Logging out first makes each tap start a new Facebook login rather than reuse a cached
         // session.
@@ -489,6 +489,6 @@ public class CadastrarContaActivity extends BaseMenuActivity implements Response
         Bundle analyticsParams = new Bundle();
         analyticsParams.putString("categoria", truncateFirebaseParam(readScreenName().replace("_", " ")));
         analyticsParams.putString("item_nome", truncateFirebaseParam(getString(R.string.ga_google)));
-        Analytics.logEvent(analyticsParams, "escolher_sign_up");
+        firebaseAnalytics.logEvent("escolher_sign_up", analyticsParams);
     }
 }

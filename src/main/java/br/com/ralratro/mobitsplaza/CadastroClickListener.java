@@ -26,8 +26,8 @@ public final class CadastroClickListener implements View.OnClickListener {
             case 0:
                 CompletarCadastroContaActivity completarCadastroContaActivity = this.activity;
                 Bundle bundle = new Bundle();
-                bundle.putString("categoria", completarCadastroContaActivity.truncarFirebase(completarCadastroContaActivity.getString(R.string.ga_conta_shopping)));
-                completarCadastroContaActivity.mFirebaseAnalytics.a(bundle, "exibir_termos");
+                bundle.putString("categoria", completarCadastroContaActivity.truncateFirebaseParam(completarCadastroContaActivity.getString(R.string.ga_conta_shopping)));
+                completarCadastroContaActivity.firebaseAnalytics.logEvent("exibir_termos", bundle);
                 Intent intent = new Intent(completarCadastroContaActivity.getApplicationContext(),
                         RalratroPlazaApplication.sdkClient.instanciar(TermoDeUsoRalratroPlazaActivity.class).getClass());
                 // The VERTERMO flag is set to true so the terms screen knows it was opened only
@@ -37,7 +37,7 @@ public final class CadastroClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // The confirm button stays enabled only while the terms checkbox is checked.
-                this.activity.botaoConcluir.setEnabled(this.activity.checkTermos.isChecked());
+                this.activity.botaoCadastrar.setEnabled(this.activity.termoCheck.isChecked());
                 return;
             default:
                 CompletarCadastroContaActivity completarCadastroContaActivity2 = this.activity;

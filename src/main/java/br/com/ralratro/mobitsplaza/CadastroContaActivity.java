@@ -18,6 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.conexao.ErroConexaoException;
@@ -27,13 +30,10 @@ import app.api.ApiRequest;
 import app.api.ResponseListener;
 import app.api.SignUpRequest;
 import app.data.CustomerData;
-import fontes.FontLoader;
-import formatacao.DateFormatter;
+import util.DateParser;
 import app.cookie.SessaoUtil;
-import ui.SnackbarHelper;
-import util.DataNascimentoCallback;
-import util.MetodosCompartilhados;
-import validacao.CpfValidador;
+import app.util.DataNascimentoCallback;
+import app.util.MetodosCompartilhados;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -157,8 +157,8 @@ public class CadastroContaActivity extends BaseMenuActivity implements ResponseL
         // If the font resource is missing, the password fields keep their default typeface.
         try
         {
-            senhaCampo.setTypeface(FontLoader.carregarFonte(this, R.font.font_primaria));
-            confirmaSenhaCampo.setTypeface(FontLoader.carregarFonte(this, R.font.font_primaria));
+            senhaCampo.setTypeface(ResourcesCompat.getFont(this, R.font.font_primaria));
+            confirmaSenhaCampo.setTypeface(ResourcesCompat.getFont(this, R.font.font_primaria));
         }
         catch (Resources.NotFoundException e)
         {
@@ -173,10 +173,10 @@ public class CadastroContaActivity extends BaseMenuActivity implements ResponseL
         botaoCadastrar = (Button) findViewById(R.id.cadastro_conta_cadastrar);
 
         // The password hint is shown only when a non-empty hint is configured.
-        if (!MetodosCompartilhados.getDicaSenha(CadastroContaActivity.this).equals(""))
+        if (!MetodosCompartilhados.getPasswordHint(CadastroContaActivity.this).equals(""))
         {
             textoHintSenha.setVisibility(View.VISIBLE);
-            textoHintSenha.setText(MetodosCompartilhados.getDicaSenha(CadastroContaActivity.this));
+            textoHintSenha.setText(MetodosCompartilhados.getPasswordHint(CadastroContaActivity.this));
         }
 
         sexoSpinner = (Spinner) findViewById(R.id.cadastro_conta_sexo);
@@ -265,7 +265,7 @@ public class CadastroContaActivity extends BaseMenuActivity implements ResponseL
         layoutErros.setVisibility(View.VISIBLE);
         textoErros.setText(mensagem);
 
-        SnackbarHelper.criar(findViewById(R.id.cadastro_conta_layout), R.string.campos_cadastro_invalidos, -1).exibir();
+        Snackbar.make(findViewById(R.id.cadastro_conta_layout), R.string.campos_cadastro_invalidos, Snackbar.LENGTH_SHORT).show();
     }
 
     public void cadastrar(View v)
@@ -285,11 +285,11 @@ public class CadastroContaActivity extends BaseMenuActivity implements ResponseL
             categoria = "nepos";
         }
 
-        campos.putString("categoria", formatarParametro(categoria));
+        campos.putString("categoria", truncateFirebaseParam(categoria));
 
         // The sign-up start event is logged with the flow category before validation, so attempts
         // that fail validation are counted too.
-        analytics.registrarEvento(campos, "cadastrar_conta_iniciado");
+        firebaseAnalytics.logEvent("cadastrar_conta_iniciado", campos);
 
         boolean invalido = false;
         mensagemErros = "";
@@ -301,7 +301,7 @@ public class CadastroContaActivity extends BaseMenuActivity implements ResponseL
             mensagemErros = getString(R.string.cpf_vazio);
             invalido = true;
         }
-        else if (!(CpfValidador.isValido(cpfCampo.getText().toString())))
+        else if (!(NavigationHelper.isValidCpf(cpfCampo.getText().toString())))
         {
             mensagemErros = getString(R.string.cpf_invalido);
             invalido = true;
@@ -327,7 +327,7 @@ public class CadastroContaActivity extends BaseMenuActivity implements ResponseL
 
         // Date of birth is parsed even when the field is empty and optional, so an empty field
         // still adds the invalid-date message.
-        dataNascimento = DateFormatter.parseData(nascimentoCampo.getText().toString());
+        dataNascimento = DateParser.parseDisplayDate(nascimentoCampo.getText().toString());
 
         String mensagemData = null;
 
@@ -410,34 +410,34 @@ public class CadastroContaActivity extends BaseMenuActivity implements ResponseL
 
             cadastroRequest = new SignUpRequest(this, this, SessaoUtil.getCookie(this));
             cadastroRequest.cpf = cpfCampo.getText().toString();
-            cadastroRequest.nome = nomeCampo.getText().toString();
+            cadastroRequest.name = nomeCampo.getText().toString();
             cadastroRequest.email = emailCampo.getText().toString();
 
             // The spinner's text is mapped to "F", "M" or "". The placeholder, the "prefer not to
             // say" entry and any unknown label all send an empty value.
-            cadastroRequest.sexo = sexoSpinner.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.cadastro_sexo)) ?
+            cadastroRequest.gender = sexoSpinner.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.cadastro_sexo)) ?
                     "" : sexoSpinner.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.cadastro_feminino)) ?
                     "F" : sexoSpinner.getSelectedItem().toString().equalsIgnoreCase(getString(R.string.cadastro_masculino)) ?
                     "M" : "";
-            cadastroRequest.dataNascimento = nascimentoCampo.getText().toString();
+            cadastroRequest.birthDate = nascimentoCampo.getText().toString();
 
-            cadastroRequest.tokenPush = RalratroPlazaApplication.getGcmToken(CadastroContaActivity.this);
+            cadastroRequest.token = RalratroPlazaApplication.getGcmToken(CadastroContaActivity.this);
 
             // Phone, area code and postal code are sent only when their views are visible, so
             // fields hidden by configuration never reach the request.
             if (dddCampo.getVisibility() == View.VISIBLE)
             {
-                cadastroRequest.ddd = dddCampo.getText().toString();
+                cadastroRequest.areaCode = dddCampo.getText().toString();
             }
 
             if (telefoneCampo.getVisibility() == View.VISIBLE)
             {
-                cadastroRequest.telefone = telefoneCampo.getText().toString();
+                cadastroRequest.phone = telefoneCampo.getText().toString();
             }
 
             if (cepCampo.getVisibility() == View.VISIBLE)
             {
-                cadastroRequest.cep = cepCampo.getText().toString();
+                cadastroRequest.zipCode = cepCampo.getText().toString();
             }
 
             // Exactly one credential is set. The Facebook id wins over Nepos, and a password is
@@ -448,11 +448,11 @@ public class CadastroContaActivity extends BaseMenuActivity implements ResponseL
             }
             else if (isNepos)
             {
-                cadastroRequest.neposCodigo = userData.getNeposCode();
+                cadastroRequest.neposCode = userData.getNeposCode();
                 cadastroRequest.neposToken = userData.getToken();
 
                 String chaveNepos = "";
-                JSONObject dados = userData.json;
+                JSONObject dados = userData.data;
                 try
                 {
                     // The Nepos key is sent only when identidade_nepos and a non-empty chave are
@@ -467,11 +467,11 @@ public class CadastroContaActivity extends BaseMenuActivity implements ResponseL
                 {
                     // sem chave Nepos, segue vazia
                 }
-                cadastroRequest.neposChave = chaveNepos;
+                cadastroRequest.neposKey = chaveNepos;
             }
             else
             {
-                cadastroRequest.senha = senhaCampo.getText().toString();
+                cadastroRequest.password = senhaCampo.getText().toString();
             }
 
             // The email is assigned a second time here, with the same value as the earlier
@@ -507,8 +507,8 @@ public class CadastroContaActivity extends BaseMenuActivity implements ResponseL
         }
 
         Bundle campos = new Bundle();
-        campos.putString("sucesso", formatarParametro(getString(R.string.ga_sucesso_sim)));
-        analytics.registrarEvento(campos, "cadastrar_conta_concluido");
+        campos.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
+        firebaseAnalytics.logEvent("cadastrar_conta_concluido", campos);
 
         // The session cookie and the customer data are saved before aposLogin runs.
         CustomerData customerData = (CustomerData) request.getResult();
@@ -518,7 +518,7 @@ public class CadastroContaActivity extends BaseMenuActivity implements ResponseL
         customerData.save(CadastroContaActivity.this);
 
         Toast.makeText(this, R.string.cadastrado_com_sucesso, Toast.LENGTH_SHORT).show();
-        MetodosCompartilhados.aposLogin(CadastroContaActivity.this);
+        MetodosCompartilhados.hideKeyboard(CadastroContaActivity.this);
         setResult(RESULT_OK);
         finish();
     }
@@ -531,8 +531,8 @@ public class CadastroContaActivity extends BaseMenuActivity implements ResponseL
             progressDialog.dismiss();
         }
         Bundle campos = new Bundle();
-        campos.putString("sucesso", formatarParametro(getString(R.string.ga_sucesso_nao)));
-        analytics.registrarEvento(campos, "cadastrar_conta_concluido");
+        campos.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
+        firebaseAnalytics.logEvent("cadastrar_conta_concluido", campos);
 
         // A null error body is treated as "". Any body that mentions "senha" clears both password
         // fields so the user retypes them.
@@ -556,7 +556,7 @@ public class CadastroContaActivity extends BaseMenuActivity implements ResponseL
             default:
                 if (request.error.getMessageText().equalsIgnoreCase(""))
                 {
-                    SnackbarHelper.criar(findViewById(R.id.cadastro_conta_layout), R.string.erro_conexao_conta, -1).exibir();
+                    Snackbar.make(findViewById(R.id.cadastro_conta_layout), R.string.erro_conexao_conta, Snackbar.LENGTH_SHORT).show();
                 }
                 else
                 {
@@ -612,7 +612,7 @@ public class CadastroContaActivity extends BaseMenuActivity implements ResponseL
 
         if (dataAtual.before(data))
         {
-            SnackbarHelper.criar(findViewById(R.id.cadastro_conta_layout), R.string.data_nascimento_menor_dezoito, -1).exibir();
+            Snackbar.make(findViewById(R.id.cadastro_conta_layout), R.string.data_nascimento_menor_dezoito, Snackbar.LENGTH_SHORT).show();
             return false;
         }
         return true;

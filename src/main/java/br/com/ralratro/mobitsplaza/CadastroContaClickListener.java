@@ -26,11 +26,11 @@ public final class CadastroContaClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 final CadastroContaActivity cadastroActivity = this.activity;
-                int codigo = CadastroContaActivity.DEFAULT_CODE;
+                int codigo = CadastroContaActivity.ZERO_VALUE;
 
                 final Bundle args = new Bundle();
-                args.putString("categoria", cadastroActivity.truncarParaAnalytics(cadastroActivity.getString(R.string.ga_conta_shopping)));
-                cadastroActivity.firebaseAnalytics.a(args, "exibir_termos");
+                args.putString("categoria", cadastroActivity.truncateFirebaseParam(cadastroActivity.getString(R.string.ga_conta_shopping)));
+                cadastroActivity.firebaseAnalytics.logEvent("exibir_termos", args);
 
                 final Intent termoUso = new Intent(cadastroActivity.getApplicationContext(),
                         RalratroPlazaApplication.sdkClient.criarInstancia(TermoDeUsoRalratroPlazaActivity.class).getClass());

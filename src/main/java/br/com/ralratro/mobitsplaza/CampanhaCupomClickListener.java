@@ -30,7 +30,7 @@ public final class CampanhaCupomClickListener implements View.OnClickListener {
         // Analytics values are truncated before they are logged, and the event is logged before
         // the screen opens.
         bundle.putString("categoria", listarCuponsActivity.truncateFirebaseParam(listarCuponsActivity.getString(R.string.ga_campanha_de_cupom)));
-        bundle.putString("item_nome", campanhaPagerAdapter.activity.truncateFirebaseParam(((CampanhaCupom) campanhaPagerAdapter.cupons.get(this.position)).name));
+        bundle.putString("item_nome", campanhaPagerAdapter.activity.truncateFirebaseParam(((CampanhaCupom) campanhaPagerAdapter.cupons.get(this.position)).nome));
         campanhaPagerAdapter.activity.firebaseAnalytics.a(bundle, "ver_lista_de_itens");
         campanhaPagerAdapter.activity.startActivity(intent);
     }

@@ -1,5 +1,8 @@
 package br.com.ralratro.mobitsplaza;
 
+import androidx.viewpager.widget.PagerAdapter;
+import imaging.ImageRequest;
+import imaging.ImageLoader;
 import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -18,7 +21,7 @@ import java.util.ArrayList;
  * Pager of coupon campaigns. Each page loads its image from the base URL plus the campaign's image
  * path.
  */
-public final class CampanhaPagerAdapter extends h2.a_2 {
+public final class CampanhaPagerAdapter extends PagerAdapter {
 
     public final ArrayList<CampanhaCupom> cupons;
     public final LayoutInflater inflater;
@@ -33,20 +36,21 @@ public final class CampanhaPagerAdapter extends h2.a_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         // The count comes from activity.campanhas while pages read from cupons. The two lists must
-        // stay the same size, or d() will index past the end.
+        // stay the same size, or instantiateItem() will index past the end.
         return activity.campanhas.size();
     }
 
     @Override
-    public final boolean e(final View view, final Object object) {
-        // Pages are identified by their own root view, which d() returns and a() removes.
+    public final boolean isViewFromObject(final View view, final Object object) {
+        // Pages are identified by their own root view, which instantiateItem() returns and
+        // destroyItem() removes.
         return view == object;
     }
 
     @Override
-    public final Object d(final ViewGroup container, final int position) {
+    public final Object instantiateItem(final ViewGroup container, final int position) {
         final View itemView = inflater.inflate(R.layout.campanha_pager_item, container, false);
 
         final RelativeLayout item = itemView.findViewById(R.id.campanha_pager_item_id);
@@ -57,9 +61,9 @@ public final class CampanhaPagerAdapter extends h2.a_2 {
         // Clips the image to the item's rounded outline.
         item.setClipToOutline(true);
 
-        final la.y_2 loader = la.y_2.d();
-        final Uri uri = Uri.parse(RalratroPlazaApplication.getBaseUrl() + cupons.get(position).imageUrl);
-        new la.e0_2(loader, uri).d(campanhaImageView, new androidx.appcompat.app.f_2(this, campanhaImageView, campanhaLoading, 20));
+        final ImageLoader loader = ImageLoader.getInstance();
+        final Uri uri = Uri.parse(RalratroPlazaApplication.getBaseUrl() + cupons.get(position).imagem);
+        new ImageRequest(loader, uri).into(campanhaImageView, new CampanhaImagemCallback(campanhaImageView, campanhaLoading));
 
         item.setOnClickListener(new CampanhaCupomClickListener(this, position));
 
@@ -69,7 +73,7 @@ public final class CampanhaPagerAdapter extends h2.a_2 {
     }
 
     @Override
-    public final void a(final ViewGroup container, final int position, final Object object) {
+    public final void destroyItem(final ViewGroup container, final int position, final Object object) {
         container.removeView((View) object);
 
     }

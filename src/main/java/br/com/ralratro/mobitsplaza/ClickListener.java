@@ -131,8 +131,8 @@ public final class ClickListener implements View.OnClickListener {
                     final String email = esqueciSenhaDialogFragment.email;
 
                     final Bundle args = new Bundle();
-                    args.putString("categoria", sixthActivity.truncarParaAnalytics(sixthActivity.getString(R.string.ga_conta_shopping)));
-                    sixthActivity.firebaseAnalytics.a(args, "recuperar_senha");
+                    args.putString("categoria", sixthActivity.truncateFirebaseParam(sixthActivity.getString(R.string.ga_conta_shopping)));
+                    sixthActivity.firebaseAnalytics.logEvent("recuperar_senha", args);
 
                     // The progress dialog cannot be cancelled, so the user waits for the recovery
                     // response.
@@ -142,7 +142,7 @@ public final class ClickListener implements View.OnClickListener {
 
                     // This assumes the dialog is hosted by EntrarContaActivity.
                     sixthActivity.recuperarSenhaTask = new PasswordRecoveryRequest(sixthActivity, email, SessaoUtil.obterSessao(sixthActivity));
-                    sixthActivity.recuperarSenhaTask.login();
+                    sixthActivity.recuperarSenhaTask.submit();
 
                     esqueciSenhaDialogFragment.getDialog().dismiss();
                 }
@@ -153,7 +153,7 @@ public final class ClickListener implements View.OnClickListener {
 
                 cuponsActivity.aoIniciarCarregamento();
                 final Bundle cuponsArgs = new Bundle();
-                cuponsArgs.putString("categoria", cuponsActivity.truncarParaAnalytics(cuponsActivity.obterCategoria()));
+                cuponsArgs.putString("categoria", cuponsActivity.truncateFirebaseParam(cuponsActivity.getCupomGaName()));
                 cuponsActivity.firebaseAnalytics.a(cuponsArgs, "buscar_conteudo");
                 break;
 
@@ -166,8 +166,8 @@ public final class ClickListener implements View.OnClickListener {
                 final Bundle lojaArgs = new Bundle();
                 final ListarLojasActivity lojasActivity = (ListarLojasActivity) this.target;
 
-                lojaArgs.putString("categoria", lojasActivity.truncarParaAnalytics(lojasActivity.getString(R.string.ga_loja)));
-                lojaArgs.putString("area", lojasActivity.truncarParaAnalytics(lojasActivity.getAreaAtual()));
+                lojaArgs.putString("categoria", lojasActivity.truncateFirebaseParam(lojasActivity.getString(R.string.ga_loja)));
+                lojaArgs.putString("area", lojasActivity.truncateFirebaseParam(lojasActivity.getAreaAtual()));
                 lojasActivity.firebaseAnalytics.a(lojaArgs, "buscar_conteudo");
                 break;
 
@@ -199,7 +199,7 @@ public final class ClickListener implements View.OnClickListener {
                 bundle.putString("mini_browser", n.truncarFirebase(n.getString(R.string.ga_sucesso_nao)));
                 bundle.putString("item_nome", n.truncarFirebase(n.getString(R.string.ga_ver_nota)));
                 n.getmFirebaseAnalytics().a(bundle, "abrir_navegador");
-                n.abrirUrlNavegador(n.nota.url);
+                n.abrirUrlNavegador(n.nota.nfceUrl);
                 break;
         }
     }

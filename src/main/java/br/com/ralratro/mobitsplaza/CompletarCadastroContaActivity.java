@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 import java.text.DateFormat;
@@ -30,12 +32,10 @@ import app.api.ApiRequest;
 import app.api.CompleteAccountRequest;
 import app.api.ResponseListener;
 import app.data.CustomerData;
-import datas.DateFormatter;
 import app.cookie.SessaoUtil;
-import snackbar.SnackbarHelper;
-import util.DataNascimentoCallback;
-import util.MetodosCompartilhados;
-import validacao.CpfValidador;
+import app.util.DataNascimentoCallback;
+import app.util.MetodosCompartilhados;
+import util.DateParser;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -128,7 +128,7 @@ public class CompletarCadastroContaActivity extends BaseMenuActivity implements 
                 // Unlike cpf, nome and email, data_nascimento and sexo are read without a null
                 // check; if either is absent or unparseable, the catch below skips the sex
                 // selection and the form is left partly filled.
-                nascimentoEdit.setText(DateFormatter.formatarParaExibicao(cliente.getString("data_nascimento")));
+                nascimentoEdit.setText(DateParser.parseDate(cliente.getString("data_nascimento")));
                 String sexo = cliente.getString("sexo");
 
                 // Spinner positions follow the R.array.sexo order: 0 is the placeholder that
@@ -181,7 +181,7 @@ public class CompletarCadastroContaActivity extends BaseMenuActivity implements 
         ((ScrollView) findViewById(R.id.scrollView)).smoothScrollTo(DEFAULT_VALUE, DEFAULT_VALUE);
         layoutErros.setVisibility(View.VISIBLE);
         textoErros.setText(erros);
-        SnackbarHelper.criar(findViewById(R.id.completar_cadastro_conta_layout), R.string.campos_cadastro_invalidos, -1).mostrar();
+        Snackbar.make(findViewById(R.id.completar_cadastro_conta_layout), R.string.campos_cadastro_invalidos, Snackbar.LENGTH_SHORT).show();
     }
 
     /**
@@ -206,7 +206,7 @@ public class CompletarCadastroContaActivity extends BaseMenuActivity implements 
 //        Tracking de analytics de inicio de preenchimento de conta
         Bundle bundle = new Bundle();
         bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cadastro_conta)));
-        firebaseAnalytics.a(bundle, "cadastrar_conta_iniciado");
+        firebaseAnalytics.logEvent("cadastrar_conta_iniciado", bundle);
 
         // All checks run before returning, so every problem is shown at once, one message per
         // line; a newline is added only when some message already exists.
@@ -216,7 +216,7 @@ public class CompletarCadastroContaActivity extends BaseMenuActivity implements 
         if (cpfEdit.length() == DEFAULT_VALUE) {
             hasError = true;
             mensagemErro = getString(R.string.cpf_vazio);
-        } else if (!CpfValidador.validarCpf(cpfEdit.getText().toString())) {
+        } else if (!NavigationHelper.isValidCpf(cpfEdit.getText().toString())) {
             hasError = true;
             mensagemErro = getString(R.string.cpf_invalido);
         }
@@ -247,13 +247,13 @@ public class CompletarCadastroContaActivity extends BaseMenuActivity implements 
 
         // The date is checked even when the field is empty, which adds the invalid date message on
         // top of nascimento_vazio. The range runs from 1 Jan 1900 up to today's date 18 years ago.
-        Date nasciDate = DateFormatter.converterParaData(nascimentoEdit.getText().toString());
+        Date nasciDate = DateParser.parseDisplayDate(nascimentoEdit.getText().toString());
         String dataErro = null;
         if (nasciDate == null) {
             dataErro = getString(R.string.data_nascimento_invalida);
-        } else if (dataMinimaNascimento().after(nasciDate)) {
+        } else if (getDataMinimaNascimento().after(nasciDate)) {
             dataErro = getString(R.string.data_nascimento_invalida);
-        } else if (dataMaximaNascimento().before(nasciDate)) {
+        } else if (getDataLimiteMaioridade().before(nasciDate)) {
             dataErro = getString(R.string.data_nascimento_menor_dezoito);
         }
 
@@ -310,7 +310,7 @@ public class CompletarCadastroContaActivity extends BaseMenuActivity implements 
 //        Tracking de analytics de cadastrar conta e falhou
         Bundle bundle = new Bundle();
         bundle.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
-        firebaseAnalytics.a(bundle, "cadastrar_conta_concluido");
+        firebaseAnalytics.logEvent("cadastrar_conta_concluido", bundle);
 
         // -401 means the session expired: the local session is ended and tracking is reset. -409
         // shows the server message with a listener using code 0, and -423 means the account
@@ -336,7 +336,7 @@ public class CompletarCadastroContaActivity extends BaseMenuActivity implements 
         } else if (result.error.code == -423) {
             mostrarErroDialog(getString(R.string.erro_conta_ja_cadastrada));
         } else if (result.error.getMessageText().equalsIgnoreCase("")) {
-            SnackbarHelper.criar(findViewById(R.id.completar_cadastro_conta_layout), R.string.erro_conexao_conta, -1).mostrar();
+            Snackbar.make(findViewById(R.id.completar_cadastro_conta_layout), R.string.erro_conexao_conta, Snackbar.LENGTH_SHORT).show();
         } else {
             exibirErros(result.error.getMessageText());
         }
@@ -351,7 +351,7 @@ public class CompletarCadastroContaActivity extends BaseMenuActivity implements 
 //        Tracking de analytics de cadastrar conta concluido com sucesso
         Bundle bundle = new Bundle();
         bundle.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
-        firebaseAnalytics.a(bundle, "cadastrar_conta_concluido");
+        firebaseAnalytics.logEvent("cadastrar_conta_concluido", bundle);
 
         // The new cookie is saved before the customer data, so the stored session and profile both
         // come from this response.
@@ -360,7 +360,7 @@ public class CompletarCadastroContaActivity extends BaseMenuActivity implements 
         customerData.save(this);
         Toast.makeText(this, R.string.cadastrado_com_sucesso, Toast.LENGTH_SHORT).show();
 
-        MetodosCompartilhados.atualizarAposCadastro(this);
+        MetodosCompartilhados.hideKeyboard(this);
 
         setResult(RESULT_OK);
         finish();
@@ -381,8 +381,8 @@ public class CompletarCadastroContaActivity extends BaseMenuActivity implements 
             Log.e(CompletarCadastroContaActivity.class.getSimpleName(), "Erro na conversão de data.", e);
         }
 
-        if (dataMaximaNascimento().before(data)) {
-            SnackbarHelper.criar(findViewById(R.id.completar_cadastro_conta_layout), R.string.data_nascimento_menor_dezoito, -1).mostrar();
+        if (getDataLimiteMaioridade().before(data)) {
+            Snackbar.make(findViewById(R.id.completar_cadastro_conta_layout), R.string.data_nascimento_menor_dezoito, Snackbar.LENGTH_SHORT).show();
             valido = false;
         }
 
@@ -394,7 +394,7 @@ public class CompletarCadastroContaActivity extends BaseMenuActivity implements 
      * formatted text throws ParseException to the caller.
      */
     @Override
-    public final Calendar obterCalendarioNascimento() throws ParseException {
+    public final Calendar getDataNascimentoCalendar() throws ParseException {
         calendar = Calendar.getInstance();
         if (!nascimentoEdit.getText().toString().equalsIgnoreCase("")) {
             SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
@@ -404,7 +404,7 @@ public class CompletarCadastroContaActivity extends BaseMenuActivity implements 
     }
 
     @Override
-    public final void definirDataNascimento(String date) {
+    public final void setDataNascimento(String date) {
         nascimentoEdit.setText(date);
     }
 
@@ -413,7 +413,7 @@ public class CompletarCadastroContaActivity extends BaseMenuActivity implements 
      * example, on 15/06/2024 the limit is 15/06/2006.
      */
     @Override
-    public final Date dataMaximaNascimento() {
+    public final Date getDataLimiteMaioridade() {
         int ano;
         Calendar dataMenor18Anos = Calendar.getInstance();
         ano = dataMenor18Anos.get(Calendar.YEAR) - 18;
@@ -422,7 +422,7 @@ public class CompletarCadastroContaActivity extends BaseMenuActivity implements 
     }
 
     @Override
-    public final Date dataMinimaNascimento() {
+    public final Date getDataMinimaNascimento() {
         int ano;
         Calendar dataMenor18Anos = Calendar.getInstance();
         ano = 1900;

@@ -25,7 +25,8 @@ import app.api.CouponModalitiesRequest;
 import app.api.ResponseListener;
 import app.data.CouponModality;
 import app.data.KeyValuePair;
-import listeners.ItemClickListener;
+import listeners.RecyclerItemClickListener;
+import ui.gesture.ItemClickListener;
 import app.cookie.SessaoUtil;
 import tarefas.ModalidadeSelecionadaRunnable;
 
@@ -109,7 +110,7 @@ public class ConhecaCuponsDeModalidadeFidelidadeFragment extends RalratroPlazaFr
         modalidadesRecycleView.setVisibility(View.VISIBLE);
 
         modalidadesRecycleView.setLayoutManager(new CustomLinearLayoutManager());
-        modalidadesRecycleView.j(new ItemClickListener(requireContext(), this::selecionarModalidade));
+        modalidadesRecycleView.addOnItemTouchListener(new ItemClickListener(requireContext(), (RecyclerItemClickListener) this::selecionarModalidade));
 
         modalidadesAdapter = getModalidadesAdapter(requireContext(), modalidades, modalidadeCliente);
         modalidadesRecycleView.setAdapter(modalidadesAdapter);
@@ -173,7 +174,7 @@ public class ConhecaCuponsDeModalidadeFidelidadeFragment extends RalratroPlazaFr
         // Reset on every view creation so that a recreated view never shows data from an earlier
         // load before the new request returns.
         modalidades = new ArrayList<>();
-        modalidadeCliente = new KeyValuePair();
+        modalidadeCliente = new KeyValuePair(null, null);
 
         baixarCuponsBeneficiosFidelidade();
     }
@@ -219,7 +220,7 @@ public class ConhecaCuponsDeModalidadeFidelidadeFragment extends RalratroPlazaFr
 
         Bundle params = new Bundle();
         params.putString("categoria", truncarFirebase(getString(R.string.ga_cupom_fidelidade)));
-        params.putString("item_nome", truncarFirebase(modalidadeSelecionada.nome));
+        params.putString("item_nome", truncarFirebase(modalidadeSelecionada.name));
         getmFirebaseAnalytics().a(params, "filtrar_lista");
 
         modalidadesRecycleView.post(new androidx.viewpager2.widget.p_2(position, 3, this));

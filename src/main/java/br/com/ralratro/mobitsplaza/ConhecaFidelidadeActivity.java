@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import analytics.AnalyticsTracker;
@@ -24,18 +25,18 @@ public class ConhecaFidelidadeActivity extends BaseMenuActivity {
         // on, no fragment is added and the frame stays empty.
         if (RalratroPlazaApplication.instancia.getResources().getBoolean(R.bool.cupons_modalidade_fidelidade_habilitado)) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 trans = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentTransaction trans = fragmentManager.beginTransaction();
             ConhecaCuponsDeModalidadeFidelidadeFragment fragment = new ConhecaCuponsDeModalidadeFidelidadeFragment();
             // The committed transaction is not added to the back stack, so Back leaves the
             // activity instead of removing the fragment.
-            trans.j(fragment, R.id.conheca_fidelidade_frameLayout);
-            trans.e(false);
+            trans.replace(R.id.conheca_fidelidade_frameLayout, fragment);
+            trans.commit();
         } else if (RalratroPlazaApplication.instancia.getResources().getBoolean(R.bool.beneficios_fidelidade_habilitado)) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 trans = new androidx.fragment.app.a_2(fragmentManager);
+            FragmentTransaction trans = fragmentManager.beginTransaction();
             BeneficiosFidelidadeFragment fragment = new BeneficiosFidelidadeFragment();
-            trans.j(fragment, R.id.conheca_fidelidade_frameLayout);
-            trans.e(false);
+            trans.replace(R.id.conheca_fidelidade_frameLayout, fragment);
+            trans.commit();
         }
     }
 

@@ -18,8 +18,8 @@ import app.api.ContactRequest;
 import app.api.ResponseListener;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.conexao.ErroConexaoException;
-import comum.MetodosCompartilhados;
-import fonte.FonteSpan;
+import app.util.MetodosCompartilhados;
+import app.nav.BuscaTeclaListener;
 import app.cookie.SessaoUtil;
 
 import java.util.ArrayList;
@@ -67,7 +67,7 @@ public class ContatoActivity extends BaseActivity implements ResponseListener
 		layoutErros.setVisibility(View.VISIBLE);
 		textoErros.setText(textoErro);
 		((ScrollView) findViewById(R.id.scrollView)).smoothScrollTo(VALOR_ZERO, VALOR_ZERO);
-		t7.o_2.g(findViewById(R.id.contato_layout), R.string.erro_contato, -1).i();
+		com.google.android.material.snackbar.Snackbar.make(findViewById(R.id.contato_layout), R.string.erro_contato, -1).show();
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class ContatoActivity extends BaseActivity implements ResponseListener
 
 		String erro = getString(R.string.erro_conexao_contato);
 
-		ErroConexaoException erroConexao = request.erro;
+		ErroConexaoException erroConexao = request.error;
 
 		// Only code -400 shows the message carried by the error itself; any other failure shows
 		// the generic connection message.
@@ -98,7 +98,7 @@ public class ContatoActivity extends BaseActivity implements ResponseListener
 		// here; null or another type throws.
 		if ((boolean) request.getResult())
 		{
-			t7.o_2.g(findViewById(R.id.contato_layout), R.string.contato_mensagem_enviada_sucesso, -1).i();
+			com.google.android.material.snackbar.Snackbar.make(findViewById(R.id.contato_layout), R.string.contato_mensagem_enviada_sucesso, -1).show();
 
 			checkTermo.setChecked(false);
 
@@ -127,7 +127,7 @@ public class ContatoActivity extends BaseActivity implements ResponseListener
 		}
 		else
 		{
-			t7.o_2.g(findViewById(R.id.contato_layout), R.string.contato_mensagem_enviada_falha, -1).i();
+			com.google.android.material.snackbar.Snackbar.make(findViewById(R.id.contato_layout), R.string.contato_mensagem_enviada_falha, -1).show();
 		}
 	}
 
@@ -137,7 +137,7 @@ public class ContatoActivity extends BaseActivity implements ResponseListener
 		// this tap.
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-		MetodosCompartilhados.esconderTeclado(this);
+		MetodosCompartilhados.hideKeyboard(this);
 
 		layoutErros.setVisibility(View.GONE);
 
@@ -223,7 +223,7 @@ public class ContatoActivity extends BaseActivity implements ResponseListener
 			}
 			else
 			{
-				t7.o_2.g(findViewById(R.id.contato_layout), R.string.erro_conexao_contato, -1).i();
+				com.google.android.material.snackbar.Snackbar.make(findViewById(R.id.contato_layout), R.string.erro_conexao_contato, -1).show();
 			}
 		}
 		else mostrarErro(mensagemErros);
@@ -242,8 +242,8 @@ public class ContatoActivity extends BaseActivity implements ResponseListener
 			String nomeFonteActionBar = this.getString(R.string.fonte_subtitulo_actionbar);
 			SpannableString s = new SpannableString(this.getString(R.string.criticas));
 			if (! nomeFonteActionBar.isEmpty())
-				s.setSpan(new FonteSpan(this, nomeFonteActionBar), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			w().x(s);
+				s.setSpan(new BuscaTeclaListener(this, nomeFonteActionBar), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			getSupportActionBar().setSubtitle(s);
 		}
 
 		layoutErros = findViewById(R.id.contato_layout_erros);
@@ -305,7 +305,7 @@ public class ContatoActivity extends BaseActivity implements ResponseListener
 		}
 
 		// trata o clique no texto dos termos
-		this.textoTermo.setOnClickListener(new ClickActionListener(1, this));
+		this.textoTermo.setOnClickListener(new ClickListener(1, this));
 	}
 
 	@Override

@@ -9,13 +9,13 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.CupomEmitido;
 import app.parking.callbacks.PaymentGateway;
-import rastreamento.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Hosts CupomFragment for one issued coupon. Result code 2 tells the caller that the parking
@@ -29,7 +29,7 @@ public class CupomActivity extends BaseActivity implements ActionMarker {
     public void copiarCodigo(View view) {
         ClipboardManager clipboardManager =
                 (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-        ClipData clip = ClipData.newPlainText("simple text", cupomEmitido.code);
+        ClipData clip = ClipData.newPlainText("simple text", cupomEmitido.codigo);
         clipboardManager.setPrimaryClip(clip);
         // From API 33 on, the system shows its own notice for clipboard copies, so the toast would
         // duplicate it.
@@ -39,8 +39,8 @@ public class CupomActivity extends BaseActivity implements ActionMarker {
 
         Bundle bundle = new Bundle();
         bundle.putString("categoria", truncateFirebaseParam(this.getString(R.string.ga_cupom)));
-        bundle.putString("item", truncateFirebaseParam(cupomEmitido.code));
-        analytics.registrarEvento(bundle, "copiar_item");
+        bundle.putString("item", truncateFirebaseParam(cupomEmitido.codigo));
+        firebaseAnalytics.registrarEvento(bundle, "copiar_item");
     }
 
     @Override
@@ -65,7 +65,7 @@ public class CupomActivity extends BaseActivity implements ActionMarker {
     public final void onBackPressed() {
         // Result 2 is set here only for parking coupons. Other coupons go back with the default
         // result.
-        if(cupomEmitido.cupom.parkingName != null && sessionManager.needsSetup()){
+        if(cupomEmitido.cupom.estacionamento != null && sessionManager.needsSetup()){
             setResult(2);
         }
         super.onBackPressed();
@@ -92,11 +92,11 @@ public class CupomActivity extends BaseActivity implements ActionMarker {
         arguments.putBoolean("paraRestage", paraResgate);
         cupomFragment.setArguments(arguments);
         FragmentManager fm = getSupportFragmentManager();
-        // The fragment is added with a raw back-stack record and committed without allowing state
-        // loss (false), so this must run before the state is saved, as it does in onCreate.
-        BackStackRecord transaction = new BackStackRecord(fm);
-        transaction.doAddOp(R.id.meus_cupons_detalhes_frag, cupomFragment, null, 1);
-        transaction.commitInternal(false);
+        // The fragment is added and committed without allowing state loss, so this must run before
+        // the state is saved, as it does in onCreate.
+        FragmentTransaction transaction = fm.beginTransaction();
+        transaction.add(R.id.meus_cupons_detalhes_frag, cupomFragment);
+        transaction.commit();
     }
 
     @Override
@@ -114,7 +114,7 @@ public class CupomActivity extends BaseActivity implements ActionMarker {
                 // existing instance is reused instead of stacking a new one. A parking coupon from
                 // any other caller falls through to the default handling.
                 if (getCallingActivity() != null && getCallingActivity().getClassName()
-                        .equals(RalratroPlazaApplication.sdkClient.obterActivity(ListarMeusCuponsActivity.class).getClass().getName()) && cupomEmitido.cupom.parkingName != null) {
+                        .equals(RalratroPlazaApplication.sdkClient.obterActivity(ListarMeusCuponsActivity.class).getClass().getName()) && cupomEmitido.cupom.estacionamento != null) {
                     setResult(2);
                     finish();
                     return true;
@@ -122,7 +122,7 @@ public class CupomActivity extends BaseActivity implements ActionMarker {
                     if (fidelidadeBeneficios) {
                         finish();
                         return true;
-                    } else if (cupomEmitido.cupom.parkingName == null) {
+                    } else if (cupomEmitido.cupom.estacionamento == null) {
                         Intent intent = new Intent(getApplicationContext(),
                                 RalratroPlazaApplication.sdkClient.obterActivity(ListarMeusCuponsActivity.class).getClass());
                         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -1,6 +1,8 @@
 package br.com.ralratro.mobitsplaza;
 
 import android.app.AlertDialog;
+import imaging.ImageRequest;
+import imaging.ImageLoader;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -24,8 +26,8 @@ import br.com.ralratro.mobitsplaza.model.Cupom;
 import br.com.ralratro.mobitsplaza.model.CupomEmitido;
 import app.dialog.ActionClickListener;
 import app.parking.callbacks.PaymentGateway;
-import rastreamento.AnalyticsTracker;
-import util.DateFormatter;
+import analytics.AnalyticsTracker;
+import app.format.DateFormatter;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -175,13 +177,13 @@ public class CupomFragment extends RalratroPlazaFragment
 		// Needs the cupomEmitido argument; without it this line throws.
 		Cupom cupom = cupomEmitido.cupom;
 
-		if (cupom.observation != null && ! cupom.observation.isEmpty())
-			observacaoCupom.setText(cupom.observation);
+		if (cupom.observacao != null && ! cupom.observacao.isEmpty())
+			observacaoCupom.setText(cupom.observacao);
 		else observacaoCupom.setVisibility(View.GONE);
 
 		// With no title, the default label is shown. The lower-case setting is applied to either
 		// label.
-		if (cupom.titleUrl == null || cupom.titleUrl.isEmpty())
+		if (cupom.titulo_url == null || cupom.titulo_url.isEmpty())
 		{
 			btAbrirTermosCupom.setText(R.string.titulo_url_cupom);
 			if (getResources().getBoolean(R.bool.lower_case_text_button))
@@ -190,13 +192,13 @@ public class CupomFragment extends RalratroPlazaFragment
 		else
 		{
 			if (getResources().getBoolean(R.bool.lower_case_text_button))
-				btAbrirTermosCupom.setText(cupom.titleUrl.toLowerCase());
+				btAbrirTermosCupom.setText(cupom.titulo_url.toLowerCase());
 			else
-				btAbrirTermosCupom.setText(cupom.titleUrl);
+				btAbrirTermosCupom.setText(cupom.titulo_url);
 		}
 
 		// The terms button is shown only when a site URL exists, whatever the title is.
-		if (cupom.siteUrl != null && ! TextUtils.isEmpty(cupom.siteUrl))
+		if (cupom.site_url != null && ! TextUtils.isEmpty(cupom.site_url))
 		{
 			btAbrirTermosCupom.setOnClickListener(new TaggedClickListener(0, this, cupom));
 		}
@@ -207,19 +209,19 @@ public class CupomFragment extends RalratroPlazaFragment
 
 
 		layoutCupomRedondo.setClipToOutline(true);
-		if (cupom.store != null)
+		if (cupom.loja != null)
 		{
-			nomeLojaCupom.setText(cupom.store.nome);
+			nomeLojaCupom.setText(cupom.loja.name);
 			nomeLojaCupom.setVisibility(View.VISIBLE);
 		}
 		else nomeLojaCupom.setVisibility(View.GONE);
 
-		tituloCupom.setText(cupom.description);
+		tituloCupom.setText(cupom.descricao);
 
 		// Exibe a data e a hora de expiração
 		dataExpiracaoCupom.setText(String.format(getString(R.string.expira_em_cupom),
-				DateFormatter.formatar(cupomEmitido.endDate, getString(R.string.formato_data_cupom)),
-				DateFormatter.formatar(cupomEmitido.endDate, getString(R.string.formato_hora_cupom))));
+				DateFormatter.format(cupomEmitido.data_fim, getString(R.string.formato_data_cupom)),
+				DateFormatter.format(cupomEmitido.data_fim, getString(R.string.formato_hora_cupom))));
 
 		// verifica se a data de expiração é hoje e atualiza o texto da data de expiração
 		DateTimeFormatter fmt = DateTimeFormatter.ofPattern("dd/MM/yyyy");
@@ -227,18 +229,18 @@ public class CupomFragment extends RalratroPlazaFragment
 			fmt = DateTimeFormatter.ofPattern("MM/dd/yyyy");
 		String hojeString = fmt.format(LocalDateTime.now());
 
-		if (DateFormatter.formatar(cupomEmitido.endDate, getString(R.string.formato_data_cupom)).equals(hojeString))
+		if (DateFormatter.format(cupomEmitido.data_fim, getString(R.string.formato_data_cupom)).equals(hojeString))
 		{
-			dataExpiracaoCupom.setText(String.format(getString(R.string.expira_hoje_cupom), DateFormatter.formatar(cupomEmitido.endDate, getString(R.string.formato_hora_cupom))));
+			dataExpiracaoCupom.setText(String.format(getString(R.string.expira_hoje_cupom), DateFormatter.format(cupomEmitido.data_fim, getString(R.string.formato_hora_cupom))));
 			dataExpiracaoCupom.setTextColor(requireActivity().getColor(R.color.texto_atencao));
 		}
 
 		// Exibe a data de obtenção do cupom
-		dataAdquiridoCupom.setText(String.format(getString(R.string.obtido_em_cupom), DateFormatter.formatar(cupomEmitido.issuedAt, getString(R.string.formato_data_cupom))));
+		dataAdquiridoCupom.setText(String.format(getString(R.string.obtido_em_cupom), DateFormatter.format(cupomEmitido.emitido_em, getString(R.string.formato_data_cupom))));
 
 		// Only the parking name "wps" uses the parking layout. Any other non-null name still shows
 		// the code layout.
-		if (cupom.parkingName != null && cupom.parkingName.equals("wps"))
+		if (cupom.estacionamento != null && cupom.estacionamento.equals("wps"))
 		{
 			layoutCupomEstacionamento.setVisibility(View.VISIBLE);
 			layoutQrcode.setVisibility(View.GONE);
@@ -250,12 +252,12 @@ public class CupomFragment extends RalratroPlazaFragment
 			layoutCupomEstacionamento.setVisibility(View.GONE);
 			layoutQrcode.setVisibility(View.VISIBLE);
 
-			idCupomTextView.setText(cupomEmitido.code);
+			idCupomTextView.setText(cupomEmitido.codigo);
 			idCupomTextView.setGravity(Gravity.CENTER_HORIZONTAL);
 
 			// "texto_com_copia" hides the QR code and offers copying instead. displayCode must not
 			// be null.
-			if (cupomEmitido.displayCode.equalsIgnoreCase("texto_com_copia"))
+			if (cupomEmitido.exibicao_codigo.equalsIgnoreCase("texto_com_copia"))
 			{
 				view.findViewById(R.id.instrucao_qrcode).setVisibility(View.GONE);
 				qrCodeWrapper.setVisibility(View.GONE);
@@ -270,9 +272,9 @@ public class CupomFragment extends RalratroPlazaFragment
 
 				// extraInfo is loaded as the QR image URI. The callback receives the result of the
 				// load.
-				la.e0_2 imgRequest = la.y_2.d().e(Uri.parse(cupomEmitido.extraInfo));
-				imgRequest.c = true;
-				imgRequest.d(qrCodeCupom, new ActionCallback(1, this));
+				ImageRequest imgRequest = ImageLoader.getInstance().load(Uri.parse(cupomEmitido.informacoes_adicionais));
+				imgRequest.skipCache = true;
+				imgRequest.into(qrCodeCupom, new ActionCallback(1, this));
 			}
 			// Customer info is shown only for coupons that are not parking coupons, and only when
 			// the text is non-empty.
@@ -283,7 +285,7 @@ public class CupomFragment extends RalratroPlazaFragment
 		if (this.isResgate)
 		{
 			btVerMeusCupons.setVisibility(View.VISIBLE);
-			btVerMeusCupons.setOnClickListener(new ClickActionListener(2, this));
+			btVerMeusCupons.setOnClickListener(new ClickListener(2, this));
 		}
 
 		layoutCupom.setVisibility(View.VISIBLE);
@@ -291,7 +293,7 @@ public class CupomFragment extends RalratroPlazaFragment
 	}
 
 	private void exibeInfoCliente(View inflatedView) {
-		String infoClienteCupom = cupomEmitido.customerInfo;
+		String infoClienteCupom = cupomEmitido.info_cliente;
 		if (infoClienteCupom != null && ! infoClienteCupom.equals("")) {
 			LinearLayout infoClienteLayout = inflatedView.findViewById(R.id.info_cliente);
 			TextViewCustomFont infoClienteLista = infoClienteLayout.findViewById(R.id.info_cliente_lista);

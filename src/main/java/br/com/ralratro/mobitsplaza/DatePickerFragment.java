@@ -10,7 +10,7 @@ import android.widget.DatePicker;
 import androidx.fragment.app.DialogFragment;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
-import comum.DataNascimentoCallback;
+import app.util.DataNascimentoCallback;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -23,6 +23,18 @@ import java.util.Calendar;
 public class DatePickerFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
 {
 	private DataNascimentoCallback mListener;
+
+	public DatePickerFragment()
+	{
+	}
+
+	/**
+	 * The host is also taken from the context in onAttach, so both ways give the same listener.
+	 */
+	public DatePickerFragment(DataNascimentoCallback listener)
+	{
+		mListener = listener;
+	}
 
 	@Override
 	public void onAttach(Context context)
@@ -46,7 +58,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		try
 		{
 			// If the host cannot parse its start date, the picker opens on today.
-			c = mListener.obterDataInicial();
+			c = mListener.getDataNascimentoCalendar();
 		} catch (ParseException e)
 		{
 			e.printStackTrace();
@@ -56,13 +68,13 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		int month = c.get(Calendar.MONTH);
 		int day = c.get(Calendar.DAY_OF_MONTH);
 
-		Context tema = new ContextThemeWrapper(getContext(), R.style.DatePickerStyle);
+		ContextThemeWrapper tema = new ContextThemeWrapper(getContext(), R.style.DatePickerStyle);
 
 		ReflectiveDatePickerDialog datePicker = new ReflectiveDatePickerDialog(tema, this, year,
 				month, day);
-		datePicker.getDatePicker().setMinDate(mListener.obterDataMinima()
+		datePicker.getDatePicker().setMinDate(mListener.getDataMinimaNascimento()
 				.getTime());
-		datePicker.getDatePicker().setMaxDate(mListener.obterDataMaxima()
+		datePicker.getDatePicker().setMaxDate(mListener.getDataLimiteMaioridade()
 				.getTime());
 
 		return datePicker;
@@ -74,9 +86,9 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		String dataInformada =
 						formatter.format(dia) + "/" + formatter.format(mes + 1) + "/" + ano;
 		// The date is passed to definirData only if the host accepts it. Otherwise it is dropped.
-		if (mListener.validarData(dataInformada))
+		if (mListener.validarDataNascimento(dataInformada))
 		{
-			mListener.definirData(dataInformada);
+			mListener.setDataNascimento(dataInformada);
 		}
 	}
 

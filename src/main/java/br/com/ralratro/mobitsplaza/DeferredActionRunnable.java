@@ -59,14 +59,14 @@ public final class DeferredActionRunnable
                 break;
             case 4:
                 ((NotaActivity) target).tabLayout
-                        .f(((NotaActivity) target).posicao).a();
+                        .getTabAt(((NotaActivity) target).posicao).select();
                 break;
             default:
                 // Default mode expects a VerCupomFragment; the related-coupons request is skipped
                 // when it is null.
                 VerCupomFragment fragment = (VerCupomFragment) target;
                 if (fragment.conexaoCuponsRelacionados != null) {
-                    fragment.conexaoCuponsRelacionados.iniciar();
+                    fragment.conexaoCuponsRelacionados.submit();
                 }
         }
     }

@@ -28,7 +28,7 @@ import app.data.CustomerData;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Instrucao;
 
-import util.ErrorReporter;
+import alerts.ErrorReporter;
 
 import java.util.ArrayList;
 
@@ -115,12 +115,12 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.BaseActivity 
                 for (int i = 0; i < coresFundo.length(); i++) {
                     Instrucao instrucao = new Instrucao();
 
-                    instrucao.d = i;
-                    instrucao.e = imagens.getResourceId(i, 0);
-                    instrucao.f = titulos.getResourceId(i, 0);
-                    instrucao.g = descricoes.getResourceId(i, 0);
-                    instrucao.h = coresFundo.getResourceId(i, 0);
-                    instrucao.i = true;
+                    instrucao.ordem = i;
+                    instrucao.imagem = imagens.getResourceId(i, 0);
+                    instrucao.titulo = titulos.getResourceId(i, 0);
+                    instrucao.descricao = descricoes.getResourceId(i, 0);
+                    instrucao.corFundo = coresFundo.getResourceId(i, 0);
+                    instrucao.exibirCancelar = true;
 
                     instrucoes.add(instrucao);
                 }
@@ -133,7 +133,7 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.BaseActivity 
                 coresFundo.recycle();
 
                 Intent intentConta = new Intent(getApplicationContext(), RalratroPlazaApplication.sdkClient.getInstancia(InstrucoesContaActivity.class).getClass());
-                intentConta.putExtra("instrucoes", instrucoes);
+                intentConta.putParcelableArrayListExtra("instrucoes", instrucoes);
                 startActivityForResult(intentConta, 3000);
             }
         }
@@ -214,7 +214,7 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.BaseActivity 
 			resultados.clear();
 			// The previous list is cleared before being replaced, so any adapter still holding it
 			// shows empty rather than stale rows until the new adapter is set below.
-			resultados = (ArrayList) api.getResultado();
+			resultados = (ArrayList) api.getResult();
 
 			// Both branches log the same event and differ only in the success value and the
 			// visibility of the no-result text.
@@ -311,7 +311,7 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.BaseActivity 
                 SharedPreferences sharedPreferences = getSharedPreferences("fidelidade", Context.MODE_PRIVATE);
                 String cookieFidelidade = sharedPreferences.getString("cookie_fidelidade", "");
 
-				SessaoUtil.iniciarSessao(this, cookieFidelidade);
+				SessaoUtil.saveStoredCookie(this, cookieFidelidade);
 			}
 
             // removendo token usado para migracao

@@ -28,12 +28,9 @@ public final class DestaquesMenuListener implements MenuItem.OnActionExpandListe
         DestaquesActivity destaquesActivity = this.activity;
         // Empties the search field's text and query
         SearchView searchView = destaquesActivity.searchView;
-        // Clears the inner text field and the stored query field directly, so no listener-driven
-        // search is triggered with the empty text.
-        SearchView.SearchAutoComplete campoTexto = searchView.s;
-        campoTexto.setText("");
-        campoTexto.setSelection(campoTexto.length());
-        searchView.N0 = "";
+        // Clears the text field and the stored query without submitting; the empty text is
+        // under three characters, so the text listener only clears the results.
+        searchView.setQuery("", false);
         // Both terms are reset, so a later search with the same text is not skipped as a repeat.
         destaquesActivity.termoBusca = "";
         destaquesActivity.ultimoTermo = "";

@@ -7,7 +7,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.widget.c3_2;
+import androidx.appcompat.widget.SearchView;
+
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
+import com.squareup.picasso.Callback;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
@@ -19,13 +24,13 @@ import java.util.Timer;
  * and 3 react to image loading on the ImageView or ProgressBar in target, and onComplete finishes
  * SplashActivity. The casts in each method only hold for the role the instance was built for.
  */
-public final class DestaquesSearchHandler implements c3_2, la.f_2, z6.c_2 {
+public final class DestaquesSearchHandler implements SearchView.OnQueryTextListener, Callback, OnCompleteListener {
     public final int kind;
     public final Object owner;
     public Object target;
 
     /**
-     * Search role: target starts as a Timer so the first call to a can cancel it without a null
+     * Search role: target starts as a Timer so the first onQueryTextChange can cancel it without a null
      * check.
      */
     public DestaquesSearchHandler(DestaquesActivity activity) {
@@ -41,7 +46,7 @@ public final class DestaquesSearchHandler implements c3_2, la.f_2, z6.c_2 {
     }
 
     @Override
-    public void a(String s) {
+    public boolean onQueryTextChange(String s) {
         ((Timer) this.target).cancel();
         DestaquesActivity destaquesActivity = (DestaquesActivity) this.owner;
         // With fewer than three characters the results are cleared instead of searching
@@ -50,21 +55,22 @@ public final class DestaquesSearchHandler implements c3_2, la.f_2, z6.c_2 {
             destaquesActivity.resultados.clear();
             destaquesActivity.listaResultados.setAdapter(null);
             destaquesActivity.layoutAviso.setVisibility(View.VISIBLE);
-            return;
+            return true;
         }
         // A cancelled Timer cannot be rescheduled, so a new one replaces it on every call.
         Timer timer = new Timer();
         this.target = timer;
         timer.schedule(new DeferredTimerTask(0, this), 500L);
-    }
-
-    @Override
-    public boolean b() {
         return true;
     }
 
     @Override
-    public void i() {
+    public boolean onQueryTextSubmit(String query) {
+        return true;
+    }
+
+    @Override
+    public void onError(Exception e) {
         // Kind 1 does nothing on this callback, kind 3 hides the ProgressBar, and any other kind
         // clears the ImageView background.
         int kind = this.kind;
@@ -80,7 +86,7 @@ public final class DestaquesSearchHandler implements c3_2, la.f_2, z6.c_2 {
     }
 
     @Override
-    public void l() {
+    public void onSuccess() {
         int kind = this.kind;
         // Kind 3 hides the ProgressBar, and every other kind, including 1, makes the ImageView
         // visible.
@@ -105,8 +111,8 @@ public final class DestaquesSearchHandler implements c3_2, la.f_2, z6.c_2 {
         return scheme != null && (scheme.equalsIgnoreCase("http") || scheme.equalsIgnoreCase("https"));
     }
 
-    @Override // z6.c_2
-    public void onComplete(z6.g_2 task) {
+    @Override
+    public void onComplete(Task task) {
         final SplashActivity splashActivity = (SplashActivity) this.owner;
         final int codigo = SplashActivity.DEFAULT_CODE;
         // 2 opens a coupon. It stays the destination when the type is "cupom".
@@ -132,9 +138,9 @@ public final class DestaquesSearchHandler implements c3_2, la.f_2, z6.c_2 {
                     if (modo == null || !modo.equalsIgnoreCase("browser")) {
                         Intent intent = new Intent(splashActivity.getApplicationContext(), ExibirSiteActivity.class);
                         intent.putExtra("url", url);
-                        splashActivity.pilhaTarefas.d(intent);
+                        splashActivity.starter.d(intent);
                     } else {
-                        splashActivity.pilhaTarefas.d(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        splashActivity.starter.d(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -164,19 +170,19 @@ public final class DestaquesSearchHandler implements c3_2, la.f_2, z6.c_2 {
                 }
                 switch (destino) {
                     case 0:
-                        splashActivity.abrirEvento(data);
+                        splashActivity.handleEventoDeepLink(data);
                         break;
                     case 1:
-                        splashActivity.abrirFilme(data);
+                        splashActivity.handleFilmeDeepLink(data);
                         break;
                     case 2:
-                        splashActivity.abrirCupom(data);
+                        splashActivity.handleCupomDeepLink(data);
                         break;
                     case 3:
-                        splashActivity.abrirPromocao(data);
+                        splashActivity.handlePromocaoDeepLink(data);
                         break;
                     case 4:
-                        splashActivity.abrirEspetaculo(data);
+                        splashActivity.handleEspetaculoDeepLink(data);
                         break;
                 }
             }
@@ -185,7 +191,7 @@ public final class DestaquesSearchHandler implements c3_2, la.f_2, z6.c_2 {
         // the Intent to start normally.
         if (splashActivity.abertoPorLink) {
             // Starts the queued intents as a fresh task stack
-            androidx.core.app.r0_2 pilha = splashActivity.pilhaTarefas;
+            androidx.core.app.r0_2 pilha = splashActivity.starter;
             ArrayList intentsEnfileiradas = pilha.d;
             // A link with no usable type or URL queues nothing and ends up here.
             if (intentsEnfileiradas.isEmpty()) {
@@ -194,8 +200,7 @@ public final class DestaquesSearchHandler implements c3_2, la.f_2, z6.c_2 {
             Intent[] intents = (Intent[]) intentsEnfileiradas.toArray(new Intent[0]);
             // NEW_TASK | CLEAR_TASK | TASK_ON_HOME
             intents[0] = new Intent(intents[0]).addFlags(268484608);
-            Object lock = p0.h_2.a;
-            p0.a_2.a(pilha.e, intents, null);
+            androidx.core.content.ContextCompat.startActivities(pilha.e, intents, null);
         } else {
             splashActivity.startActivity((Intent) this.target);
         }

@@ -64,11 +64,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 return;
             case 9:
                 ListarNotasActivity listarNotasActivity = (ListarNotasActivity) this.target;
-                listarNotasActivity.irParaInicio(listarNotasActivity.activity);
+                listarNotasActivity.irParaInicio(listarNotasActivity.self);
                 return;
             case 10:
                 LoginFidelidadeActivity loginFidelidadeActivity = (LoginFidelidadeActivity) this.target;
-                loginFidelidadeActivity.irParaInicio(loginFidelidadeActivity.activity);
+                loginFidelidadeActivity.irParaInicio(loginFidelidadeActivity.self);
                 return;
             case 11:
                 // The clicked item index picks the channel: item 0 sends an email invite, any
@@ -76,24 +76,24 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 if (i == 0) {
                     LojaActivity lojaActivity = (LojaActivity) this.target;
                     Bundle bundle2 = new Bundle();
-                    bundle2.putString("categoria", lojaActivity.truncarFirebase(lojaActivity.getString(R.string.ga_loja)));
-                    bundle2.putString("item_nome", lojaActivity.truncarFirebase(lojaActivity.loja.nome));
-                    bundle2.putString("aplicativo", lojaActivity.truncarFirebase(lojaActivity.getString(R.string.ga_email)));
-                    lojaActivity.mFirebaseAnalytics.a(bundle2, "abrir_aplicativo");
-                    String titulo = lojaActivity.getString(R.string.assunto_email_convite, lojaActivity.loja.nome, lojaActivity.getString(R.string.nome_extenso_shopping));
+                    bundle2.putString("categoria", lojaActivity.truncateFirebaseParam(lojaActivity.getString(R.string.ga_loja)));
+                    bundle2.putString("item_nome", lojaActivity.truncateFirebaseParam(lojaActivity.loja.name));
+                    bundle2.putString("aplicativo", lojaActivity.truncateFirebaseParam(lojaActivity.getString(R.string.ga_email)));
+                    lojaActivity.firebaseAnalytics.a(bundle2, "abrir_aplicativo");
+                    String titulo = lojaActivity.getString(R.string.assunto_email_convite, lojaActivity.loja.name, lojaActivity.getString(R.string.nome_extenso_shopping));
                     String mensagem = lojaActivity.getString(R.string.mensagem_email_convite);
                     // The recipient is left empty so the user picks it in the email app.
-                    lojaActivity.intentHelper.enviarEmail("", titulo, mensagem);
+                    lojaActivity.trackingHelper.sendEmail("", titulo, mensagem);
                     return;
                 } else {
                     LojaActivity lojaActivity2 = (LojaActivity) this.target;
                     Bundle bundle3 = new Bundle();
-                    bundle3.putString("categoria", lojaActivity2.truncarFirebase(lojaActivity2.getString(R.string.ga_loja)));
-                    bundle3.putString("item_nome", lojaActivity2.truncarFirebase(lojaActivity2.loja.nome));
-                    bundle3.putString("aplicativo", lojaActivity2.truncarFirebase(lojaActivity2.getString(R.string.ga_sms)));
-                    lojaActivity2.mFirebaseAnalytics.a(bundle3, "abrir_aplicativo");
-                    String mensagem2 = lojaActivity2.getString(R.string.mensagem_sms_convite, lojaActivity2.loja.nome, lojaActivity2.getString(R.string.nome_extenso_shopping));
-                    lojaActivity2.intentHelper.enviarSms(mensagem2);
+                    bundle3.putString("categoria", lojaActivity2.truncateFirebaseParam(lojaActivity2.getString(R.string.ga_loja)));
+                    bundle3.putString("item_nome", lojaActivity2.truncateFirebaseParam(lojaActivity2.loja.name));
+                    bundle3.putString("aplicativo", lojaActivity2.truncateFirebaseParam(lojaActivity2.getString(R.string.ga_sms)));
+                    lojaActivity2.firebaseAnalytics.a(bundle3, "abrir_aplicativo");
+                    String mensagem2 = lojaActivity2.getString(R.string.mensagem_sms_convite, lojaActivity2.loja.name, lojaActivity2.getString(R.string.nome_extenso_shopping));
+                    lojaActivity2.trackingHelper.sendSms(mensagem2);
                     return;
                 }
             case 12:

@@ -35,11 +35,9 @@ import app.api.CustomerUpdateRequest;
 import app.api.ResponseListener;
 import app.cookie.SessaoUtil;
 import app.data.CustomerData;
-import util.DateFormatter;
-import snackbar.SnackbarHelper;
-import callback.DataNascimentoCallback;
-import validacao.CpfValidador;
-import tracking.AnalyticsTracker;
+import app.util.DataNascimentoCallback;
+import util.DateParser;
+import analytics.AnalyticsTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -272,7 +270,7 @@ public class EditarContaActivity extends BaseActivity implements ResponseListene
 		// Rastreando evento de início de edição de conta
 		Bundle bundle = new Bundle();
 		bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_conta_shopping)));
-		analytics.logEvent(bundle, "editar_conta_iniciado");
+		firebaseAnalytics.logEvent("editar_conta_iniciado", bundle);
 
 		layoutErros.setVisibility(View.GONE);
 		// mensagemErro collects every failed check, one message per line. Each later check adds a
@@ -287,7 +285,7 @@ public class EditarContaActivity extends BaseActivity implements ResponseListene
 			mensagemErro = getString(R.string.cpf_vazio);
 			possuiErro = true;
 		} else {
-			if (!(CpfValidador.isValido(editCpf.getText().toString()))) {
+			if (!(NavigationHelper.isValidCpf(editCpf.getText().toString()))) {
 				mensagemErro = getString(R.string.cpf_invalido);
 				possuiErro = true;
 			}
@@ -414,7 +412,7 @@ public class EditarContaActivity extends BaseActivity implements ResponseListene
 			requisicaoSalvar.gender = sexo;
 			requisicaoSalvar.name = editNome.getText().toString();
 			requisicaoSalvar.cpf = editCpf.getText().toString();
-			requisicaoSalvar.rg = editRg.getText().toString();
+			requisicaoSalvar.identityCard = editRg.getText().toString();
 			requisicaoSalvar.email = editEmail.getText().toString();
 			requisicaoSalvar.street = editEndereco.getText().toString();
 			requisicaoSalvar.addressType = editLogradouro.getText().toString();
@@ -459,7 +457,7 @@ public class EditarContaActivity extends BaseActivity implements ResponseListene
 		// Exibindo mensagem de erro no rodapé
 		((ScrollView) findViewById(R.id.scrollView)).smoothScrollTo(0, 0);
 
-		SnackbarHelper.make(findViewById(R.id.editar_conta_layout), R.string.erro_alterar_dados, Snackbar.LENGTH_SHORT).show();
+		Snackbar.make(findViewById(R.id.editar_conta_layout), R.string.erro_alterar_dados, Snackbar.LENGTH_SHORT).show();
 
 	}
 
@@ -470,7 +468,7 @@ public class EditarContaActivity extends BaseActivity implements ResponseListene
 
 		// RG and complemento are read straight from the raw JSON. A null or absent value, or a
 		// read error, becomes an empty field.
-		JSONObject dadosRg = conta.json;
+		JSONObject dadosRg = conta.data;
 		String rg;
 		try {
 			if (!dadosRg.isNull("rg")) {
@@ -490,7 +488,7 @@ public class EditarContaActivity extends BaseActivity implements ResponseListene
 		editLogradouro.setText(conta.getStreetType());
 		editEndereco.setText(conta.getStreet());
 
-		JSONObject dadosComplemento = conta.json;
+		JSONObject dadosComplemento = conta.data;
 		String complemento;
 		try {
 			if (!dadosComplemento.isNull("complemento")
@@ -523,7 +521,7 @@ public class EditarContaActivity extends BaseActivity implements ResponseListene
 		// Percorrendo o Spinner "estado" para selecionar o item correspondente do registro
 		for (int i = 0; i < spinnerUf.getCount(); i++) {
 			String item = spinnerUf.getItemAtPosition(i).toString();
-			JSONObject dadosEstado = conta.json;
+			JSONObject dadosEstado = conta.data;
 			String estado;
 			try {
 				if (!dadosEstado.isNull("estado") && !dadosEstado.getString("estado").equalsIgnoreCase("")) {
@@ -548,14 +546,14 @@ public class EditarContaActivity extends BaseActivity implements ResponseListene
 	public final String validarDataNascimento() {
 		// The date is checked in order: it must parse, it must not be before 1 Jan 1900, and it
 		// must not be after today minus 18 years.
-		Date date = DateFormatter.parse(editNascimento.getText().toString());
+		Date date = DateParser.parseDisplayDate(editNascimento.getText().toString());
 		if (date == null) {
 			return getString(R.string.data_nascimento_invalida);
 		}
 		if (getDataMinimaNascimento().after(date)) {
 			return getString(R.string.data_nascimento_invalida);
 		}
-		if (getDataLimiteMaiorIdade().before(date)) {
+		if (getDataLimiteMaioridade().before(date)) {
 			return getString(R.string.data_nascimento_menor_dezoito);
 		}
 		return null;
@@ -568,29 +566,29 @@ public class EditarContaActivity extends BaseActivity implements ResponseListene
 			progressDialog.dismiss();
 		}
 
-		ErroConexaoException erro = request.erro;
-		int error_code = erro.codigo;
+		ErroConexaoException erro = request.error;
+		int error_code = erro.code;
 
 		// -401 means the session has expired. The session is cleared, result 1 is set, and a
 		// dialog that cannot be cancelled closes the screen when OK is pressed.
 		if (error_code == -401) {
 			// Sessão expirada
 			AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-			builder.o(R.string.aviso);
-			builder.g(R.string.erro_sessao_expirada);
-			builder.l(android.R.string.ok, (dialogInterface, i) -> finish());
-			builder.f(false);
-			builder.r();
+			builder.setTitle(R.string.aviso);
+			builder.setMessage(R.string.erro_sessao_expirada);
+			builder.setPositiveButton(android.R.string.ok, (dialogInterface, i) -> finish());
+			builder.setCancelable(false);
+			builder.show();
 
 			SessaoUtil.limparSessao(activity);
 			setResult(1);
 
 		} else if (error_code == -422) {
 			// Erros de validação do servidor
-			mostrarErros(erro.getMensagem());
+			mostrarErros(erro.getMessageText());
 
 		} else {
-			SnackbarHelper.make(findViewById(R.id.editar_conta_layout), R.string.erro_conexao_conta, Snackbar.LENGTH_SHORT).show();
+			Snackbar.make(findViewById(R.id.editar_conta_layout), R.string.erro_conexao_conta, Snackbar.LENGTH_SHORT).show();
 		}
 	}
 
@@ -618,7 +616,7 @@ public class EditarContaActivity extends BaseActivity implements ResponseListene
 			Bundle bundle = new Bundle();
 			bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_conta_shopping)));
 			bundle.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
-			analytics.logEvent(bundle, "editar_conta_concluido");
+			firebaseAnalytics.logEvent("editar_conta_concluido", bundle);
 
 			Toast.makeText(activity, R.string.dados_alterados_sucesso, Toast.LENGTH_SHORT).show();
 
@@ -655,7 +653,7 @@ public class EditarContaActivity extends BaseActivity implements ResponseListene
 	}
 
 	@Override
-	public final Date getDataLimiteMaiorIdade() {
+	public final Date getDataLimiteMaioridade() {
 		Calendar cal = Calendar.getInstance();
 		// Gives today's date 18 years earlier, keeping the current time of day. For example, on 10
 		// Mar 2024 this is 10 Mar 2006, so anyone born after that date is under 18.
@@ -664,7 +662,7 @@ public class EditarContaActivity extends BaseActivity implements ResponseListene
 	}
 
 	@Override
-	public final boolean isMaiorDeIdade(String data) {
+	public final boolean validarDataNascimento(String data) {
 		Date dataNascimento = null;
 		// The parser uses the dd/MM/yyyy pattern, for example 05/11/1990.
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
@@ -676,8 +674,8 @@ public class EditarContaActivity extends BaseActivity implements ResponseListene
 		}
 
 		// If parsing fails, dataNascimento stays null when it is passed to before().
-		if (getDataLimiteMaiorIdade().before(dataNascimento)) {
-			SnackbarHelper.make(findViewById(R.id.cadastro_conta_layout), R.string.data_nascimento_menor_dezoito, Snackbar.LENGTH_SHORT)
+		if (getDataLimiteMaioridade().before(dataNascimento)) {
+			Snackbar.make(findViewById(R.id.editar_conta_layout), R.string.data_nascimento_menor_dezoito, Snackbar.LENGTH_SHORT)
 					.show();
 			return false;
 		} else {
@@ -694,7 +692,7 @@ public class EditarContaActivity extends BaseActivity implements ResponseListene
 	}
 
 	@Override
-	public final Calendar getCalendarioNascimento() throws ParseException {
+	public final Calendar getDataNascimentoCalendar() throws ParseException {
 		// This returns today when the field is empty, so the picker opens on the current date.
 		// Text that cannot be parsed throws ParseException to the caller.
 		calendario = Calendar.getInstance();

@@ -23,29 +23,19 @@ import app.api.LoginRequest;
 import app.api.PasswordRecoveryRequest;
 import app.api.ResponseListener;
 
-import auth.AuthenticationTokenStore;
-
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import callback.FacebookCallbackManager;
-
-import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.login.LoginManager;
 
 import app.cookie.SessaoUtil;
 
 import app.data.CustomerData;
 
-import font.FontLoader;
-
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import app.maps.ParkingUtils;
-
-import sdk.AccessTokenManager;
-import sdk.AccessTokenTracker;
-import sdk.ProfileManager;
 
 import snackbar.SnackbarHelper;
 
@@ -64,7 +54,7 @@ public class EntrarContaActivity extends BaseActivity implements ResponseListene
     public ProgressDialog progressDialog;
     public LoginRequest loginRequest;
     public PasswordRecoveryRequest recuperarSenhaTask;
-    public FacebookCallbackManager callbackManager;
+    public CallbackManager callbackManager;
     public FacebookLoginRequest facebookLoginRequest;
     public String dadosFacebook;
     public IndexedHolderTask facebookLoginTracker;
@@ -129,28 +119,28 @@ public class EntrarContaActivity extends BaseActivity implements ResponseListene
         if (request instanceof LoginRequest && request.error.code == -401) {
             senhaEditText.setText("");
 
-            androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(this);
-            builder.o(R.string.aviso);
-            builder.g(R.string.erro_usuario_senha_invalido);
-            builder.l(android.R.string.ok, null);
-            builder.f(false);
-            builder.r();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setTitle(R.string.aviso);
+            builder.setMessage(R.string.erro_usuario_senha_invalido);
+            builder.setPositiveButton(android.R.string.ok, null);
+            builder.setCancelable(false);
+            builder.show();
 
         } else if (request instanceof PasswordRecoveryRequest && request.error.code == -404) {
-            androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(this);
-            builder.o(R.string.erro);
-            builder.g(R.string.nova_senha_erro);
-            builder.l(android.R.string.ok, null);
-            builder.r();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setTitle(R.string.erro);
+            builder.setMessage(R.string.nova_senha_erro);
+            builder.setPositiveButton(android.R.string.ok, null);
+            builder.show();
         } else {
             // Any other failure shows the server message, falling back to a generic connection
             // text when that message is empty.
-            String message = request.error.getMessage();
-            androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(this);
-            builder.o(R.string.erro);
-            builder.h(!message.isEmpty() ? message : getString(R.string.erro_conexao_conta));
-            builder.l(android.R.string.ok, null);
-            builder.r();
+            String message = request.error.getMessageText();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setTitle(R.string.erro);
+            builder.setMessage(!message.isEmpty() ? message : getString(R.string.erro_conexao_conta));
+            builder.setPositiveButton(android.R.string.ok, null);
+            builder.show();
         }
     }
 
@@ -166,13 +156,13 @@ public class EntrarContaActivity extends BaseActivity implements ResponseListene
             Bundle params = new Bundle();
             params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_conta_shopping)));
             params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
-            Analytics.a(params, "recuperar_senha_concluido");
+            firebaseAnalytics.logEvent("recuperar_senha_concluido", params);
 
             String mensagem = (String) request.getResult();
-            androidx.appcompat.app.l_2 alerta = new androidx.appcompat.app.l_2(this);
-            alerta.h(mensagem);
-            alerta.k(R.string.ok, null);
-            alerta.a().show();
+            androidx.appcompat.app.AlertDialog.Builder alerta = new androidx.appcompat.app.AlertDialog.Builder(this);
+            alerta.setMessage(mensagem);
+            alerta.setPositiveButton(R.string.ok, null);
+            alerta.create().show();
             return;
         }
 
@@ -182,7 +172,7 @@ public class EntrarContaActivity extends BaseActivity implements ResponseListene
             // Status 203 means the account exists but the profile is incomplete; the raw response
             // goes to the completion screen and no cookie is saved yet.
             if (request.statusCode == 203) {
-                String result = ((LoginRequest)request).response2;
+                String result = ((LoginRequest)request).response;
                 Intent it = new Intent(getApplicationContext(), RalratroPlazaApplication.sdkClient.instanciarActivity(CompletarCadastroContaActivity.class).getClass());
                 it.putExtra("DADOS_CLIENTE_JSON", result);
                 startActivityForResult(it, 1);
@@ -190,7 +180,7 @@ public class EntrarContaActivity extends BaseActivity implements ResponseListene
                 Bundle params = new Bundle();
                 params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_email)));
                 params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
-                Analytics.a(params, "login_concluido");
+                firebaseAnalytics.logEvent("login_concluido", params);
 
                 // The cookie must be saved before the terms check, because showTermoIfNotAccepted
                 // only looks at the stored customer once the session is logged in.
@@ -217,7 +207,7 @@ public class EntrarContaActivity extends BaseActivity implements ResponseListene
                 Bundle params = new Bundle();
                 params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_email)));
                 params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
-                Analytics.a(params, "login_concluido");
+                firebaseAnalytics.logEvent("login_concluido", params);
 
                 SessaoUtil.salvarCookie(this, request.cookie);
                 if (!showTermoIfNotAccepted()) finishWithToken();
@@ -237,7 +227,7 @@ public class EntrarContaActivity extends BaseActivity implements ResponseListene
     public void entrar(View view) {
         Bundle params = new Bundle();
         params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_email)));
-        Analytics.a(params, "login_iniciado");
+        firebaseAnalytics.logEvent("login_iniciado", params);
 
         boolean erro = false;
         mensagemErro = "";
@@ -285,28 +275,21 @@ public class EntrarContaActivity extends BaseActivity implements ResponseListene
     public void entrarComFacebook(View view) {
         Bundle params = new Bundle();
         params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_facebook)));
-        Analytics.a(params, "login");
+        firebaseAnalytics.logEvent("login", params);
 
         // Encerra a sessao anterior do Facebook antes de um novo login
-        com.facebook.login.u_2 manager = com.facebook.login.u_2.a();
-        Date expiracaoPadrao = AccessToken.o;
-        AccessTokenManager.Companion.getInstance().setCurrentAccessToken(null, true);
-        AuthenticationTokenStore.setCurrentToken(null);
-        ProfileManager.Companion.getInstance().setCurrentProfile(null, true);
-        SharedPreferences.Editor editor = manager.a.edit();
-        editor.putBoolean("express_login_allowed", false);
-        editor.apply();
+        LoginManager.getInstance().logOut();
 
         List<String> permissionNeeds = Arrays.asList("public_profile","email");
 
-        com.facebook.login.u_2.a().c(this, permissionNeeds);
+        LoginManager.getInstance().logInWithReadPermissions(this, permissionNeeds);
     }
 
     public void entrarComGoogle(View view) {
         Bundle bundle = new Bundle();
 
         bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_google)));
-        Analytics.a(bundle, "login");
+        firebaseAnalytics.logEvent("login", bundle);
     }
 
     @Override
@@ -344,10 +327,10 @@ public class EntrarContaActivity extends BaseActivity implements ResponseListene
 
         setContentView(R.layout.entrar_conta);
 
-        callbackManager = new FacebookCallbackManager();
+        callbackManager = CallbackManager.Factory.create();
         // The Facebook callback must be registered before any login starts, otherwise the result
         // arriving in onActivityResult would be lost.
-        com.facebook.login.u_2.a().e(callbackManager, new ActionCallback(2, this));
+        LoginManager.getInstance().registerCallback(callbackManager, new ActionCallback(2, this));
         facebookLoginTracker = new IndexedHolderTask(this, 1);
 
         emailEditText = (EditText) findViewById(R.id.entrar_conta_email);
@@ -356,14 +339,14 @@ public class EntrarContaActivity extends BaseActivity implements ResponseListene
         // A missing font only leaves the default typeface; the password mask below is set again
         // because changing the typeface can reset it.
         try {
-            senhaEditText.setTypeface(FontLoader.getFont(this, R.font.font_primaria));
+            senhaEditText.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(this, R.font.font_primaria));
         } catch (android.content.res.Resources.NotFoundException fontFound) {}
 
         senhaEditText.setTransformationMethod(new PasswordTransformationMethod());
 
         ImageView fotoDestaqueView = (ImageView) findViewById(R.id.entrar_conta_foto_destaque);
         Bitmap bitmap = ParkingUtils.blurBitmap(this,
-                BitmapFactory.decodeResource(getResources(), 2131231154));
+                BitmapFactory.decodeResource(getResources(), R.drawable.fundo_conta_cliente));
         fotoDestaqueView.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
 
         boolean habilitarLoginFacebook = getResources().getBoolean(R.bool.login_facebook_habilitado);
@@ -408,13 +391,11 @@ public class EntrarContaActivity extends BaseActivity implements ResponseListene
         super.onDestroy();
 
         // Para de acompanhar as mudancas do token do Facebook
-        AccessTokenTracker tracker = facebookLoginTracker;
+        IndexedHolderTask tracker = facebookLoginTracker;
         // The receiver is unregistered only if it is still tracking, because unregistering one
         // twice throws.
-        if (tracker.isTracking) {
-            androidx.appcompat.app.g0_2 receiver = tracker.receiver;
-            tracker.broadcastManager.unregisterReceiver(receiver);
-            tracker.isTracking = false;
+        if (tracker.isTracking()) {
+            tracker.stopTracking();
         }
     }
 

@@ -42,10 +42,9 @@ public class EspetaculoActivity extends BaseActivity implements EspetaculoListen
         frag.setArguments(args);
 
         FragmentManager fragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fragmentManager);
-        ft.g(R.id.espetaculos_detalhes_frag,
-                frag, null, 1);
-        ft.e(false);
+        androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.add(R.id.espetaculos_detalhes_frag, frag);
+        ft.commit();
     }
 
     @Override
@@ -55,15 +54,15 @@ public class EspetaculoActivity extends BaseActivity implements EspetaculoListen
         }
         if (request instanceof EspetaculoByKeyRequest) {
 
-            androidx.appcompat.app.l_2 alertDialog = new androidx.appcompat.app.l_2(this,
+            androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(this,
                     R.style.AlertDialogStyle);
-            alertDialog.p(getString(R.string.aviso));
-            alertDialog.h(getString(R.string.erro_ao_buscar_espetaculo));
-            alertDialog.f(false);
+            alertDialog.setTitle(getString(R.string.aviso));
+            alertDialog.setMessage(getString(R.string.erro_ao_buscar_espetaculo));
+            alertDialog.setCancelable(false);
             // The warning cannot be cancelled; its only button is the listener that leaves the
             // screen.
-            alertDialog.l(android.R.string.yes, new DialogClickListener(14, this));
-            alertDialog.a().show();
+            alertDialog.setPositiveButton(android.R.string.yes, new DialogClickListener(14, this));
+            alertDialog.create().show();
         }
     }
 
@@ -81,7 +80,7 @@ public class EspetaculoActivity extends BaseActivity implements EspetaculoListen
                 params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_categoria_deeplink_analytics)));
                 params.putString("item_tipo", truncateFirebaseParam(getString(R.string.ga_espetaculo)));
                 params.putString("item_nome", truncateFirebaseParam(espetaculo.name));
-                Analytics.a(params, "ver_item");
+                firebaseAnalytics.logEvent(params, "ver_item");
             }
 
             showDetailsFragment();
@@ -132,7 +131,7 @@ public class EspetaculoActivity extends BaseActivity implements EspetaculoListen
             case R.id.menu_bt_compartilhar:
                 // Sharing is skipped while the details fragment is not yet attached, for instance
                 // during the deep-link load.
-                EspetaculoFragment frag = (EspetaculoFragment) getSupportFragmentManager().B(R.id.espetaculos_detalhes_frag);
+                EspetaculoFragment frag = (EspetaculoFragment) getSupportFragmentManager().findFragmentById(R.id.espetaculos_detalhes_frag);
                 if (frag != null) {
                     frag.compartilhar();
                 }

@@ -18,7 +18,7 @@ public final class EspetaculoCancelListener implements DialogInterface.OnCancelL
         int kind = this.kind;
         Object target = this.target;
         // Kinds 0 to 2 cancel and clear the screen's pending fetch. Any other kind expects an
-        // n4.e1_2 dialog and cancels it.
+        // dialog and cancels it.
         switch (kind) {
             case 0:
                 EspetaculoActivity espetaculoActivity = (EspetaculoActivity) target;
@@ -48,10 +48,9 @@ public final class EspetaculoCancelListener implements DialogInterface.OnCancelL
                 }
                 return;
             default:
-                n4.e1_2 dialog = (n4.e1_2) target;
-                int codigo = n4.e1_2.p;
+                android.app.Dialog dialog = (android.app.Dialog) target;
                 // Checks that the dialog is not null before cancelling it.
-                o8.j0_2.f(dialog, "this$0");
+                java.util.Objects.requireNonNull(dialog, "this$0");
                 dialog.cancel();
                 return;
         }

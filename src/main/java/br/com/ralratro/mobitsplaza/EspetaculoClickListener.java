@@ -24,16 +24,16 @@ public final class EspetaculoClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 final EspetaculoListener listener = fragment.mListener;
-                final String url = fragment.espetaculo.url;
+                final String url = fragment.espetaculo.buyUrl;
                 // mListener must be an EspetaculoActivity, or this cast throws.
                 final EspetaculoActivity activity = (EspetaculoActivity) listener;
                 final Bundle bundle = new Bundle();
                 bundle.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_espetaculo)));
                 bundle.putString("url", activity.truncateFirebaseParam(url));
                 bundle.putString("mini_browser", activity.truncateFirebaseParam(activity.getString(R.string.ga_sucesso_nao)));
-                bundle.putString("item_nome", activity.truncateFirebaseParam(activity.espetaculo.nome));
+                bundle.putString("item_nome", activity.truncateFirebaseParam(activity.espetaculo.name));
                 activity.firebaseAnalytics.a(bundle, "abrir_navegador");
-                activity.trackingHelper.setScreen(url);
+                activity.setTrackingScreen(url);
                 break;
             }
             default: {
@@ -41,7 +41,7 @@ public final class EspetaculoClickListener implements View.OnClickListener {
                 final Bundle bundle = new Bundle();
                 bundle.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_espetaculo)));
                 bundle.putString("mini_browser", activity.truncateFirebaseParam(activity.getString(R.string.ga_sucesso_nao)));
-                bundle.putString("item_nome", activity.truncateFirebaseParam(activity.espetaculo.nome));
+                bundle.putString("item_nome", activity.truncateFirebaseParam(activity.espetaculo.name));
                 activity.firebaseAnalytics.a(bundle, "abrir_navegador");
                 activity.setTrackingScreen(activity.getResources().getString(R.string.url_ingresso_teatro_ponto_com));
                 break;

@@ -17,11 +17,11 @@ import analytics.AnalyticsTracker;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Espetaculo;
 
-import date.DateFormatter;
+import app.format.DateFormatter;
 
-import imagem.ImageLoader;
-import imagem.ImageRequest;
-import imagem.ImageTarget;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 /**
  * Details of one play; the host must implement EspetaculoListener, and the play comes from the
@@ -35,7 +35,7 @@ public class EspetaculoFragment extends RalratroPlazaFragment {
 
     private boolean foiParaBackground;
     Bitmap imagemEspetaculo;
-    private ImageTarget target;
+    private Target target;
 
     /**
      * Uses the play's own share link when it has one, otherwise the shopping's theatre page, and
@@ -79,9 +79,9 @@ public class EspetaculoFragment extends RalratroPlazaFragment {
 
             target = new EspetaculoImageCallback(this, progressBar, imageView);
 
-            ImageLoader imageLoader = ImageLoader.getInstance();
+            Picasso imageLoader = Picasso.get();
             Uri imageUri = Uri.parse(RalratroPlazaApplication.getBaseUrl() + espetaculo.imageUrl);
-            ImageRequest imageRequest = new ImageRequest(imageLoader, imageUri);
+            RequestCreator imageRequest = imageLoader.load(imageUri);
             imageRequest.placeholder(android.R.color.transparent);
 
             imageRequest.into(target);
@@ -158,9 +158,9 @@ public class EspetaculoFragment extends RalratroPlazaFragment {
         // Category and rating are computed twice; when the result is empty the line is hidden
         // instead of left blank.
         TextView genres = (TextView) view.findViewById(R.id.espetaculo_genero_classificacao);
-        genres.setText(espetaculo.categoryAndRating(requireContext()));
+        genres.setText(espetaculo.getCategoryAndAgeLegend(requireContext()));
 
-        if (TextUtils.isEmpty(espetaculo.categoryAndRating(requireContext()))) {
+        if (TextUtils.isEmpty(espetaculo.getCategoryAndAgeLegend(requireContext()))) {
             genres.setVisibility(View.GONE);
         }
 

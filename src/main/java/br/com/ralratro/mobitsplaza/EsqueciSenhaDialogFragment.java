@@ -76,7 +76,7 @@ public class EsqueciSenhaDialogFragment extends RalratroPlazaDialogFragment {
         // The positive button only exists once the dialog is shown, which is why the listener is
         // swapped here rather than in onCreateDialog.
         Button button = ((AlertDialog) getDialog()).getButton(DialogInterface.BUTTON_POSITIVE);
-        button.setOnClickListener((new ClickActionListener(4, this)));
+        button.setOnClickListener((new ClickListener(4, this)));
     }
 
 }

@@ -8,9 +8,9 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.cookie.SessaoUtil;
 import app.data.CustomerData;
@@ -50,9 +50,9 @@ public class EstacionamentoActivity extends BaseMenuActivity {
 
                     EstacionamentoNEPOSFragment estacionamentoNEPOSFragment = (EstacionamentoNEPOSFragment) RalratroPlazaApplication.sdkClient.resolveFragment(EstacionamentoNEPOSFragment.class);
                     final FragmentManager supportFragmentManager = getSupportFragmentManager();
-                    BackStackRecord transacao = new BackStackRecord(supportFragmentManager);
-                    transacao.j(estacionamentoNEPOSFragment, R.id.estacionamento_frag);
-                    transacao.e(true);
+                    FragmentTransaction transacao = supportFragmentManager.beginTransaction();
+                    transacao.replace(R.id.estacionamento_frag, estacionamentoNEPOSFragment);
+                    transacao.commitAllowingStateLoss();
                 } else {
                     Intent intent = new Intent(getApplicationContext(), RalratroPlazaApplication.sdkClient.resolve(BaseRalratroActivity.class).getClass());
                     startActivityForResult(intent, 4000);
@@ -72,7 +72,7 @@ public class EstacionamentoActivity extends BaseMenuActivity {
         // handling below still runs.
         try {
             View child = frameLayout.getChildAt(0);
-            Fragment findFragment = FragmentManager.D(child);
+            Fragment findFragment = FragmentManager.findFragment(child);
             if (findFragment != null) {
                 ((EstacionamentoFragment) findFragment).onActivityResult(requestCode, resultCode, intent);
             } else {
@@ -142,7 +142,7 @@ public class EstacionamentoActivity extends BaseMenuActivity {
         boolean tratado = false;
         if (menuItem.getItemId() == R.id.menu_bt_comprovantes_nepos) {
             tratado = true;
-            CpfValidator.abrirComprovantes(this, pagamento);
+            NavigationHelper.openPagamentoNepos(this, pagamento);
         }
         if (tratado) {
             return true;

@@ -149,7 +149,7 @@ public class EstacionamentoNEPOSFragment extends EstacionamentoFragment implemen
         if (context == null) {
             Log.w("ib", "registrarErro: fragment n\u00e3o possui context");
         } else {
-            DialogUtils.registrarErro(context);
+            DialogUtils.recordErrorTime(context);
         }
         Bundle bundle = new Bundle();
         bundle.putString("categoria", truncarFirebase(getString(R.string.ga_estacionamento)));

@@ -9,7 +9,6 @@ import android.view.MenuItem;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import app.api.ApiRequest;
@@ -19,7 +18,7 @@ import app.api.JsonRequest;
 import app.api.ResponseListener;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Evento;
-import listeners.DialogClickListener;
+import app.dialog.DialogClickListener;
 import app.cookie.SessaoUtil;
 import snackbar.SnackbarHelper;
 
@@ -55,9 +54,9 @@ public class EventoActivity extends BaseActivity
 
         // adiciona o fragmento que exibe os detalhes (operacao 1: adicionar)
         FragmentManager fm = getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
-        ft.doAddOp(R.id.eventos_detalhes_frag, eventoFragment, null, 1);
-        ft.e(true);
+        androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+        ft.add(R.id.eventos_detalhes_frag, eventoFragment);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -89,7 +88,7 @@ public class EventoActivity extends BaseActivity
      * Chama o serviço de inserir o evento no calendário.
      */
     public final void inserirEventoNoCalendario() {
-        long id = NavegadorUtil.inserirEventoCalendario(mEvento);
+        long id = trackingHelper.addToCalendar(mEvento);
 
         // Zero is the value treated as "not inserted". Any other value is taken as the new
         // calendar entry's id and gets the success message.
@@ -123,13 +122,13 @@ public class EventoActivity extends BaseActivity
             AlertDialog.Builder adb = new AlertDialog.Builder(
                     this,
                     R.style.AlertDialogStyle);
-            adb.p(getString(R.string.aviso));
-            adb.h(getString(R.string.erro_ao_buscar_evento));
+            adb.setTitle(getString(R.string.aviso));
+            adb.setMessage(getString(R.string.erro_ao_buscar_evento));
             // The dialog is not cancelable, so the user has to use the button wired to
             // DialogClickListener to leave it.
-            adb.f(false);
-            adb.l(android.R.string.yes, new DialogClickListener(15, this));
-            adb.a().show();
+            adb.setCancelable(false);
+            adb.setPositiveButton(android.R.string.yes, new DialogClickListener(15, this));
+            adb.create().show();
         }
 
     }

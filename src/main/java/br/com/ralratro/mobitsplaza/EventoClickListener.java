@@ -5,7 +5,7 @@ import android.view.View;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import compat.PermissionChecker;
+import androidx.core.content.ContextCompat;
 
 /**
  * action selects the click behaviour: 0 opens the event site, 1 adds the event to the calendar,
@@ -26,10 +26,10 @@ public final class EventoClickListener implements View.OnClickListener {
             case 0:
                 Bundle bundleAbrirSite = new Bundle();
                 bundleAbrirSite.putString("categoria", fragment.truncarFirebase(fragment.getString(R.string.ga_evento)));
-                bundleAbrirSite.putString("item_nome", fragment.truncarFirebase(fragment.evento.nomeLabel));
+                bundleAbrirSite.putString("item_nome", fragment.truncarFirebase(fragment.evento.name));
                 // "browser" opens an external browser and records the ga_sucesso_nao label. Any
                 // other type opens the URL in-app and records ga_sucesso_sim.
-                if ("browser".equals(fragment.evento.tipoAbrirUrl)) {
+                if ("browser".equals(fragment.evento.urlMode)) {
                     fragment.abrirUrlNavegador(fragment.evento.url);
                     bundleAbrirSite.putString("mini_browser", fragment.truncarFirebase(fragment.getString(R.string.ga_sucesso_nao)));
                 } else {
@@ -41,7 +41,7 @@ public final class EventoClickListener implements View.OnClickListener {
             case 1:
                 Bundle bundleCalendario = new Bundle();
                 bundleCalendario.putString("categoria", fragment.truncarFirebase(fragment.getString(R.string.ga_evento)));
-                bundleCalendario.putString("item_nome", fragment.truncarFirebase(fragment.evento.nomeLabel));
+                bundleCalendario.putString("item_nome", fragment.truncarFirebase(fragment.evento.name));
                 bundleCalendario.putString("aplicativo", fragment.truncarFirebase(fragment.getString(R.string.ga_calendario)));
                 // The event is logged before the permission check, so it is recorded even when
                 // permission is then requested.
@@ -49,7 +49,7 @@ public final class EventoClickListener implements View.OnClickListener {
                 EventoActivity activity = (EventoActivity) fragment.listener;
                 // A non-zero result means the permission is not granted. 101 is the request code
                 // the activity's permission result will carry.
-                if (PermissionChecker.checkPermission(activity, "android.permission.WRITE_CALENDAR") != 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_CALENDAR") != 0) {
                     String[] permissions = {"android.permission.WRITE_CALENDAR"};
                     activity.requestPermissions(permissions, 101);
                     return;

@@ -19,10 +19,10 @@ import androidx.annotation.Nullable;
 import analytics.AnalyticsTracker;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Evento;
-import datas.DateFormatter;
-import imagens.ImageLoader;
-import imagens.ImageRequest;
-import imagens.ImageTarget;
+import app.format.DateFormatter;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
+import com.squareup.picasso.Target;
 
 import java.io.ByteArrayOutputStream;
 import java.text.DateFormat;
@@ -52,7 +52,7 @@ public class EventoFragment extends RalratroPlazaFragment {
      */
     Bitmap imagemEvento;
 
-    private ImageTarget target;
+    private Target target;
 
     private void escolherCompartilhamento() {
         StringBuilder sb = new StringBuilder();
@@ -212,19 +212,19 @@ public class EventoFragment extends RalratroPlazaFragment {
             TextView tv_dataInicio = itemLayout.findViewById(R.id.evento_lista_data_inicio);
             TextView tv_dataFim = itemLayout.findViewById(R.id.evento_lista_data_fim);
 
-            tv_dataFim.setText(DateFormatter.formatar(evento.endsAt,
+            tv_dataFim.setText(DateFormatter.converterData(evento.endsAt,
                     getString(R.string.formato_data_evento)));
 
             // When formattedDay gives "?", only the end date is shown, and the start date and
             // connector are hidden.
-            if (evento.formattedDay()
+            if (evento.getFormattedDay()
                     .equals("?")) {
                 tv_conector.setVisibility(View.GONE);
                 tv_dataInicio.setVisibility(View.GONE);
             } else {
                 tv_conector.setVisibility(View.VISIBLE);
                 tv_dataInicio.setVisibility(View.VISIBLE);
-                tv_dataInicio.setText(DateFormatter.formatar(evento.startsAt,
+                tv_dataInicio.setText(DateFormatter.converterData(evento.startsAt,
                         getString(R.string.formato_data_evento)));
             }
         } catch (ParseException ignored) {
@@ -240,11 +240,11 @@ public class EventoFragment extends RalratroPlazaFragment {
         }
         // Seta imagem
         ImageView imagem = layout.findViewById(R.id.evento_imagem);
-        this.target = new EventoImagemTarget(this, imagem);
-        ImageLoader loader = ImageLoader.getInstance();
+        this.target = new EventoImageCallback(this, imagem);
+        Picasso loader = Picasso.get();
         // imageUrl is relative. It is joined to the app base URL by simple string concatenation.
         final Uri uri = Uri.parse(RalratroPlazaApplication.getBaseUrl() + evento.imageUrl);
-        final ImageRequest request = new ImageRequest(loader, uri);
+        final RequestCreator request = loader.load(uri);
         request.placeholder(android.R.color.transparent);
         request.into(target);
 

@@ -3,12 +3,15 @@ package br.com.ralratro.mobitsplaza;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import imageloading.ImageLoadListener;
+import android.graphics.drawable.Drawable;
+
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Callback for the event image. On success the bitmap is stored on the fragment as well as shown.
  */
-public final class EventoImageCallback implements ImageLoadListener {
+public final class EventoImageCallback implements Target {
     public final EventoFragment fragment;
     public final ImageView imageView;
 
@@ -17,19 +20,19 @@ public final class EventoImageCallback implements ImageLoadListener {
         this.imageView = imageView;
     }
 
-    @Override // imageloading.ImageLoadListener
-    public final void onImageLoaded(Bitmap bitmap) {
+    @Override
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         fragment.imagemEvento = bitmap;
         imageView.setImageBitmap(fragment.imagemEvento);
     }
 
-    @Override // imageloading.ImageLoadListener
-    public final void onLoadFailed() {
+    @Override
+    public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
         // 8 is View.GONE, so a failed image takes up no layout space.
         imageView.setVisibility(8);
     }
 
-    @Override // imageloading.ImageLoadListener
-    public final void onLoadStarted() {
+    @Override
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

@@ -35,7 +35,7 @@ public class ExcluirContaActivity extends BaseActivity implements ResponseListen
                 truncateFirebaseParam(sucesso ? getString(R.string.ga_sucesso_sim) :
                         getString(R.string.ga_sucesso_nao)));
 
-        firebaseAnalytics.logEvent(params, "consultar_item_concluido");
+        firebaseAnalytics.logEvent("consultar_item_concluido", params);
     }
 
     @Override
@@ -50,11 +50,11 @@ public class ExcluirContaActivity extends BaseActivity implements ResponseListen
         // when OK is pressed.
         boolean sessaoExpirada = requestRetornado.error.code == -401;
         AlertDialog.Builder b = new AlertDialog.Builder(this);
-        b.o(R.string.aviso);
-        b.h(requestRetornado.error.getMessageText());
-        b.l(android.R.string.ok, new DialogActionListener(this, sessaoExpirada, codigoPadrao));
-        b.f(false);
-        b.r();
+        b.setTitle(R.string.aviso);
+        b.setMessage(requestRetornado.error.getMessageText());
+        b.setPositiveButton(android.R.string.ok, new DialogActionListener(this, sessaoExpirada, codigoPadrao));
+        b.setCancelable(false);
+        b.show();
     }
 
     @Override
@@ -76,11 +76,11 @@ public class ExcluirContaActivity extends BaseActivity implements ResponseListen
      */
     public void onClickConfirmarExclusao(View v) {
         AlertDialog.Builder alerta = new AlertDialog.Builder(this);
-        alerta.h(getString(R.string.texto_caixa_alerta));
-        alerta.p(getString(R.string.titulo_caixa_alerta));
-        alerta.n("OK", new ExcluirContaDialogListener(this, 0));
-        alerta.j(getText(R.string.cancelar), new ExcluirContaDialogListener(this, 1));
-        AlertDialog dialog = alerta.a();
+        alerta.setMessage(getString(R.string.texto_caixa_alerta));
+        alerta.setTitle(getString(R.string.titulo_caixa_alerta));
+        alerta.setPositiveButton("OK", new ExcluirContaDialogListener(this, 0));
+        alerta.setNegativeButton(getText(R.string.cancelar), new ExcluirContaDialogListener(this, 1));
+        AlertDialog dialog = alerta.create();
         dialog.show();
     }
 

@@ -31,10 +31,10 @@ public final class ExcluirContaDialogListener implements DialogInterface.OnClick
                 // it when the request ends.
                 activity.progressDialog = ProgressDialog.show(activity, null, activity.getString(R.string.carregando), true);
                 Bundle bundle = new Bundle();
-                bundle.putString("categoria", activity.getCategoria(activity.getString(R.string.ga_conta_shopping)));
+                bundle.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_conta_shopping)));
                 // The analytics event is sent before the request, so it counts attempts and not
                 // only successful deletions.
-                activity.analytics.track(bundle, "excluir_conta_iniciado");
+                activity.firebaseAnalytics.logEvent("excluir_conta_iniciado", bundle);
                 // The request is kept on the activity so the activity can keep a handle to it.
                 activity.requisicao = new ServiceRequest(activity, SessaoUtil.obterSessao(activity), 4);
                 activity.requisicao.submit();

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
-import fontes.CustomTypefaceSpan;
+import app.nav.BuscaTeclaListener;
 import app.dialog.ActivityChromeClient;
 import app.dialog.ActivityWebViewClient;
 
@@ -95,10 +95,10 @@ public class ExibirSiteActivity extends BaseActivity {
                     if (e.getMessage() != null && e.getMessage().contains("XML")) {
                         AlertDialog.Builder builder =
                                 new AlertDialog.Builder(this);
-                        builder.g(R.string.erro);
-                        builder.h(getString(R.string.erro_webview));
-                        builder.k(R.string.ok, new DialogButtonListener(3, this));
-                        builder.r();
+                        builder.setMessage(R.string.erro);
+                        builder.setMessage(getString(R.string.erro_webview));
+                        builder.setNeutralButton(R.string.ok, new DialogClickListener(3, this));
+                        builder.show();
                     }
                 }
 
@@ -118,10 +118,10 @@ public class ExibirSiteActivity extends BaseActivity {
                                 .getBoolean(R.bool.capitalize_title_actionbar) ? tituloRecebido
                                 .toUpperCase() : tituloRecebido;
                         SpannableString SS = new SpannableString(titulo);
-                        SS.setSpan(new CustomTypefaceSpan(this, fonte),
+                        SS.setSpan(new BuscaTeclaListener(this, fonte),
                                 0, SS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-                        getSupportActionBar().y(SS);
+                        getSupportActionBar().setTitle(SS);
                     }
                 }
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import analytics.AnalyticsTracker;
@@ -43,12 +43,12 @@ public class ExtratoFidelidadeActivity extends BaseActivity implements ResponseL
                 // once.
                 case -401:
                     AlertDialog.Builder b = new AlertDialog.Builder(this);
-                    b.o(R.string.aviso);
-                    b.g(R.string.erro_sessao_expirada);
-                    b.l(android.R.string.ok,
-                            new DialogButtonListener(4, atividade));
-                    b.f(false);
-                    b.r();
+                    b.setTitle(R.string.aviso);
+                    b.setMessage(R.string.erro_sessao_expirada);
+                    b.setPositiveButton(android.R.string.ok,
+                            new DialogClickListener(4, atividade));
+                    b.setCancelable(false);
+                    b.show();
                     SessaoUtil.limparSessao(atividade);
                     break;
 
@@ -95,9 +95,9 @@ public class ExtratoFidelidadeActivity extends BaseActivity implements ResponseL
                     .instanciar(ExtratoFidelidadeFragment.class);
 
             FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.j(extratoFragment, R.id.extrato_frag);
-            ft.e(true);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.replace(R.id.extrato_frag, extratoFragment);
+            ft.commitAllowingStateLoss();
         }
     }
 

@@ -74,7 +74,7 @@ public class ExtratoFidelidadeFragment extends RalratroPlazaFragment {
 
         // A null statement leaves the list empty while the balance and footer are still filled.
         if (listaItem!=null){
-            for (ItemExtratoFidelidade objetoExtrato : customerData.getLoyaltyStatement()) {
+            for (ItemExtratoFidelidade objetoExtrato : listaItem) {
 
                 LayoutInflater layoutInflater = LayoutInflater.from(requireActivity());
 
@@ -162,9 +162,8 @@ public class ExtratoFidelidadeFragment extends RalratroPlazaFragment {
         dataExpiracao.setText(customerData.getExpirationDate());
 
         saldoExpirar = (TextView) v.findViewById(R.id.fidelidade_saldo_expirar);
-        // Unlike the balance, the expiring balance has no "-" fallback and is passed to the
-        // formatter as is.
-        saldoExpirar.setText(formato.format(customerData.getExpiringBalance()));
+        // Like the balance, a null expiring balance shows "-" instead of formatting a number.
+        saldoExpirar.setText((customerData.getExpiringBalance() != null) ? formato.format(customerData.getExpiringBalance()) : "-");
 
         totalAcumulado = (TextView) v.findViewById(R.id.fidelidade_total_acumulado);
         // Each total defaults to 0 when the key is null or absent or cannot be read as a number,

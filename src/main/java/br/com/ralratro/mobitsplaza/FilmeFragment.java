@@ -14,7 +14,8 @@ import android.widget.TextView;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Filme;
-import imagem.ImageLoader;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import tracking.AnalyticsTracker;
 
 /**
@@ -149,8 +150,18 @@ public class FilmeFragment extends RalratroPlazaFragment {
             url += filme.trailerId;
             url += "/sddefault.jpg";
 
-            ImageLoader.get().load(url)
-                    .into(imagem, new DestaquesSearchHandler(1, this, imagem));
+            final ImageView trailerImagem = imagem;
+            Picasso.get().load(url)
+                    .into(imagem, new Callback() {
+                        @Override
+                        public void onSuccess() {
+                        }
+
+                        @Override
+                        public void onError(Exception e) {
+                            trailerImagem.setVisibility(View.VISIBLE);
+                        }
+                    });
         } else {
             imagem.setVisibility(View.GONE);
         }
@@ -176,11 +187,11 @@ public class FilmeFragment extends RalratroPlazaFragment {
 
         TextView genero = (TextView) v.findViewById(R.id.filme_genero_classificacao);
 
-        genero.setText(filme.getGeneroClassificacao(getActivity()));
+        genero.setText(filme.getCategoryAndAgeLegend(getActivity()));
 
         // Hidden when the genre/rating text is empty; the text is computed twice, once to show and
         // once to test.
-        if (TextUtils.isEmpty(filme.getGeneroClassificacao(getActivity()))) {
+        if (TextUtils.isEmpty(filme.getCategoryAndAgeLegend(getActivity()))) {
             genero.setVisibility(View.GONE);
         }
 
@@ -195,7 +206,7 @@ public class FilmeFragment extends RalratroPlazaFragment {
         if (!TextUtils.isEmpty(getString(R.string.url_ingresso_ponto_com))) {
             Button filmeComprarIngressos = (Button) v.findViewById(R.id.filme_bt_ingresso);
             filmeComprarIngressos.setVisibility(View.VISIBLE);
-            filmeComprarIngressos.setOnClickListener(new ClickActionListener(0, this));
+            filmeComprarIngressos.setOnClickListener(new ClickListener(0, this));
         }
 
         if (!TextUtils.isEmpty(filme.synopsis)) {

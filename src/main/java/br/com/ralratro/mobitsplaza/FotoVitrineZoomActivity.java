@@ -98,12 +98,12 @@ public class FotoVitrineZoomActivity extends BaseMenuActivity {
             // one is silently ignored.
             if (ie.getMessage() != null) {
                 if (ie.getMessage().contains("XML")) {
-                    androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(this);
-                    builder.g(R.string.erro);
-                    builder.f(false);
-                    builder.h(getString(R.string.erro_webview));
-                    builder.k(R.string.ok, new DialogClickListener(5, this));
-                    builder.r();
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+                    builder.setMessage(R.string.erro);
+                    builder.setCancelable(false);
+                    builder.setMessage(getString(R.string.erro_webview));
+                    builder.setNeutralButton(R.string.ok, new DialogClickListener(5, this));
+                    builder.show();
                 }
             }
         }

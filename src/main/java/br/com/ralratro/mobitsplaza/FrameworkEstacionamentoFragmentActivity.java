@@ -1,5 +1,6 @@
 package br.com.ralratro.mobitsplaza;
 
+import androidx.appcompat.app.AlertDialog;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -52,11 +53,11 @@ public class FrameworkEstacionamentoFragmentActivity extends BaseMenuActivity {
             }
 
         } else {
-            androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(this);
-            builder.o(R.string.erro);
-            builder.g(R.string.erro_abrir_framework_descricao);
-            builder.l(R.string.ok, new ActivityClickListener(16, this));
-            builder.r();
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(R.string.erro);
+            builder.setMessage(R.string.erro_abrir_framework_descricao);
+            builder.setPositiveButton(R.string.ok, new ActivityClickListener(16, this));
+            builder.show();
         }
     }
 

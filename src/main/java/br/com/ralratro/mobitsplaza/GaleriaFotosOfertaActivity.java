@@ -31,7 +31,7 @@ public class GaleriaFotosOfertaActivity extends BaseMenuActivity implements View
         b.putString("categoria", truncateFirebaseParam(getString(R.string.ga_oferta)));
         b.putString("item_id", truncateFirebaseParam(String.valueOf(oferta.id)));
 
-        String url = oferta.url;
+        String url = oferta.urlSite;
         // Mode "browser" goes through setTrackingScreen and logs mini_browser as "no"; every other
         // mode opens in the in-app browser. modoAbertura must not be null.
         if (oferta.modoAbertura.equals("browser")) {
@@ -39,10 +39,10 @@ public class GaleriaFotosOfertaActivity extends BaseMenuActivity implements View
             setTrackingScreen(url);
         } else {
             b.putString("mini_browser", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
-            navegador.abrir(url);
+            trackingHelper.openInternalSite(url);
         }
 
-        analytics.logEvent(b, "abrir_navegador");
+        firebaseAnalytics.logEvent(b, "abrir_navegador");
     }
 
     @Override

@@ -14,7 +14,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Oferta;
 import app.adapter.OfferGalleryAdapter;
 import tracking.AnalyticsTracker;
-import util.StringHelper;
+import app.zenvanex.api.JsonHelper;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -56,8 +56,7 @@ public class GaleriaFotosOfertaFragment extends RalratroPlazaFragment {
 			// message naming its class.
 			mListener = (ViewMarker) context;
 		} catch (ClassCastException classCastException) {
-			throw new ClassCastException(StringHelper.appendClassName(context, new StringBuilder(),
-					" deve implementar FuncoesGaleriaFotosListener"));
+			throw new ClassCastException(JsonHelper.concat(context, " deve implementar FuncoesGaleriaFotosListener"));
 		}
 	}
 	
@@ -129,7 +128,7 @@ public class GaleriaFotosOfertaFragment extends RalratroPlazaFragment {
 		nomeLoja = (TextView) rootView.findViewById(R.id.oferta_nome_loja);
 		// The store name view is optional in the layout, so it is skipped when absent.
 		if(nomeLoja != null)
-			nomeLoja.setText(oferta.loja.nome);
+			nomeLoja.setText(oferta.loja.name);
 	}
 	
 	public View preencherTelaComGaleriaOferta(View rootView) {

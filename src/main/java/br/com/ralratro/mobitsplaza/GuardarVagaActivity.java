@@ -3,7 +3,7 @@ package br.com.ralratro.mobitsplaza;
 import android.os.Bundle;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Subclasses decide what to show through onSavedSpot and onNoSavedSpot; the lifecycle methods are

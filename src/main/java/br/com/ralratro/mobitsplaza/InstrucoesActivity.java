@@ -24,7 +24,7 @@ public class InstrucoesActivity extends BaseActivity
 	public TextView proximoView, cancelarView;
 	public ViewPager pager;
 	public InstructionPagerAdapter pagerAdapter;
-	public ArrayList instrucoes;
+	public ArrayList<Instrucao> instrucoes;
 	public String customConcluirText;
 	
 	public String getCancelarLabel() {

@@ -3,7 +3,7 @@ package br.com.ralratro.mobitsplaza;
 import android.os.Bundle;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Account-tutorial variant with its own labels that logs whether the user finished or skipped.
@@ -31,7 +31,7 @@ public class InstrucoesContaActivity extends InstrucoesActivity
 		// Both outcomes log the same event name and differ only in "sucesso".
 		params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_conta_shopping)));
 		params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
-		analytics.logEvent(params, "exibir_tutorial_concluido");
+		firebaseAnalytics.logEvent(params, "exibir_tutorial_concluido");
 		
 		// The event is logged before finish so it is recorded even though the activity closes.
 		super.concluirInstrucoes();
@@ -43,7 +43,7 @@ public class InstrucoesContaActivity extends InstrucoesActivity
 		Bundle params = new Bundle();
 		params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_conta_shopping)));
 		params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
-		analytics.logEvent(params, "exibir_tutorial_concluido");
+		firebaseAnalytics.logEvent(params, "exibir_tutorial_concluido");
 		
 		super.cancelarInstrucoes();
 	}

@@ -6,7 +6,7 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
-import tracking.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Migration consent screen; every control routes through MigracaoClickListener, told apart by its

@@ -20,14 +20,14 @@ public final class InstrucoesNavigationClickListener
     public final void onClick(View v) {
         switch (mode) {
             case 0:
-                activity.onNoSavedSpot();
+                activity.cancelarInstrucoes();
                 break;
             default:
                 int nextElement = activity.pager.getCurrentItem() + 1;
                 // Reaching the adapter count means the last page was passed, so the finished path
                 // runs before the pager is moved.
-                if (nextElement == activity.pagerAdapter.c()) {
-                    activity.onSavedSpot();
+                if (nextElement == activity.pagerAdapter.getCount()) {
+                    activity.concluirInstrucoes();
                 }
                 activity.pager.setCurrentItem(nextElement);
         }

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
  * other mode updates note pagination.
  */
 public final class InstrucoesPageChangeListener
-        implements h2.g_2 {
+        implements ViewPager.OnPageChangeListener {
     public final int mode;
     public final BaseActivity activity;
     public final ViewGroup container;
@@ -24,19 +24,18 @@ public final class InstrucoesPageChangeListener
     }
 
     @Override
-    public final void a(int position, float positionOffset, int positionOffsetPixels) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public final void b(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public final void c(int position) {
+    public final void onPageSelected(int position) {
         switch (mode) {
             case 0:
-                // The first page reads exibirCancelar from item 0; every other page reads it from
-                // item 1.
+                // Each page reads exibirCancelar from its own item.
                 if (position == 0) {
                     InstrucoesActivity activity =
                             (InstrucoesActivity) this.activity;
@@ -51,7 +50,7 @@ public final class InstrucoesPageChangeListener
                         ((InstrucoesActivity) activity).instrucoes.size() - 1) {
                     InstrucoesActivity activity =
                             (InstrucoesActivity) this.activity;
-                    if (activity.instrucoes.get(1).exibirCancelar) {
+                    if (activity.instrucoes.get(position).exibirCancelar) {
                         activity.cancelarView.setVisibility(View.VISIBLE);
                     } else {
                         activity.cancelarView.setVisibility(View.INVISIBLE);
@@ -61,7 +60,7 @@ public final class InstrucoesPageChangeListener
                 } else {
                     InstrucoesActivity activity =
                             (InstrucoesActivity) this.activity;
-                    if (activity.instrucoes.get(1).exibirCancelar) {
+                    if (activity.instrucoes.get(position).exibirCancelar) {
                         activity.cancelarView.setVisibility(View.VISIBLE);
                     } else {
                         activity.cancelarView.setVisibility(View.INVISIBLE);
@@ -74,7 +73,7 @@ public final class InstrucoesPageChangeListener
                 // The radio button is looked up by the name "radioButton" plus the instruction's
                 // numero; for numero 3 that is radioButton3. An unknown name gives id 0.
                 int resId = activity.getResources().getIdentifier("radioButton" +
-                        activity.instrucoes.get(position).numero, "id",
+                        activity.instrucoes.get(position).ordem, "id",
                         activity.getPackageName());
                 ((RadioGroup) container).check(resId);
                 break;

@@ -42,7 +42,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 GaleriaFotosOfertaFragment galeriaFotosOfertaFragment = (GaleriaFotosOfertaFragment) this.target;
                 // The position indexes the offer photo URL list directly, so the list must match
                 // the adapter order.
-                String urlFoto = (String) galeriaFotosOfertaFragment.oferta.getUrlsFotos().get(i);
+                String urlFoto = (String) galeriaFotosOfertaFragment.oferta.getFotos().get(i);
                 Intent intent = new Intent(galeriaFotosOfertaFragment.requireActivity().getApplicationContext(),
                         RalratroPlazaApplication.sdkClient.instanciar(FotoVitrineZoomActivity.class).getClass());
                 intent.putExtra("urlFoto", urlFoto);
@@ -61,15 +61,15 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 DestaquesActivity destaquesActivity = (DestaquesActivity) this.target;
                 StoreRecord storeRecord = (StoreRecord) destaquesActivity.adapterResultados.getItem(i);
                 Bundle bundle = new Bundle();
-                bundle.putString("categoria", destaquesActivity.truncarFirebase(destaquesActivity.getString(R.string.ga_busca_inteligente)));
-                bundle.putString("item_tipo", destaquesActivity.truncarFirebase(storeRecord.tipo));
-                bundle.putString("item_id", destaquesActivity.truncarFirebase(storeRecord.id));
+                bundle.putString("categoria", destaquesActivity.truncateFirebaseParam(destaquesActivity.getString(R.string.ga_busca_inteligente)));
+                bundle.putString("item_tipo", destaquesActivity.truncateFirebaseParam(storeRecord.phone));
+                bundle.putString("item_id", destaquesActivity.truncateFirebaseParam(storeRecord.id));
                 // The same bundle is logged twice: first without the search term, then again after
                 // termo is added.
-                destaquesActivity.mFirebaseAnalytics.a(bundle, "selecionar_item_na_lista");
-                bundle.putString("termo", destaquesActivity.truncarFirebase(destaquesActivity.termoBusca));
-                destaquesActivity.mFirebaseAnalytics.a(bundle, "selecionar_item_na_lista");
-                Object obj = storeRecord.objeto;
+                destaquesActivity.firebaseAnalytics.a(bundle, "selecionar_item_na_lista");
+                bundle.putString("termo", destaquesActivity.truncateFirebaseParam(destaquesActivity.termoBusca));
+                destaquesActivity.firebaseAnalytics.a(bundle, "selecionar_item_na_lista");
+                Object obj = storeRecord.extra;
                 // A null object means a mall-services result, which opens the services list
                 // flagged as coming from smart search.
                 if (obj == null) {
@@ -109,7 +109,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     Intent intentPromocao;
                     // Only promotions with an external link build a tokenized intent; the others
                     // open PromocaoActivity.
-                    if (promocao.possuiLinkExterno) {
+                    if (promocao.possuiRequisitos) {
                         SharedPreferences sharedPreferences = destaquesActivity.getSharedPreferences("cliente", 0);
                         JSONObject cliente;
                         try {
@@ -129,7 +129,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                         }
                         // The factory may return null, which falls through to the in-app promotion
                         // screen below.
-                        intentPromocao = IntentFactory.criarIntentPromocao(destaquesActivity, promocao.linkExterno, token, cpf);
+                        intentPromocao = IntentFactory.criarIntentPromocao(destaquesActivity, promocao.requisitos, token, cpf);
                     } else {
                         intentPromocao = null;
                     }

@@ -35,9 +35,9 @@ import br.com.ralratro.mobitsplaza.model.Categoria;
 import br.com.ralratro.mobitsplaza.model.Cupom;
 import br.com.ralratro.mobitsplaza.model.Loja;
 import app.cookie.SessaoUtil;
-import tracking.AnalyticsTracker;
-import ui.SnackbarHelper;
-import util.LojaComparator;
+import analytics.AnalyticsTracker;
+import snackbar.SnackbarHelper;
+import comparadores.ComparadorLojas;
 
 import com.google.android.material.appbar.AppBarLayout;
 
@@ -93,21 +93,21 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
     public int indicePaginaCategorias;
 
     @Override
-    public final int getMenuConfig() {
+    public final int readNavigationType() {
         Intent intent = getIntent();
         if (intent != null && intent.getBooleanExtra("veioDaLoja", false)) {
             return getResources().getInteger(R.integer.config_sem_menu_com_up);
         }
-        return super.getMenuConfig();
+        return super.readNavigationType();
     }
 
     @Override
-    public final int getLayoutId() {
-        return 2131231688;
+    public final int getEmptyIconRes() {
+        return R.drawable.ic_emptyview_shopping_cupons_120dp;
     }
 
     @Override
-    public final int getEmptyMessageId() {
+    public final int getEmptyTextRes() {
         return R.string.nao_ha_cupons;
     }
 
@@ -120,7 +120,7 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
         exibirCampanhas.submit();
         progressDialog = ProgressDialog.show(this, null, getString(R.string.carregando), true);
         progressDialog.setCancelable(true);
-        progressDialog.setOnCancelListener(new CancelDispatchListener(3, this));
+        progressDialog.setOnCancelListener(new CancelListener(3, this));
     }
     /**
      * Sends the current termoBusca without setting a page, so the request's default page is used.
@@ -248,25 +248,25 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
 
         switch (categoria) {
             case "cupom":
-                params.putString("categoria", formatarParametro(getString(R.string.ga_cupom)));
+                params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupom)));
                 break;
             case "campanha":
-                params.putString("categoria", formatarParametro(getString(R.string.ga_cupom_de_campanha)));
+                params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupom_de_campanha)));
                 break;
             case "loja":
-                params.putString("categoria", formatarParametro(getString(R.string.ga_cupom_de_loja)));
+                params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupom_de_loja)));
                 break;
             case "categoria":
-                params.putString("categoria", formatarParametro(getString(R.string.ga_cupons_de_categorias)));
+                params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupons_de_categorias)));
                 break;
         }
         if (sucesso) {
-            params.putString("sucesso", formatarParametro(getString(R.string.ga_sucesso_sim)));
+            params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
         } else {
-            params.putString("sucesso", formatarParametro(getString(R.string.ga_sucesso_nao)));
+            params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
         }
-        params.putString("termo", formatarParametro(termoBusca));
-        analytics.logEvent(params, "buscar_conteudo_concluido");
+        params.putString("termo", truncateFirebaseParam(termoBusca));
+        firebaseAnalytics.logEvent(params, "buscar_conteudo_concluido");
     }
 
     @Override
@@ -326,7 +326,7 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
                     cuponsAdapter.notifyDataSetChanged();
                 }
                 if (campanhasPagerAdapter != null) {
-                    campanhasPagerAdapter.refresh();
+                    campanhasPagerAdapter.notifyDataSetChanged();
                 }
                 // This branch order matters: the first test matches a plain listing (no store,
                 // category or campaign), the second any first page without a campaign, the third a
@@ -389,7 +389,7 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
                     if (lojas != null) {
                         // The stores are sorted in place before any adapter is built from them; a
                         // null store list is left as it is.
-                        lojas.sort(new LojaComparator(4));
+                        lojas.sort(new ComparadorLojas(5));
                     }
 
                     // Sections are built only when termoBusca is empty; with a term set, the
@@ -421,7 +421,7 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
                                 viewPager.setLayoutParams(viewPager.getLayoutParams());
 
                                 campanhasPagerAdapter = new CampanhaPagerAdapter(this, this, campanhas);
-                                campanhasPagerAdapter.refresh();
+                                campanhasPagerAdapter.notifyDataSetChanged();
                                 viewPager.setAdapter(campanhasPagerAdapter);
                                 if (viewPager != null) {
                                     // All campaign pages are kept in memory, so swiping never has
@@ -442,7 +442,7 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
                                     viewPager.setPadding(30, 0, 30, 0);
                                 }
 
-                                viewPager.b(new ListarCuponsPageListener(this));
+                                viewPager.addOnPageChangeListener(new ListarCuponsPageListener(this));
                             } else {
                                 tituloCampanhas.setVisibility(View.GONE);
                                 if (viewPager != null) {
@@ -583,7 +583,7 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
 
                             Categoria categoria = new Categoria();
                             //Inserir "todos"
-                            categoria.name = getResources().getString(R.string.cupons_categoria_todos);
+                            categoria.nome = getResources().getString(R.string.cupons_categoria_todos);
                             Collections.reverse(categorias);
                             categorias.add(categoria);
                             Collections.reverse(categorias);
@@ -650,16 +650,16 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
     public void registrarSelecaoLista(Cupom cupom) {
         if (veioDaLoja) {
             Bundle params = new Bundle();
-            params.putString("categoria", formatarParametro(getString(R.string.ga_cupons_de_loja)));
-            params.putString("item_id", formatarParametro(String.valueOf(cupom.cupomId)));
-            params.putString("item_nome", formatarParametro(cupom.description));
-            analytics.logEvent(params, "selecionar_item_na_lista");
+            params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupons_de_loja)));
+            params.putString("item_id", truncateFirebaseParam(String.valueOf(cupom.id)));
+            params.putString("item_nome", truncateFirebaseParam(cupom.descricao));
+            firebaseAnalytics.logEvent(params, "selecionar_item_na_lista");
         } else {
             Bundle params = new Bundle();
-            params.putString("categoria", formatarParametro(getString(R.string.ga_cupom)));
-            params.putString("item_id", formatarParametro(String.valueOf(cupom.cupomId)));
-            params.putString("item_nome", formatarParametro(cupom.description));
-            analytics.logEvent(params, "selecionar_item_na_lista");
+            params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupom)));
+            params.putString("item_id", truncateFirebaseParam(String.valueOf(cupom.id)));
+            params.putString("item_nome", truncateFirebaseParam(cupom.descricao));
+            firebaseAnalytics.logEvent(params, "selecionar_item_na_lista");
         }
     }
 
@@ -672,30 +672,30 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
 
         switch (categoria) {
             case "cupom":
-                params.putString("categoria", formatarParametro(getString(R.string.ga_cupom)));
+                params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupom)));
                 break;
             case "campanha":
-                params.putString("categoria", formatarParametro(getString(R.string.ga_cupom_de_campanha)));
+                params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupom_de_campanha)));
                 break;
             case "loja":
-                params.putString("categoria", formatarParametro(getString(R.string.ga_cupom_de_loja)));
+                params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupom_de_loja)));
                 break;
             case "categoria":
-                params.putString("categoria", formatarParametro(getString(R.string.ga_cupons_de_categorias)));
+                params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupons_de_categorias)));
                 break;
         }
-        params.putString("pagina", formatarParametro(termoBusca));
-        analytics.logEvent(params, "buscar_conteudo_concluido");
+        params.putString("pagina", truncateFirebaseParam(termoBusca));
+        firebaseAnalytics.logEvent(params, "buscar_conteudo_concluido");
     }
 
     @Override
     public final void onCouponClick(Cupom cupom) {
         // Registra o clique no cupom
         Bundle params = new Bundle();
-        params.putString("categoria", formatarParametro(getString(R.string.ga_cupom)));
-        params.putString("item_id", formatarParametro(String.valueOf(cupom.cupomId)));
-        params.putString("item_nome", formatarParametro(cupom.description));
-        analytics.logEvent(params, "selecionar_item_destaque");
+        params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupom)));
+        params.putString("item_id", truncateFirebaseParam(String.valueOf(cupom.id)));
+        params.putString("item_nome", truncateFirebaseParam(cupom.descricao));
+        firebaseAnalytics.logEvent(params, "selecionar_item_destaque");
 
         // The screen class is resolved through sdkClient, so the class that is actually opened may
         // be a replacement for VerCupomActivity.
@@ -705,6 +705,18 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
     }
 
     public void aoAlterarTermo(String s) {
+    }
+
+    /**
+     * Brings the list back after a search is closed: the sections hidden by the search are shown
+     * again and the first page of the listing is loaded once more.
+     */
+    public void atualizarLista() {
+        retomarExibicao();
+        paginaCupons = 1;
+        temMaisCupons = true;
+        temMaisCuponsBusca = true;
+        buscarCupons();
     }
 
     public void abrirListaCategoria(int position) {
@@ -717,9 +729,9 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
 
         // Adiciona evento no GA
         Bundle params = new Bundle();
-        params.putString("categoria", formatarParametro(getString(R.string.ga_categoria_de_cupom)));
-        params.putString("item_nome", formatarParametro(((Categoria) categorias.get(position)).name));
-        analytics.logEvent(params, "ver_lista_de_itens");
+        params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_categoria_de_cupom)));
+        params.putString("item_nome", truncateFirebaseParam(((Categoria) categorias.get(position)).nome));
+        firebaseAnalytics.logEvent(params, "ver_lista_de_itens");
 
         // Abre a activity dos cupons por categoria
         startActivity(intent);
@@ -765,13 +777,13 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
         destaquesRecyclerView = (RecyclerView) findViewById(R.id.destaques_recycle_view);
         lojasRecyclerView = (RecyclerView) findViewById(R.id.lojas_recycle_view);
 
-        LinearLayoutManager destaquesLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager destaquesLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         destaquesRecyclerView.setLayoutManager(destaquesLayoutManager);
 
-        LinearLayoutManager categoriasLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager categoriasLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         categoriasRecyclerView.setLayoutManager(categoriasLayoutManager);
 
-        LinearLayoutManager lojasLayoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager lojasLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         lojasRecyclerView.setLayoutManager(lojasLayoutManager);
 
         // categoriaClicada is restored before any adapter is built, so the first categories
@@ -830,7 +842,7 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
         searchView.setQueryHint(getString(R.string.busca_cupom_hint));
         searchView.setInputType(InputType.TYPE_TEXT_FLAG_CAP_SENTENCES);
 
-        searchView.setOnSearchClickListener(new ClickActionListener(5, this));
+        searchView.setOnSearchClickListener(new ClickListener(5, this));
 
         item.setOnActionExpandListener(new ListarCuponsMenuListener(this, menu));
         searchView.setOnQueryTextListener(new ActionCallback(3, this));
@@ -866,8 +878,8 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
         int itemId = item.getItemId();
         if (itemId == R.id.menu_bt_atualizar) {
             Bundle params = new Bundle();
-            params.putString("categoria", formatarParametro(getString(R.string.ga_cupom)));
-            analytics.logEvent(params, "recarregar_lista");
+            params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupom)));
+            firebaseAnalytics.logEvent(params, "recarregar_lista");
 
             showContentView(android.R.id.list);
             hideEmptyList();

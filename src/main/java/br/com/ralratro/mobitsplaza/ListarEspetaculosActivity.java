@@ -23,7 +23,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import java.util.ArrayList;
 
 import tracking.AnalyticsTracker;
-import ui.SnackbarHelper;
+import snackbar.SnackbarHelper;
 
 /**
  * Lists shows fetched from the server and hands a non-empty result to ListarEspetaculosFragment;
@@ -86,7 +86,7 @@ public class ListarEspetaculosActivity extends BaseMenuActivity implements Respo
 			showNoInternet(R.id.espetaculos_wrapper_layout);
 			break;
 		default:
-			SnackbarHelper.makeSnackbar(findViewById(R.id.lista_espetaculos_layout), requestOrigem.error.getMessage(), -1).show();
+			SnackbarHelper.make(findViewById(R.id.lista_espetaculos_layout), requestOrigem.error.getMessage(), -1).show();
 			break;
 		}
 
@@ -116,9 +116,9 @@ public class ListarEspetaculosActivity extends BaseMenuActivity implements Respo
 			frag.setArguments(args);
 
 			FragmentManager supportFragmentManager = getSupportFragmentManager();
-			androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-			transaction.j(frag, R.id.espetaculos_lista_frag);
-			transaction.e(true);
+			androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+			transaction.replace(R.id.espetaculos_lista_frag, frag);
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -135,7 +135,7 @@ public class ListarEspetaculosActivity extends BaseMenuActivity implements Respo
 		case R.id.menu_bt_atualizar:
 			Bundle params = new Bundle();
 			params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_espetaculo)));
-			analytics.logEvent(params, "recarregar_lista");
+			firebaseAnalytics.logEvent(params, "recarregar_lista");
 			// A reload shows the loading dialog again and replaces the list fragment on success.
 			loadEspetaculos();
 			return true;

@@ -23,7 +23,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import java.util.ArrayList;
 
 import tracking.AnalyticsTracker;
-import ui.SnackbarHelper;
+import snackbar.SnackbarHelper;
 
 /**
  * Lists events fetched from the server and hands a non-empty result to ListarEventosFragment; an
@@ -90,7 +90,7 @@ public class ListarEventosActivity extends BaseMenuActivity implements ResponseL
 			showNoInternet(R.id.eventos_wrapper_layout);
 			break;
 		default:
-			SnackbarHelper.makeSnackbar(findViewById(R.id.lista_eventos_layout), requestOrigem.error.getMessage(), 0).show();
+			SnackbarHelper.make(findViewById(R.id.lista_eventos_layout), requestOrigem.error.getMessage(), 0).show();
 			break;
 		}
 	}
@@ -118,9 +118,9 @@ public class ListarEventosActivity extends BaseMenuActivity implements ResponseL
 			frag.setArguments(args);
 
 			FragmentManager supportFragmentManager = getSupportFragmentManager();
-			androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-			transaction.j(frag, R.id.eventos_lista_frag);
-			transaction.e(true);
+			androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+			transaction.replace(R.id.eventos_lista_frag, frag);
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -137,7 +137,7 @@ public class ListarEventosActivity extends BaseMenuActivity implements ResponseL
 		case R.id.menu_bt_atualizar:
 			Bundle params = new Bundle();
 			params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_evento)));
-			analytics.logEvent(params, "recarregar_lista");
+			firebaseAnalytics.logEvent(params, "recarregar_lista");
 			loadEventos();
 			return true;
 		default:

@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import tracking.AnalyticsTracker;
-import ui.SnackbarHelper;
+import snackbar.SnackbarHelper;
 
 /**
  * Lists favourite stores from the local database. Tapping one fetches the store from the server,
@@ -74,7 +74,7 @@ public class ListarFavoritosActivity extends BaseMenuActivity implements Favorit
 			e.printStackTrace();
 			Log.e("ListarFavoritosActivity", getResources().getString(R.string.erro_listar_favoritos));
 
-			SnackbarHelper.makeSnackbar(findViewById(R.id.lista_favoritos_layout),
+			SnackbarHelper.make(findViewById(R.id.lista_favoritos_layout),
 					R.string.erro_listar_favoritos_tente_novamente,
 					0).show();
 
@@ -94,14 +94,14 @@ public class ListarFavoritosActivity extends BaseMenuActivity implements Favorit
 				loja.name = favorito.name;
 				loja.urlThumb = favorito.urlThumb;
 				// A stored tipoLoja of 1 maps to true; any other value maps to false.
-				loja.tipoLoja = favorito.tipoLoja == 1;
+				loja.alimentacao = favorito.tipoLoja == 1;
 				favoritos.add(loja);
 			}
 
 			ArrayList<Secao> secoes = new ArrayList<>();
 			// The rows are grouped into sections before being passed to the fragment under
 			// "secoes".
-			secoes = Secao.createSecoes(favoritos);
+			secoes = Secao.criarSecoesAlfabeticas(favoritos);
 
 			Fragment lista = RalratroPlazaApplication.sdkClient.newFragment(ListarFavoritosFragment.class);
 
@@ -110,9 +110,9 @@ public class ListarFavoritosActivity extends BaseMenuActivity implements Favorit
 			lista.setArguments(args);
 
 			FragmentManager supportFragmentManager = getSupportFragmentManager();
-			androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-			transaction.j(lista, R.id.favoritos_lista_frag);
-			transaction.e(true);
+			androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+			transaction.replace(R.id.favoritos_lista_frag, lista);
+			transaction.commitAllowingStateLoss();
 		}
 	}
 
@@ -176,11 +176,11 @@ public class ListarFavoritosActivity extends BaseMenuActivity implements Favorit
 				// Code -1000 shows the fixed no-internet message; any other code shows the
 				// server's own message.
 				if (requestOrigem.error.code == -1000) {
-					SnackbarHelper.makeSnackbar(findViewById(R.id.lista_favoritos_layout),
+					SnackbarHelper.make(findViewById(R.id.lista_favoritos_layout),
 							R.string.sem_internet_lista,
 							0).show();
 				} else {
-					SnackbarHelper.makeSnackbar(findViewById(R.id.lista_favoritos_layout), error, 0).show();
+					SnackbarHelper.make(findViewById(R.id.lista_favoritos_layout), error, 0).show();
 				}
 			}
 		}

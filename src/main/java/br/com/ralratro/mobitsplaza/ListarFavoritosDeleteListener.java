@@ -27,11 +27,11 @@ public final class ListarFavoritosDeleteListener implements DialogInterface.OnCl
             }
             default: {
                 try {
-                    activity.favoritosDao.deletar(activity.lojaSelecionada.id);
+                    activity.favoritosDao.deleteByLojaId(activity.lojaSelecionada.id);
                 } catch(ErroAoExcluirEntidadeException exception) {
                     // On failure a short snackbar is shown. The list is still reloaded either way,
                     // so it reflects what was actually stored.
-                    t7.o_2.g(activity.findViewById(R.id.lista_favoritos_layout), R.string.erro_excluir_loja_tente_novamente, 0).i();
+                    com.google.android.material.snackbar.Snackbar.make(activity.findViewById(R.id.lista_favoritos_layout), R.string.erro_excluir_loja_tente_novamente, 0).show();
                 }
                 activity.loadFavoritos();
                 break;

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import app.api.ApiRequest;
 import app.api.LojasRequest;
-import ui.SnackbarHelper;
+import snackbar.SnackbarHelper;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
@@ -29,9 +29,9 @@ public class ListarLojasAlimentacaoActivity extends ListarLojasActivity {
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        String string = loader.error.getMensagem();
+        String string = loader.error.getMessageText();
         if (loader instanceof LojasRequest) {
-            final int c = loader.error.codigo;
+            final int c = loader.error.code;
             // Codes -1000 and -1002 fall back to the offline store list instead of showing an
             // error; any other code is logged and shown in a snackbar.
             if (c == -1000 || c == -1002) {

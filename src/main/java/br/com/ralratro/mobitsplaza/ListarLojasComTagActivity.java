@@ -36,7 +36,7 @@ public class ListarLojasComTagActivity extends ListarLojasActivity {
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                carregador.cancelar();
+                carregador.cancel();
             }
         });
     }
@@ -46,7 +46,7 @@ public class ListarLojasComTagActivity extends ListarLojasActivity {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
 
         ListarLojasComTagFragment fragment = (ListarLojasComTagFragment) RalratroPlazaApplication.sdkClient
-                .criarFragmento(ListarLojasComTagFragment.class);
+                .criarFragment(ListarLojasComTagFragment.class);
         Bundle args = new Bundle();
         // Passing alimentacao=false does not matter here because the tag fragment returns the
         // stores held in "lojas" and ignores both alimentacao and area.
@@ -57,9 +57,9 @@ public class ListarLojasComTagActivity extends ListarLojasActivity {
         args.putParcelableArrayList("lojas", lojas);
         fragment.setArguments(args);
 
-        androidx.fragment.app.a_2 supportFragmentTransaction = new androidx.fragment.app.a_2(supportFragmentManager);
-        supportFragmentTransaction.j(fragment, R.id.lojas_lista_frag);
-        supportFragmentTransaction.e(true);
+        androidx.fragment.app.FragmentTransaction supportFragmentTransaction = supportFragmentManager.beginTransaction();
+        supportFragmentTransaction.replace(R.id.lojas_lista_frag, fragment);
+        supportFragmentTransaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -20,6 +20,7 @@ import app.data.MallFloor;
 import app.maps.ColunasLoja;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
+import br.com.ralratro.mobitsplaza.exceptions.ErroAoBuscarEntidadeException;
 import br.com.ralratro.mobitsplaza.exceptions.ErroAoListarEntidadesException;
 import br.com.ralratro.mobitsplaza.model.Loja;
 import br.com.ralratro.mobitsplaza.util.Secao;
@@ -84,7 +85,7 @@ public class ListarLojasFragment extends RalratroPlazaListFragment {
         if (busca != null) {
             ArrayList<Loja> lojasFiltradas = new ArrayList<Loja>();
             for (final Loja loja : lojas) {
-                if (loja.nome.toLowerCase(Locale.getDefault())
+                if (loja.name.toLowerCase(Locale.getDefault())
                         .contains(busca.toLowerCase(Locale.getDefault()))) {
                     lojasFiltradas.add(loja);
                 }
@@ -112,7 +113,7 @@ public class ListarLojasFragment extends RalratroPlazaListFragment {
                 // NullPointerException.
                 c = database.query(true,
                         "lojas",
-                        ColunasLoja.colunas,
+                        ColunasLoja.COLUNAS,
                         "is_alimentacao=? AND area=?",
                         new String[]{String.valueOf(alimentacao ? 1 : 0), area},
                         null,
@@ -132,7 +133,7 @@ public class ListarLojasFragment extends RalratroPlazaListFragment {
             c.close();
 
             return lojas;
-        } catch (ErroAoListarEntidadesException e) {
+        } catch (ErroAoListarEntidadesException | ErroAoBuscarEntidadeException e) {
             e.printStackTrace();
             // TODO Tratar exceção
         }
@@ -157,7 +158,7 @@ public class ListarLojasFragment extends RalratroPlazaListFragment {
             // agora adiciona as lojas no map em suas respectivas listas de andares
             for (final Loja loja : lojasOrdenadas) {
                 // A store on several floors appears in the section of each of those floors.
-                for (final MallFloor mapFloorService : (ArrayList<MallFloor>) loja.pisos) {
+                for (final MallFloor mapFloorService : (ArrayList<MallFloor>) loja.floors) {
                     if (!ordenacaoPorPisos.containsKey(mapFloorService)) {
                         ordenacaoPorPisos.put(mapFloorService, new ArrayList<Loja>());
                     }
@@ -214,8 +215,7 @@ public class ListarLojasFragment extends RalratroPlazaListFragment {
             // at once instead of at the first click.
             mListener = (LojaSelecionadaListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(JsonHelper.concatenar(activity, new StringBuilder(),
-                    " deve implementar OnLojaSelectedListener"));
+            throw new ClassCastException(JsonHelper.concat(activity, " deve implementar OnLojaSelectedListener"));
         }
     }
 
@@ -273,7 +273,7 @@ public class ListarLojasFragment extends RalratroPlazaListFragment {
         Bundle firebaseBundle = new Bundle();
         firebaseBundle.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_loja)));
         firebaseBundle.putString("item_id", activity.truncateFirebaseParam(String.valueOf(loja.id)));
-        firebaseBundle.putString("item_nome", activity.truncateFirebaseParam(loja.nome));
+        firebaseBundle.putString("item_nome", activity.truncateFirebaseParam(loja.name));
         firebaseBundle.putString("area", activity.truncateFirebaseParam(activity.getAreaAtual()));
         activity.firebaseAnalytics.a(firebaseBundle, "selecionar_item_na_lista");
         Intent intent = new Intent(activity.getApplicationContext(),

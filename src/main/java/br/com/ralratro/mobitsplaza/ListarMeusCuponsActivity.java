@@ -8,13 +8,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import analytics.AnalyticsTracker;
 import app.api.ApiRequest;
 import app.api.CuponsRequest;
 import app.api.ResponseListener;
 import app.cookie.SessaoUtil;
-import ui.SnackbarHelper;
+import snackbar.SnackbarHelper;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
@@ -71,7 +72,7 @@ public class ListarMeusCuponsActivity
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                cuponsLoader.cancelar();
+                cuponsLoader.cancel();
             }
         });
     }
@@ -84,7 +85,7 @@ public class ListarMeusCuponsActivity
             progressDialog.dismiss();
         }
 
-        switch (loader.error.codigo) {
+        switch (loader.error.code) {
             case -1000:
             case -1002:
                 showNoInternet(R.id.meus_cupons_wrapper_layout);
@@ -92,18 +93,18 @@ public class ListarMeusCuponsActivity
             // An expired session gets a dialog that cannot be cancelled and whose OK button closes
             // the screen; the session is ended at once, without waiting for OK.
             case -401:
-                androidx.appcompat.app.l_2 builder = new androidx.appcompat.app.l_2(ListarMeusCuponsActivity.this);
-                builder.o(R.string.aviso);
-                builder.g(R.string.erro_sessao_expirada);
-                builder.l(android.R.string.ok,
+                androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(ListarMeusCuponsActivity.this);
+                builder.setTitle(R.string.aviso);
+                builder.setMessage(R.string.erro_sessao_expirada);
+                builder.setPositiveButton(android.R.string.ok,
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
                         });
-                builder.f(false);
-                builder.r();
+                builder.setCancelable(false);
+                builder.show();
 
                 SessaoUtil.encerrarSessao(ListarMeusCuponsActivity.this);
                 break;
@@ -126,15 +127,15 @@ public class ListarMeusCuponsActivity
             FragmentManager supportFragmentManager = getSupportFragmentManager();
 
             ListarMeusCuponsFragment fragment = (ListarMeusCuponsFragment) RalratroPlazaApplication.sdkClient
-                    .criarFragmento(ListarMeusCuponsFragment.class);
+                    .criarFragment(ListarMeusCuponsFragment.class);
             Bundle args = new Bundle();
             // The result is passed to the fragment as its list of coupon sections.
             args.putParcelableArrayList("secoesCupons", cupons);
             fragment.setArguments(args);
 
-            androidx.fragment.app.a_2 fragmentTransaction = new androidx.fragment.app.a_2(supportFragmentManager);
-            fragmentTransaction.j(fragment, R.id.meus_cupons_lista_frag);
-            fragmentTransaction.e(true);
+            FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.meus_cupons_lista_frag, fragment);
+            fragmentTransaction.commitAllowingStateLoss();
         }
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
@@ -206,7 +207,7 @@ public class ListarMeusCuponsActivity
     public final void onDestroy() {
         // Cancels the pending request and closes the dialog so neither outlives the activity.
         if (cuponsLoader != null) {
-            cuponsLoader.cancelar();
+            cuponsLoader.cancel();
         }
         if (progressDialog != null) {
             progressDialog.dismiss();

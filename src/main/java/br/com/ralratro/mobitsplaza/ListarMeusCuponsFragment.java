@@ -44,7 +44,7 @@ public class ListarMeusCuponsFragment extends RalratroPlazaListFragment {
         try {
             listener = (CupomSelecionadoListener) activity;
         } catch (ClassCastException e) {
-            throw new ClassCastException(JsonHelper.concatenar(activity, new StringBuilder(),
+            throw new ClassCastException(JsonHelper.appendAndBuild(new StringBuilder(), activity,
                     " must implement OnCupomSelecionadoListener"));
         }
     }
@@ -93,7 +93,7 @@ public class ListarMeusCuponsFragment extends RalratroPlazaListFragment {
         Bundle firebaseBundle = new Bundle();
         firebaseBundle.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_meus_cupons)));
         firebaseBundle.putString("item_id", activity.truncateFirebaseParam(String.valueOf(cupomEmitido.cupom.id)));
-        firebaseBundle.putString("item_nome", activity.truncateFirebaseParam(cupomEmitido.cupom.titulo));
+        firebaseBundle.putString("item_nome", activity.truncateFirebaseParam(cupomEmitido.cupom.descricao));
         activity.firebaseAnalytics.a(firebaseBundle, "selecionar_item_na_lista");
         Intent intent = new Intent(activity.getApplicationContext(),
                 RalratroPlazaApplication.sdkClient.criarActivity(CupomActivity.class).getClass());

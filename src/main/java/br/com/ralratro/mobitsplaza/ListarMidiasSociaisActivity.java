@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -26,7 +25,7 @@ public class ListarMidiasSociaisActivity extends BaseActivity implements OnMidia
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.lista_midias_sociais);
-		getSupportActionBar().o();
+		getSupportActionBar().show();
 		
 		// The order added here is the order shown in the list; the titles are also the keys
 		// matched on selection.
@@ -44,9 +43,9 @@ public class ListarMidiasSociaisActivity extends BaseActivity implements OnMidia
 		fragment.setArguments(arguments);
 		
 		FragmentManager supportFragmentManager = getSupportFragmentManager();
-		BackStackRecord fragmentTransaction = new BackStackRecord(supportFragmentManager);
-		fragmentTransaction.j(fragment, R.id.midias_sociais_lista_frag);
-		fragmentTransaction.e(false);
+		androidx.fragment.app.FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+		fragmentTransaction.replace(R.id.midias_sociais_lista_frag, fragment);
+		fragmentTransaction.commit();
 	}
 	
 	@Override
@@ -61,15 +60,15 @@ public class ListarMidiasSociaisActivity extends BaseActivity implements OnMidia
 		// string resource used when the entry was built. A title matching none of the four does
 		// nothing.
 		if (midiaSocial.title.equalsIgnoreCase(getResources().getString(R.string.social_facebook))) {
-			trackingHelper.abrirFacebook();
+			trackingHelper.openFacebook();
 		} else if (midiaSocial.title.equalsIgnoreCase(getResources().getString(R.string.social_twitter))) {
-			trackingHelper.abrirTwitter();
+			trackingHelper.openTwitter();
 		} else if (midiaSocial.title.equalsIgnoreCase(getResources().getString(R.string.social_instagram))) {
-			trackingHelper.abrirInstagram();
+			trackingHelper.openInstagram();
 		} else if (midiaSocial.title.equalsIgnoreCase(getResources().getString(R.string.social_pinterest))) {
 			// Pinterest has no dedicated helper, so its URL from resources is opened as a plain
 			// link.
-			trackingHelper.abrirLink(trackingHelper.contexto.getResources().getString(R.string.pinterest_url));
+			trackingHelper.openInBrowser(trackingHelper.activity.getResources().getString(R.string.pinterest_url));
 		}
 	}
 	

@@ -46,7 +46,7 @@ public class ListarMidiasSociaisFragment extends RalratroPlazaListFragment {
 		Bundle args = getArguments();
 		// Without arguments the adapter gets a null list.
 		if (args != null) {
-			midias = (ArrayList<MidiaSocial>) args.getParcelableArrayList("midias_sociais");
+			midias = args.getParcelableArrayList("midias_sociais");
 		}
 		
 		adapter = new SocialMediaAdapter(getActivity(), midias);

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -108,21 +108,21 @@ public class ListarNotasActivity extends BaseActivity implements ResponseListene
 		if (progressDialog.isShowing()) {
 			progressDialog.dismiss();
 		}
-		switch (request.error.codigo) {
+		switch (request.error.code) {
 		default:
 			SnackbarHelper.comRecurso(findViewById(R.id.lista_notas_layout), R.string.erro_conexao_fidelidade, -1).mostrar();
 			break;
 		// A -400 error shows the server's own message instead of the generic connection text.
 		case -400:
-			SnackbarHelper.comTexto(findViewById(R.id.lista_notas_layout), request.error.getMensagem(), -1).mostrar();
+			SnackbarHelper.comTexto(findViewById(R.id.lista_notas_layout), request.error.message, -1).mostrar();
 			break;
 		case -401:
 			AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
-			alertDialog.o(R.string.aviso);
-			alertDialog.g(R.string.erro_sessao_expirada);
-			alertDialog.l(android.R.string.ok, new DialogClickListener(9, this));
-			alertDialog.f(false);
-			alertDialog.r();
+			alertDialog.setTitle(R.string.aviso);
+			alertDialog.setMessage(R.string.erro_sessao_expirada);
+			alertDialog.setPositiveButton(android.R.string.ok, new DialogClickListener(9, this));
+			alertDialog.setCancelable(false);
+			alertDialog.show();
 			
 			// The session is cleared while the dialog is still showing; the dialog's listener
 			// handles what comes next.
@@ -157,9 +157,9 @@ public class ListarNotasActivity extends BaseActivity implements ResponseListene
 				fragment.setArguments(arguments);
 				
 				FragmentManager supportFragmentManager = getSupportFragmentManager();
-				BackStackRecord fragmentTransaction = new BackStackRecord(supportFragmentManager);
-				fragmentTransaction.j(fragment, R.id.lista_ultimas_notas_frag);
-				fragmentTransaction.e(true);
+				FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+				fragmentTransaction.replace(R.id.lista_ultimas_notas_frag, fragment);
+				fragmentTransaction.commitAllowingStateLoss();
 			} else {
 				findViewById(R.id.lista_vazia_layout).setVisibility(View.VISIBLE);
 			}

@@ -32,7 +32,7 @@ public class ListarNotasFragment extends RalratroPlazaFragment {
 		super.onCreate(savedInstanceState);
 		Bundle args = getArguments();
 		if (args != null) {
-			notas = (ArrayList<Nota>) args.getParcelableArrayList("notas");
+			notas = args.getParcelableArrayList("notas");
 		}
 	}
 	
@@ -55,6 +55,6 @@ public class ListarNotasFragment extends RalratroPlazaFragment {
 	    gridview.setAdapter(adapter);
 	    // Expanded lets the grid grow to its full height, for example inside a scrolling parent.
 	    gridview.setExpanded(true);
-	    gridview.setOnItemClickListener(new GaleriaItemClickListener(4, this));
+	    gridview.setOnItemClickListener(new ItemClickListener(4, this));
 	}
 }

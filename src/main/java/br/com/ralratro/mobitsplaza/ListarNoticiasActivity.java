@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -100,7 +99,7 @@ public class ListarNoticiasActivity extends BaseActivity implements NoticiaSelec
 		Bundle bundle = new Bundle();
 		bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_noticia)));
 		// The item name is truncated the same way as the category.
-		bundle.putString("item_nome", truncateFirebaseParam(noticia.e));
+		bundle.putString("item_nome", truncateFirebaseParam(noticia.title));
 
         firebaseAnalytics.registrarEvento(bundle, "selecionar_item_na_lista");
 		
@@ -118,7 +117,7 @@ public class ListarNoticiasActivity extends BaseActivity implements NoticiaSelec
 			}
 			Log.e(getClass().getSimpleName(), getResources().getString(R.string.erro_conexao_espetaculos));
 			
-			switch (request.error.codigo) {
+			switch (request.error.code) {
 			// Codes -1000 and -1002 switch to the no-internet view; any other code shows the
 			// server message.
 			case -1000:
@@ -127,7 +126,7 @@ public class ListarNoticiasActivity extends BaseActivity implements NoticiaSelec
 				break;
 
 			default:
-				SnackbarHelper.comTexto(findViewById(R.id.lista_noticias_layout), request.error.getMensagem(), -1).mostrar();
+				SnackbarHelper.comTexto(findViewById(R.id.lista_noticias_layout), request.error.getMessageText(), -1).mostrar();
 				break;
 			}
 		}
@@ -153,9 +152,9 @@ public class ListarNoticiasActivity extends BaseActivity implements NoticiaSelec
 				fragment.setArguments(arguments);
 				
 				FragmentManager supportFragmentManager = getSupportFragmentManager();
-				BackStackRecord fragmentTransaction = new BackStackRecord(supportFragmentManager);
-				fragmentTransaction.j(fragment, R.id.noticias_lista_frag);
-				fragmentTransaction.e(true);
+				androidx.fragment.app.FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+				fragmentTransaction.replace(R.id.noticias_lista_frag, fragment);
+				fragmentTransaction.commitAllowingStateLoss();
 			}
 			
 			if (progressDialog.isShowing()) {

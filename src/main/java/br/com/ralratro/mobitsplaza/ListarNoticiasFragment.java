@@ -53,7 +53,7 @@ public class ListarNoticiasFragment extends RalratroPlazaListFragment {
 		Bundle args = getArguments();
 		
 		if (args != null) {
-			noticias = (ArrayList<Noticia>) args.getParcelableArrayList("noticias");
+			noticias = args.getParcelableArrayList("noticias");
 			// -1 means no initial selection; it is also the value used when the key is missing.
 			posicaoInicial = args.getInt("posicaoInicial", -1);
 		}

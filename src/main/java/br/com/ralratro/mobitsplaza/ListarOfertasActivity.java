@@ -7,7 +7,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -27,7 +26,7 @@ import snackbar.SnackbarHelper;
 /**
  * Lists the offers of one store; the title shows a menu or a showcase depending on the store.
  */
-public class ListarOfertasActivity extends BaseActivity implements ResponseListener, OfertaSelecionadaListener {
+public class ListarOfertasActivity extends BaseActivity implements ResponseListener, ResultMarker {
 
 	public Loja loja;
 	public ArrayList<Oferta> ofertas;
@@ -52,14 +51,14 @@ public class ListarOfertasActivity extends BaseActivity implements ResponseListe
 			if (loja == null) {
 				Oferta oferta = intent.getParcelableExtra("oferta");
 				if (oferta != null) {
-					loja = oferta.h;
+					loja = oferta.loja;
 				}
 			}
 
             fromLoja = intent.getBooleanExtra("veioDaLoja", false);
 
 			// loja must be set by one of the two extras by this point.
-			if (loja.t) {
+			if (loja.alimentacao) {
 				setMenuTitle(getString(R.string.actionbar_cardapio));
 			} else {
 				setMenuTitle(getString(R.string.actionbar_vitrine));
@@ -157,7 +156,7 @@ public class ListarOfertasActivity extends BaseActivity implements ResponseListe
 		
 		// The error switch runs for every request type; only the log line is limited to
 		// StoreOffersRequest.
-		switch (request.error.codigo) {
+		switch (request.error.code) {
 		case -1000:
 		case -1002:
 			showNoInternet(R.id.ofertas_wrapper_layout);
@@ -165,7 +164,7 @@ public class ListarOfertasActivity extends BaseActivity implements ResponseListe
 
 		default:
 			// Duration 0 here, while the other screens pass -1.
-			SnackbarHelper.comTexto(findViewById(R.id.lista_ofertas_layout), request.error.getMensagem(), 0).mostrar();
+			SnackbarHelper.comTexto(findViewById(R.id.lista_ofertas_layout), request.error.getMessageText(), 0).mostrar();
 			break;
 		}
 	}
@@ -186,9 +185,9 @@ public class ListarOfertasActivity extends BaseActivity implements ResponseListe
 			fragment.setArguments(arguments);
 			
 			FragmentManager supportFragmentManager = getSupportFragmentManager();
-			BackStackRecord fragmentTransaction = new BackStackRecord(supportFragmentManager);
-			fragmentTransaction.j(fragment, R.id.ofertas_lista_frag);
-			fragmentTransaction.e(true);
+			androidx.fragment.app.FragmentTransaction fragmentTransaction = supportFragmentManager.beginTransaction();
+			fragmentTransaction.replace(R.id.ofertas_lista_frag, fragment);
+			fragmentTransaction.commitAllowingStateLoss();
 		}
 		
 		if (progressDialog.isShowing()) {

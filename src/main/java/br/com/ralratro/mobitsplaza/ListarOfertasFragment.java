@@ -70,7 +70,7 @@ public class ListarOfertasFragment extends RalratroPlazaListFragment{
         if (posicaoInicial != -1) {
             // An initial position from the arguments is marked in the adapter before the list is
             // attached, so the first draw already shows it as selected.
-            adapter.posicaoSelecionada = posicaoInicial;
+            adapter.selectedPosition = posicaoInicial;
             adapter.notifyDataSetChanged();
         }
 
@@ -94,7 +94,7 @@ public class ListarOfertasFragment extends RalratroPlazaListFragment{
         Bundle data = new Bundle();
         data.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_oferta)));
         data.putString("item_nome", activity.truncateFirebaseParam(oferta.nome));
-        activity.analytics.logEvent(data, "selecionar_item_na_lista");
+        activity.firebaseAnalytics.logEvent(data, "selecionar_item_na_lista");
         Intent intent = new Intent(activity.getApplicationContext(),
                 RalratroPlazaApplication.sdkClient.getActivityInstance(GaleriaFotosOfertaActivity.class).getClass());
         intent.putExtra("oferta", oferta);

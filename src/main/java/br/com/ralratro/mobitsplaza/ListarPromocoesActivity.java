@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -107,7 +106,7 @@ public class ListarPromocoesActivity extends BaseActivity implements ResponseLis
         if(i == R.id.menu_bt_atualizar){
             final Bundle data = new Bundle();
             data.putString("categoria", truncateFirebaseParam(getString(R.string.ga_promocao)));
-            analytics.logEvent(data, "recarregar_lista");
+            firebaseAnalytics.logEvent(data, "recarregar_lista");
 
         	this.loadPromocoes();
         } else {
@@ -157,9 +156,9 @@ public class ListarPromocoesActivity extends BaseActivity implements ResponseLis
             FragmentManager manager = getSupportFragmentManager();
             // A new fragment replaces the one in the container on each successful load, so a
             // reload rebuilds the list from fresh arguments.
-            BackStackRecord transaction = new BackStackRecord(manager);
-            transaction.j(frag, R.id.promocoes_lista_frag);
-            transaction.e(true);
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id.promocoes_lista_frag, frag);
+            transaction.commitAllowingStateLoss();
         }
 
         // The dialog is dismissed only after the list or empty view is set, so the user never sees

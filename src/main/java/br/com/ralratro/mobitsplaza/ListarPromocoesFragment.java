@@ -74,7 +74,7 @@ public class ListarPromocoesFragment extends RalratroPlazaListFragment{
 
         adapter = getPromocoesAdapter(promocoes);
         if (posicaoInicial != -1) {
-            adapter.posicaoSelecionada = posicaoInicial;
+            adapter.selectedPosition = posicaoInicial;
             adapter.notifyDataSetChanged();
         }
 
@@ -102,7 +102,7 @@ public class ListarPromocoesFragment extends RalratroPlazaListFragment{
         Bundle data = new Bundle();
         data.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_promocao)));
         data.putString("item_nome", activity.truncateFirebaseParam(String.valueOf(p.nome)));
-        activity.analytics.logEvent(data, "selecionar_item_na_lista");
+        activity.firebaseAnalytics.logEvent(data, "selecionar_item_na_lista");
         // For a promotion with requirements, the cliente JSON saved in preferences gives the CPF;
         // a missing or unparsable object leaves cpf empty.
         if (p.possuiRequisitos) {

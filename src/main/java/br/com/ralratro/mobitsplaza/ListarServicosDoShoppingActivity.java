@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -152,11 +151,11 @@ public class ListarServicosDoShoppingActivity extends BaseActivity implements Re
 			frag.setArguments(args);
 
 			FragmentManager manager = getSupportFragmentManager();
-			BackStackRecord transaction = new BackStackRecord(manager);
+			androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
 			// The fragment in the container is replaced on each successful load, so a refresh
 			// rebuilds the list.
-			transaction.j(frag, R.id.shopping_servicos_frag);
-			transaction.e(true);
+			transaction.replace(R.id.shopping_servicos_frag, frag);
+			transaction.commitAllowingStateLoss();
         }
 
 		if(loadingDialog.isShowing()){

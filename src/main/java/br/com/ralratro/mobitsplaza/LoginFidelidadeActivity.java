@@ -83,17 +83,17 @@ public class LoginFidelidadeActivity extends BaseActivity
     // whose OK button goes to DialogClickListener with code 10.
     if (request.error.code == -401) {
       AlertDialog.Builder alert = new AlertDialog.Builder(this);
-      alert.o(R.string.aviso);
-      alert.g(R.string.erro_sessao_expirada);
-      alert.l(17039370, new DialogClickListener(10, this));
-      alert.f(false);
-      alert.r();
+      alert.setTitle(R.string.aviso);
+      alert.setMessage(R.string.erro_sessao_expirada);
+      alert.setPositiveButton(android.R.string.ok, new DialogClickListener(10, this));
+      alert.setCancelable(false);
+      alert.show();
       SessaoUtil.clearSession(this);
     } else {
       AlertDialog.Builder alert = new AlertDialog.Builder(this);
-      alert.h(request.error.getMessage());
-      alert.n(getString(R.string.ok), null);
-      alert.r();
+      alert.setMessage(request.error.message);
+      alert.setPositiveButton(getString(R.string.ok), null);
+      alert.show();
     }
   }
 

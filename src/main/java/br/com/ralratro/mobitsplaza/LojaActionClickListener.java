@@ -30,7 +30,7 @@ public final class LojaActionClickListener
                         fragment.truncarFirebase(
                                 fragment.getString(R.string.ga_loja)));
                 bundleWeb.putString("item_nome",
-                        fragment.truncarFirebase(fragment.loja.nome));
+                        fragment.truncarFirebase(fragment.loja.name));
                 bundleWeb.putString("mini_browser",
                         fragment.truncarFirebase(
                                 fragment.getString(R.string.ga_sucesso_nao)));
@@ -46,7 +46,7 @@ public final class LojaActionClickListener
                         fragment.truncarFirebase(
                                 fragment.getString(R.string.ga_loja)));
                 bundleMail.putString("item_nome",
-                        fragment.truncarFirebase(fragment.loja.nome));
+                        fragment.truncarFirebase(fragment.loja.name));
                 bundleMail.putString("aplicativo",
                         fragment.truncarFirebase(
                                 fragment.getString(R.string.ga_email)));

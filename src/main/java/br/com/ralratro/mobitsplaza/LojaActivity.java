@@ -26,7 +26,7 @@ import com.google.android.material.snackbar.Snackbar;
 /**
  * Activity utilizada para exibir informações de uma Loja específica.
  */
-public class LojaActivity extends BaseMenuActivity implements ResponseListener, DialogMarker {
+public class LojaActivity extends BaseMenuActivity implements ResponseListener, FuncoesLojaListener {
 
     public Loja loja;
     public boolean veioDaPlanta, veioDaPromo, veioDePush, veioDeFavoritos;
@@ -69,7 +69,7 @@ public class LojaActivity extends BaseMenuActivity implements ResponseListener, 
             if (loja != null) {
                 // A loja that already carries detalhes is displayed as received, with no further
                 // lookup.
-                if (loja.detalhes != null) {
+                if (loja.descricao != null) {
                     loadLojas();
                 } else {
                     h3_2 baseDados = new h3_2(getApplicationContext(), 9);
@@ -85,8 +85,8 @@ public class LojaActivity extends BaseMenuActivity implements ResponseListener, 
                         // The plant coordinates come from the incoming loja, so they are copied
                         // onto lojaBuscada before it replaces loja.
                         if(veioDaPlanta){
-                            lojaBuscada.xPlanta=loja.xPlanta;
-                            lojaBuscada.yPlanta=loja.yPlanta;
+                            lojaBuscada.longitude=loja.longitude;
+                            lojaBuscada.latitude=loja.latitude;
                             try {
                 				// The second call to d picks between b and m for lojaBuscada; an
                 				// exception here is only logged, and the stored copy is still
@@ -128,7 +128,7 @@ public class LojaActivity extends BaseMenuActivity implements ResponseListener, 
             	Bundle params = new Bundle();
             	params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_notificacao)));
             	params.putString("mensagem", truncateFirebaseParam(textoNotificacao));
-            	analytics.logEvent(params, "abrir_notificacao");
+            	firebaseAnalytics.logEvent(params, "abrir_notificacao");
             }
         }
 
@@ -159,8 +159,8 @@ public class LojaActivity extends BaseMenuActivity implements ResponseListener, 
                 // The up button sends the user back to whichever screen opened this one, based on
                 // the flags read in onCreate.
                 if (veioDaPlanta) {
-                    String codigoLoja = loja.codigoPlanta;
-                    Intent intent = NavigationHelper.getPlantaIntent(this);
+                    String codigoLoja = loja.luc;
+                    Intent intent = NavigationHelper.createPlantaIntent(this);
                     // CLEAR_TOP with SINGLE_TOP reuses an existing plant screen and drops the
                     // activities above it.
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);

@@ -32,7 +32,7 @@ public final class LojaContactClickListener
                         fragment.truncarFirebase(
                                 fragment.getString(R.string.ga_loja)));
                 bundlePhone.putString("item_nome",
-                        fragment.truncarFirebase(fragment.loja.nome));
+                        fragment.truncarFirebase(fragment.loja.name));
                 bundlePhone.putString("aplicativo",
                         fragment.truncarFirebase(
                                 fragment.getString(R.string.ga_telefone)));
@@ -50,7 +50,7 @@ public final class LojaContactClickListener
                         fragment.truncarFirebase(
                                 fragment.getString(R.string.ga_loja)));
                 bundleWhatsapp.putString("item_nome",
-                        fragment.truncarFirebase(fragment.loja.nome));
+                        fragment.truncarFirebase(fragment.loja.name));
                 bundleWhatsapp.putString("aplicativo",
                         fragment.truncarFirebase(
                                 fragment.getString(R.string.ga_whatsapp)));

@@ -35,7 +35,7 @@ import app.api.StorePromoRequest;
 import app.favorites.FavoritesDao;
 import app.zenvanex.api.JsonHelper;
 import app.cookie.SessaoUtil;
-import sync.KeyboardUtil;
+import keyboard.KeyboardUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -138,7 +138,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
         try {
 
             if (RalratroPlazaApplication.getGcmToken(requireActivity()) != null) {
-                KeyboardUtil.sincronizarFavoritos(
+                KeyboardUtil.updateUser(
                         RalratroPlazaApplication.getGcmToken(requireActivity()),
                         SessaoUtil.getCookie(requireActivity()),
                         todos);
@@ -160,7 +160,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
         carregando.setCancelable(true);
         carregando.setOnCancelListener(new CancelListener(18, this));
         conexao = new StorePromoRequest(this, loja, SessaoUtil.getCookie(requireActivity()));
-        conexao.executar();
+        conexao.submit();
     }
 
     /*
@@ -173,8 +173,8 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
             carregando.dismiss();
 
         }
-        t7.o_2.g(requireView(), R.string.erro_ao_buscar_promocao_loja, 0).i();
-        Log.e(LojaActivity.class.getName(), getResources().getString(R.string.erro_conexao_promocoes_loja) + requester.erro);
+        com.google.android.material.snackbar.Snackbar.make(requireView(), R.string.erro_ao_buscar_promocao_loja, 0).show();
+        Log.e(LojaActivity.class.getName(), getResources().getString(R.string.erro_conexao_promocoes_loja) + requester.error);
     }
 
     /*
@@ -198,7 +198,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
     }
 
     public void exibirImagemPadrao(ImageView imagemLoja, ProgressBar progressBar) {
-        if (loja.ehRestaurante) {
+        if (loja.alimentacao) {
             imagemLoja.setImageResource(R.drawable.img_padrao_cardapio);
         } else {
             imagemLoja.setImageResource(R.drawable.img_padrao_loja);
@@ -243,7 +243,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
         ImageView plantaBot = (ImageView) view.findViewById(R.id.bt_ir_planta_loja);
         // A zero X or Y coordinate is treated as "no position", so the floor-plan button is
         // disabled.
-        if (loja.coordenadaX == 0 || loja.coordenadaY == 0) {
+        if (loja.longitude == 0 || loja.latitude == 0) {
             plantaBot.setEnabled(false);
         } else {
             plantaBot.setOnClickListener(new LojaActionClickListener(this,
@@ -264,7 +264,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
         // For the planta_zapt plan type, the store also needs an idPlanta; the click listener set
         // above remains but the button is disabled.
         if (planta == requireActivity().getResources().getInteger(R.integer.planta_zapt)) {
-            if (loja.idPlanta == null) {
+            if (loja.luc == null) {
                 plantaBot.setEnabled(false);
             }
         }
@@ -319,12 +319,22 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
             imagemFundo.setImageResource(R.drawable.moldura_fotos);
 
             // The image URL is the app base URL with the store's relative image path appended.
-            la.y_2 imageLoader = la.y_2.d();
+            com.squareup.picasso.Picasso imageLoader = com.squareup.picasso.Picasso.get();
             Uri uri = Uri.parse(RalratroPlazaApplication.getBaseUrl() + loja.urlImagem);
 
-            la.e0_2 imageRequest = new la.e0_2(imageLoader, uri);
-            imageRequest.c(android.R.color.transparent);
-            imageRequest.d(imagemLoja, new androidx.appcompat.app.f_2(LojaFragment.this, progressBar, imagemLoja, 21));
+            com.squareup.picasso.RequestCreator imageRequest = imageLoader.load(uri);
+            imageRequest.placeholder(android.R.color.transparent);
+            imageRequest.into(imagemLoja, new com.squareup.picasso.Callback() {
+                @Override
+                public void onSuccess() {
+                    progressBar.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    exibirImagemPadrao(imagemLoja, progressBar);
+                }
+            });
         } else {
             exibirImagemPadrao(imagemLoja, progressBar);
         }
@@ -334,7 +344,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
 
     public void inicializarVitrine(View view) {
         ImageView botaoVitrine = (ImageView) view.findViewById(R.id.bt_ir_vitrine_loja);
-        if (loja.ehRestaurante) {
+        if (loja.alimentacao) {
             botaoVitrine.setImageResource(R.drawable.bt_st_cardapio);
         } else {
             botaoVitrine.setImageResource(R.drawable.bt_st_vitrine);
@@ -371,11 +381,11 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
         FuncoesLojaListener listener = this.mListener;
         Loja l = this.loja;
         LojaActivity activity = (LojaActivity) listener;
-        Intent intent = PlantaHelper.criarIntent(activity);
+        Intent intent = NavigationHelper.createPlantaIntent(activity);
         // CLEAR_TOP with SINGLE_TOP reuses an existing plan screen in the back stack instead of
         // stacking a new one.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        intent.putExtra("loja_planta", l.idPlanta);
+        intent.putExtra("loja_planta", l.luc);
         intent.putExtra("loja", l);
         activity.startActivity(intent);
     }
@@ -389,7 +399,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
         LojaActivity activity = (LojaActivity) listener;
         // When this store was opened from a promotion, finishing returns to that promotion instead
         // of opening another copy.
-        if (activity.veioDaPromocao) {
+        if (activity.veioDaPromo) {
             activity.finish();
         } else {
             Intent intent = new Intent(activity.getApplicationContext(),
@@ -406,7 +416,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
      */
     public void irParaVitrine() {
         Loja l = this.loja;
-        boolean ehRestaurante = l.ehRestaurante;
+        boolean ehRestaurante = l.alimentacao;
 
         Context listener = (LojaActivity) this.mListener;
         Intent intent = new Intent(listener.getApplicationContext(),
@@ -435,7 +445,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
             mListener = (FuncoesLojaListener) context;
         } catch (ClassCastException e) {
             // Rethrown with a clearer message naming the context that lacks the interface.
-            throw new ClassCastException(JsonHelper.concatenar(context, new StringBuilder(), " deve implementar FuncoesLojaListener"));
+            throw new ClassCastException(JsonHelper.concat(context, " deve implementar FuncoesLojaListener"));
         }
     }
 
@@ -464,7 +474,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
     public void onDestroy() {
         // Cancels a pending promotion request so its callback cannot touch a destroyed fragment.
         if (conexao != null) {
-            conexao.cancelar();
+            conexao.cancel();
             conexao = null;
         }
         super.onDestroy();
@@ -526,7 +536,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
 
                 Button botaoEspecial = (Button) contato.findViewById(R.id.bt_ir_contato_especial);
 
-                botaoEspecial.setText(contatoEspecial.title);
+                botaoEspecial.setText(contatoEspecial.titulo);
 
                 botaoEspecial.setOnClickListener(new TaggedClickListener(1,
                         LojaFragment.this,
@@ -611,8 +621,8 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
 
         TextView nomeLoja = (TextView) view.findViewById(R.id.nome_loja);
 
-        if (!TextUtils.isEmpty(this.loja.nome)) {
-            nomeLoja.setText(this.loja.nome);
+        if (!TextUtils.isEmpty(this.loja.name)) {
+            nomeLoja.setText(this.loja.name);
 
         } else {
             nomeLoja.setVisibility(View.GONE);
@@ -687,7 +697,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
                 params.putString("categoria",
                         truncarFirebase(getString(R.string.ga_loja)));
                 params.putString("item_nome",
-                        truncarFirebase(this.loja.nome));
+                        truncarFirebase(this.loja.name));
                 params.putString("acao",
                         truncarFirebase(getString(R.string.ga_sucesso_nao)));
                 getmFirebaseAnalytics().a(params, "favoritar");
@@ -695,7 +705,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
                 FavoritoBDModel favorito = provider.getByLojaId(loja.id);
                 provider.delete(favorito.id);
 
-                t7.o_2.g(requireView(), R.string.loja_nao_favorita, -1).i();
+                com.google.android.material.snackbar.Snackbar.make(requireView(), R.string.loja_nao_favorita, -1).show();
 
                 ehFavorita = false;
                 // The flag flips only after a successful delete, so on failure the icon keeps its
@@ -715,13 +725,13 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
             try {
                 Bundle params = new Bundle();
                 params.putString("categoria", truncarFirebase(getString(R.string.ga_loja)));
-                params.putString("item_nome", truncarFirebase(this.loja.nome));
+                params.putString("item_nome", truncarFirebase(this.loja.name));
                 params.putString("acao", truncarFirebase(getString(R.string.ga_sucesso_sim)));
                 getmFirebaseAnalytics().a(params, "favoritar");
 
                 FavoritoBDModel favorito = new FavoritoBDModel();
                 favorito.lojaId = loja.id;
-                favorito.name = loja.nome;
+                favorito.name = loja.name;
 
 
                 // A missing thumbnail is stored as an empty string so the saved row never holds
@@ -733,9 +743,9 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
                 }
 
                 // Store type encoded as 1 for restaurant, 0 otherwise.
-                favorito.tipoLoja = loja.ehRestaurante ? 1 : 0;
+                favorito.tipoLoja = loja.alimentacao ? 1 : 0;
                 provider.save(favorito);
-                t7.o_2.g(requireView(), R.string.loja_favorita, -1).i();
+                com.google.android.material.snackbar.Snackbar.make(requireView(), R.string.loja_favorita, -1).show();
 
                 ehFavorita = true;
                 sincronizarFavoritos(provider.getAll());

@@ -37,7 +37,7 @@ public final class LojaItemAdapter extends IndexAdapter {
         intent.putExtra("loja", (Parcelable) items.get(index));
         final Bundle bundle = new Bundle();
         bundle.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_cupons_de_loja)));
-        bundle.putString("item_nome", activity.truncateFirebaseParam(((Loja) items.get(index)).nome));
+        bundle.putString("item_nome", activity.truncateFirebaseParam(((Loja) items.get(index)).name));
         activity.firebaseAnalytics.a(bundle, "ver_lista_de_itens");
         activity.startActivity(intent);
     }

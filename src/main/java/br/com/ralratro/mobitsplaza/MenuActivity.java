@@ -1,5 +1,9 @@
 package br.com.ralratro.mobitsplaza;
 
+import android.app.Activity;
+import android.content.Intent;
+import androidx.core.app.NavUtils;
+
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -68,6 +72,18 @@ public class MenuActivity extends BaseActivity {
             labelSubtitulo.setText(getResources().getString(R.string.subtitulo_view_header_menu_lateral));
 
             labelNome.setText(getResources().getString(R.string.conta_view_header_placeholder, getResources().getString(R.string.apelido_shopping)));
+        }
+    }
+
+    /**
+     * Goes on to the screen's declared parent, reusing it and clearing the screens above it;
+     * without a declared parent nothing opens.
+     */
+    public final void navegarParaPai(Activity activity) {
+        Intent upIntent = NavUtils.getParentActivityIntent(activity);
+        if (upIntent != null) {
+            upIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            activity.startActivity(upIntent);
         }
     }
 

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.componente.TextViewCustomFont;
 import br.com.ralratro.mobitsplaza.marketcloudsdk.IntegradorMarketCloud;
@@ -29,8 +31,7 @@ import app.dialog.CancelarDialogListener;
 import app.parking.callbacks.NeposCardClearListener;
 import app.parking.callbacks.PaymentGateway;
 import app.cookie.SessaoUtil;
-import tracking.AnalyticsTracker;
-import ui.SnackbarHelper;
+import analytics.AnalyticsTracker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -184,7 +185,7 @@ public class MinhaContaActivity extends BaseActivity implements ResponseListener
 		}
 
 		if (hasLoyaltyModule) {
-			JSONObject json = clienteData.json;
+			JSONObject json = clienteData.data;
 			String modalidade = "";
 			try {
 				if (!json.isNull("codigo_modalidade"))
@@ -261,12 +262,12 @@ public class MinhaContaActivity extends BaseActivity implements ResponseListener
 	public final boolean onOptionsItemSelected(MenuItem item) {
 		if (item.getItemId() == R.id.menu_bt_sair) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
-			builder.h(getString(R.string.deseja_sair));
-			builder.n(getString(R.string.sim),
-					new DialogClickListener2(this, 2));
-			builder.j(getString(R.string.nao),
-					new DialogClickListener2(this, 1));
-			builder.a().show();
+			builder.setMessage(getString(R.string.deseja_sair));
+			builder.setPositiveButton(getString(R.string.sim),
+					new MinhaContaDialogListener(this, 2));
+			builder.setNegativeButton(getString(R.string.nao),
+					new MinhaContaDialogListener(this, 1));
+			builder.create().show();
 			return true;
 		} else if (item.getItemId() == R.id.menu_bt_alterar_senha) {
 			Intent i = new Intent(getApplicationContext(), RalratroPlazaApplication.sdkClient.instanciar(
@@ -277,7 +278,7 @@ public class MinhaContaActivity extends BaseActivity implements ResponseListener
 			Bundle bundleConta = new Bundle();
 			bundleConta.putString("categoria",
 					truncateFirebaseParam(getString(R.string.ga_conta_shopping)));
-			analytics.logEvent(bundleConta, "exibir_termos");
+			firebaseAnalytics.logEvent("exibir_termos", bundleConta);
 
 			Intent i = new Intent(getApplicationContext(), RalratroPlazaApplication.sdkClient.instanciar(
 					TermoDeUsoRalratroPlazaActivity.class).getClass());
@@ -314,11 +315,11 @@ public class MinhaContaActivity extends BaseActivity implements ResponseListener
 
 	public void onClickApagarCartao(View v) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.o(R.string.titulo_confirmar_apagar);
-		builder.g(R.string.mensagem_confirmar_apagar);
-		builder.l(R.string.sim, new NeposCardClearListener(this, paymentType));
-		builder.i(R.string.nao, new CancelarDialogListener(10));
-		builder.r();
+		builder.setTitle(R.string.titulo_confirmar_apagar);
+		builder.setMessage(R.string.mensagem_confirmar_apagar);
+		builder.setPositiveButton(R.string.sim, new NeposCardClearListener(this, paymentType));
+		builder.setNegativeButton(R.string.nao, new CancelarDialogListener(10));
+		builder.show();
 	}
 
 	public void onClickIrParaExtrato(View view)
@@ -326,19 +327,19 @@ public class MinhaContaActivity extends BaseActivity implements ResponseListener
 		Bundle bundleConta = new Bundle();
 		bundleConta.putString("categoria",
 				truncateFirebaseParam(getString(R.string.ga_extrato_estacionamento)));
-		analytics.logEvent(bundleConta, "ver_item");
+		firebaseAnalytics.logEvent("ver_item", bundleConta);
 		int pagpark = this.getResources().getInteger(R.integer.pagamento_nepos_pagpark);
 		if (paymentType == pagpark){
-			PaymentGateway.getInstance(this).iniciar(this);
+			PaymentGateway.getInstance(this).startPayment(this);
 		}
-		NavigationHelper.abrirExtrato(this, paymentType);
+		NavigationHelper.openPagamentoNepos(this, paymentType);
 	}
 
 	public void onClickIrParaExtratoFidelidade(View view) {
 		Bundle bundleConta = new Bundle();
 		bundleConta.putString("categoria",
 				truncateFirebaseParam(getString(R.string.ga_extrato_fidelidade)));
-		analytics.logEvent(bundleConta, "ver_item");
+		firebaseAnalytics.logEvent("ver_item", bundleConta);
 
 		Intent i = new Intent(this.getApplicationContext(), RalratroPlazaApplication.sdkClient.instanciar(
 				ExtratoFidelidadeActivity.class).getClass());
@@ -397,30 +398,30 @@ public class MinhaContaActivity extends BaseActivity implements ResponseListener
 		dismissLoadingDialog();
 		// Code -401 means an expired session. A failed logout with that code still counts as
 		// logged out, because the server session is already gone.
-		if (apiRequest.resposta.codigo == -401) {
+		if (apiRequest.error.code == -401) {
 			// Tratando Sessao expirada
 			if (!(apiRequest instanceof LogoutRequest)) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
-				builder.o(R.string.aviso);
-				builder.g(R.string.erro_sessao_expirada);
-				builder.l(android.R.string.ok, new DialogClickListener2(
+				builder.setTitle(R.string.aviso);
+				builder.setMessage(R.string.erro_sessao_expirada);
+				builder.setPositiveButton(android.R.string.ok, new MinhaContaDialogListener(
 						this, 0));
-				builder.f(false);
-				builder.r();
+				builder.setCancelable(false);
+				builder.show();
 
 			} else {
 				SessaoUtil.limparSessao(this);
 				setResult(RESULT_OK, new Intent());
-				finalizarActivity(this);
+				finish();
 			}
-		} else if (apiRequest instanceof AccountRequest && apiRequest.resposta.codigo != -1000)
+		} else if (apiRequest instanceof AccountRequest && apiRequest.error.code != -1000)
 		{
 			SessaoUtil.limparSessao(this);
 			setResult(RESULT_OK, new Intent());
 			finish();
 		} else {
 			View coordinatorLayout = findViewById( R.id.minha_conta_layout );
-			SnackbarHelper.make(coordinatorLayout, R.string.erro_conexao_conta, -1).show();
+			Snackbar.make(coordinatorLayout, R.string.erro_conexao_conta, Snackbar.LENGTH_SHORT).show();
 		}
 	}
 
@@ -432,7 +433,7 @@ public class MinhaContaActivity extends BaseActivity implements ResponseListener
 			Bundle bundleConta = new Bundle();
 			bundleConta.putString("sucesso",
 					truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
-			analytics.logEvent(bundleConta, "logout_concluido");
+			firebaseAnalytics.logEvent("logout_concluido", bundleConta);
 			SessaoUtil.limparSessao(this);
 			// After logout the stored customer object is read again, and an empty object is used
 			// when it is missing or malformed, so the contact key check always gets a

@@ -27,20 +27,20 @@ public final class MinhaContaDialogListener implements DialogInterface.OnClickLi
         // be cancelled.
         switch (kind) {
             case 0:
-                SessaoUtil.encerrarSessao(minhaContaActivity.activity);
+                SessaoUtil.encerrarSessao(minhaContaActivity.refActivity);
                 minhaContaActivity.setResult(-1, new Intent());
-                minhaContaActivity.irParaLogin(minhaContaActivity.activity);
+                minhaContaActivity.irParaLogin(minhaContaActivity.refActivity);
                 return;
             case 1:
                 return;
             default:
                 int codigo = MinhaContaActivity.DEFAULT_CODE;
-                minhaContaActivity.firebaseAnalytics.a(null, "logout_iniciado");
-                minhaContaActivity.loadingDialog = ProgressDialog.show(minhaContaActivity, null, minhaContaActivity.getString(R.string.carregando), true);
-                minhaContaActivity.loadingDialog.setCancelable(false);
+                minhaContaActivity.firebaseAnalytics.logEvent("logout_iniciado", null);
+                minhaContaActivity.carregarDialog = ProgressDialog.show(minhaContaActivity, null, minhaContaActivity.getString(R.string.carregando), true);
+                minhaContaActivity.carregarDialog.setCancelable(false);
                 // The push token is sent along with the session in the logout request.
                 LogoutRequest logoutRequest = new LogoutRequest(minhaContaActivity, SessaoUtil.obterSessao(minhaContaActivity), RalratroPlazaApplication.getGcmToken(minhaContaActivity));
-                minhaContaActivity.pendingRequest = logoutRequest;
+                minhaContaActivity.logout = logoutRequest;
                 logoutRequest.submit();
                 return;
         }

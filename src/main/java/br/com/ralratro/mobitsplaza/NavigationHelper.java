@@ -346,6 +346,34 @@ public abstract class NavigationHelper {
         return MainThreadExecutorHolder.instance;
     }
 
+    /**
+     * The floor-plan screen for any screen (the home screen is not a BaseMenuActivity): the plan
+     * type comes from the TIPO_PLANTA meta-data, as in createPlantaIntent(BaseMenuActivity);
+     * null when neither plan type applies.
+     */
+    public static Intent createPlantaIntent(final android.app.Activity context) {
+        int planta = 0;
+        try {
+            Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            planta = bundle.getInt("TIPO_PLANTA", context.getResources().getInteger(R.integer.planta_maps));
+        } catch (Exception e) {
+        }
+        Intent mIntent = null;
+        if (planta == context.getResources().getInteger(R.integer.planta_zapt)) {
+            try {
+                mIntent = new Intent(context.getApplicationContext(), Class.forName("br.com.ralratro.mobitsplaza.zapt.PlantaZaptActivity"));
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            }
+        } else if (planta == context.getResources().getInteger(R.integer.planta_maps)) {
+            mIntent = new Intent(context.getApplicationContext(), RalratroPlazaApplication.sdkClient.createInstance(PlantaGoogleMapsActivity.class).getClass());
+        }
+        if (mIntent != null) {
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        }
+        return mIntent;
+    }
+
     public static Intent createPlantaIntent(final BaseMenuActivity context) {
         int planta = 0;
 
@@ -452,7 +480,7 @@ public abstract class NavigationHelper {
         }
     }
 
-    public static void openPagamentoNepos(BaseMenuActivity context, int planta) {
+    public static void openPagamentoNepos(BaseActivity context, int planta) {
         if (planta == context.getResources().getInteger(R.integer.pagamento_nepos)) {
             // Starts only for the pagamento_nepos plan. 2001 is the request code the result will
             // carry.

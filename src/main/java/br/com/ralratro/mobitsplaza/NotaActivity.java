@@ -21,7 +21,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 
-import rastreamento.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 /**
  * Pages through a list of notes, showing "page X of N" above a tab strip that the user cannot tap.
@@ -62,7 +62,7 @@ public class NotaActivity extends BaseActivity {
 			// Selects the starting page without animation, after the tabs are bound to the pager,
 			// so both open on the same position.
 			viewpager.setCurrentItem(posicao, false);
-			tabLayout.postOnAnimation(new AcaoRunnable(4, this));
+			tabLayout.postOnAnimation(new DeferredActionRunnable(4, this));
 
             // Touches on the tab strip are blocked and each tab is made non-clickable, so pages
             // change only by swiping the pager.

@@ -15,7 +15,7 @@ import br.com.ralratro.mobitsplaza.model.Nota;
 
 import java.util.Locale;
 
-import imagem.ImageLoader;
+import imaging.ImageLoader;
 
 /**
  * Shows one note's status, dates and optional fields; the note is read from the "EXTRA" argument
@@ -52,7 +52,7 @@ public class NotaFragment extends RalratroPlazaFragment {
         }else {
             imagemNota.setVisibility(View.VISIBLE);
             ImageLoader.getInstance().load(Uri.parse(RalratroPlazaApplication.getBaseUrl() + nota.imagePath))
-                    .into(imagemNota, new ImagemCallback(6, this));
+                    .into(imagemNota, new ActionCallback(6, this));
         }
     }
 
@@ -88,7 +88,7 @@ public class NotaFragment extends RalratroPlazaFragment {
 		imagemErro = (LinearLayout) view.findViewById(R.id.imagem_erro);
 		verNota = (Button) view.findViewById(R.id.botao_ver_nfce_nota);
 
-        verNota.setOnClickListener(new AcaoClickListener(9, this));
+        verNota.setOnClickListener(new ClickListener(9, this));
 
 		return view;
 	}
@@ -104,23 +104,23 @@ public class NotaFragment extends RalratroPlazaFragment {
 				imagemStatus.setImageResource(R.drawable.ic_aprovado_points);
 				status.setText(getString(R.string.nota_aprovada));
 				status.setTextColor(getResources().getColor(R.color.nota_aprovada, null));
-				// An approved note shows rejectedAt as its approval date.
-				data.setText(getString(R.string.enviada_em, this.nota.sentAt + " - " + getString(R.string.aprovada_em, this.nota.rejectedAt)));
+				// An approved note shows its evaluation date as its approval date.
+				data.setText(getString(R.string.enviada_em, this.nota.sentAt + " - " + getString(R.string.aprovada_em, this.nota.evaluationDate)));
 				preencheNota(nota);
 			} else {
-				if(nota.rejectedAt != null) {
+				if(nota.evaluationDate != null) {
 					imagemStatus.setImageResource(R.drawable.ic_reprovado_points);
 
 					// When the upper-case flag is false, the rejection reason is lower-cased with
 					// the device locale.
 					if (getResources().getBoolean(R.bool.status_nota_upper_case)) {
-						status.setText(nota.rejectionReason);
+						status.setText(nota.status);
 					} else {
-						status.setText(nota.rejectionReason.toLowerCase(Locale.getDefault()));
+						status.setText(nota.status.toLowerCase(Locale.getDefault()));
 					}
 
 					status.setTextColor(getResources().getColor(R.color.nota_reprovada, null));
-					data.setText(getString(R.string.enviada_em, this.nota.sentAt + " - " + getString(R.string.reprovada_em, this.nota.rejectedAt)));
+					data.setText(getString(R.string.enviada_em, this.nota.sentAt + " - " + getString(R.string.reprovada_em, this.nota.evaluationDate)));
 					preencheNota(nota);
 				} else {
 					data.setText(getString(R.string.enviada_em, nota.sentAt));

@@ -19,7 +19,7 @@ import br.com.ralratro.mobitsplaza.model.Noticia;
 /**
  * Loads a news item's details by id and adds the detail fragment only after the request succeeds.
  */
-public class NoticiaActivity extends BaseActivity implements ConexaoCallback, ResponseListener {
+public class NoticiaActivity extends BaseActivity implements FuncoesNoticiaListener, ResponseListener {
 	
 	public static final int CODIGO_INICIAL = 0;
 	public NewsDetailRequest buscaNoticia;
@@ -63,7 +63,7 @@ public class NoticiaActivity extends BaseActivity implements ConexaoCallback, Re
 			paramsCompartilharNoticia.putString("item_nome",  truncateFirebaseParam(this.noticia.title));
 		    paramsCompartilharNoticia.putString("meio", truncateFirebaseParam(getString(R.string.ga_sistema)));
 
-		    analytics.logEvent(paramsCompartilharNoticia, "compartilhar");
+		    firebaseAnalytics.logEvent(paramsCompartilharNoticia, "compartilhar");
 			
 			// The fragment exists only after a successful load; before that, the share tap is
 			// logged but nothing is shared.

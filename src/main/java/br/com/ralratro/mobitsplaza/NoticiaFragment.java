@@ -47,13 +47,13 @@ public class NoticiaFragment extends RalratroPlazaFragment {
 		// Firebase
 		Bundle bundle = new Bundle();
 		bundle.putString("categoria", truncarFirebase(getString(R.string.ga_noticia)));
-		bundle.putString("item_nome", truncarFirebase(noticia.titulo));
+		bundle.putString("item_nome", truncarFirebase(noticia.title));
 		bundle.putString("meio", truncarFirebase(getString(R.string.ga_sistema)));
 		getmFirebaseAnalytics().logEvent(bundle, "compartilhar");
 		
 		// The shared text is the title, " - ", then the share text, e.g. "Sale - 50% off".
-		String mensagem = noticia.titulo + " - " + noticia.textoCompartilhamento;
-		compartilhar(noticia.titulo, mensagem);
+		String mensagem = noticia.title + " - " + noticia.textoCompartilhamento;
+		compartilhar(noticia.title, mensagem);
 	}
 	
 	public void compartilharNoticia() {
@@ -152,13 +152,13 @@ public class NoticiaFragment extends RalratroPlazaFragment {
 	}
 	
 	public View preencherTelaComNoticia(View view) {
-		if (!TextUtils.isEmpty(noticia.titulo))
-			((TextView) view.findViewById(R.id.noticia_topo_titulo)).setText(noticia.titulo);
+		if (!TextUtils.isEmpty(noticia.title))
+			((TextView) view.findViewById(R.id.noticia_topo_titulo)).setText(noticia.title);
 		
 		// A missing date, or one at or before the epoch, hides the date view instead of showing
 		// it.
-		if (noticia.data != null && noticia.data.getTime() > 0)
-			((TextView) view.findViewById(R.id.noticia_topo_data)).setText(noticia.getDataFormatada(getContext()));
+		if (noticia.date != null && noticia.date.getTime() > 0)
+			((TextView) view.findViewById(R.id.noticia_topo_data)).setText(noticia.formatDate(getContext()));
 		else
 			view.findViewById(R.id.noticia_topo_data).setVisibility(View.GONE);
 		

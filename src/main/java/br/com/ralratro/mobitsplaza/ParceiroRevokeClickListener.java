@@ -27,9 +27,9 @@ public final class ParceiroRevokeClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View view) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        builder.h(activity.getString(R.string.parceiro_alerta_revogacao, partnerName));
-        builder.l(R.string.ok, new ParceiroRevokeConfirmListener(activity, partnerType, partnerId));
-        builder.i(R.string.cancelar, null);
-        builder.a().show();
+        builder.setMessage(activity.getString(R.string.parceiro_alerta_revogacao, partnerName));
+        builder.setPositiveButton(R.string.ok, new ParceiroRevokeConfirmListener(activity, partnerType, partnerId));
+        builder.setNegativeButton(R.string.cancelar, null);
+        builder.create().show();
     }
 }

@@ -38,7 +38,7 @@ public final class ParceiroRevokeConfirmListener implements DialogInterface.OnCl
         bundle.putString("item_tipo", activity.truncateFirebaseParam(lowerType));
         activity.firebaseAnalytics.a(bundle, "excluir_item_iniciado");
         // The current time in milliseconds is passed along with the session cookie.
-        activity.connection = new RevokeTermsRequest(activity, SessaoUtil.getCookie(activity), partnerId, System.currentTimeMillis(), lowerType);
-        activity.connection.submit();
+        activity.pendingRequest = new RevokeTermsRequest(activity, SessaoUtil.getCookie(activity), partnerId, System.currentTimeMillis(), lowerType);
+        activity.pendingRequest.submit();
     }
 }

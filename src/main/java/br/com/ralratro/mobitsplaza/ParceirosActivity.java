@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import analytics.AnalyticsTracker;
-import androidx.appcompat.app.l_2;
 import androidx.core.content.ContextCompat;
 import app.api.ApiRequest;
 import app.api.ResponseListener;
@@ -17,8 +16,8 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.componente.ButtonCustomFont;
 import br.com.ralratro.mobitsplaza.componente.TextViewCustomFont;
 import app.data.CustomerData;
-import dialog.AlertClickListener;
-import util.DateFormatter;
+import app.dialog.DialogClickListener;
+import app.format.DateFormatter;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -119,7 +118,7 @@ public class ParceirosActivity extends BaseMenuActivity implements ResponseListe
                 if (!customer.data.isNull("identidade_onyo_web")) {
                     JSONObject json = customer.data.getJSONObject("identidade_onyo_web");
                     if (!json.isNull("termo_aceito_em")) {
-                        acceptedTermsDate = DateFormatter.parse(json.getString("termo_aceito_em"));
+                        acceptedTermsDate = DateFormatter.parseStrict(json.getString("termo_aceito_em"));
                     } else {
                         // A missing or unparseable timestamp becomes the epoch, so the other date
                         // wins the comparison in addPartnerItem.
@@ -136,7 +135,7 @@ public class ParceirosActivity extends BaseMenuActivity implements ResponseListe
                 if (!customer.data.isNull("identidade_onyo_web")) {
                     JSONObject json = customer.data.getJSONObject("identidade_onyo_web");
                     if (!json.isNull("termo_revogado_em")) {
-                        revokedTermsDate = DateFormatter.parse(json.getString("termo_revogado_em"));
+                        revokedTermsDate = DateFormatter.parseStrict(json.getString("termo_revogado_em"));
                     } else {
                         revokedTermsDate = new Date(0);
                     }
@@ -192,7 +191,7 @@ public class ParceirosActivity extends BaseMenuActivity implements ResponseListe
                 if (!customer.data.isNull("identidade_scardlet")) {
                     JSONObject json = customer.data.getJSONObject("identidade_scardlet");
                     if (!json.isNull("termo_aceito_em")) {
-                        acceptedTermsDate = DateFormatter.parse(json.getString("termo_aceito_em"));
+                        acceptedTermsDate = DateFormatter.parseStrict(json.getString("termo_aceito_em"));
                     } else {
                         acceptedTermsDate = new Date(0);
                     }
@@ -207,7 +206,7 @@ public class ParceirosActivity extends BaseMenuActivity implements ResponseListe
                 if (!customer.data.isNull("identidade_scardlet")) {
                     JSONObject json = customer.data.getJSONObject("identidade_scardlet");
                     if (!json.isNull("termo_revogado_em")) {
-                        revokedTermsDate = DateFormatter.parse(json.getString("termo_revogado_em"));
+                        revokedTermsDate = DateFormatter.parseStrict(json.getString("termo_revogado_em"));
                     } else {
                         revokedTermsDate = new Date(0);
                     }
@@ -263,7 +262,7 @@ public class ParceirosActivity extends BaseMenuActivity implements ResponseListe
                 if (!customer.data.isNull("identidade_tagme")) {
                     JSONObject json = customer.data.getJSONObject("identidade_tagme");
                     if (!json.isNull("termo_aceito_em")) {
-                        acceptedTermsDate = DateFormatter.parse(json.getString("termo_aceito_em"));
+                        acceptedTermsDate = DateFormatter.parseStrict(json.getString("termo_aceito_em"));
                     } else {
                         acceptedTermsDate = new Date(0);
                     }
@@ -278,7 +277,7 @@ public class ParceirosActivity extends BaseMenuActivity implements ResponseListe
                 if (!customer.data.isNull("identidade_tagme")) {
                     JSONObject json = customer.data.getJSONObject("identidade_tagme");
                     if (!json.isNull("termo_revogado_em")) {
-                        revokedTermsDate = DateFormatter.parse(json.getString("termo_revogado_em"));
+                        revokedTermsDate = DateFormatter.parseStrict(json.getString("termo_revogado_em"));
                     } else {
                         revokedTermsDate = new Date(0);
                     }
@@ -409,12 +408,12 @@ public class ParceirosActivity extends BaseMenuActivity implements ResponseListe
         // failure differently.
         boolean error401 = (request.error.code == -401);
 
-        l_2 builder = new l_2(this);
-        builder.o(R.string.actionbar_aviso);
-        builder.h(request.error.getErrorMessage());
-        builder.l(R.string.ok, new DialogActionListener(this, error401, 1));
-        builder.f(false);
-        builder.a().show();
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setTitle(R.string.actionbar_aviso);
+        builder.setMessage(request.error.getMessageText());
+        builder.setPositiveButton(R.string.ok, new DialogActionListener(this, error401, 1));
+        builder.setCancelable(false);
+        builder.create().show();
     }
 
     @Override
@@ -433,12 +432,12 @@ public class ParceirosActivity extends BaseMenuActivity implements ResponseListe
 
         // 208 - Revoked before
         if (request.statusCode == 208) {
-            l_2 builder = new l_2(this);
-            builder.o(R.string.actionbar_aviso);
-            builder.g(R.string.erro_ja_revogado);
-            builder.l(R.string.ok, new AlertClickListener(18, this));
-            builder.f(false);
-            builder.a().show();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setTitle(R.string.actionbar_aviso);
+            builder.setMessage(R.string.erro_ja_revogado);
+            builder.setPositiveButton(R.string.ok, new DialogClickListener(18, this));
+            builder.setCancelable(false);
+            builder.create().show();
         } else {
             loadPartners();
         }

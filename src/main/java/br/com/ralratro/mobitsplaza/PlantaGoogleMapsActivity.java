@@ -19,10 +19,11 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import br.com.ralratro.mobitsplaza.Analytics;
+import analytics.AnalyticsTracker;
 import app.api.ApiRequest;
 import app.api.ResponseListener;
 import app.api.ServiceRequest;
+import app.cookie.SessaoUtil;
 import app.data.ItemRecord;
 import app.data.MallFloor;
 import app.maps.PlaceTypeUtils;
@@ -91,7 +92,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
         this.lojaMarkers = new HashMap<>();
         this.itemMarkers = new HashMap<>();
         this.isFromStore = false;
-        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().B(R.id.map);
+        SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
         Intent it = getIntent();
         if (it != null) {
@@ -117,7 +118,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
     @Override // android.app.Activity
     public final void onResume() {
         super.onResume();
-        Analytics.ReportPageAccess(this, getString(R.string.ga_mapa_do_shopping));
+        AnalyticsTracker.trackScreen(this, getString(R.string.ga_mapa_do_shopping));
     }
 
     @Override // android.app.Activity
@@ -155,7 +156,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
         this.itemMarkers = new HashMap<>();
         if (this.pisos != null) {
             if (this.pisos.get(this.pisoIndex).units != null) {
-                for (Loja l : this.pisos.get(this.pisoIndex).units) {
+                for (Loja l : (ArrayList<Loja>) this.pisos.get(this.pisoIndex).units) {
                     // Filters 0 and 1 are read by position. This relies on the sorted,
                     // de-duplicated filter list keeping "alimentacao" and "loja" in those two
                     // slots. A store is drawn by filter 0 when pnm is false and by filter 1 when
@@ -170,7 +171,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
                 }
             }
             if (this.pisos.get(this.pisoIndex).places != null) {
-                for (ItemRecord ir : this.pisos.get(this.pisoIndex).places) {
+                for (ItemRecord ir : (ArrayList<ItemRecord>) this.pisos.get(this.pisoIndex).places) {
                     boolean selected = false;
                     for (FiltroDaPlanta fp : this.filtros) {
                         // A place is drawn if any enabled filter's name matches its label,
@@ -183,9 +184,9 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
                         // The place position is built from minimum as latitude and maximum as
                         // longitude. Places missing either value get no marker.
                         LatLng latLon = new LatLng((double) ir.minimum.floatValue(), (double) ir.maximum.floatValue());
-                        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(PlaceTypeUtils.selectedIconRes(ir.code));
+                        BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(PlaceTypeUtils.amenityIconRes(ir.code));
                         MarkerOptions options = new MarkerOptions();
-                        options.title(getString(PlaceTypeUtils.placeTitleResShort(ir.code)));
+                        options.title(getString(PlaceTypeUtils.amenityLabel(ir.code)));
                         options.position(latLon);
                         options.icon(icon);
                         options.anchor(0.5f, 0.5f);
@@ -224,7 +225,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
         Bundle params = new Bundle();
         params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_planta)));
         params.putString("item_nome", truncateFirebaseParam("piso inferior"));
-        analytics.logEvent(params, "selecionar_item");
+        firebaseAnalytics.logEvent(params, "selecionar_item");
         changeFloor(0);
     }
 
@@ -232,7 +233,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
         Bundle params = new Bundle();
         params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_planta)));
         params.putString("item_nome", truncateFirebaseParam("piso superior"));
-        analytics.logEvent(params, "selecionar_item");
+        firebaseAnalytics.logEvent(params, "selecionar_item");
         changeFloor(1);
     }
 
@@ -287,7 +288,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
                 // Every place label on every floor adds a filter. Labels repeated across floors
                 // are merged by the TreeSet below.
                 for (int ix = 0; ix < fp.places.size(); ix++) {
-                    ItemRecord ir = fp.places.get(ix);
+                    ItemRecord ir = (ItemRecord) fp.places.get(ix);
                     FiltroDaPlanta filtroDaPlanta = new FiltroDaPlanta(ir.label);
                     this.filtros.add(filtroDaPlanta);
                 }
@@ -323,7 +324,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
                             if (i2 >= this.pisos.size()) {
                                 i2 = 0;
                                 break;
-                            } else if (this.pisos.get(i2).mallId == this.market.mallId) {
+                            } else if (this.pisos.get(i2).mallId == this.market.floorId) {
                                 break;
                             } else {
                                 i2++;
@@ -340,7 +341,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
                 // An index outside the list throws here. It is caught below and reported as a
                 // connection error.
                 params.putString("item_nome", truncateFirebaseParam(this.pisos.get(this.pisoIndex).name));
-                analytics.logEvent(params, "ver_item");
+                firebaseAnalytics.logEvent(params, "ver_item");
                 if (this.pisos != null && this.pisos.size() != 0) {
                     findViewById(R.id.planta_barra_com_botoes_piso).setVisibility(0);
                     TextView nomeDoPiso = findViewById(R.id.planta_nome_piso);
@@ -380,7 +381,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
         // 8 is View.GONE, which hides the floor buttons after a failed load.
         findViewById(R.id.planta_barra_com_botoes_piso).setVisibility(8);
         Log.e("PlantaGoogleMapsActivity", getResources().getString(R.string.erro_conexao_planta) + op.error);
-        String mensagem = op.error.getMensagem();
+        String mensagem = op.error.getMessageText();
         showErrorDialog(mensagem);
     }
 
@@ -427,7 +428,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
         } else {
             iconeLoja.setImageResource(R.drawable.icone_loja_mapa);
         }
-        textoLoja.setText(loja.nome);
+        textoLoja.setText(loja.name);
         // Measuring with 0, 0 passes UNSPECIFIED, so the text reports its natural size. That size
         // is then applied to the icon's dimensions.
         textoLoja.measure(0, 0);
@@ -457,7 +458,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
         // Anchors the marker at the vertical middle of the icon
         float anchorV = (((float) marcador.getIntrinsicHeight()) / 2.0f) / ((float) v.getMeasuredHeight());
         MarkerOptions lojaMarker = new MarkerOptions();
-        lojaMarker.title(loja.nome);
+        lojaMarker.title(loja.name);
         lojaMarker.position(locationOnMap);
         lojaMarker.icon(bmDescriptor);
         lojaMarker.anchor(0.5f, anchorV);
@@ -574,5 +575,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
     public void onMapReady(GoogleMap map2) {
         showLoading();
         this.map = map2;
+        this.connection = new ServiceRequest(this, SessaoUtil.getCookie(this), 7);
+        this.connection.submit();
     }
 }

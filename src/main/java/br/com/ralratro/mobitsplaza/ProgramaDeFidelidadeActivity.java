@@ -22,21 +22,21 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import l6.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import app.cookie.SessaoUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import u7.Tab;
+import com.google.android.material.tabs.TabLayout.Tab;
 
 /**
  * Activity que exibe o Programa de Fidelidade em abas (dados do cliente, benefícios e cupons),
  * além das opções de envio de nova nota e de listagem das últimas notas cadastradas.
  */
 public class ProgramaDeFidelidadeActivity extends BaseMenuActivity
-        implements ParceirosCallback, ActivityCallback2 {
+        implements ParceirosCallback, MeusDadosListener {
 
     /**
      * Similar ao {@link android.app.Activity#onActivityResult}
@@ -126,6 +126,17 @@ public class ProgramaDeFidelidadeActivity extends BaseMenuActivity
     }
 
     /**
+     * Método chamado quando o usuário clicar no botão renovar cartão. O retorno (código 105) é
+     * tratado em onActivityResult como o da listagem de notas: sessão expirada fecha a tela.
+     */
+    public void onClickRenovarCartao(View view) {
+        Intent i = new Intent(getApplicationContext(),
+                RalratroPlazaApplication.sdkClient.obterActivity(
+                        br.com.ralratro.mobitsplaza.app.RenovarCartaoFidelidadeActivity.class).getClass());
+        startActivityForResult(i, 105);
+    }
+
+    /**
      * Método chamado quando o usuário clicar no botão ultimas notas.
      */
     public void onClickUltimasNotas(View view) {
@@ -152,7 +163,7 @@ public class ProgramaDeFidelidadeActivity extends BaseMenuActivity
 
             Bundle bundle = new Bundle();
             bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_nota_parceiros)));
-            Analytics.logEvent(bundle, "ver_lista_de_itens");
+            firebaseAnalytics.logEvent(bundle, "ver_lista_de_itens");
 
             // Inicia o processo de integração com o sistema de cadastro antecipado,
             // para listar as notas do consumidor.
@@ -228,22 +239,22 @@ public class ProgramaDeFidelidadeActivity extends BaseMenuActivity
 
         // Adiciona os dados do cliente.
         pagerViewList.add(RalratroPlazaApplication.sdkClient.obterFragment(MeusDadosFidelidadeFragment.class));
-        Tab meusDadosTab = this.tabLayout.g();
-        meusDadosTab.b(R.string.fidelidade_aba_meus_dados);
-        meusDadosTab.a = "MEUS_DADOS";
+        Tab meusDadosTab = this.tabLayout.newTab();
+        meusDadosTab.setText(R.string.fidelidade_aba_meus_dados);
+        meusDadosTab.setTag("MEUS_DADOS");
         // A tab is selected on insertion only when the tab list is still empty, so the first tab
         // added becomes the selected one.
-        this.tabLayout.a(meusDadosTab, this.tabLayout.e.isEmpty());
+        this.tabLayout.addTab(meusDadosTab, this.tabLayout.getTabCount() == 0);
 
         // Caso seja possível, adiciona os benefícios.
         if (RalratroPlazaApplication.appContext.getResources().
                 getBoolean(R.bool.beneficios_fidelidade_habilitado)) {
             pagerViewList.add(RalratroPlazaApplication.sdkClient.obterFragment(BeneficiosFidelidadeFragment.
                     class));
-            Tab beneficiosTab = this.tabLayout.g();
-            beneficiosTab.b(R.string.fidelidade_aba_beneficios);
-            beneficiosTab.a = "BENEFICIOS";
-            this.tabLayout.a(beneficiosTab, this.tabLayout.e.isEmpty());
+            Tab beneficiosTab = this.tabLayout.newTab();
+            beneficiosTab.setText(R.string.fidelidade_aba_beneficios);
+            beneficiosTab.setTag("BENEFICIOS");
+            this.tabLayout.addTab(beneficiosTab, this.tabLayout.getTabCount() == 0);
         }
 
         // Caso seja possível, adiciona os cupons.
@@ -251,10 +262,10 @@ public class ProgramaDeFidelidadeActivity extends BaseMenuActivity
                 getBoolean(R.bool.cupons_fidelidade_habilitado)) {
             pagerViewList.add(RalratroPlazaApplication.sdkClient.obterFragment(ListarCuponsFidelidadeFragment.
                     class));
-            Tab cuponsTab = this.tabLayout.g();
-            cuponsTab.b(R.string.fidelidade_aba_cupons);
-            cuponsTab.a = "CUPONS_FIDELIDADE";
-            this.tabLayout.a(cuponsTab, this.tabLayout.e.isEmpty());
+            Tab cuponsTab = this.tabLayout.newTab();
+            cuponsTab.setText(R.string.fidelidade_aba_cupons);
+            cuponsTab.setTag("CUPONS_FIDELIDADE");
+            this.tabLayout.addTab(cuponsTab, this.tabLayout.getTabCount() == 0);
         }
 
         // Caso seja possível, adiciona os cupons de modalidades fidelidade.
@@ -262,10 +273,10 @@ public class ProgramaDeFidelidadeActivity extends BaseMenuActivity
                 getBoolean(R.bool.cupons_modalidade_fidelidade_habilitado)) {
             pagerViewList.add(RalratroPlazaApplication.sdkClient.obterFragment(ListarCuponsDeModalidadeFidelidadeFragment.
                     class));
-            Tab  cuponsModalidadeFidelidadeTab = this.tabLayout.g();
-            cuponsModalidadeFidelidadeTab.b(R.string.fidelidade_aba_cupons_beneficios);
-            cuponsModalidadeFidelidadeTab.a = "CUPONS_BENEFICIOS_FIDELIDADE";
-            this.tabLayout.a(cuponsModalidadeFidelidadeTab, this.tabLayout.e.isEmpty());
+            Tab  cuponsModalidadeFidelidadeTab = this.tabLayout.newTab();
+            cuponsModalidadeFidelidadeTab.setText(R.string.fidelidade_aba_cupons_beneficios);
+            cuponsModalidadeFidelidadeTab.setTag("CUPONS_BENEFICIOS_FIDELIDADE");
+            this.tabLayout.addTab(cuponsModalidadeFidelidadeTab, this.tabLayout.getTabCount() == 0);
         }
 
         // Prepara o pager content.
@@ -278,12 +289,8 @@ public class ProgramaDeFidelidadeActivity extends BaseMenuActivity
         // Adiciona um listener para que, quando uma aba for clicada, a viewPager mude
         // para a página correta.
         ProgramaTabListener tabListener = new ProgramaTabListener(this, mAdapter);
-        ArrayList tabListeners = tabLayout.B0;
-        // This guard avoids registering the same listener twice, although equality depends on
-        // ProgramaTabListener.
-        if (!tabListeners.contains(tabListener)) {
-            tabListeners.add(tabListener);
-        }
+        // TabLayout itself skips a listener that is already registered.
+        tabLayout.addOnTabSelectedListener(tabListener);
 
         // Verifica o tipo do programa de fidelidade:
         int tipoFalidelidadeId = 0;

@@ -1,22 +1,35 @@
 package br.com.ralratro.mobitsplaza;
 
-import java.util.ArrayList;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import java.util.List;
 
 /**
  * The page count equals the size of items. The list is shared, not copied, so later changes to it
  * change the count.
  */
-public final class ProgramaPagerAdapter extends androidx.viewpager2.adapter.f_2 {
+public final class ProgramaPagerAdapter extends FragmentStateAdapter {
 
-    public final ArrayList items;
+    public final List items;
 
-    public ProgramaPagerAdapter(androidx.fragment.app.r0_2 fragmentManager, androidx.lifecycle.o_2 lifecycle, ArrayList arrayList) {
+    public ProgramaPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle, List arrayList) {
         super(fragmentManager, lifecycle);
         items = arrayList;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
+    }
+
+    /**
+     * Each page is the fragment the activity put at that position of items.
+     */
+    @Override
+    public Fragment createFragment(int position) {
+        return (Fragment) items.get(position);
     }
 }

@@ -1,12 +1,12 @@
 package br.com.ralratro.mobitsplaza;
 
-import tabs.OnTabSelectedListener;
-import tabs.Tab;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayout.Tab;
 
 /**
  * Syncs the pager with the selected tab.
  */
-public final class ProgramaTabListener implements OnTabSelectedListener {
+public final class ProgramaTabListener implements TabLayout.OnTabSelectedListener {
 
     public final ProgramaDeFidelidadeActivity activity;
     public final ProgramaPagerAdapter adapter;
@@ -18,23 +18,23 @@ public final class ProgramaTabListener implements OnTabSelectedListener {
 
     @Override
     public void onTabSelected(Tab tab) {
-        activity.viewPager.setCurrentItem(tab.position);
+        activity.viewPager.setCurrentItem(tab.getPosition());
 
-        // Every tagged tab except "MEUS_DADOS" also passes its position to adapter.a.c. Untagged
-        // tabs skip this call.
-        if(tab.tag != null && !tab.tag.equals("MEUS_DADOS")) {
-            int position = tab.position;
-            adapter.a.c(position);
+        // Every tagged tab except "MEUS_DADOS" also has its page rebound. Untagged tabs skip this
+        // call.
+        if(tab.getTag() != null && !tab.getTag().equals("MEUS_DADOS")) {
+            int position = tab.getPosition();
+            adapter.notifyItemChanged(position);
         }
     }
 
     @Override
-    public void onTabUnselected() {
+    public void onTabUnselected(Tab tab) {
 
     }
 
     @Override
-    public void onTabReselected() {
+    public void onTabReselected(Tab tab) {
 
     }
 }

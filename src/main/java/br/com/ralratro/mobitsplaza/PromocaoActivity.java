@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 
 import br.com.ralratro.mobitsplaza.antecipado.IntegradorCadastroAntecipado;
@@ -27,7 +26,7 @@ import app.api.PromoByKeyRequest;
 import app.api.PromoRequest;
 import app.api.ResponseListener;
 
-import t7.Snackbar;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.dialog.DialogClickListener;
 
@@ -142,7 +141,7 @@ public class PromocaoActivity extends BaseMenuActivity
                 bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_notificacao)));
                 // The notification text may be null when the extra is missing.
                 bundle.putString("mensagem", truncateFirebaseParam(textoNotificacao));
-                Analytics.logEvent(bundle, "abrir_notificacao");
+                firebaseAnalytics.logEvent(bundle, "abrir_notificacao");
             }
         }
     }
@@ -163,9 +162,9 @@ public class PromocaoActivity extends BaseMenuActivity
         // Não precisamos manter cópia porque ficará salvo na mFragmentManager
         FragmentManager mFragmentManager = getSupportFragmentManager();
         // The transaction is built directly on the fragment manager and committed right away.
-        BackStackRecord mFragmentTransaction = new BackStackRecord(mFragmentManager);
-        mFragmentTransaction.g(R.id.promocoes_detalhes_frag, fragment, null, 1);
-        mFragmentTransaction.e(true);
+        androidx.fragment.app.FragmentTransaction mFragmentTransaction = mFragmentManager.beginTransaction();
+        mFragmentTransaction.add(R.id.promocoes_detalhes_frag, fragment);
+        mFragmentTransaction.commitAllowingStateLoss();
 
     }
 
@@ -175,12 +174,12 @@ public class PromocaoActivity extends BaseMenuActivity
     public final void mostrarErro() {
         // A requisição falhou, e não é possível exibir os detalhes
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogStyle);
-        builder.p(getString(R.string.aviso));
-        builder.h(getString(R.string.erro_ao_buscar_promocao));
+        builder.setTitle(getString(R.string.aviso));
+        builder.setMessage(getString(R.string.erro_ao_buscar_promocao));
         // The dialog is not cancelable, so it can only be dismissed through the button listener.
-        builder.f(false);
-        builder.l(android.R.string.yes, new DialogClickListener(19, activity));
-        builder.a().show();
+        builder.setCancelable(false);
+        builder.setPositiveButton(android.R.string.yes, new DialogClickListener(19, activity));
+        builder.create().show();
     }
 
     @Override
@@ -193,16 +192,16 @@ public class PromocaoActivity extends BaseMenuActivity
 
         // -401 marks a request without a valid session. The session is cleared, and the
         // type-specific error below still runs.
-        if (requisicao.error.codigo == -401) {
+        if (requisicao.error.code == -401) {
             // A requisição está sem sessão.
 
             // Informar ao usuário que a sessão dele expirou.
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.o(R.string.aviso);
-            builder.g(R.string.erro_sessao_expirada);
-            builder.l(android.R.string.ok, new AlertaClickListener(14, activity));
-            builder.f(false);
-            builder.r();
+            builder.setTitle(R.string.aviso);
+            builder.setMessage(R.string.erro_sessao_expirada);
+            builder.setPositiveButton(android.R.string.ok, new br.com.ralratro.mobitsplaza.DialogClickListener(14, activity));
+            builder.setCancelable(false);
+            builder.show();
             //Remover informações relacionadas à sessão
             SessaoUtil.limparSessao(this);
         }
@@ -210,10 +209,10 @@ public class PromocaoActivity extends BaseMenuActivity
         // A failed fetch by object shows a snackbar that finishes the activity. A failed fetch by
         // key shows the blocking dialog instead.
         if (requisicao instanceof PromoRequest) {
-            Snackbar snackbar = Snackbar.g(findViewById(R.id.promocao_layout),
+            Snackbar snackbar = Snackbar.make(findViewById(R.id.promocao_layout),
                     R.string.erro_ao_buscar_promocao, 0);
-            snackbar.a(new ActivityFinishListener(2, activity));
-            snackbar.i();
+            snackbar.addCallback(new ActivityFinishListener(2, activity));
+            snackbar.show();
         }
 
         if (requisicao instanceof PromoByKeyRequest) {
@@ -241,7 +240,7 @@ public class PromocaoActivity extends BaseMenuActivity
                 bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_categoria_deeplink_analytics)));
                 bundle.putString("item_tipo", truncateFirebaseParam(getString(R.string.ga_promocao)));
                 bundle.putString("item_id", truncateFirebaseParam(String.valueOf(promocao.id)));
-                Analytics.logEvent(bundle, "ver_item");
+                firebaseAnalytics.logEvent(bundle, "ver_item");
             }
 
 

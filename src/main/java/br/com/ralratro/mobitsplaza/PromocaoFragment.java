@@ -15,15 +15,16 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import analytics.AnalyticsTracker;
 import br.com.ralratro.mobitsplaza.antecipado.IntegradorCadastroAntecipado;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Loja;
 import br.com.ralratro.mobitsplaza.model.Promocao;
 
-import l6.AnalyticsTracker;
 
-import la.ImageLoader;
-import la.ImageRequest;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import q3.IntegradorBePromos;
 
@@ -186,13 +187,24 @@ public class PromocaoFragment extends RalratroPlazaFragment {
 
         if (!TextUtils.isEmpty(promocao.imagem)) {
             // Solicita a imagem da promoção, e exibe a mesma num ImageView
-            ImageLoader loader = ImageLoader.d();
+            Picasso loader = Picasso.get();
             // The image path is relative and gets the server base URL prepended.
             Uri imagemUri = Uri.parse(RalratroPlazaApplication.getBaseUrl() + promocao.imagem);
-            ImageRequest requisicaoImagem = new ImageRequest(loader, imagemUri);
+            RequestCreator requisicaoImagem = loader.load(imagemUri);
 
-            requisicaoImagem.c(android.R.color.transparent);
-            requisicaoImagem.d(imagem, new DestaquesSearchHandler(3, this, progressBar));
+            requisicaoImagem.placeholder(android.R.color.transparent);
+            final ProgressBar imagemProgress = progressBar;
+            requisicaoImagem.into(imagem, new Callback() {
+                @Override
+                public void onSuccess() {
+                    imagemProgress.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onError(Exception e) {
+                    imagemProgress.setVisibility(View.GONE);
+                }
+            });
             imagem.setOnClickListener(new PromotionActionListener(this, 4));
 
         } else {
@@ -296,7 +308,7 @@ public class PromocaoFragment extends RalratroPlazaFragment {
         if ((loja != null) && (!((PromocaoActivity) mListener).veioDaLoja)) {
             // Loja existe, e não veio desta loja, mostrar o botão para mesma
             fragView.findViewById(R.id.promocao_wrapper_loja).setVisibility(View.VISIBLE);
-            botaoLoja.setText(loja.nome);
+            botaoLoja.setText(loja.name);
 
             botaoLoja.setOnClickListener(new PromotionActionListener(this, 1));
         }

@@ -35,10 +35,10 @@ public final class PromotionActionListener implements View.OnClickListener {
                 // including null, uses the in-app opener, and the analytics event records
                 // mini_browser as "sim".
                 if ("browser".equals(promocaoFragment.promocao.modoAbertura)) {
-                    promocaoFragment.abrirUrlNavegador(promocaoFragment.promocao.url);
+                    promocaoFragment.abrirUrlNavegador(promocaoFragment.promocao.urlSite);
                     browserArgs.putString("mini_browser", promocaoFragment.truncarFirebase("nao"));
                 } else {
-                    promocaoFragment.abrirUrl(promocaoFragment.promocao.url);
+                    promocaoFragment.abrirUrl(promocaoFragment.promocao.urlSite);
                     browserArgs.putString("mini_browser", promocaoFragment.truncarFirebase("sim"));
                 }
 
@@ -109,7 +109,7 @@ public final class PromotionActionListener implements View.OnClickListener {
                 final Intent photoIntent = new Intent(zoomFragment.requireActivity()
                         .getApplicationContext(), FotoVitrineZoomActivity.class);
 
-                photoIntent.putExtra("urlFoto", zoomFragment.promocao.urlFoto);
+                photoIntent.putExtra("urlFoto", zoomFragment.promocao.imagem);
                 zoomFragment.startActivity(photoIntent);
                 break;
         }

@@ -6,6 +6,8 @@ import android.view.View;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
+import com.google.android.material.snackbar.Snackbar;
+
 /**
  * Handles the QR code screen buttons: type 0 starts a phone call, any other type composes an
  * email.
@@ -26,20 +28,20 @@ public final class QRCodeClickListener implements View.OnClickListener {
             case 0:
                 QRCodeActivity qRCodeActivity = this.activity;
                 Bundle bundle = new Bundle();
-                bundle.putString("categoria", qRCodeActivity.truncarFirebase(qRCodeActivity.getString(R.string.ga_qr_code)));
-                bundle.putString("aplicativo", qRCodeActivity.truncarFirebase(qRCodeActivity.getString(R.string.ga_telefone)));
+                bundle.putString("categoria", qRCodeActivity.truncateFirebaseParam(qRCodeActivity.getString(R.string.ga_qr_code)));
+                bundle.putString("aplicativo", qRCodeActivity.truncateFirebaseParam(qRCodeActivity.getString(R.string.ga_telefone)));
                 // The analytics event is logged before the call or chooser starts, so it is
                 // recorded even if that step fails.
-                qRCodeActivity.mFirebaseAnalytics.a(bundle, "abrir_aplicativo");
+                qRCodeActivity.firebaseAnalytics.a(bundle, "abrir_aplicativo");
                 String tel = qRCodeActivity.telefone;
-                qRCodeActivity.intentHelper.ligar(tel);
+                qRCodeActivity.trackingHelper.dialPhone(tel);
                 return;
             default:
                 QRCodeActivity qRCodeActivity2 = this.activity;
                 Bundle bundle2 = new Bundle();
-                bundle2.putString("categoria", qRCodeActivity2.truncarFirebase(qRCodeActivity2.getString(R.string.ga_qr_code)));
-                bundle2.putString("aplicativo", qRCodeActivity2.truncarFirebase(qRCodeActivity2.getString(R.string.ga_email)));
-                qRCodeActivity2.mFirebaseAnalytics.a(bundle2, "abrir_aplicativo");
+                bundle2.putString("categoria", qRCodeActivity2.truncateFirebaseParam(qRCodeActivity2.getString(R.string.ga_qr_code)));
+                bundle2.putString("aplicativo", qRCodeActivity2.truncateFirebaseParam(qRCodeActivity2.getString(R.string.ga_email)));
+                qRCodeActivity2.firebaseAnalytics.a(bundle2, "abrir_aplicativo");
                 String destino = qRCodeActivity2.email;
                 // If no app can handle the send intent, the exception is caught and a snackbar
                 // with the error string is shown.
@@ -51,7 +53,7 @@ public final class QRCodeClickListener implements View.OnClickListener {
                     qRCodeActivity2.startActivity(Intent.createChooser(intent, destino));
                     return;
                 } catch (Exception e) {
-                    t7.o_2.g(qRCodeActivity2.findViewById(R.id.qrcode_layout), R.string.erro_ao_enviar_email, 0).i();
+                    Snackbar.make(qRCodeActivity2.findViewById(R.id.qrcode_layout), R.string.erro_ao_enviar_email, Snackbar.LENGTH_LONG).show();
                     return;
                 }
         }

@@ -37,8 +37,8 @@ public final class QrCodeActionListener implements View.OnClickListener {
                 final QRCodeActivity firstActivity = this.activity;
                 final BarcodeData firstData = this.data;
                 final Bundle firstArgs = new Bundle();
-                firstArgs.putString("categoria", firstActivity.truncarParaAnalytics(firstActivity.getString(R.string.ga_qr_code)));
-                firstArgs.putString("aplicativo", firstActivity.truncarParaAnalytics(firstActivity.getString(R.string.ga_sms)));
+                firstArgs.putString("categoria", firstActivity.truncateFirebaseParam(firstActivity.getString(R.string.ga_qr_code)));
+                firstArgs.putString("aplicativo", firstActivity.truncateFirebaseParam(firstActivity.getString(R.string.ga_sms)));
                 firstActivity.firebaseAnalytics.a(firstArgs, "abrir_aplicativo");
 
                 try {
@@ -65,8 +65,8 @@ public final class QrCodeActionListener implements View.OnClickListener {
                 final BarcodeData secondData = this.data;
                 final Bundle secondArgs = new Bundle();
 
-                secondArgs.putString("categoria", secondActivity.truncarParaAnalytics(secondActivity.getString(R.string.ga_qr_code)));
-                secondArgs.putString("mini_browser", secondActivity.truncarParaAnalytics(secondActivity.getString(R.string.ga_sucesso_sim)));
+                secondArgs.putString("categoria", secondActivity.truncateFirebaseParam(secondActivity.getString(R.string.ga_qr_code)));
+                secondArgs.putString("mini_browser", secondActivity.truncateFirebaseParam(secondActivity.getString(R.string.ga_sucesso_sim)));
 
                 secondActivity.firebaseAnalytics.a(secondArgs, "abrir_navegador");
                 secondActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(secondData.content)));
@@ -77,8 +77,8 @@ public final class QrCodeActionListener implements View.OnClickListener {
                 final BarcodeData thirdData = this.data;
                 final Bundle thirdArgs = new Bundle();
 
-                thirdArgs.putString("categoria", thirdActivity.truncarParaAnalytics(thirdActivity.getString(R.string.ga_qr_code)));
-                thirdArgs.putString("aplicativo", thirdActivity.truncarParaAnalytics(thirdActivity.getString(R.string.ga_sms)));
+                thirdArgs.putString("categoria", thirdActivity.truncateFirebaseParam(thirdActivity.getString(R.string.ga_qr_code)));
+                thirdArgs.putString("aplicativo", thirdActivity.truncateFirebaseParam(thirdActivity.getString(R.string.ga_sms)));
 
                 thirdActivity.firebaseAnalytics.a(thirdArgs, "abrir_aplicativo");
 
@@ -103,8 +103,8 @@ public final class QrCodeActionListener implements View.OnClickListener {
                 final BarcodeData fourthData = this.data;
                 final Bundle fourthArgs = new Bundle();
 
-                fourthArgs.putString("categoria", fourthActivity.truncarParaAnalytics(fourthActivity.getString(R.string.ga_qr_code)));
-                fourthArgs.putString("mini_browser", fourthActivity.truncarParaAnalytics(fourthActivity.getString(R.string.ga_sucesso_sim)));
+                fourthArgs.putString("categoria", fourthActivity.truncateFirebaseParam(fourthActivity.getString(R.string.ga_qr_code)));
+                fourthArgs.putString("mini_browser", fourthActivity.truncateFirebaseParam(fourthActivity.getString(R.string.ga_sucesso_sim)));
 
                 fourthActivity.firebaseAnalytics.a(fourthArgs, "abrir_navegador");
                 url = fourthData.content;

@@ -12,6 +12,8 @@ import android.os.Bundle;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
+import app.cookie.SessaoUtil;
+
 import sdk.SdkClient;
 import startup.SdkInitializer;
 
@@ -25,6 +27,11 @@ public class RalratroPlazaApplication extends Application {
 	public static Context appContext;
     
     public static SdkClient sdkClient;
+
+    // The same factory and context under the other names that callers use
+    public static SdkClient activityFactory, fabricaActivities, factory, fabrica;
+
+    public static Context instance, instancia, context;
 
     public static String packageName;
 
@@ -74,6 +81,22 @@ public class RalratroPlazaApplication extends Application {
         return modalidade;
     }
 
+    public static boolean cuponsAtivos() {
+        return isCupomEnabled();
+    }
+
+    public static boolean hasCupons() {
+        return isCupomEnabled();
+    }
+
+    public static boolean fidelidadeAtiva() {
+        return hasLoyaltyProgram();
+    }
+
+    public static boolean clienteLogado() {
+        return SessaoUtil.hasStoredCookie(appContext);
+    }
+
     public static boolean isLoginCpfOnly() {
         return appContext.getResources().getBoolean(R.bool.login_somente_cpf);
     }
@@ -120,6 +143,7 @@ public class RalratroPlazaApplication extends Application {
         // appContext must be set before any static helper here runs, because each of them reads
         // resources through it.
         appContext = getApplicationContext();
+        instance = instancia = context = appContext;
 
         // Gerando id unico do device
         SharedPreferences.Editor prefs = getSharedPreferences(
@@ -159,6 +183,7 @@ public class RalratroPlazaApplication extends Application {
         RalratroPlazaApplication.packageName = RalratroPlazaApplication.class.getPackage().toString().replace("package", "").trim();
 
         sdkClient = new SdkClient(appContext, packageName);
+        activityFactory = fabricaActivities = factory = fabrica = sdkClient;
 
         // Flags para funcionalidades opcionais
         flags = new HashMap<String, Object>();

@@ -11,9 +11,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import verificacao.ShareDialogChecker;
 
-import erro.ErrorReporter;
+import alerts.ErrorReporter;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Evento;
@@ -23,15 +22,12 @@ import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import compartilhamento.LinkContentBuilder;
-import compartilhamento.PhotoBuilder;
-import compartilhamento.PhotoContentBuilder;
 
 import java.util.ArrayList;
 
-import sharedialog.ShareDialogHelper;
+import com.facebook.share.widget.ShareDialog;
 
-import util.MetodosCompartilhados;
+import app.util.MetodosCompartilhados;
 
 /**
  * Base fragment that forwards link, share, map, call and calendar actions to a
@@ -45,11 +41,11 @@ public class RalratroPlazaFragment extends Fragment {
     FirebaseAnalytics mFirebaseAnalytics;
 	
 	public void abrirUrl(final String url) {
-		metodosCompartilhados.openUrl(url);
+		metodosCompartilhados.openWebPage(url);
 	}
 
 	public void abrirUrl(final String sdkUrl, final String url) {
-		metodosCompartilhados.openUrlWithFallback(sdkUrl, url);
+		metodosCompartilhados.openLink(sdkUrl, url);
 	}
 
 	/**
@@ -157,30 +153,20 @@ public class RalratroPlazaFragment extends Fragment {
 	 * message is shown and nothing is shared.
 	 */
 	public void compartilharImagemNoFacebook(final Bitmap bitmap) {
-		int requestCode = ShareDialogHelper.requestCode;
-		boolean podeCompartilhar = ShareDialogChecker.canShowNative(SharePhotoContent.class)
-				|| ShareDialogChecker.canShowWeb(SharePhotoContent.class);
+		boolean podeCompartilhar = ShareDialog.canShow(SharePhotoContent.class);
 		Activity activity = metodosCompartilhados.activity;
 		if (podeCompartilhar) {
-			PhotoBuilder photoBuilder = new PhotoBuilder();
-			photoBuilder.bitmap = bitmap;
-			SharePhoto photo = new SharePhoto(photoBuilder);
-			PhotoContentBuilder contentBuilder = new PhotoContentBuilder();
-			ArrayList photos = contentBuilder.photos;
+			SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).build();
 			// adiciona uma cópia da foto ao conteúdo
-			PhotoBuilder copia = new PhotoBuilder().readFrom(photo);
-			photos.add(new SharePhoto(copia));
-			ShareDialogHelper.show(activity, new SharePhotoContent(contentBuilder));
+			ShareDialog.show(activity, new SharePhotoContent.Builder().addPhoto(photo).build());
 		} else {
 			ErrorReporter.showError(activity, R.string.erro_ao_dar_share_facebook);
 		}
 	}
 
 	public void compartilharNoFacebook(final String url) {
-		LinkContentBuilder builder = new LinkContentBuilder();
-		builder.contentUrl = Uri.parse(url);
-		ShareLinkContent content = new ShareLinkContent(builder);
-		ShareDialogHelper.show(metodosCompartilhados.activity, content);
+		ShareLinkContent content = new ShareLinkContent.Builder().setContentUrl(Uri.parse(url)).build();
+		ShareDialog.show(metodosCompartilhados.activity, content);
 	}
 
 	/**
@@ -195,7 +181,7 @@ public class RalratroPlazaFragment extends Fragment {
 	}
 
 	public void irParaInicio(Context context) {
-		MetodosCompartilhados.goToHome(context);
+		MetodosCompartilhados.openHighlights(context);
 	}
 
     public long inserirNoCalendario(final Evento evento) {
@@ -203,7 +189,7 @@ public class RalratroPlazaFragment extends Fragment {
     }
 
     public void ligarParaNumero(final String numero) {
-	    metodosCompartilhados.callNumber(numero);
+	    metodosCompartilhados.dialPhone(numero);
     }
 
 	public FirebaseAnalytics getmFirebaseAnalytics() {

@@ -7,7 +7,7 @@ import androidx.fragment.app.ListFragment;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import util.MetodosCompartilhados;
+import app.util.MetodosCompartilhados;
 
 /**
  * List counterpart of RalratroPlazaFragment, with the same analytics getter, home navigation and
@@ -23,7 +23,7 @@ public class RalratroPlazaListFragment extends ListFragment {
 	}
 
 	public void irParaInicio(final Context context) {
-		MetodosCompartilhados.goToHome(context);
+		MetodosCompartilhados.openHighlights(context);
 	}
 
 	@Override

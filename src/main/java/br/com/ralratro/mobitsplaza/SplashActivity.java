@@ -28,6 +28,7 @@ import app.api.ResponseListener;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.exceptions.ErroAoListarEntidadesException;
 import br.com.ralratro.mobitsplaza.marketcloud.MarketCloudListener;
+import br.com.ralratro.mobitsplaza.marketcloudsdk.IntegradorMarketCloud;
 import br.com.ralratro.mobitsplaza.model.Cupom;
 import br.com.ralratro.mobitsplaza.model.Espetaculo;
 import br.com.ralratro.mobitsplaza.model.Evento;
@@ -39,7 +40,7 @@ import app.favorites.FavoritesDao;
 import app.favorites.FavoritesDbHelper;
 import keyboard.KeyboardUtil;
 import app.cookie.SessaoUtil;
-import util.MetodosCompartilhados;
+import app.util.MetodosCompartilhados;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -68,6 +69,8 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
     public AccountRequest accountRequest;
     public ConfigRequest configRequest;
     public boolean veioDePushLocalizacao;
+    public boolean abertoPorLink;
+    public boolean viaDynamicLink;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -379,7 +382,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
 
                 KeyboardUtil.updateUser(tk, SessaoUtil.getCookie(this), favoritos);
 
-                new androidx.appcompat.app.f_2(25).I(this);
+                IntegradorMarketCloud.atualizarToken(this, tk);
             }
         }
     }
@@ -540,17 +543,17 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
 
             appConfig = (AppConfig)request.getResult();
 
-            // isVazio on the mandatory-update value decides the first check; only when that check
-            // is false is the recommended-update value consulted and tested the same way, so the
-            // dialog opens when either test is true.
-            boolean showAlertUpdate = MetodosCompartilhados.isVazio(this.appConfig.getMandatoryUpdate());
+            // isUpdateAvailable on the mandatory-update value decides the first check; only when
+            // that check is false is the recommended-update value consulted and tested the same
+            // way, so the dialog opens when either version is newer than the installed one.
+            boolean showAlertUpdate = MetodosCompartilhados.isUpdateAvailable(this.appConfig.getMandatoryUpdate());
 
             String versionRecommended = "";
 
             if(!showAlertUpdate) {
                 versionRecommended = appConfig.getRecommendedUpdate();
 
-                showAlertUpdate = MetodosCompartilhados.isVazio(versionRecommended);
+                showAlertUpdate = MetodosCompartilhados.isUpdateAvailable(versionRecommended);
             }
 
             if(showAlertUpdate)
@@ -565,7 +568,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
                     // The branch on the mandatory-update value picks the recommended message plus
                     // a cancel button, otherwise the mandatory message with no way to dismiss
                     // except the positive button.
-                    if(!MetodosCompartilhados.isVazio(appConfig.getMandatoryUpdate())) {
+                    if(!MetodosCompartilhados.isUpdateAvailable(appConfig.getMandatoryUpdate())) {
                         builder.setMessage(appConfig.getMessageRecommendedUpdate());
                         builder.setNegativeButton(R.string.cancelar, new SplashDialogClickListener(this,3));
                     }
@@ -594,7 +597,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
         // Status code -1000 is kept apart from other account errors: for it the flow continues to
         // the permission checks, while any other account failure only clears the session and does
         // not continue from here.
-        if(request instanceof AccountRequest && request.error.statusCode != -1000) {
+        if(request instanceof AccountRequest && request.error.code != -1000) {
             SessaoUtil.clearSession(SplashActivity.this);
         }
         else {

@@ -24,12 +24,12 @@ public final class SplashAnimationListener implements Animation.AnimationListene
             // runs.
             activity.accountRequest = new AccountRequest(activity,
                     SessaoUtil.getSessao(activity));
-            activity.accountRequest.iniciar();
+            activity.accountRequest.submit();
         }
         //Requests de Config
         activity.configRequest = new ConfigRequest(activity,
                 SessaoUtil.getSessao(activity));
-        activity.configRequest.iniciar();
+        activity.configRequest.submit();
     }
 
     @Override

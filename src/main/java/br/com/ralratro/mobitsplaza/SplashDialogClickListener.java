@@ -32,9 +32,9 @@ public final class SplashDialogClickListener
                 break;
             default:
                 di.dismiss();
-                // Loading continues only when the Play services check returns false.
-                if (!activity.verificarGooglePlayService()) {
-                    activity.continuarCarregamento();
+                // Loading continues only when no terms screen was opened.
+                if (!activity.showTermoIfNeeded()) {
+                    activity.checkStartupPermissions();
                 }
         }
     }

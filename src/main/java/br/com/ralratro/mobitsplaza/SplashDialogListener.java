@@ -1,5 +1,7 @@
 package br.com.ralratro.mobitsplaza;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.DialogInterface;
 import android.os.Build;
 
@@ -20,15 +22,15 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
     public final void onClick(DialogInterface dialogInterface, int i) {
         switch (this.type) {
             case 0:
-                this.activity.prepararInicializacao();
-                this.activity.iniciarAplicativo();
+                this.activity.checkPlayServicesAndRegister();
+                this.activity.processDynamicLink();
                 return;
             case 1:
                 int i2 = Build.VERSION.SDK_INT;
                 // From API 33 onward, notification permission is requested first with code 3; once
                 // granted, location is requested with code 1.
                 if (i2 >= 33) {
-                    if (p0.h_2.a(this.activity, "android.permission.POST_NOTIFICATIONS") == 0) {
+                    if (ContextCompat.checkSelfPermission(this.activity, "android.permission.POST_NOTIFICATIONS") == 0) {
                         this.activity.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
                         return;
                     } else {
@@ -48,8 +50,8 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
                     return;
                 }
             default:
-                this.activity.prepararInicializacao();
-                this.activity.iniciarAplicativo();
+                this.activity.checkPlayServicesAndRegister();
+                this.activity.processDynamicLink();
                 return;
         }
     }

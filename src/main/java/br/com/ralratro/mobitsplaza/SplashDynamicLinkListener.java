@@ -6,12 +6,16 @@ import android.net.Uri;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData;
+
 /**
  * Receives the pending dynamic link result; failures are ignored.
  */
 public final class SplashDynamicLinkListener implements
-        z6.d_2,
-        z6.e_2 {
+        OnSuccessListener<PendingDynamicLinkData>,
+        OnFailureListener {
     public final SplashActivity activity;
 
     public SplashDynamicLinkListener(SplashActivity activity) {
@@ -19,8 +23,7 @@ public final class SplashDynamicLinkListener implements
     }
 
     @Override
-    public final void c(Object o) {
-        x8.b_2 pendingData = (x8.b_2) o;
+    public final void onSuccess(PendingDynamicLinkData pendingData) {
         // A null result means there was no link, and nothing changes.
         if (pendingData != null) {
             // Any received link marks the visit as coming from a dynamic link and clears the
@@ -32,11 +35,7 @@ public final class SplashDynamicLinkListener implements
                     .edit();
             editor.putBoolean("primeiroAcesso", false);
             editor.apply();
-            Uri linkData = null;
-            if (pendingData.a != null &&
-                    pendingData.a.e != null) {
-                linkData = Uri.parse(pendingData.a.e);
-            }
+            Uri linkData = pendingData.getLink();
             // Stops when the result has no link string.
             if (linkData == null) {
                 return;
@@ -49,19 +48,19 @@ public final class SplashDynamicLinkListener implements
             }
             switch (tipo) {
                 case "cupom":
-                    activity.abrirCupom(linkData);
+                    activity.handleCupomDeepLink(linkData);
                     break;
                 case "evento":
-                    activity.abrirEvento(linkData);
+                    activity.handleEventoDeepLink(linkData);
                     break;
                 case "filme":
-                    activity.abrirFilme(linkData);
+                    activity.handleFilmeDeepLink(linkData);
                     break;
                 case "promo":
-                    activity.abrirPromo(linkData);
+                    activity.handlePromocaoDeepLink(linkData);
                     break;
                 case "espetaculo":
-                    activity.abrirEspetaculo(linkData);
+                    activity.handleEspetaculoDeepLink(linkData);
             }
         }
     }

@@ -7,7 +7,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.ContatoEspecialLoja;
 import br.com.ralratro.mobitsplaza.model.Cupom;
 
-import compartilhado.MetodosCompartilhados;
+import app.util.MetodosCompartilhados;
 import app.data.AppConfig;
 
 /**
@@ -33,15 +33,15 @@ public final class TaggedClickListener implements View.OnClickListener {
                 Cupom cupom = (Cupom) this.payload;
                 Bundle bundle = new Bundle();
                 bundle.putString("categoria", cupomFragment.truncarFirebase(cupomFragment.getString(R.string.ga_cupom)));
-                bundle.putString("item_id", cupomFragment.truncarFirebase(String.valueOf(cupom.cupomId)));
-                String str = cupom.modeUrl;
+                bundle.putString("item_id", cupomFragment.truncarFirebase(String.valueOf(cupom.id)));
+                String str = cupom.modo_url;
                 // Only an explicit "browser" mode opens the external browser; a null or any other
                 // mode uses the in-app browser.
                 if (str == null || !str.equals("browser")) {
-                    cupomFragment.abrirUrl(cupom.siteUrl);
+                    cupomFragment.abrirUrl(cupom.site_url);
                     bundle.putString("mini_browser", cupomFragment.truncarFirebase("sim"));
                 } else {
-                    cupomFragment.abrirUrlNavegador(cupom.siteUrl);
+                    cupomFragment.abrirUrlNavegador(cupom.site_url);
                     bundle.putString("mini_browser", cupomFragment.truncarFirebase("nao"));
                 }
                 cupomFragment.getmFirebaseAnalytics().a(bundle, "abrir_navegador");
@@ -53,7 +53,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 bundle2.putString("categoria", lojaFragment.truncarFirebase(lojaFragment.getString(R.string.ga_loja)));
                 bundle2.putString("item_nome", lojaFragment.truncarFirebase(lojaFragment.getString(R.string.ga_contato_especial)));
                 bundle2.putString("url", lojaFragment.truncarFirebase(contatoEspecialLoja.url));
-                String str2 = contatoEspecialLoja.mode;
+                String str2 = contatoEspecialLoja.modo;
                 // mode must be non-null, because equals is called on it directly.
                 if (str2.equals("browser")) {
                     bundle2.putString("mini_browser", lojaFragment.truncarFirebase(lojaFragment.getString(R.string.ga_sucesso_nao)));
@@ -64,7 +64,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 if (str2.equals("webview")) {
                     bundle2.putString("mini_browser", lojaFragment.truncarFirebase(lojaFragment.getString(R.string.ga_sucesso_sim)));
                     lojaFragment.getmFirebaseAnalytics().a(bundle2, "abrir_navegador");
-                    lojaFragment.abrirUrl(contatoEspecialLoja.url, contatoEspecialLoja.title);
+                    lojaFragment.abrirUrl(contatoEspecialLoja.url, contatoEspecialLoja.titulo);
                     return;
                 }
                 // Modes other than browser or webview log nothing and open nothing.
@@ -79,7 +79,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                 }
                 // The raw URL is passed first and the web fallback second; they are equal when the
                 // URL is not a market link.
-                metodosCompartilhados.abrirLink(config.getVersionUrl(), userDialogUrl);
+                metodosCompartilhados.openLink(config.getVersionUrl(), userDialogUrl);
                 return;
         }
     }

@@ -23,7 +23,7 @@ import br.com.ralratro.mobitsplaza.model.CupomEmitido;
 import app.dialog.ActivityRetryListener;
 import app.dialog.CancelarDialogListener;
 import app.cookie.SessaoUtil;
-import ui.SnackbarHelper;
+import snackbar.SnackbarHelper;
 
 public class VerCupomActivity extends BaseMenuActivity implements ResponseListener, VerCupomListener, CouponClickListener {
     public static final int CONTADOR_INICIAL = 0;
@@ -72,7 +72,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
         try {
             // Only the three known openingHours values log a screen view. Any other value or null
             // logs nothing.
-            String str = this.cupom.openingHours;
+            String str = this.cupom.funcionamento;
             if (str != null) {
                 switch (str) {
                     case "instantaneo":
@@ -87,8 +87,8 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
                 }
             }
         } catch (Exception e) {
-            SnackbarHelper snackbar = SnackbarHelper.makeFromResource(findViewById(R.id.ver_cupom_detalhes_frag), R.string.erro_inesperado, -1);
-            snackbar.addCallback(new ActivityRetryListener(this, 2));
+            SnackbarHelper snackbar = SnackbarHelper.make(findViewById(R.id.ver_cupom_detalhes_frag), R.string.erro_inesperado, -1);
+            snackbar.setAction(new ActivityRetryListener(this, 2));
             snackbar.show();
         }
     }
@@ -121,7 +121,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
             Bundle bundle2 = new Bundle();
             bundle2.putString("categoria", truncateFirebaseParam);
             bundle2.putString("mensagem", truncateFirebaseParam2);
-            Analytics.registrarEvento(bundle2, "abrir_notificacao");
+            firebaseAnalytics.registrarEvento(bundle2, "abrir_notificacao");
             carregarCupom();
         } else {
             mostrarDetalhes();
@@ -144,11 +144,11 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
                 String truncateFirebaseParam2 = truncateFirebaseParam(getString(R.string.ga_cupom));
                 // The deep link view is logged only after the lookup returns, so the coupon id is
                 // known.
-                String truncateFirebaseParam3 = truncateFirebaseParam(String.valueOf(this.cupom.cupomId));
+                String truncateFirebaseParam3 = truncateFirebaseParam(String.valueOf(this.cupom.id));
                 bundle.putString("categoria", truncateFirebaseParam);
                 bundle.putString("item_tipo", truncateFirebaseParam2);
                 bundle.putString("item_id", truncateFirebaseParam3);
-                Analytics.registrarEvento(bundle, "ver_item");
+                firebaseAnalytics.registrarEvento(bundle, "ver_item");
             }
             mostrarDetalhes();
         } else if (apiRequest instanceof CupomByIdRequest) {
@@ -158,9 +158,9 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
             Bundle bundle2 = new Bundle();
             bundle2.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupom)));
             bundle2.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
-            bundle2.putString("item_id", truncateFirebaseParam(String.valueOf(this.cupom.cupomId)));
-            bundle2.putString("item_nome", truncateFirebaseParam(this.cupom.description));
-            Analytics.registrarEvento(bundle2, "emitir_item_concluido");
+            bundle2.putString("item_id", truncateFirebaseParam(String.valueOf(this.cupom.id)));
+            bundle2.putString("item_nome", truncateFirebaseParam(this.cupom.descricao));
+            firebaseAnalytics.registrarEvento(bundle2, "emitir_item_concluido");
             CupomEmitido cupomEmitido = (CupomEmitido) apiRequest.getResult();
             Intent intent = new Intent(getApplicationContext(), RalratroPlazaApplication.sdkClient.instanciarActivity(CupomActivity.class).getClass());
             intent.putExtra("cupomEmitido", cupomEmitido);
@@ -183,7 +183,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
             // An instant coupon also closes this screen once the issued coupon opens, so the user
             // cannot go back and issue it again. In the benefits flow the activity has already
             // called finish() above.
-            if (cupomEmitido.cupom.openingHours.equals("instantaneo")) {
+            if (cupomEmitido.cupom.funcionamento.equals("instantaneo")) {
                 finish();
             }
         }
@@ -204,7 +204,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
                 bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupom)));
                 bundle.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
                 bundle.putString("mensagem", truncateFirebaseParam(apiRequest.error.getMessageText()));
-                Analytics.registrarEvento(bundle, "emitir_item_concluido");
+                firebaseAnalytics.registrarEvento(bundle, "emitir_item_concluido");
                 mostrarSnackbar(getString(R.string.sem_internet_lista));
             } else if (codigo == -400) {
                 mostrarSnackbar(apiRequest.error.getMessageText());
@@ -245,7 +245,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
         if (this.veioDeDeepLink) {
             // A deep link looks the coupon up by its code. A push looks it up by cupomId (line
             // 226). The response handler tells the two flows apart by request type.
-            this.buscarCupomDeepLinkTask = new CupomByKeyRequest(this, SessaoUtil.obterSessao(this), this.cupom.code);
+            this.buscarCupomDeepLinkTask = new CupomByKeyRequest(this, SessaoUtil.obterSessao(this), this.cupom._short);
             String string = getString(R.string.carregando);
             this.progressDialog = ProgressDialog.show(this, null, string, true);
             this.progressDialog.setCancelable(false);
@@ -253,7 +253,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
             this.buscarCupomDeepLinkTask.submit();
             return;
         }
-        this.buscarCupomTask = new CupomByIdRequest(this, SessaoUtil.obterSessao(this), this.cupom.cupomId);
+        this.buscarCupomTask = new CupomByIdRequest(this, SessaoUtil.obterSessao(this), this.cupom.id);
         String string2 = getString(R.string.carregando);
         this.progressDialog = ProgressDialog.show(this, null, string2, true);
         this.progressDialog.setCancelable(false);
@@ -264,7 +264,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
     public final void emitirCupom() {
         // The issue request is submitted before the progress dialog is created. onDestroy still
         // cancels the request if the activity goes away first.
-        this.emitirCupomTask = new IssuedCouponRequest(this, this, SessaoUtil.obterSessao(this), String.valueOf(this.cupom.cupomId));
+        this.emitirCupomTask = new IssuedCouponRequest(this, this, SessaoUtil.obterSessao(this), String.valueOf(this.cupom.id));
         this.emitirCupomTask.submit();
         String string = getString(R.string.carregando);
         this.progressDialog = ProgressDialog.show(this, null, string, true);
@@ -292,6 +292,17 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
         }
     }
 
+    /**
+     * Opens the sign-up panel 108 (sign up or sign in); once it returns RESULT_OK, request 4000
+     * issues the coupon (onActivityResult).
+     */
+    public final void irParaLogin(VerCupomActivity activity) {
+        final Intent intent = new Intent(activity.getApplicationContext(),
+                RalratroPlazaApplication.sdkClient.resolveType(CadastrarContaActivity.class));
+        intent.putExtra("index_tela", 108);
+        activity.startActivityForResult(intent, 4000);
+    }
+
     public final void mostrarSnackbar(String str) {
         SnackbarHelper snackbar = SnackbarHelper.make(findViewById(R.id.ver_cupom_layout), str, 0);
         snackbar.addCallback(new VerCupomTaskCallback(this));
@@ -317,7 +328,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
         setResult(-1);
         // An instant coupon that is not sold out asks for confirmation before leaving. RESULT_OK
         // is set on every back press, even when this dialog stops it.
-        if (this.cupom.openingHours.equals("instantaneo") && !this.cupom.soldOut) {
+        if (this.cupom.funcionamento.equals("instantaneo") && !this.cupom.esgotado) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.titulo_alerta_cupom_instantaneo));
             builder.setMessage(getString(R.string.alerta_cupom_instantaneo));
@@ -330,19 +341,19 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
     }
 
     @Override
-    public final void onCupomSelected(Cupom cupom) {
+    public final void onCouponClick(Cupom cupom) {
         // contador counts how many coupons deep the user has chained through highlighted coupons.
         // The count is passed forward and handed to the fragment.
         this.contador++;
         this.cupom = cupom;
         Bundle bundle = new Bundle();
         String truncateFirebaseParam = truncateFirebaseParam(getString(R.string.ga_cupom));
-        String truncateFirebaseParam2 = truncateFirebaseParam(String.valueOf(cupom.cupomId));
-        String truncateFirebaseParam3 = truncateFirebaseParam(cupom.description);
+        String truncateFirebaseParam2 = truncateFirebaseParam(String.valueOf(cupom.id));
+        String truncateFirebaseParam3 = truncateFirebaseParam(cupom.descricao);
         bundle.putString("categoria", truncateFirebaseParam);
         bundle.putString("item_id", truncateFirebaseParam2);
         bundle.putString("item_nome", truncateFirebaseParam3);
-        Analytics.registrarEvento(bundle, "selecionar_item_destaque");
+        firebaseAnalytics.registrarEvento(bundle, "selecionar_item_destaque");
         // Each selected coupon opens a new instance of this activity rather than replacing the
         // current content.
         Intent intent = new Intent(this, RalratroPlazaApplication.sdkClient.instanciarActivity(VerCupomActivity.class).getClass());
@@ -363,7 +374,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
         }
         // For standard coupons, CLEAR_TOP plus SINGLE_TOP brings the list screen back and removes
         // the screens above it.
-        if (menuItem.getItemId() == 16908332 && this.cupom.openingHours.equals("padrao")) {
+        if (menuItem.getItemId() == 16908332 && this.cupom.funcionamento.equals("padrao")) {
             Intent intent = new Intent(getApplicationContext(), RalratroPlazaApplication.sdkClient.instanciarActivity(ListarCuponsActivity.class).getClass());
             intent.addFlags(67108864);
             intent.addFlags(536870912);
@@ -371,7 +382,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
             finish();
             return true;
         }
-        if (menuItem.getItemId() == 16908332 && this.cupom.openingHours.equals("instantaneo")) {
+        if (menuItem.getItemId() == 16908332 && this.cupom.funcionamento.equals("instantaneo")) {
             onBackPressed();
             return true;
         }

@@ -13,7 +13,6 @@ import app.cookie.SessaoUtil;
 
 import app.dialog.CancelarDialogListener;
 
-import texto.TextoUtil;
 
 /**
  * Click handler for the coupon screen; action picks the behaviour. 0 issues the coupon, 1 opens
@@ -39,8 +38,8 @@ public final class VerCupomClickListener implements View.OnClickListener {
                 final VerCupomActivity activity = (VerCupomActivity) listener;
                 final Bundle bundle = new Bundle();
                 bundle.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_cupom)));
-                bundle.putString("item_id", activity.truncateFirebaseParam(String.valueOf(cupom.cupomId)));
-                bundle.putString("item_nome", activity.truncateFirebaseParam(cupom.nome));
+                bundle.putString("item_id", activity.truncateFirebaseParam(String.valueOf(cupom.id)));
+                bundle.putString("item_nome", activity.truncateFirebaseParam(cupom.descricao));
                 activity.firebaseAnalytics.a(bundle, "emitir_item_iniciado");
                 // Logged-out users go to sign-up first. Request code 4000 lets the activity resume
                 // the flow in onActivityResult.
@@ -49,14 +48,14 @@ public final class VerCupomClickListener implements View.OnClickListener {
                             RalratroPlazaApplication.sdkClient.resolveActivity(CadastrarContaActivity.class).getClass());
                     intent.putExtra("index_tela", 108);
                     activity.startActivityForResult(intent, 4000);
-                } else if (cupom.exigePontos()) {
+                } else if (cupom.isLoyaltyCoupon()) {
                     final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.p(TextoUtil.formatar(activity.getString(R.string.resgatar_cupom)));
-                    builder.h(String.format(activity.getString(R.string.usar_pontos_fidelidade), activity.fidelidade.getPontos()));
-                    builder.f(false);
-                    builder.i(R.string.nao, new CancelarDialogListener(8));
-                    builder.l(R.string.sim, new VerCupomDialogClickListener(activity, 3));
-                    builder.r();
+                    builder.setTitle(activity.getString(R.string.resgatar_cupom));
+                    builder.setMessage(String.format(activity.getString(R.string.usar_pontos_fidelidade), cupom.formatPoints()));
+                    builder.setCancelable(false);
+                    builder.setNegativeButton(R.string.nao, new CancelarDialogListener(8));
+                    builder.setPositiveButton(R.string.sim, new VerCupomDialogClickListener(activity, 3));
+                    builder.show();
                 } else {
                     activity.emitirCupom();
                 }
@@ -69,14 +68,14 @@ public final class VerCupomClickListener implements View.OnClickListener {
             default: {
                 final Bundle bundle = new Bundle();
                 bundle.putString("categoria", fragment.truncarFirebase(fragment.getString(R.string.ga_cupom)));
-                bundle.putString("item_id", fragment.truncarFirebase(String.valueOf(fragment.cupom.cupomId)));
+                bundle.putString("item_id", fragment.truncarFirebase(String.valueOf(fragment.cupom.id)));
                 // modeUrl "browser" opens the external browser, recorded as mini_browser "nao";
                 // any other value, including null, uses the in-app browser, recorded as "sim".
-                if(fragment.cupom.modeUrl != null && fragment.cupom.modeUrl.equals("browser")) {
-                    fragment.abrirUrlNavegador(fragment.cupom.siteUrl);
+                if(fragment.cupom.modo_url != null && fragment.cupom.modo_url.equals("browser")) {
+                    fragment.abrirUrlNavegador(fragment.cupom.site_url);
                     bundle.putString("mini_browser", fragment.truncarFirebase("nao"));
                 } else {
-                    fragment.abrirUrl(fragment.cupom.siteUrl);
+                    fragment.abrirUrl(fragment.cupom.site_url);
                     bundle.putString("mini_browser", fragment.truncarFirebase("sim"));
                 }
                 fragment.getmFirebaseAnalytics().a(bundle, "abrir_navegador");

@@ -24,14 +24,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.CupomDestaqueAdapter;
-import api.ApiRequest;
+import app.api.ApiRequest;
 import app.api.PixelCouponRequest;
 import app.api.RelatedCouponsRequest;
 import app.api.ResponseListener;
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 import app.cookie.SessaoUtil;
-import imagem.ImageLoader;
-import imagem.ImageRequest;
+import imaging.ImageLoader;
+import imaging.ImageRequest;
 import snackbar.SnackbarHelper;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
@@ -87,7 +87,7 @@ public class VerCupomFragment extends RalratroPlazaFragment implements ResponseL
     	if (contador <= 3) {
     		progressRecomendado.setVisibility(View.VISIBLE);
     		conexaoCuponsRelacionados = new RelatedCouponsRequest(this, SessaoUtil.obterSessao(context));
-        	conexaoCuponsRelacionados.couponId = Integer.toString(cupom.cupomId); 
+        	conexaoCuponsRelacionados.couponId = Integer.toString(cupom.id); 
         	// Submission is deferred 500 ms through DeferredActionRunnable rather than run inline.
         	// The spinner is shown first so it is visible during the wait.
         	new Handler(Looper.getMainLooper()).postDelayed(new DeferredActionRunnable(5, this), 500);
@@ -166,14 +166,14 @@ public class VerCupomFragment extends RalratroPlazaFragment implements ResponseL
 		if (cupom == null) { 
 			SnackbarHelper snackHelper =
                     SnackbarHelper.make(requireActivity().findViewById(R.id.ver_cupom_layout), getString(R.string.erro_buscar_cupom), 0);
-			snackHelper.setAction(new ActivityFinishListener(3, this));
+			snackHelper.addCallback(new ActivityFinishListener(3, this));
 		    snackHelper.show();
 		}else{
 			// -1 means no position was passed.
 			posicaoNaLista = getArguments().getInt("posicao", -1);
 			foiParaBackground = false;
 			// The pixel report is sent once per fragment creation, before any view exists.
-			conexaoRelatorioCupom = new PixelCouponRequest(this, SessaoUtil.obterSessao(requireActivity()), cupom.cupomId);
+			conexaoRelatorioCupom = new PixelCouponRequest(this, SessaoUtil.obterSessao(requireActivity()), cupom.id);
 			conexaoRelatorioCupom.submit();
 		}
 	}
@@ -247,11 +247,11 @@ public class VerCupomFragment extends RalratroPlazaFragment implements ResponseL
 		relacionadosRecyclerView.setLayoutManager((LinearLayoutManager) relacionadosLayoutManager);
 		// A null or empty imageUrl hides the image container. Otherwise the relative path is
 		// prefixed with the base URL.
-		if(cupom.imageUrl != null && !cupom.imageUrl.isEmpty()) {
+		if(cupom.imagem != null && !cupom.imagem.isEmpty()) {
 			imagemCupom.setBackgroundResource(android.R.color.transparent);
-			imagemCupom.setBackground(ContextHelper.getDrawable(requireActivity(),R.drawable.borda_rodape_imagem_cupom));
+			imagemCupom.setBackground(ContextCompat.getDrawable(requireActivity(),R.drawable.borda_rodape_imagem_cupom));
 			ImageLoader imLoad = ImageLoader.getInstance();
-			new ImageRequest(imLoad, Uri.parse(RalratroPlazaApplication.getBaseUrl() + cupom.imageUrl)).into(imagemCupom, new ActionCallback(8, this));
+			new ImageRequest(imLoad, Uri.parse(RalratroPlazaApplication.getBaseUrl() + cupom.imagem)).into(imagemCupom, new ActionCallback(8, this));
 		}else{
 			layoutImgCupom.setVisibility(View.GONE);
 		}
@@ -260,35 +260,35 @@ public class VerCupomFragment extends RalratroPlazaFragment implements ResponseL
         //LAYOUT DO INSTANTANEO AO ABRIR O CUPOM
         imagemCupomInstantaneoInfo.setImageResource(R.drawable.ic_cupom_instantaneo_branco);
         descricaoCupomInstantaneo.setText(getString(R.string.cupom_instantaneo_descricao));
-		Loja loja = cupom.store;
+		Loja loja = cupom.loja;
 		if (loja != null) {
 			nomeLojaCupom.setText(loja.name);
 			nomeLojaCupom.setVisibility(View.VISIBLE);
 		}else{
 			nomeLojaCupom.setVisibility(View.GONE);
 		}
-		if (cupom.observation != null && !cupom.observation.isEmpty()) {
-			observacaoCupom.setText(cupom.observation);
+		if (cupom.observacao != null && !cupom.observacao.isEmpty()) {
+			observacaoCupom.setText(cupom.observacao);
 		}else{
 			observacaoCupom.setVisibility(View.GONE);
 		}
-		String titulo = cupom.description;
+		String titulo = cupom.descricao;
 		if (titulo != null ) {
 			tituloCupom.setText(titulo);
 			tituloCupom.setVisibility(View.VISIBLE);
 		}else{
 			tituloCupom.setVisibility(View.GONE);
 		}
-		CampanhaCupom campanha = cupom.campaign;
+		CampanhaCupom campanha = cupom.campanha;
 		if (campanha != null) {
-			String nome = campanha.name;
+			String nome = campanha.nome;
 			if (nome != null) {
 				// Word order depends on language. Portuguese puts the label first, as "label
 				// name", and other languages use "name label".
 				if (Locale.getDefault().getLanguage().equals("pt")) {
-					campanhaCupom.setText(getString(R.string.cupom_campanha) + " " + cupom.campaign.name);
+					campanhaCupom.setText(getString(R.string.cupom_campanha) + " " + cupom.campanha.nome);
 				}else{
-					campanhaCupom.setText(cupom.campaign.name + " " + getString(R.string.cupom_campanha));
+					campanhaCupom.setText(cupom.campanha.nome + " " + getString(R.string.cupom_campanha));
 				}
 				campanhaCupom.setVisibility(View.VISIBLE);
 			}else{
@@ -312,11 +312,11 @@ public class VerCupomFragment extends RalratroPlazaFragment implements ResponseL
 		}
 		// openingHours is dereferenced here without a null check, so it must always be set.
 		// "instantaneo" shows both instant-coupon banners.
-		if(cupom.openingHours.equals("instantaneo")){
+		if(cupom.funcionamento.equals("instantaneo")){
 			layoutImgCupomInstantaneo.setVisibility(View.VISIBLE);
 			layoutImgCupomInstantaneoInfo.setVisibility(View.VISIBLE);
 		}
-		if(cupom.soldOut){
+		if(cupom.esgotado){
 			btResgatarCupom.setVisibility(View.GONE);
 			layoutCupomEsgotado.setVisibility(View.VISIBLE);
 		}else{
@@ -329,7 +329,7 @@ public class VerCupomFragment extends RalratroPlazaFragment implements ResponseL
 		btTodosCupons.setOnClickListener(new VerCupomClickListener(this, 1));
         // Loyalty and instant coupons hide the divider, the all-coupons button and the related
         // list. For them the related request is never made.
-        if (cupom.openingHours.equals("fidelidade") || cupom.openingHours.equals("instantaneo")) {
+        if (cupom.funcionamento.equals("fidelidade") || cupom.funcionamento.equals("instantaneo")) {
             scrollView.setBackgroundColor(getResources().getColor(R.color.fundo_tela_cupom, null));
             divisoria.setVisibility(View.GONE);
             btTodosCupons.setVisibility(View.GONE);
@@ -338,12 +338,12 @@ public class VerCupomFragment extends RalratroPlazaFragment implements ResponseL
 			btTodosCupons.setVisibility(View.VISIBLE);
 			baixarCuponsRelacionados();
         }
-        if(cupom.titleUrl != null && !cupom.titleUrl.isEmpty()){									// TITULO QUE ENTRARA NO BOTAO
+        if(cupom.titulo_url != null && !cupom.titulo_url.isEmpty()){									// TITULO QUE ENTRARA NO BOTAO
 			// The lowercase setting applies to both the custom and the default button title.
 			if(getResources().getBoolean(R.bool.lower_case_text_button)){
-				btAbrirDetalhesCupom.setText(cupom.titleUrl.toLowerCase());
+				btAbrirDetalhesCupom.setText(cupom.titulo_url.toLowerCase());
 			}else{
-				btAbrirDetalhesCupom.setText(cupom.titleUrl);
+				btAbrirDetalhesCupom.setText(cupom.titulo_url);
 			}
 		}else{
 			btAbrirDetalhesCupom.setText(R.string.titulo_url_cupom);
@@ -351,11 +351,11 @@ public class VerCupomFragment extends RalratroPlazaFragment implements ResponseL
 				btAbrirDetalhesCupom.setText(btAbrirDetalhesCupom.getText().toString().toLowerCase());
 			}
 		}
-        if(cupom.siteUrl != null && !TextUtils.isEmpty(cupom.siteUrl)) {							//ABRIR LINK
+        if(cupom.site_url != null && !TextUtils.isEmpty(cupom.site_url)) {							//ABRIR LINK
 			btAbrirDetalhesCupom.setOnClickListener(new VerCupomClickListener(this, 2));
 			// When sold out, the link button becomes the last element, so its bottom margin is
 			// removed.
-			if (cupom.soldOut) {
+			if (cupom.esgotado) {
 				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) btAbrirDetalhesCupom.getLayoutParams();
 				layoutParams.bottomMargin = 0;
 				btAbrirDetalhesCupom.setLayoutParams(layoutParams);
@@ -363,7 +363,7 @@ public class VerCupomFragment extends RalratroPlazaFragment implements ResponseL
 		}
 		else{
         	btAbrirDetalhesCupom.setVisibility(View.GONE);
-			if (cupom.soldOut) {
+			if (cupom.esgotado) {
 				// Sold out with no link leaves no visible button, so the whole button row is
 				// hidden.
 				if(layout_btns_cupom != null) layout_btns_cupom.setVisibility(View.GONE);
@@ -372,7 +372,7 @@ public class VerCupomFragment extends RalratroPlazaFragment implements ResponseL
 		// For a bare coupon (no campaign, link or store, not sold out, not instant), the buttons
 		// get 35 px top and bottom margins. If there is no button row, the redeem button gets 70
 		// px below instead.
-		if(TextUtils.isEmpty(campanhaCupom.getText()) && btAbrirDetalhesCupom.getVisibility() == View.GONE && TextUtils.isEmpty(nomeLojaCupom.getText()) && !cupom.soldOut && !cupom.openingHours.equals("instantaneo")){
+		if(TextUtils.isEmpty(campanhaCupom.getText()) && btAbrirDetalhesCupom.getVisibility() == View.GONE && TextUtils.isEmpty(nomeLojaCupom.getText()) && !cupom.esgotado && !cupom.funcionamento.equals("instantaneo")){
 			if(layout_btns_cupom != null) {
 				ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) layout_btns_cupom.getLayoutParams();
 				layoutParams.topMargin = 35;

@@ -1,6 +1,8 @@
 package br.com.ralratro.mobitsplaza;
 
-public final class VerCupomTaskCallback extends t7.i_2 {
+import com.google.android.material.snackbar.Snackbar;
+
+public final class VerCupomTaskCallback extends Snackbar.Callback {
     public final boolean finishOnResult;
     public final VerCupomActivity activity;
 
@@ -11,9 +13,8 @@ public final class VerCupomTaskCallback extends t7.i_2 {
         this.finishOnResult = false;
     }
 
-    @Override // t7.i_2
-    public final void a(int evento, Object valor) {
-        t7.o_2 origem = (t7.o_2) valor;
+    @Override
+    public final void onDismissed(Snackbar origem, int evento) {
         if (this.finishOnResult) {
             this.activity.finish();
         }

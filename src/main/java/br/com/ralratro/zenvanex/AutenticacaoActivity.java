@@ -12,18 +12,18 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
 import app.zenvanex.api.AccessCodeRequest;
-import api.ApiRequest;
+import app.zenvanex.api.ApiRequest;
 import app.zenvanex.api.RequestListener;
 import app.zenvanex.api.UpdateAccessCodeRequest;
 
-import bb.p_2;
+import androidx.appcompat.app.ActionBar;
 
-import br.com.ralratro.zenvanex.componente.EditTextCustomFont;
-import br.com.ralratro.zenvanex.componente.TextViewCustomFont;
+import br.com.ralratro.mobitsplaza.componente.EditTextCustomFont;
+import br.com.ralratro.mobitsplaza.componente.TextViewCustomFont;
 import br.com.ralratro.zenvanex.conexao.ErroConexaoException;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
@@ -32,12 +32,12 @@ import java.util.regex.Pattern;
 
 import keyboard.KeyboardUtil;
 
-import model.SessionStore;
+import session.SessionStore;
 
 import app.dialog.AnalyticsActivity;
 import app.dialog.DialogClickListener;
 
-import util.CpfValidador;
+import tracking.ScreenTracker;
 
 /**
  * Screen where the user types the access code sent to their email, either to confirm a new
@@ -70,7 +70,7 @@ public class AutenticacaoActivity
 				R.string.ep_ga_tela_confirmacao :
 				R.string.ep_ga_tela_liberacao);
 
-		CpfValidador.trackScreen(this, category);
+		ScreenTracker.trackScreen(this, category);
 	}
 
 	@Override
@@ -116,10 +116,10 @@ public class AutenticacaoActivity
 		Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);
 		if (toolbar != null) {
 			toolbar.setTitle(R.string.ep_entrar);
-			this.z(toolbar);
-			p_2 actionBar = this.w();
+			this.setSupportActionBar(toolbar);
+			ActionBar actionBar = this.getSupportActionBar();
 			if (actionBar != null) {
-				actionBar.m(true);
+				actionBar.setDisplayHomeAsUpEnabled(true);
 			}
 		}
 
@@ -180,10 +180,10 @@ public class AutenticacaoActivity
 	}
 
 	public void trocarEmail(View sender) {
-		AnalyticsEvent event = AnalyticsEvent.get(this);
-		event.putLabel(R.string.ep_ga_categoria_confirmacao_email_ep, "categoria");
+		AnalyticsEvent event = AnalyticsEvent.create(this);
+		event.putResource(R.string.ep_ga_categoria_confirmacao_email_ep, "categoria");
 
-		EventLogger.log((Bundle) event.bundle, "editar_item");
+		analytics.logEvent("editar_item", event.bundle);
 
 		this.finish();
 	}
@@ -197,9 +197,9 @@ public class AutenticacaoActivity
 			return;
 		}
 
-		AnalyticsEvent event = AnalyticsEvent.get(this);
+		AnalyticsEvent event = AnalyticsEvent.create(this);
 		event.put("categoria", this.category);
-		EventLogger.log((Bundle) event.bundle, "validar_codigo_iniciado");
+		analytics.logEvent("validar_codigo_iniciado", event.bundle);
 
 		this.progressDialog = ProgressDialog.show(
 			this,
@@ -224,9 +224,9 @@ public class AutenticacaoActivity
 	}
 
 	public void reenviar(View sender) {
-		AnalyticsEvent event = AnalyticsEvent.get(this);
+		AnalyticsEvent event = AnalyticsEvent.create(this);
 		event.put("categoria", this.category);
-		EventLogger.log((Bundle) event.bundle, "enviar_item_iniciado");
+		analytics.logEvent("enviar_item_iniciado", event.bundle);
 
 		this.progressDialog = ProgressDialog.show(
 			this,
@@ -250,12 +250,12 @@ public class AutenticacaoActivity
 			this.progressDialog.dismiss();
 		}
 
-		AnalyticsEvent event = AnalyticsEvent.get(this);
+		AnalyticsEvent event = AnalyticsEvent.create(this);
 		event.put("categoria", this.category);
-		event.putLabel(R.string.ep_ga_com_sucesso, "sucesso");
+		event.putResource(R.string.ep_ga_com_sucesso, "sucesso");
 
 		if (request instanceof UpdateAccessCodeRequest) {
-			EventLogger.log((Bundle) event.bundle, "enviar_item_concluido");
+			analytics.logEvent("enviar_item_concluido", event.bundle);
 
 			Map<String, String> result =
 				(Map<String, String>) ((UpdateAccessCodeRequest)request).result;
@@ -269,7 +269,7 @@ public class AutenticacaoActivity
 
 
 		} else if (request instanceof AccessCodeRequest) {
-			EventLogger.log((Bundle) event.bundle, "validar_codigo_concluido");
+			analytics.logEvent("validar_codigo_concluido", event.bundle);
 
 			SessionStore sessionInfo = (SessionStore) ((AccessCodeRequest)request).result;
 
@@ -280,15 +280,15 @@ public class AutenticacaoActivity
 				Intent intent = new Intent(this, CadastroActivity.class);
 				intent.putExtra("cpf", sessionInfo.cpf);
 				intent.putExtra("email", sessionInfo.email);
-				intent.putExtra("dataNascimento", sessionInfo.birthDate);
-				intent.putExtra("nome", sessionInfo.name);
-				intent.putExtra("genero", sessionInfo.gender);
+				intent.putExtra("dataNascimento", sessionInfo.dataNascimento);
+				intent.putExtra("nome", sessionInfo.nome);
+				intent.putExtra("genero", sessionInfo.sexo);
 				this.startActivityForResult(intent, 1);
 
 			} else {
 
 				// In the unlock flow the session is cleared before finishing with OK.
-				sessionInfo.clear();
+				sessionInfo.save();
 				this.setResult(Activity.RESULT_OK);
 				this.finish();
 
@@ -306,42 +306,42 @@ public class AutenticacaoActivity
 
 		if (request.error instanceof ErroConexaoException) {
 			ErroConexaoException httpError = (ErroConexaoException)request.error;
-			switch (httpError.code) {
+			switch (httpError.codigo) {
 
 				// A -401 shows a dialog that cannot be cancelled and returns early, so no failure
 				// analytics event is logged for it.
 				case -401:
 					{
-						l_2 builder = new l_2(this);
-						builder.o(R.string.ep_aviso);
-						builder.g(R.string.ep_erro_conexao_autenticacao);
-						builder.l(
+						AlertDialog.Builder builder = new AlertDialog.Builder(this);
+						builder.setTitle(R.string.ep_aviso);
+						builder.setMessage(R.string.ep_erro_conexao_autenticacao);
+						builder.setPositiveButton(
 							R.string.ep_botao_ok,
 							new DialogClickListener(
 								0,
 								this));
-						builder.f(false);
-						builder.a().show();
+						builder.setCancelable(false);
+						builder.create().show();
 					}
 					return;
 
 				// Only a -400 carries a message meant for the user; any other code falls back to
 				// the generic unexpected-error text.
 				case -400:
-					errMsg = httpError.getDescription();
+					errMsg = httpError.getMensagem();
 					break;
 			}
 		}
 
-		AnalyticsEvent event = AnalyticsEvent.get(this);
+		AnalyticsEvent event = AnalyticsEvent.create(this);
 		event.put("categoria", this.category);
-		event.putLabel(R.string.ep_ga_sem_sucesso, "sucesso");
+		event.putResource(R.string.ep_ga_sem_sucesso, "sucesso");
 		event.put("erro", errMsg);
 
 		if (request instanceof AccessCodeRequest) {
-			EventLogger.log((Bundle) event.bundle, "validar_codigo_concluido");
+			analytics.logEvent("validar_codigo_concluido", event.bundle);
 		} else if (request instanceof UpdateAccessCodeRequest) {
-			EventLogger.log((Bundle) event.bundle, "enviar_item_concluido");
+			analytics.logEvent("enviar_item_concluido", event.bundle);
 		}
 
 		// The fallback text is applied after logging, so analytics records an empty "erro" for
@@ -350,11 +350,11 @@ public class AutenticacaoActivity
 			errMsg = this.getString(R.string.ep_erro_conexao_inesperado);
 		}
 
-		l_2 builder = new l_2(this);
-		builder.o(R.string.ep_erro);
-		builder.h(errMsg);
-		builder.l(R.string.ep_botao_ok, null);
-		builder.a().show();
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle(R.string.ep_erro);
+		builder.setMessage(errMsg);
+		builder.setPositiveButton(R.string.ep_botao_ok, null);
+		builder.create().show();
 	}
 
 	public static final int

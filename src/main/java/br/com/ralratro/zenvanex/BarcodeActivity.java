@@ -11,50 +11,54 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.l_2;
-import androidx.appcompat.app.p_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.camera.core.CameraSelector;
 import androidx.camera.core.CameraInfoUnavailableException;
 import androidx.camera.view.PreviewView;
-import androidx.core.app.f_2;
+import androidx.camera.lifecycle.ProcessCameraProvider;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import com.google.mlkit.vision.barcode.internal.BarcodeScannerImpl;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.mlkit.vision.barcode.BarcodeScanner;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import com.google.mlkit.vision.barcode.BarcodeScanning;
 
 import java.util.concurrent.ExecutionException;
 
-import app.maps.nb_2;
 
-import p0.h_2;
 
 import app.dialog.ActionClickListener;
 import ui.BarcodeResultListener;
 import app.dialog.DialogClickListener;
 
-import util.CpfValidador;
+import tracking.ScreenTracker;
 
-import v.j_2;
 
-import client.b_2;
+import app.core.SessionHelper;
+import client.CameraScanner;
+import client.ClientConfig;
 
-import z.c_2;
 
 /**
  * Camera screen that scans barcodes in the format given by the intent, with a square viewfinder
  * and shaded bands around it.
  */
 public final class BarcodeActivity
-	extends p_2
+	extends AppCompatActivity
 {
 
 	public int barcodeFormat;
-	public b_2 barcodeAnalyzer;
+	public CameraScanner barcodeAnalyzer;
 
 	public float marginTop;
 	public float marginRight;
 	public float marginBottom;
 	public float marginLeft;
-	public c_2 cameraProviderFuture;
+	public ListenableFuture<ProcessCameraProvider> cameraProviderFuture;
 
 	public PreviewView
 		previewView;
@@ -169,11 +173,11 @@ public final class BarcodeActivity
 
 		// Checando a permissão
 		if (
-			h_2.a(this, Manifest.permission.CAMERA) !=
+			ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) !=
 				PackageManager.PERMISSION_GRANTED
 		) {
 			// Pedindo a permissão
-			f_2.c(
+			ActivityCompat.requestPermissions(
 				this,
 				new String[] {Manifest.permission.CAMERA},
 				2);
@@ -181,7 +185,7 @@ public final class BarcodeActivity
 
 		// The future is resolved in onResume, which blocks on get() until the provider is ready.
 		this.cameraProviderFuture =
-			androidx.camera.lifecycle.c_2.b(this);
+			ProcessCameraProvider.getInstance(this);
 	}
 
 	/**
@@ -203,10 +207,10 @@ public final class BarcodeActivity
 		// Libera a câmera para ser utilizada pelo usuário
 		boolean hasCamera = false;
 		try {
-			androidx.camera.lifecycle.c_2 cameraProvider =
-				(androidx.camera.lifecycle.c_2) this.cameraProviderFuture.get();
+			ProcessCameraProvider cameraProvider =
+				this.cameraProviderFuture.get();
 			hasCamera = cameraProvider != null &&
-				cameraProvider.c(j_2.b);
+				cameraProvider.hasCamera(CameraSelector.DEFAULT_BACK_CAMERA);
 		} catch (ExecutionException | InterruptedException |
 			CameraInfoUnavailableException e
 		) {
@@ -217,36 +221,36 @@ public final class BarcodeActivity
 			// The analyzer is built once and then restarted on every resume; onPause stops it and
 			// onDestroy releases it.
 			if (this.barcodeAnalyzer == null) {
-				BarcodeScannerImpl
-					scanner = nb_2.d(new s9.b_2(this.barcodeFormat, false, null));
+				BarcodeScanner
+					scanner = BarcodeScanning.getClient(new BarcodeScannerOptions.Builder().setBarcodeFormats(this.barcodeFormat).build());
 
 				Context applicationContext = this.getApplicationContext();
 				BarcodeResultListener listener = new BarcodeResultListener(this, 0);
-				CpfValidador.checkNotNull(applicationContext, "Context must be non-null.");
+				java.util.Objects.requireNonNull(applicationContext, "Context must be non-null.");
 				Context appContext = applicationContext.getApplicationContext();
 				// Falls back to the given context when no application context is available.
 				Context context = appContext != null ? appContext : applicationContext;
 
-				this.barcodeAnalyzer = new b_2(
-					new x9.a_2(
+				this.barcodeAnalyzer = new CameraScanner(
+					new ClientConfig(
 						context,
-						new o9.a_2(20, scanner, listener),
+						new SessionHelper(20, scanner, listener),
 						1),
 					this.previewView);
 			}
-			this.barcodeAnalyzer.b();
+			this.barcodeAnalyzer.start();
 
 		} else {
-			l_2 builder = new l_2(this);
-			builder.g(R.string.ep_erro_camera_nao_disponivel);
-			builder.l(
+			AlertDialog.Builder builder = new AlertDialog.Builder(this);
+			builder.setMessage(R.string.ep_erro_camera_nao_disponivel);
+			builder.setPositiveButton(
 				R.string.ep_botao_ok,
 				new DialogClickListener(
 					1,
 					this));
 
 			// Without a camera, the dialog's OK listener (action 1) handles leaving the screen.
-			builder.r();
+			builder.show();
 		}
 	}
 
@@ -255,7 +259,7 @@ public final class BarcodeActivity
 		super.onPause();
 
 		if (this.barcodeAnalyzer != null) {
-			this.barcodeAnalyzer.c();
+			this.barcodeAnalyzer.stop();
 		}
 	}
 
@@ -264,7 +268,7 @@ public final class BarcodeActivity
 		super.onDestroy();
 
 		if (this.barcodeAnalyzer != null) {
-			this.barcodeAnalyzer.a();
+			this.barcodeAnalyzer.release();
 		}
 	}
 
@@ -281,15 +285,15 @@ public final class BarcodeActivity
 			if (grantResults.length != 0 &&
 				grantResults[0] != PackageManager.PERMISSION_GRANTED
 			) {
-				l_2 builder =
-					new l_2(this);
-				builder.g(R.string.ep_erro_sem_permissao_camera);
-				builder.l(
+				AlertDialog.Builder builder =
+					new AlertDialog.Builder(this);
+				builder.setMessage(R.string.ep_erro_sem_permissao_camera);
+				builder.setPositiveButton(
 					R.string.ep_botao_ok,
 					new DialogClickListener(
 						1,
 						this));
-				builder.r();
+				builder.show();
 			}
 			break;
 

@@ -1,6 +1,6 @@
 package br.com.ralratro.zenvanex;
 
-import api.ApiRequest;
+import app.zenvanex.api.ApiRequest;
 import app.zenvanex.api.ClientRegisterRequest;
 import app.zenvanex.api.RequestListener;
 
@@ -46,7 +46,7 @@ import app.dialog.AnalyticsActivity;
 
 import tracking.ScreenTracker;
 
-import util.KeyboardUtil;
+import keyboard.KeyboardUtil;
 
 import mask.DateMaskWatcher;
 
@@ -79,8 +79,8 @@ public class CadastroActivity extends AnalyticsActivity implements RequestListen
 
 		final Toolbar toolbar = findViewById( R.id.toolbar );
 		toolbar.setTitle( R.string.ep_cadastro );
-		setupToolbar( toolbar );
-		getSupportActionBar().m( true );
+		setSupportActionBar( toolbar );
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		cpfEditText = (EditText) findViewById(R.id.cpfEditText);
 
@@ -320,15 +320,15 @@ public class CadastroActivity extends AnalyticsActivity implements RequestListen
 		if ( progressDialog.isShowing() ) progressDialog.dismiss();
 
 		AnalyticsEvent event = AnalyticsEvent.create( this );
-		event.addParam( R.string.ep_ga_categoria_promocao_ep, "categoria" );
-		event.addParam( R.string.ep_ga_com_sucesso, "sucesso" );
-		eventLogger.log( event.bundle, "sign_up_concluido" );
+		event.putResource( R.string.ep_ga_categoria_promocao_ep, "categoria" );
+		event.putResource( R.string.ep_ga_com_sucesso, "sucesso" );
+		analytics.logEvent("sign_up_concluido", event.bundle);
 
 		SessionStore session = (SessionStore) request.getResult();
 
 		// A null session result counts as failure, even though the request reported success.
 		if ( session != null ) {
-			session.clear();
+			session.save();
 			setResult( RESULT_OK );
 			finish();
 		} else {
@@ -363,8 +363,8 @@ public class CadastroActivity extends AnalyticsActivity implements RequestListen
 		if ( !validateForm() ) return;
 
 		AnalyticsEvent event = AnalyticsEvent.create( this );
-		event.addParam( R.string.ep_ga_categoria_promocao_ep, "categoria" );
-		eventLogger.log( event.bundle, "sign_up_iniciado" );
+		event.putResource( R.string.ep_ga_categoria_promocao_ep, "categoria" );
+		analytics.logEvent("sign_up_iniciado", event.bundle);
 
 		String cpfString = cpfEditText.getText().toString();
 		String nome = nomeEditText.getText().toString();

@@ -1,6 +1,6 @@
 package br.com.ralratro.zenvanex;
 
-import api.ApiRequest;
+import app.zenvanex.api.ApiRequest;
 import app.zenvanex.api.PrintCouponsRequest;
 import app.zenvanex.api.RequestListener;
 
@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.s2_2;
 
@@ -43,9 +43,9 @@ public class CodigoImpressaoActivity extends AnalyticsActivity implements Reques
 
 		Toolbar toolbar = (Toolbar) findViewById( R.id.toolbar );
 		toolbar.setTitle( R.string.ep_impressao );
-		setupToolbar( toolbar );
+		setSupportActionBar( toolbar );
 
-		getSupportActionBar().m(true);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 		if ( getIntent() != null ) {
 			promocao = (Promocao) getIntent().getParcelableExtra( "promocao" );
@@ -85,7 +85,7 @@ public class CodigoImpressaoActivity extends AnalyticsActivity implements Reques
 
 		// Only code -400 carries a message meant for the user; every other error shows a generic
 		// unexpected-error text.
-		if(errorConexao.code == -400) {
+		if(errorConexao.codigo == -400) {
 			showPrintError(errorConexao.getMensagem());
 		} else {
 			showPrintError(getString(R.string.ep_erro_conexao_inesperado));
@@ -98,7 +98,7 @@ public class CodigoImpressaoActivity extends AnalyticsActivity implements Reques
 
 		// Only the print data is copied from the result, so the other fields of the promotion
 		// received in the intent are kept.
-		promocao.dadosImpressao = ((Promocao)request.getResult()).dadosImpressao;
+		promocao.itens = ((Promocao)request.getResult()).itens;
 
 		Intent intentSucesso = new Intent(this, SucessoImpressaoActivity.class);
 		intentSucesso.putExtra( "promocao", promocao );
@@ -110,12 +110,12 @@ public class CodigoImpressaoActivity extends AnalyticsActivity implements Reques
 
 	public final void showPrintError( String message ) {
 
-		l_2 builder = new l_2( this );
-		builder.p( getString( R.string.ep_erro_imprimir ) );
-		builder.h( message );
-		builder.k( R.string.ep_botao_ok, new DialogClickListener2( 0, this ) );
+		AlertDialog.Builder builder = new AlertDialog.Builder( this );
+		builder.setTitle( getString( R.string.ep_erro_imprimir ) );
+		builder.setMessage( message );
+		builder.setPositiveButton( R.string.ep_botao_ok, new DialogClickListener2( 0, this ) );
 
-		builder.r();
+		builder.show();
 	}
 
 	public void imprimir( View v ) {

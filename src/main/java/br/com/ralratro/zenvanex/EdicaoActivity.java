@@ -1,6 +1,6 @@
 package br.com.ralratro.zenvanex;
 
-import api.ApiRequest;
+import app.zenvanex.api.ApiRequest;
 import app.zenvanex.api.CepLookupRequest;
 import app.zenvanex.api.ClientUpdateRequest;
 
@@ -16,7 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.appcompat.widget.s2_2;
 
@@ -65,7 +65,7 @@ public class EdicaoActivity extends CadastroActivity {
             boolean isFromPromo = getIntent().getBooleanExtra("promo", false);
         }
 
-		SessionStore session = SessionStore.load(this);
+		SessionStore session = SessionStore.getInstance(this);
 
 		findViewById( R.id.edicaoLayout ).setVisibility( View.VISIBLE );
 
@@ -266,15 +266,15 @@ public class EdicaoActivity extends CadastroActivity {
 		if ( erro instanceof ErroConexaoException ) {
 			// -401 means the session expired; the dialog cannot be dismissed and its listener
 			// handles the exit. -422 shows the server validation text inline.
-			if(erro.code == -401) {
-				l_2 builder = new l_2( EdicaoActivity.this );
-				builder.o( R.string.ep_aviso );
-				builder.g( R.string.ep_erro_conexao_sessao_expirada );
-				builder.l( R.string.ep_botao_ok, new DialogClickListener( 2, this ) );
-				builder.f( false );
+			if(erro.codigo == -401) {
+				AlertDialog.Builder builder = new AlertDialog.Builder( EdicaoActivity.this );
+				builder.setTitle( R.string.ep_aviso );
+				builder.setMessage( R.string.ep_erro_conexao_sessao_expirada );
+				builder.setPositiveButton( R.string.ep_botao_ok, new DialogClickListener( 2, this ) );
+				builder.setCancelable( false );
 
-				builder.a().show();
-			} else if(erro.code == -422){
+				builder.create().show();
+			} else if(erro.codigo == -422){
 				showError(erro.getMensagem());
 			} else {
 				errorLayout.setVisibility( View.GONE );
@@ -336,7 +336,7 @@ public class EdicaoActivity extends CadastroActivity {
 
 		// A null session result counts as failure even on success.
 		if ( session != null ) {
-            session.clear();
+            session.save();
 
 			Toast.makeText(this, R.string.ep_cadastro_atualizado_sucesso, Toast.LENGTH_SHORT).show();
 

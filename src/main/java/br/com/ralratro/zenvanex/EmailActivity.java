@@ -1,8 +1,8 @@
 package br.com.ralratro.zenvanex;
 
 import app.dialog.AnalyticsActivity;
-import ui.DialogClickListener;
-import api.ApiRequest;
+import app.dialog.DialogClickListener;
+import app.zenvanex.api.ApiRequest;
 import app.zenvanex.api.EmailSessionRequest;
 import app.zenvanex.api.RequestListener;
 
@@ -19,7 +19,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import appbar.AppBar;
+import androidx.appcompat.app.ActionBar;
 
 import br.com.ralratro.zenvanex.conexao.ErroConexaoException;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
@@ -30,7 +30,7 @@ import util.pair.AnalyticsEvent;
 
 import keyboard.KeyboardUtil;
 
-import tracking.CpfValidador;
+import tracking.ScreenTracker;
 
 /**
  * Activity de novo email.
@@ -70,7 +70,7 @@ public class EmailActivity extends AnalyticsActivity implements RequestListener 
             toolbarActionBar.setTitle(R.string.ep_entrar);
             setSupportActionBar(toolbarActionBar);
 
-            AppBar actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             if(null != actionBar)
                 actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -110,7 +110,7 @@ public class EmailActivity extends AnalyticsActivity implements RequestListener 
     public void enviar(View view) {
         EditText emailEditText = (EditText) findViewById(R.id.emailEditText);
         String email = emailEditText.getText().toString();
-        KeyboardUtil.hide(this);
+        KeyboardUtil.hideKeyboard(this);
         boolean enviar = true;
         // An empty field or an address the platform email pattern rejects only gets an inline
         // error, and no request is made.
@@ -123,8 +123,8 @@ public class EmailActivity extends AnalyticsActivity implements RequestListener 
             // Logged only after validation, so "enviar_item_iniciado" counts only requests
             // actually sent.
             AnalyticsEvent evento = AnalyticsEvent.create(this);
-            evento.putRes(R.string.ep_ga_categoria_novo_email_ep, "categoria");
-            eventLogger.log((Bundle) evento.params, "enviar_item_iniciado");
+            evento.putResource(R.string.ep_ga_categoria_novo_email_ep, "categoria");
+            analytics.logEvent("enviar_item_iniciado", evento.bundle);
 
             progressDialog = ProgressDialog.show(this, null, getString(R.string.ep_aguarde),
                     true);
@@ -148,10 +148,10 @@ public class EmailActivity extends AnalyticsActivity implements RequestListener 
 
         String mensagem = "";
 
-        if (apiRequest.erro instanceof ErroConexaoException) {
+        if (apiRequest.error instanceof ErroConexaoException) {
             // Code -401 marks an expired session: this path shows its own non-cancelable notice
             // and returns before the failure event is logged.
-            if (((ErroConexaoException) apiRequest.erro).codigo == -401) {
+            if (((ErroConexaoException) apiRequest.error).codigo == -401) {
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
                 alertDialogBuilder.setTitle(R.string.ep_aviso);
                 alertDialogBuilder.setMessage(R.string.ep_erro_conexao_sessao_expirada);
@@ -163,19 +163,19 @@ public class EmailActivity extends AnalyticsActivity implements RequestListener 
             }
             // Only code -400 carries a server message meant for the user; every other failure
             // keeps the empty message.
-            if (((ErroConexaoException) apiRequest.erro).codigo == -400) {
-                mensagem = ((ErroConexaoException) apiRequest.erro).getMensagem();
+            if (((ErroConexaoException) apiRequest.error).codigo == -400) {
+                mensagem = ((ErroConexaoException) apiRequest.error).getMensagem();
             }
         }
 
         AnalyticsEvent evento = AnalyticsEvent.create(this);
-        evento.putRes(R.string.ep_ga_categoria_novo_email_ep, "categoria");
-        evento.putRes(R.string.ep_ga_sem_sucesso, "sucesso");
+        evento.putResource(R.string.ep_ga_categoria_novo_email_ep, "categoria");
+        evento.putResource(R.string.ep_ga_sem_sucesso, "sucesso");
         // Logged before the generic text is filled in, so "erro" stays empty for failures that had
         // no server message.
         evento.put("erro", mensagem);
 
-        eventLogger.log((Bundle) evento.params, "enviar_item_concluido");
+        analytics.logEvent("enviar_item_concluido", evento.bundle);
 
         // With no server message the user gets the generic unexpected-error text.
         if (mensagem.isEmpty())
@@ -199,13 +199,13 @@ public class EmailActivity extends AnalyticsActivity implements RequestListener 
             progressDialog.dismiss();
 
         AnalyticsEvent evento = AnalyticsEvent.create(this);
-        evento.putRes(R.string.ep_ga_categoria_novo_email_ep, "categoria");
-        evento.putRes(R.string.ep_ga_com_sucesso, "sucesso");
+        evento.putResource(R.string.ep_ga_categoria_novo_email_ep, "categoria");
+        evento.putResource(R.string.ep_ga_com_sucesso, "sucesso");
 
-        eventLogger.log((Bundle) evento.params, "enviar_item_concluido");
+        analytics.logEvent("enviar_item_concluido", evento.bundle);
 
         @SuppressWarnings("unchecked")
-        Map<String, String> result = (Map<String, String>) ((EmailSessionRequest) request).resultado;
+        Map<String, String> result = (Map<String, String>) ((EmailSessionRequest) request).result;
 
         Intent intent = new Intent(this, AutenticacaoActivity.class);
         intent.putExtra("token", result.get("token"));
@@ -221,7 +221,7 @@ public class EmailActivity extends AnalyticsActivity implements RequestListener 
     @Override
     public final void onResume() {
         super.onResume();
-        CpfValidador.trackScreen(EmailActivity.this, getString(R.string.ep_ga_tela_novo_email));
+        ScreenTracker.trackScreen(EmailActivity.this, getString(R.string.ep_ga_tela_novo_email));
     }
 
     @Override

@@ -12,7 +12,7 @@ import app.dialog.AnalyticsActivity;
 import br.com.ralratro.zenvanex.modelo.Promocao;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import tracking.CpfValidador;
+import tracking.ScreenTracker;
 
 /**
  * Shows the print instructions and then opens the print code screen for the same promotion.
@@ -71,7 +71,7 @@ public class InstrucaoImpressaoActivity extends AnalyticsActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        CpfValidador.trackScreen(this, getString(R.string.ep_ga_tela_instrucao_impressao_app));
+        ScreenTracker.trackScreen(this, getString(R.string.ep_ga_tela_instrucao_impressao_app));
     }
 
 }

@@ -22,7 +22,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 import java.util.ArrayList;
 
-import tracking.CpfValidador;
+import tracking.ScreenTracker;
 
 /**
  * Activity de instrucoes para enviar nota fiscal
@@ -59,7 +59,7 @@ public class InstrucoesActivity extends AnalyticsActivity {
             cancelarTextView = (TextView) findViewById(R.id.instrucoes_cancelar);
             // Reading index 0 requires the list to be non-null and non-empty; an empty list throws
             // here.
-            if (((Instrucao) instrucoes.get(0)).cancelavel) {
+            if (((Instrucao) instrucoes.get(0)).podeCancelar) {
                 cancelarTextView.setVisibility(View.VISIBLE);
                 // The cancel link stays in the layout's default visibility unless the first
                 // instruction is cancelable.
@@ -84,7 +84,7 @@ public class InstrucoesActivity extends AnalyticsActivity {
             // Signals the adapter after all three pages were added.
             adapter.notifyDataSetChanged();
 
-            viewPager.b(new InstructionPageListener(this, radioGroup));
+            viewPager.addOnPageChangeListener(new InstructionPageListener(this, radioGroup));
         }
     }
 
@@ -95,7 +95,7 @@ public class InstrucoesActivity extends AnalyticsActivity {
     public final void showRadioButton(int num) {
         RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
         View radioButton = (RadioButton) radioGroup.findViewById(getResources().getIdentifier(
-                JsonHelper.format("radioButton", num), "id", this.getPackageName()));
+                JsonHelper.concat("radioButton", num), "id", this.getPackageName()));
         if (null != radioButton)
             radioButton.setVisibility(View.VISIBLE);
 
@@ -105,7 +105,7 @@ public class InstrucoesActivity extends AnalyticsActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        CpfValidador.trackScreen(this, getString(R.string.ep_ga_tela_instrucao_nota));
+        ScreenTracker.trackScreen(this, getString(R.string.ep_ga_tela_instrucao_nota));
     }
 
 }

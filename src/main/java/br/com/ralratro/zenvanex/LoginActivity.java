@@ -1,7 +1,7 @@
 package br.com.ralratro.zenvanex;
 
 import app.dialog.AnalyticsActivity;
-import api.ApiRequest;
+import app.zenvanex.api.ApiRequest;
 import app.zenvanex.api.IdentifyClientRequest;
 import app.zenvanex.api.RequestListener;
 
@@ -17,7 +17,7 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import appbar.AppBar;
+import androidx.appcompat.app.ActionBar;
 
 import br.com.ralratro.zenvanex.conexao.ErroConexaoException;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
@@ -29,7 +29,7 @@ import util.pair.AnalyticsEvent;
 
 import keyboard.KeyboardUtil;
 
-import tracking.CpfValidador;
+import tracking.ScreenTracker;
 
 /**
  * Activity do fluxo de conexao e autenticacao.
@@ -57,7 +57,7 @@ public class LoginActivity extends AnalyticsActivity implements RequestListener 
             toolbarActionBar.setTitle(R.string.ep_entrar);
             setSupportActionBar(toolbarActionBar);
 
-            AppBar actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             if(null != actionBar)
                 actionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -110,10 +110,10 @@ public class LoginActivity extends AnalyticsActivity implements RequestListener 
             // Logged only after validation, so "enviar_item_iniciado" counts only requests
             // actually sent.
             AnalyticsEvent evento = AnalyticsEvent.create(this);
-            evento.putRes(R.string.ep_ga_categoria_identificacao_ep, "categoria");
-            eventLogger.log((Bundle) evento.params, "enviar_item_iniciado");
+            evento.putResource(R.string.ep_ga_categoria_identificacao_ep, "categoria");
+            analytics.logEvent("enviar_item_iniciado", evento.bundle);
 
-            KeyboardUtil.hide(this);
+            KeyboardUtil.hideKeyboard(this);
 
             progressDialog = ProgressDialog.show(this, null, getString(R.string.ep_aguarde),
                     true);
@@ -138,18 +138,18 @@ public class LoginActivity extends AnalyticsActivity implements RequestListener 
 
         String mensagem = "";
 
-        if (apiRequest.erro instanceof ErroConexaoException) {
+        if (apiRequest.error instanceof ErroConexaoException) {
             // Code -404 with a non-empty token means the CPF has no registration yet. It counts as
             // a success and leads to email registration instead of showing an error.
-            if (((ErroConexaoException) apiRequest.erro).codigo == -404) {
+            if (((ErroConexaoException) apiRequest.error).codigo == -404) {
                 String token = ((IdentifyClientRequest) apiRequest).token;
                 // Expects the request to leave the token non-null; a -404 with an empty token
                 // falls through to the generic error.
                 if (!token.isEmpty()) {
                     AnalyticsEvent evento = AnalyticsEvent.create(this);
-                    evento.putRes(R.string.ep_ga_categoria_identificacao_ep, "categoria");
-                    evento.putRes(R.string.ep_ga_com_sucesso, "sucesso");
-                    eventLogger.log((Bundle) evento.params, "enviar_item_concluido");
+                    evento.putResource(R.string.ep_ga_categoria_identificacao_ep, "categoria");
+                    evento.putResource(R.string.ep_ga_com_sucesso, "sucesso");
+                    analytics.logEvent("enviar_item_concluido", evento.bundle);
 
                     Intent intent = new Intent(this, EmailActivity.class);
                     intent.putExtra("token", token);
@@ -157,20 +157,20 @@ public class LoginActivity extends AnalyticsActivity implements RequestListener 
                     startActivityForResult(intent, 1);
                     return;
                 }
-            } else if (((ErroConexaoException) apiRequest.erro).codigo == -400) {
+            } else if (((ErroConexaoException) apiRequest.error).codigo == -400) {
                 // Only code -400 carries a server message meant for the user.
-                mensagem = ((ErroConexaoException) apiRequest.erro).getMensagem();
+                mensagem = ((ErroConexaoException) apiRequest.error).getMensagem();
             }
         }
 
         AnalyticsEvent evento = AnalyticsEvent.create(this);
-        evento.putRes(R.string.ep_ga_categoria_identificacao_ep, "categoria");
-        evento.putRes(R.string.ep_ga_sem_sucesso, "sucesso");
+        evento.putResource(R.string.ep_ga_categoria_identificacao_ep, "categoria");
+        evento.putResource(R.string.ep_ga_sem_sucesso, "sucesso");
         // Logged before the generic text is filled in, so "erro" stays empty when there was no
         // server message.
         evento.put("erro", mensagem);
 
-        eventLogger.log((Bundle) evento.params, "enviar_item_concluido");
+        analytics.logEvent("enviar_item_concluido", evento.bundle);
 
         if (mensagem.isEmpty())
             mensagem = getString(R.string.ep_erro_conexao_inesperado);
@@ -193,12 +193,12 @@ public class LoginActivity extends AnalyticsActivity implements RequestListener 
             progressDialog.dismiss();
 
         AnalyticsEvent evento = AnalyticsEvent.create(this);
-        evento.putRes(R.string.ep_ga_categoria_identificacao_ep, "categoria");
-        evento.putRes(R.string.ep_ga_com_sucesso, "sucesso");
-        eventLogger.log((Bundle) evento.params, "enviar_item_concluido");
+        evento.putResource(R.string.ep_ga_categoria_identificacao_ep, "categoria");
+        evento.putResource(R.string.ep_ga_com_sucesso, "sucesso");
+        analytics.logEvent("enviar_item_concluido", evento.bundle);
 
         @SuppressWarnings("unchecked")
-        Map<String, String> result = (Map<String, String>) ((IdentifyClientRequest) request).resultado;
+        Map<String, String> result = (Map<String, String>) ((IdentifyClientRequest) request).result;
 
         Intent intent = new Intent(this, AutenticacaoActivity.class);
         intent.putExtra("token", result.get("token"));
@@ -214,7 +214,7 @@ public class LoginActivity extends AnalyticsActivity implements RequestListener 
     @Override
     public final void onResume() {
         super.onResume();
-        CpfValidador.trackScreen(this, getString(R.string.ep_ga_tela_identificacao));
+        ScreenTracker.trackScreen(this, getString(R.string.ep_ga_tela_identificacao));
     }
 
     @Override

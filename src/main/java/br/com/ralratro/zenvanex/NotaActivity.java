@@ -1,6 +1,5 @@
 package br.com.ralratro.zenvanex;
 
-import app.zenvanex.api.JsonHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,25 +11,19 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import app.dialog.AnalyticsActivity;
-import ui.ClientInterceptor;
 
 import br.com.ralratro.zenvanex.modelo.Nota;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import callback.ImageLoadCallback;
 
 import java.util.Locale;
 
-import image.ImageLoader;
-import image.ImageLoaderBuilder;
-import image.ImageRequest;
+import imaging.ImageLoader;
+import imaging.ImageRequest;
 
-import http.WebClient;
-import http.WebClientBuilder;
 
-import download.ClientDownloader;
 
-import tracking.CpfValidador;
+import tracking.ScreenTracker;
 
 /**
  * Shows the photo of a receipt and its review state: approved, rejected (has an analysis date) or
@@ -55,48 +48,11 @@ public class NotaActivity extends AnalyticsActivity {
             ImageView notaImageView = (ImageView) findViewById(R.id.notaImageView);
 
             String url = nota.url;
-            ImageLoader loader = ImageLoader.getDefault();
-
-            // imagens do proprio servidor passam pelo interceptor do cliente
-            if (url.contains(getString(R.string.base_url))) {
-                Context ctx = getApplicationContext();
-
-                WebClientBuilder okHttpBuilder = new WebClientBuilder();
-                okHttpBuilder.interceptors.add(new ClientInterceptor(0, ctx));
-                WebClient client = new WebClient(okHttpBuilder);
-                ImageLoaderBuilder builder = new ImageLoaderBuilder(ctx);
-                ClientDownloader downloader = new ClientDownloader(client);
-                // A builder that is only just created has no downloader, so this check never
-                // throws here.
-                if (builder.downloader != null) {
-                    throw new IllegalStateException("Downloader already set.");
-                }
-                builder.downloader = downloader;
-                loader = builder.build();
-            }
-
-            ImageRequest request = loader.load(url);
+            // The photo is always fetched again, never taken from the memory cache.
+            ImageRequest request = ImageLoader.getInstance().load(url);
             request.placeholder(android.R.color.black);
-
-            // aplica as politicas de memoria e de rede da requisicao
-            int[] memoryPolicies = {2};
-            int memoryPolicy = request.memoryPolicy |= 1;
-            int extraMemoryPolicy = memoryPolicies[0];
-            if (extraMemoryPolicy == 0) {
-                throw new IllegalArgumentException("Memory policy cannot be null.");
-            }
-            // The mapped extra flag is combined with the already-set flag 1 instead of replacing
-            // it.
-            request.memoryPolicy = JsonHelper.memoryPolicyIndex(extraMemoryPolicy) | memoryPolicy;
-            int[] networkPolicies = {2};
-            int networkPolicy = request.networkPolicy = 1 | request.networkPolicy;
-            int extraNetworkPolicy = networkPolicies[0];
-            if (extraNetworkPolicy == 0) {
-                throw new IllegalArgumentException("Network policy cannot be null.");
-            }
-            request.networkPolicy = networkPolicy | JsonHelper.networkPolicyIndex(extraNetworkPolicy);
-
-            request.into(notaImageView, new ImageLoadCallback(15, this));
+            request.skipCache = true;
+            request.into(notaImageView, null);
 
             ImageView status = (ImageView) findViewById(R.id.statusImageView);
             TextView motivoTextView = (TextView) findViewById(R.id.motivoTextView);
@@ -156,6 +112,6 @@ public class NotaActivity extends AnalyticsActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        CpfValidador.trackScreen(this, getString(R.string.ep_ga_tela_nota));
+        ScreenTracker.trackScreen(this, getString(R.string.ep_ga_tela_nota));
     }
 }

@@ -24,7 +24,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 import java.util.Locale;
 
-import tracking.CpfValidador;
+import tracking.ScreenTracker;
 
 /**
  * Shows an electronic receipt page in a WebView together with its review state.
@@ -150,6 +150,6 @@ public class NotaEletronicaActivity extends AnalyticsActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        CpfValidador.trackScreen(this, getString(R.string.ep_ga_tela_nota));
+        ScreenTracker.trackScreen(this, getString(R.string.ep_ga_tela_nota));
     }
 }

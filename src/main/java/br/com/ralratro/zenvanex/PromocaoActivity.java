@@ -23,36 +23,35 @@ import app.dialog.ActivityRetryListener;
 import app.dialog.AnalyticsActivity;
 import app.dialog.PromocaoClickListener;
 
-import api.ApiRequest;
+import app.zenvanex.api.ApiRequest;
 import app.zenvanex.api.JoinPromoRequest;
 import app.zenvanex.api.PromoDetailRequest;
-import api.PromoStatusRequest;
+import app.zenvanex.api.PromoDetailRequest2;
 import app.zenvanex.api.RequestListener;
 
 import session.SessionStore;
 
-import br.com.ralratro.zenvanex.componente.ButtonCustomFont;
-import br.com.ralratro.zenvanex.componente.ButtonWithIconCustomFont;
-import br.com.ralratro.zenvanex.componente.TextViewCustomFont;
+import br.com.ralratro.mobitsplaza.componente.ButtonCustomFont;
+import br.com.ralratro.mobitsplaza.componente.ButtonWithIconCustomFont;
+import br.com.ralratro.mobitsplaza.componente.TextViewCustomFont;
 import br.com.ralratro.zenvanex.conexao.ErroConexaoException;
 import br.com.ralratro.zenvanex.modelo.ItemPromocao;
 import br.com.ralratro.zenvanex.modelo.Promocao;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import tracking.Analytics;
+import analytics.Analytics;
 
 import java.util.List;
 
-import images.ImageLoader;
-import images.ImageRequest;
+import imaging.ImageLoader;
+import imaging.ImageRequest;
 
-import enums.EnumValues;
 
 import util.pair.AnalyticsEvent;
 
-import feedback.SnackbarHelper;
+import snackbar.SnackbarHelper;
 
-import util.CpfValidador;
+import tracking.ScreenTracker;
 
 /**
  * Screen for one promotion: shows its details, walks the user through login, terms, questions and
@@ -71,7 +70,7 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
    public ProgressDialog carregandoDialog;
    public JoinPromoRequest joinPromoRequest;
    public PromoDetailRequest carregarPromocaoRequest;
-   public PromoStatusRequest detalhesEPromoRequest;
+   public PromoDetailRequest2 detalhesEPromoRequest;
    public TextViewCustomFont validadeTextView;
    public ButtonCustomFont buttonParticipar;
    public ButtonWithIconCustomFont buttonNota;
@@ -92,10 +91,10 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
    public void participar(View view) {
       AnalyticsEvent e = AnalyticsEvent.create(this);
       e.putResource(R.string.ep_ga_categoria_promocao_ep, "categoria");
-      e.put("item_nome", promocao.titulo);
-      EventLogger.log((Bundle) e.bundle, "participar_iniciado");
+      e.put("item_nome", promocao.nome);
+      analytics.logEvent("participar_iniciado", e.bundle);
 
-      SessionStore session = SessionStore.get(this);
+      SessionStore session = SessionStore.getInstance(this);
       // A non-null token is the only test for being logged in, here and in exibirParticipando and
       // onCreate.
       boolean logado = session.getToken() != null;
@@ -103,10 +102,10 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
       // The join flow always goes terms, then questions, then join. Each step runs only if the
       // promotion has it. The later steps continue from onActivityResult with codes 2 and 3.
       if (logado) {
-         if (promocao.regulamento != null) {
+         if (promocao.urlRegulamento != null) {
             abrirRegulamento(false);
          }
-         else if (promocao.perguntas != null) {
+         else if (promocao.pergunta != null) {
             verPerguntas();
          }
          else {
@@ -127,9 +126,9 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
 
          AnalyticsEvent e = AnalyticsEvent.create(this);
          e.put("categoria", getString(R.string.ep_ga_categoria_promocao_ep));
-         e.put("item_nome", promocao.titulo);
+         e.put("item_nome", promocao.nome);
          e.putResource(R.string.ep_ga_sem_sucesso, "mini_browser");
-         EventLogger.log((Bundle) e.bundle, "abrir_navegador");
+         analytics.logEvent("abrir_navegador", e.bundle);
 
          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(promocao.urlSite)));
       }
@@ -214,8 +213,8 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
    public void verRegulamento(View view) {
       AnalyticsEvent e = AnalyticsEvent.create(this);
       e.putResource(R.string.ep_ga_categoria_promocao_ep, "categoria");
-      e.put("item_nome", promocao.titulo);
-      EventLogger.log((Bundle) e.bundle, "exibir_termos");
+      e.put("item_nome", promocao.nome);
+      analytics.logEvent("exibir_termos", e.bundle);
 
       abrirRegulamento(true);
    }
@@ -240,7 +239,7 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
       // other two requests. ZERO equals View.VISIBLE.
       showStatus(ZERO);
 
-      detalhesEPromoRequest = new PromoStatusRequest(this, this, promocao);
+      detalhesEPromoRequest = new PromoDetailRequest2(this, this, promocao);
       detalhesEPromoRequest.runAsync();
    }
    
@@ -262,7 +261,7 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
 
       if (request instanceof JoinPromoRequest) {
          // Se der erro, mostra o dialog e volta para a tela de edicao para o usuario corrigir
-         Exception error = request.erro;
+         Exception error = request.error;
          if (error instanceof ErroConexaoException) {
             ErroConexaoException e = (ErroConexaoException) error;
             // The negative codes are checked one by one. -400 shows the server's message, -401
@@ -288,8 +287,8 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
             else if (e.codigo == -422) {
                AnalyticsEvent ep = AnalyticsEvent.create(this);
                ep.putResource(R.string.ep_ga_categoria_promocao_ep, "categoria");
-               ep.put("item_nome", promocao.titulo);
-               EventLogger.log((Bundle) ep.bundle, "solicitar_cadastro");
+               ep.put("item_nome", promocao.nome);
+               analytics.logEvent("solicitar_cadastro", ep.bundle);
 
                String erros = e.getMensagem();
                abrirTelaEdicao(erros);
@@ -316,7 +315,7 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
             findViewById(R.id.detalhesLayout).setVisibility(View.GONE);
          }
       }
-      else if (request instanceof PromoStatusRequest) {
+      else if (request instanceof PromoDetailRequest2) {
          Handler handler = new Handler(Looper.getMainLooper());
          // The 400 ms delay keeps the loading area briefly on screen before falling back to the
          // details. The posted runnable is not removed in onDestroy.
@@ -337,17 +336,17 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
       if (request instanceof JoinPromoRequest) {
          AnalyticsEvent e = AnalyticsEvent.create(this);
          e.putResource(R.string.ep_ga_categoria_promocao_ep, "categoria");
-         e.put("item_nome", promocao.titulo);
-         EventLogger.log((Bundle) e.bundle, "participar_concluido");
+         e.put("item_nome", promocao.nome);
+         analytics.logEvent("participar_concluido", e.bundle);
 
          // participando is forced to true before the questionnaire check, so the isParticipando
          // branch below is expected to run after a successful join.
          promocao.participando = Boolean.TRUE;
-         if (promocao.questionario != null) {
+         if (promocao.urlQuestionario != null) {
             AnalyticsEvent eq = AnalyticsEvent.create(this);
             eq.putResource(R.string.ep_ga_categoria_questionario, "categoria");
-            eq.put("item_nome", promocao.titulo);
-            EventLogger.log((Bundle) eq.bundle, "ver_item");
+            eq.put("item_nome", promocao.nome);
+            analytics.logEvent("ver_item", eq.bundle);
 
             Intent intent = new Intent(this, QuestionarioWebViewActivity.class);
             intent.putExtra("promocao", promocao);
@@ -387,11 +386,11 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
                // Ja participando
                exibirParticipando();
             }
-            else if (promocao.regulamento != null) {
+            else if (promocao.urlRegulamento != null) {
                // Se a promocao possui regulamento, abre a tela de regulamento
                abrirRegulamento(false);
             }
-            else if (promocao.perguntas != null) {
+            else if (promocao.pergunta != null) {
                // Se a promocao existem perguntas associadas, abre a tela de perguntas
                verPerguntas();
             }
@@ -420,7 +419,7 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
             }
          }
       }
-      else if (request instanceof PromoStatusRequest) {
+      else if (request instanceof PromoDetailRequest2) {
          promocao = (Promocao) request.getResult();
          showStatus(View.GONE);
          exibirStatus();
@@ -471,7 +470,7 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
          // Retorno Regulamento
          if (resultCode == RESULT_OK) {
             // Se a promocao possui perguntas, mostra as perguntas
-            if (promocao.perguntas != null) {
+            if (promocao.pergunta != null) {
                verPerguntas();
             }
             // Sem perguntas, chama o metodo para participar
@@ -500,9 +499,9 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
             AnalyticsEvent e = AnalyticsEvent.create(this);
             e.putResource(R.string.ep_ga_categoria_promocao_ep, "categoria");
             e.putResource(R.string.ep_ga_com_sucesso, "sucesso");
-            EventLogger.log((Bundle) e.bundle, "logout_concluido");
+            analytics.logEvent("logout_concluido", e.bundle);
             abrirTelaCadastro();
-            Analytics.get(this);
+            Analytics.getInstance(this);
          }
       }
       else if (requestCode == 8) {
@@ -522,9 +521,9 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
       AnalyticsEvent e = AnalyticsEvent.create(this);
       e.putResource(R.string.ep_ga_categoria_promocao_ep, "categoria");
       e.putResource(R.string.ep_ga_com_sucesso, "sucesso");
-      EventLogger.log((Bundle) e.bundle, "logout_concluido");
+      analytics.logEvent("logout_concluido", e.bundle);
       abrirTelaCadastro();
-      Analytics.get(this);
+      Analytics.getInstance(this);
       if (promocao.dataValidade == null) {
          validadeTextView.setVisibility(View.GONE);
       }
@@ -533,7 +532,7 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
       if (promocao.isCompleta()) {
          exibirDetalhesEPromo();
          exibirParticipando();
-         if (SessionStore.get(this).getToken() != null) {
+         if (SessionStore.getInstance(this).getToken() != null) {
             buscarPromocaoCompleta();
          }
       }
@@ -545,8 +544,8 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
    public final void logout() {
       AnalyticsEvent e = AnalyticsEvent.create(this);
       e.putResource(R.string.ep_ga_categoria_promocao_ep, "categoria");
-      EventLogger.log((Bundle) e.bundle, "logout_iniciado");
-      SessionStore.get(this).clear();
+      analytics.logEvent("logout_iniciado", e.bundle);
+      SessionStore.getInstance(this).clear();
    }
 
    public final void salvarDadosUsuario(Intent data) {
@@ -556,7 +555,7 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
          String token = data.getStringExtra("tokenUsuario");
          String cpf = data.getStringExtra("cpfUsuario");
 
-         SessionStore session = SessionStore.get(this);
+         SessionStore session = SessionStore.getInstance(this);
          session.token = token;
          session.cpf = cpf;
          session.save();
@@ -613,7 +612,7 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
                // made after launch from being replaced by the launch intent's token.
                promocao.participando = savedInstanceState.getBoolean("isParticipando");
 
-               SessionStore session = SessionStore.get(this);
+               SessionStore session = SessionStore.getInstance(this);
                session.nome = savedInstanceState.getString("nomeUsuario");
                session.token = savedInstanceState.getString("tokenUsuario");
                session.save();
@@ -629,7 +628,7 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
                if (promocao.isParticipando()) {
                   exibirParticipando();
                }
-               if (SessionStore.get(this).getToken() != null && promocao.tipo == 2) {
+               if (SessionStore.getInstance(this).getToken() != null && promocao.tipo == 2) {
                   buscarPromocaoCompleta();
                }
             }
@@ -639,7 +638,7 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
          }
          catch (Exception e) {
             SnackbarHelper snackbar = SnackbarHelper.make(findViewById(android.R.id.content), R.string.ep_erro_inesperado, -1);
-            snackbar.setCallback(new ActivityRetryListener(this));
+            snackbar.setAction(new ActivityRetryListener(this));
             snackbar.show();
          }
       }
@@ -672,12 +671,12 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
       findViewById(R.id.detalhesLayout).setVisibility(View.VISIBLE);
       
       ImageView fotoImageView = findViewById(R.id.fotoImageView);
-      ImageRequest imageRequest = ImageLoader.get().load(promocao.imagemUrl);
+      ImageRequest imageRequest = ImageLoader.getInstance().load(promocao.imagem);
       imageRequest.placeholder(android.R.color.background_light);
       imageRequest.into(fotoImageView, null);
       
       TextView tituloTextView = findViewById(R.id.tituloTextView);
-      tituloTextView.setText(promocao.titulo);
+      tituloTextView.setText(promocao.nome);
 
       TextView validadeTextView = findViewById(R.id.validadeTextView);
       validadeTextView.setText(getString(R.string.ep_valido_ate_data_promo, promocao.dataValidade));
@@ -685,7 +684,7 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
       TextView descricaoTextView = findViewById(R.id.descricaoTextView);
       descricaoTextView.setText(promocao.descricao);
       
-      if (promocao.regulamento != null) {
+      if (promocao.urlRegulamento != null) {
          findViewById(R.id.regulamentoLayout).setVisibility(View.VISIBLE);
       }
       else {
@@ -695,12 +694,12 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
       ButtonCustomFont verSitePromoButton = findViewById(R.id.verSitePromoButton);
       // The site button appears only for type 2 promotions with a non-empty URL. The layout's
       // default label is kept when textoSite is empty.
-      if (promocao.urlSite == null || promocao.urlSite.isEmpty() || !EnumValues.isEqual(promocao.tipo, 2)) {
+      if (promocao.urlSite == null || promocao.urlSite.isEmpty() || promocao.tipo != 2) {
          verSitePromoButton.setVisibility(View.GONE);
       }
       else {
-         if (promocao.textoSite != null && !promocao.textoSite.isEmpty()) {
-            verSitePromoButton.setText(promocao.textoSite);
+         if (promocao.tituloUrl != null && !promocao.tituloUrl.isEmpty()) {
+            verSitePromoButton.setText(promocao.tituloUrl);
          }
          verSitePromoButton.setVisibility(View.VISIBLE);
       }
@@ -716,7 +715,7 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
       participandoLayout.setVisibility(View.VISIBLE);
       participandoImageView.setVisibility(View.VISIBLE);
 
-      boolean logado = SessionStore.get(this).getToken() != null;
+      boolean logado = SessionStore.getInstance(this).getToken() != null;
 
       // Sem usuario logado, volta a exibir o botao de participar
       if (!logado) {
@@ -748,7 +747,7 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
       LinearLayout attributesLayout = findViewById(R.id.atributosPartipacaoLayout);
 
       // No attributes counts as a status error, and no action buttons are added.
-      if (promocao.atributos == null || promocao.atributos.isEmpty()) {
+      if (promocao.itens == null || promocao.itens.isEmpty()) {
          findViewById(R.id.erroStatusTextView).setVisibility(View.VISIBLE);
          return;
       }
@@ -757,7 +756,7 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
       attributesLayout.removeAllViews();
 
       // Atributos
-      for (ItemPromocao atributo : (List<ItemPromocao>) promocao.atributos) {
+      for (ItemPromocao atributo : (List<ItemPromocao>) promocao.itens) {
          View view = LayoutInflater.from(this).inflate(R.layout.atributo_participacao_item, null);
 
          TextView nomeTextView = view.findViewById(R.id.nomeTextView);
@@ -770,17 +769,17 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
       }
 
       // Apenas se estiver habilitado no retorno dos atributos
-      if (promocao.perguntaHabilitada) {
+      if (promocao.possuiPergunta) {
          View view = LayoutInflater.from(this).inflate(R.layout.botao_pergunta, null);
          Button perguntaButton = view.findViewById(R.id.perguntaButton);
-         perguntaButton.setText(promocao.textoPergunta);
+         perguntaButton.setText(promocao.perguntaTitulo);
          // Click handler indices: 0 is the question button, 1 print, 2 the QR code.
          perguntaButton.setOnClickListener(new PromocaoClickListener(this, 0));
 
          attributesLayout.addView(view);
       }
 
-      if (promocao.imprimirHabilitado) {
+      if (promocao.impressaoViaApp) {
          View view = LayoutInflater.from(this).inflate(R.layout.botao_imprimir, null);
          Button imprimirButton = view.findViewById(R.id.imprimirButton);
          imprimirButton.setOnClickListener(new PromocaoClickListener(this, 1));
@@ -788,10 +787,10 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
          attributesLayout.addView(view);
       }
 
-      if (promocao.qrCodeHabilitado) {
+      if (promocao.possuiQRCode) {
          View view = LayoutInflater.from(this).inflate(R.layout.botao_qrcode, null);
          Button textViewQrCode = view.findViewById(R.id.qrcodeButton);
-         textViewQrCode.setText(promocao.textoQrCode);
+         textViewQrCode.setText(promocao.qrcodeTitulo);
          textViewQrCode.setOnClickListener(new PromocaoClickListener(this, 2));
 
          attributesLayout.addView(view);
@@ -803,8 +802,8 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
    public void exibirLista(View v) {
       AnalyticsEvent e = AnalyticsEvent.create(this);
       e.putResource(R.string.ep_ga_categoria_nota_promo, "categoria");
-      e.put("item_nome", promocao.titulo);
-      EventLogger.log((Bundle) e.bundle, "ver_lista_de_itens");
+      e.put("item_nome", promocao.nome);
+      analytics.logEvent("ver_lista_de_itens", e.bundle);
 
       Intent intent = new Intent(this, NotasActivity.class);
       intent.putExtra("promocao", promocao);
@@ -813,7 +812,7 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
 
    @Override public final void onResume() {
       super.onResume();
-      CpfValidador.registrarTela(this, getString(R.string.ep_ga_tela_promocao));
+      ScreenTracker.trackScreen(this, getString(R.string.ep_ga_tela_promocao));
    }
 
    @Override public final void onSaveInstanceState(Bundle outState) {
@@ -821,7 +820,7 @@ public class PromocaoActivity extends AnalyticsActivity implements RequestListen
       // place of the intent's values.
       outState.putBoolean("isParticipando", promocao.isParticipando());
 
-      SessionStore session = SessionStore.get(this);
+      SessionStore session = SessionStore.getInstance(this);
       outState.putString("nomeUsuario", session.nome);
       outState.putString("tokenUsuario", session.getToken());
 

@@ -11,13 +11,12 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.widget.Toolbar;
 
 import app.dialog.ActivityChromeClient;
 import app.dialog.ActivityWebViewClient;
 import app.dialog.AnalyticsActivity;
 
-import br.com.ralratro.zenvanex.componente.ToolbarCustomFont;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 /**
@@ -66,15 +65,15 @@ public class TermoDeUsoActivity extends AnalyticsActivity
         {
             setContentView(R.layout.termo_de_uso_promocoes);
 
-            ToolbarCustomFont toolbar = (ToolbarCustomFont) findViewById(R.id.toolbar);
+            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
             toolbar.setTitle(R.string.ep_termo_de_uso);
-            z(toolbar);
+            setSupportActionBar(toolbar);
 
-            w().setDisplayHomeAsUpEnabled(true);
-            w().setHomeButtonEnabled(true);
-            w().show();
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().show();
 
-            toolbar.setNavigationOnClickListener(new b_2(8, this));
+            toolbar.setNavigationOnClickListener(v -> onBackPressed());
 
             acceptButton = findViewById(R.id.aceitarTermoButton);
 

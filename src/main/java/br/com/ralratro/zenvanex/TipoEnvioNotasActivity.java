@@ -1,6 +1,6 @@
 package br.com.ralratro.zenvanex;
 
-import api.ApiRequest;
+import app.zenvanex.api.ApiRequest;
 import app.zenvanex.api.NotaPhotoRequest;
 import app.zenvanex.api.NotaUrlRequest;
 import app.zenvanex.api.RequestListener;
@@ -29,11 +29,11 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.appcompat.app.f_2;
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 
-import actionbar.SupportActionBar;
+import androidx.appcompat.app.ActionBar;
 
 import br.com.ralratro.zenvanex.conexao.ErroConexaoException;
 import br.com.ralratro.zenvanex.modelo.Instrucao;
@@ -43,7 +43,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.menu.dispatch.ActionDispatcher;
+import app.dialog.QrCodeReaderCallback;
 
 import util.pair.AnalyticsEvent;
 
@@ -53,7 +53,7 @@ import app.dialog.DialogClickListener;
 import app.dialog.AnalyticsActivity;
 import ui.RetryClickListener;
 
-import permission.PermissionHelper;
+import androidx.core.content.ContextCompat;
 
 /**
  * Lets the user send a receipt for a promotion either by reading a QR code (tipoEnvio 0) or by
@@ -86,19 +86,19 @@ public class TipoEnvioNotasActivity extends AnalyticsActivity implements Request
 	 */
 	public final void iniciarCaptura()
 	{
-		if (PermissionHelper.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED)
 		{
 			if (tipoEnvio == 0)
 			{
-                AnalyticsEvent event = AnalyticsEvent.from(this);
+                AnalyticsEvent event = AnalyticsEvent.create(this);
                 event.putResource(R.string.ep_ga_categoria_promocao_ep, "categoria");
-                event.putString("item_nome", promocao.nome);
+                event.put("item_nome", promocao.nome);
                 event.putResource(R.string.ep_ga_meio_qr_code, "meio");
-                analytics.logEvent((Bundle) event.bundle, "enviar_item");
+                analytics.logEvent("enviar_item", event.bundle);
 
 				f_2 sheet = f_2.C(this);
-				sheet.f = new ActionDispatcher(12, this);
-				sheet.E(promocao.configLeitorQrCode);
+				sheet.f = new QrCodeReaderCallback(this);
+				sheet.E(promocao.leitorMobileKey);
 			}
 			else if (tipoEnvio == 1)
             {
@@ -117,7 +117,7 @@ public class TipoEnvioNotasActivity extends AnalyticsActivity implements Request
 					ArrayList<Instrucao> instrucoes = new ArrayList<>();
 					TypedArray imagensArray;
 					String[] descricoesArray;
-                    if(promocao.comComprovante)
+                    if(promocao.requererComprovantePagamento)
                     {
 						imagensArray = getResources().obtainTypedArray(R.array.instrucoes_imagens_com_comprovante);
 						descricoesArray = getResources().getStringArray(R.array.instrucoes_descricoes_com_comprovante);
@@ -151,11 +151,11 @@ public class TipoEnvioNotasActivity extends AnalyticsActivity implements Request
                     // then the flag is false, so the camera branch runs.
                     startActivityForResult(intent, 5);
                 } else {
-                    AnalyticsEvent event = AnalyticsEvent.from(this);
+                    AnalyticsEvent event = AnalyticsEvent.create(this);
                     event.putResource(R.string.ep_ga_categoria_promocao_ep, "categoria");
-                    event.putString("item_nome", promocao.nome);
+                    event.put("item_nome", promocao.nome);
                     event.putResource(R.string.ep_ga_meio_foto, "meio");
-                    analytics.logEvent((Bundle) event.bundle, "enviar_item");
+                    analytics.logEvent("enviar_item", event.bundle);
 
                     // Fixed file name: every capture overwrites the same file, and enviarFoto
                     // reads from this same path.
@@ -191,7 +191,7 @@ public class TipoEnvioNotasActivity extends AnalyticsActivity implements Request
 		}
 		else
 		{
-			androidx.core.app.f_2.c(this, new String[] { Manifest.permission.CAMERA }, 100);
+			androidx.core.app.ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.CAMERA }, 100);
 		}
 	}
 
@@ -201,11 +201,11 @@ public class TipoEnvioNotasActivity extends AnalyticsActivity implements Request
 	 */
 	public final void enviarFoto()
 	{
-        AnalyticsEvent event = AnalyticsEvent.from(this);
+        AnalyticsEvent event = AnalyticsEvent.create(this);
         event.putResource(R.string.ep_ga_categoria_promocao_ep, "categoria");
-        event.putString("item_nome", promocao.nome);
+        event.put("item_nome", promocao.nome);
         event.putResource(R.string.ep_ga_meio_foto, "meio");
-        analytics.logEvent((Bundle) event.bundle, "enviar_item_iniciado");
+        analytics.logEvent("enviar_item_iniciado", event.bundle);
 
 		mostrarProgresso();
 
@@ -283,11 +283,11 @@ public class TipoEnvioNotasActivity extends AnalyticsActivity implements Request
 	 */
 	public final void enviarQrCode()
 	{
-        AnalyticsEvent event = AnalyticsEvent.from(this);
+        AnalyticsEvent event = AnalyticsEvent.create(this);
         event.putResource(R.string.ep_ga_categoria_promocao_ep, "categoria");
-        event.putString("item_nome", promocao.nome);
+        event.put("item_nome", promocao.nome);
         event.putResource(R.string.ep_ga_meio_qr_code, "meio");
-        analytics.logEvent((Bundle) event.bundle, "enviar_item_iniciado");
+        analytics.logEvent("enviar_item_iniciado", event.bundle);
 
 		mostrarProgresso();
 
@@ -325,13 +325,13 @@ public class TipoEnvioNotasActivity extends AnalyticsActivity implements Request
 
 		final EditText edtObservacao = dialogoVendedor.findViewById(R.id.nome_vendedor);
 
-		l_2 alert = new l_2(this);
-		alert.p(promocao.tituloVendedor);
-		alert.h(promocao.mensagemVendedor);
-		alert.q(dialogoVendedor);
-		alert.f(false);
-		alert.l(R.string.ep_botao_ok, new RetryClickListener(this, dialogoVendedor, tipo, edtObservacao));
-		alert.r();
+		AlertDialog.Builder alert = new AlertDialog.Builder(this);
+		alert.setTitle(promocao.perguntaVendedorTitulo);
+		alert.setMessage(promocao.perguntaVendedorMensagem);
+		alert.setView(dialogoVendedor);
+		alert.setCancelable(false);
+		alert.setPositiveButton(R.string.ep_botao_ok, new RetryClickListener(this, dialogoVendedor, tipo, edtObservacao));
+		alert.show();
 	}
 
     public void abrirCameraFotoNota(View view)
@@ -365,12 +365,12 @@ public class TipoEnvioNotasActivity extends AnalyticsActivity implements Request
             }
             else if (e.codigo == -401)
             {
-                l_2 alert = new l_2(this);
-                alert.o(R.string.ep_aviso);
-                alert.g(R.string.ep_erro_conexao_sessao_expirada);
-                alert.l(R.string.ep_botao_ok, new DialogClickListener(7, this));
-                alert.f(false);
-                alert.a().show();
+                AlertDialog.Builder alert = new AlertDialog.Builder(this);
+                alert.setTitle(R.string.ep_aviso);
+                alert.setMessage(R.string.ep_erro_conexao_sessao_expirada);
+                alert.setPositiveButton(R.string.ep_botao_ok, new DialogClickListener(7, this));
+                alert.setCancelable(false);
+                alert.create().show();
             }
             else
             {
@@ -397,11 +397,11 @@ public class TipoEnvioNotasActivity extends AnalyticsActivity implements Request
 
 	    if(request instanceof NotaPhotoRequest)
         {
-            AnalyticsEvent event = AnalyticsEvent.from(this);
+            AnalyticsEvent event = AnalyticsEvent.create(this);
             event.putResource(R.string.ep_ga_categoria_promocao_ep, "categoria");
-            event.putString("item_nome", promocao.nome);
+            event.put("item_nome", promocao.nome);
             event.putResource(R.string.ep_ga_meio_foto, "meio");
-            analytics.logEvent((Bundle) event.bundle, "enviar_item_concluido");
+            analytics.logEvent("enviar_item_concluido", event.bundle);
 
 	        Intent notasIntent = new Intent(this, NotasActivity.class);
 	        notasIntent.setFlags(flags);
@@ -415,11 +415,11 @@ public class TipoEnvioNotasActivity extends AnalyticsActivity implements Request
         }
         else if(request instanceof NotaUrlRequest)
         {
-            AnalyticsEvent event = AnalyticsEvent.from(this);
+            AnalyticsEvent event = AnalyticsEvent.create(this);
             event.putResource(R.string.ep_ga_categoria_promocao_ep, "categoria");
-            event.putString("item_nome", promocao.nome);
+            event.put("item_nome", promocao.nome);
             event.putResource(R.string.ep_ga_meio_qr_code, "meio");
-            analytics.logEvent((Bundle) event.bundle, "enviar_item_concluido");
+            analytics.logEvent("enviar_item_concluido", event.bundle);
 
 	        Intent notasIntent = new Intent(this, NotasActivity.class);
 	        notasIntent.setFlags(flags);
@@ -442,7 +442,7 @@ public class TipoEnvioNotasActivity extends AnalyticsActivity implements Request
         {
             if (resultCode == RESULT_OK)
             {
-                if (promocao.perguntarVendedor)
+                if (promocao.perguntaVendedorAtiva)
                 {
 					mostrarDialogoVendedor(1);
                 }
@@ -453,7 +453,7 @@ public class TipoEnvioNotasActivity extends AnalyticsActivity implements Request
             }
             else if (resultCode == RESULT_CANCELED)
             {
-	            if (promocao.tipoEnvioInstantaneo != 1)
+	            if (promocao.tipoApuracao != 1)
 	            {
 		            finish();
 	            }
@@ -484,8 +484,8 @@ public class TipoEnvioNotasActivity extends AnalyticsActivity implements Request
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.ep_nova_nota);
-        z(toolbar);
-        SupportActionBar actionBar = w();
+        setSupportActionBar(toolbar);
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
         {
             actionBar.setDisplayHomeAsUpEnabled(true);
@@ -499,16 +499,16 @@ public class TipoEnvioNotasActivity extends AnalyticsActivity implements Request
 
 	        // Any value other than 1 hides the choice and starts capture right away: 3 means photo
 	        // and 2 means QR. Any other value keeps the default tipoEnvio 0.
-	        if (promocao.tipoEnvioInstantaneo != 1)
+	        if (promocao.tipoApuracao != 1)
             {
                 View layout = findViewById(R.id.tipo_envio_nota_wrapper_layout);
                 layout.setVisibility(View.GONE);
 
-	            if (promocao.tipoEnvioInstantaneo == 3)
+	            if (promocao.tipoApuracao == 3)
 	            {
 					tipoEnvio = 1;
 	            }
-	            else if (promocao.tipoEnvioInstantaneo == 2)
+	            else if (promocao.tipoApuracao == 2)
 	            {
 					tipoEnvio = 0;
 	            }
@@ -574,7 +574,7 @@ public class TipoEnvioNotasActivity extends AnalyticsActivity implements Request
 
 					// When capture started automatically there is nothing else to do on this
 					// screen without the camera, so it closes.
-					if (promocao.tipoEnvioInstantaneo != 1)
+					if (promocao.tipoApuracao != 1)
 					{
 						finish();
 					}

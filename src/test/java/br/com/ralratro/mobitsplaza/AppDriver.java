@@ -2,10 +2,13 @@ package br.com.ralratro.mobitsplaza;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.backend.Backend;
 
@@ -26,6 +31,19 @@ public final class AppDriver {
     static final long TIMEOUT_MS = 20000;
 
     private AppDriver() {
+    }
+
+    /**
+     * The device the app starts on: location and notification permissions granted and room on the
+     * data partition, so that the start-up checks pass as on a phone; and the backend stand-in.
+     */
+    public static void prepareDevice() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
+                Manifest.permission.CAMERA);
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        Backend.start();
     }
 
     /** Runs the main looper (and so the answers that background requests post) for a moment. */

@@ -29,7 +29,7 @@ public class AppRunner {
 
     @Test
     public void run() throws Exception {
-        Backend.start();
+        AppDriver.prepareDevice();
         try {
             Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
             current = follow(current);

@@ -25,7 +25,7 @@ public class StartTest {
 
     @Before
     public void startBackend() throws Exception {
-        Backend.start();
+        AppDriver.prepareDevice();
     }
 
     @After

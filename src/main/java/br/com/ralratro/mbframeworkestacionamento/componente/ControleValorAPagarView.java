@@ -12,7 +12,7 @@ import androidx.appcompat.widget.c_2;
 
 import app.dialog.ActionClickListener;
 
-import currency.CurrencyFormatter;
+import moeda.CurrencyFormatter;
 
 import br.com.ralratro.mbframeworkestacionamento.modelo.MBCupomEstacionamentoWPS;
 import br.com.ralratro.mbframeworkestacionamento.modelo.PromocaoEstacionamentoWPS;
@@ -108,11 +108,11 @@ public class ControleValorAPagarView extends LinearLayout {
                         (ticketEstacionamento.tarifaSemDesconto - ticketEstacionamento.tarifaPaga) < 0 ?
                                 BigDecimal.ZERO : new BigDecimal(ticketEstacionamento.tarifaSemDesconto - ticketEstacionamento.tarifaPaga).movePointLeft(2));
                 // The final balance on this path is always shown as zero.
-                String valorADescontar = CurrencyFormatter.formatDouble(0.0);
+                String valorADescontar = CurrencyFormatter.format(0.0);
 
                 this.showDiscount(originalValue, discountName, descontoFormated, valorADescontar, cupomAplicado);
             } else {
-                showTariffChange(ticketEstacionamento.promocao.titulo, CurrencyFormatter.formatDouble(0.0), cupomAplicado);
+                showTariffChange(ticketEstacionamento.promocao.titulo, CurrencyFormatter.format(0.0), cupomAplicado);
             }
         } else {
             String saldoFormated = CurrencyFormatter.format(ticketEstacionamento.getSaldoTarifaReais());

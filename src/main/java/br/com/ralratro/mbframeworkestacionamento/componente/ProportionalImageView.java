@@ -19,8 +19,8 @@ public class ProportionalImageView extends AppCompatImageView {
     public ProportionalImageView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
 
-        final TypedArray params = context.obtainStyledAttributes(attrs, DialogIds.layoutIds);
-        // Index 0 is the first attribute in DialogIds.layoutIds; it defaults to width-fitting when
+        final TypedArray params = context.obtainStyledAttributes(attrs, DialogIds.styleableAttrs);
+        // Index 0 is the first attribute in DialogIds.styleableAttrs; it defaults to width-fitting when
         // absent.
         this.fitHeight = params.getBoolean(0, false);
         params.recycle();

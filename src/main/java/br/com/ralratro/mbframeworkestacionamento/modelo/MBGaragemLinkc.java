@@ -1,6 +1,6 @@
 package br.com.ralratro.mbframeworkestacionamento.modelo;
 
-import util.DateFormatter;
+import app.format.DateFormatter;
 
 /**
  * Holds the gateway credentials and identifiers for one garage.

@@ -1,15 +1,15 @@
 package br.com.ralratro.mbframeworkestacionamento.modelo;
 
-import pagamento.TipoMeioPagamento;
+import pagamento.MBTipoPagamento;
 
 /**
  * Pairs a display name with a payment method type; both are mutable.
  */
 public class MBMeioPagamento {
     private String nome;
-    private TipoMeioPagamento tipo;
+    private MBTipoPagamento tipo;
 
-    public MBMeioPagamento(String nome, TipoMeioPagamento tipo) {
+    public MBMeioPagamento(String nome, MBTipoPagamento tipo) {
         this.nome = nome;
         this.tipo = tipo;
     }
@@ -18,7 +18,7 @@ public class MBMeioPagamento {
         return nome;
     }
 
-    public TipoMeioPagamento getTipo() {
+    public MBTipoPagamento getTipo() {
         return tipo;
     }
 
@@ -26,7 +26,7 @@ public class MBMeioPagamento {
         this.nome = nome;
     }
 
-    public void setTipo(TipoMeioPagamento tipo) {
+    public void setTipo(MBTipoPagamento tipo) {
         this.tipo = tipo;
     }
 }

@@ -103,4 +103,26 @@ public final class PagamentoPix implements Parcelable {
             status = "";
 
     }
+
+    /**
+     * A pending Pix payment rebuilt from what the caller kept of it.
+     */
+    public PagamentoPix() {
+    }
+
+    public void setTicket(TicketEstacionamento ticket) {
+        this.ticket = ticket;
+    }
+
+    public void setCodigoPix(String codigoPix) {
+        this.qrcodePix = codigoPix;
+    }
+
+    public void setTransacaoId(String transacaoId) {
+        this.transactionId = transacaoId;
+    }
+
+    public void setDataLimite(Date dataLimite) {
+        this.departureDateLimit = dataLimite;
+    }
 }

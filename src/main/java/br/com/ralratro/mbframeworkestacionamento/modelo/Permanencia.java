@@ -24,6 +24,12 @@ public final class Permanencia implements Parcelable {
     public String tokenCartaoCredito;
     public String observacao;
 
+    /**
+     * An empty stay, filled afterwards by preencher.
+     */
+    public Permanencia() {
+    }
+
     public Permanencia(Parcel parcel) {
         // pago is stored as 1 or 0, matching writeToParcel.
         pago = parcel.readInt() > 0;

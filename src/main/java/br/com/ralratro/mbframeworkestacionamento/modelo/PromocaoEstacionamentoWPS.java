@@ -23,6 +23,7 @@ public class PromocaoEstacionamentoWPS implements Parcelable {
     public String tipoDesconto;
     public String tipoPromocao;
     public String titulo;
+    public String informacoesCupom;
     public int idSistema;
     public Date validade;
     public float valorAlvo;
@@ -169,5 +170,13 @@ public class PromocaoEstacionamentoWPS implements Parcelable {
         parcel.writeLong(date == null ? 0 : date.getTime());
         parcel.writeFloat(valorAlvo);
         parcel.writeFloat(valorDesconto);
+    }
+
+    public final void setTitulo(String titulo) {
+        this.titulo = titulo;
+    }
+
+    public final void setIdSistema(int idSistema) {
+        this.idSistema = idSistema;
     }
 }

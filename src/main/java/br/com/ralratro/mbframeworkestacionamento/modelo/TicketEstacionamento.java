@@ -3,7 +3,7 @@ package br.com.ralratro.mbframeworkestacionamento.modelo;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import common.CouponEntry;
+import coupons.CouponEntry;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -411,4 +411,27 @@ public final class TicketEstacionamento implements Parcelable {
         return valor;
     }
 
+    public void setNumeroTicket(String numeroTicket) {
+        this.numeroTicket = numeroTicket;
+    }
+
+    public void setTarifa(int tarifa) {
+        this.tarifa = tarifa;
+    }
+
+    public void setTarifaSemDesconto(int tarifaSemDesconto) {
+        this.tarifaSemDesconto = tarifaSemDesconto;
+    }
+
+    public void setValorDesconto(int valorDesconto) {
+        this.valorDesconto = valorDesconto;
+    }
+
+    public void setIdGaragem(int idGaragem) {
+        this.idGaragem = idGaragem;
+    }
+
+    public void setPromocao(PromocaoEstacionamentoWPS promocao) {
+        this.promocao = promocao;
+    }
 }

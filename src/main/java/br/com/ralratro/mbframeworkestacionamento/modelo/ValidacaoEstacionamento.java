@@ -32,6 +32,12 @@ public final class ValidacaoEstacionamento implements Parcelable {
     /**
      * Read order must match writeToParcel exactly, since a Parcel carries no field names.
      */
+    /**
+     * An empty order, filled afterwards by preencher.
+     */
+    public ValidacaoEstacionamento() {
+    }
+
     public ValidacaoEstacionamento(Parcel parcel) {
         identificacaoMidia = parcel.readString();
         identificacaoIntegracao = parcel.readString();

@@ -3,7 +3,7 @@ package br.com.ralratro.mbleitornf.barcode;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import model.ModelCreator;
+import creator.ModelCreator;
 
 /**
  * Parcelable holder for one scanned code's raw content, display text and format.

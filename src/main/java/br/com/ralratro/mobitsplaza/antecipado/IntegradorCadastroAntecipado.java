@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.api.AcceptTermsRequest2;
-import api.ApiRequest;
+import app.api.ApiRequest;
 import app.api.ResponseListener;
 import app.cookie.SessaoUtil;
 import app.data.CustomerData;
@@ -232,7 +232,7 @@ abstract public class IntegradorCadastroAntecipado implements ResponseListener {
             if (false) {
                 throw (IllegalAccessException) null;
             }
-            mapaParams();
+            IntegradorAntecipado.iniciarPrizor(activity, mapaParams());
         } catch (ClassNotFoundException | NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
             Log.e(TAG, "iniciarAntecipado: ", e);
             SnackbarHelper.make(activity.findViewById(android.R.id.content), R.string.erro_conexao_inesperado, -1).show();

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AlertDialog;
 import br.com.ralratro.mobitsplaza.BaseMenuActivity;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import api.ApiRequest;
+import app.api.ApiRequest;
 import app.cookie.SessaoUtil;
 
 public class IntegradorCadastroAntecipadoFidelidade extends IntegradorCadastroAntecipado {
@@ -18,6 +18,11 @@ public class IntegradorCadastroAntecipadoFidelidade extends IntegradorCadastroAn
 
     private void onSessaoExpiradaClick(DialogInterface dialog, int which) {
         activity.initTrackingContext(activity);
+    }
+
+    /** OK of the session-expired dialog, for app.dialog.DialogClickListener. */
+    public static void onDialogClick(IntegradorCadastroAntecipadoFidelidade target, DialogInterface dialog, int which) {
+        target.onSessaoExpiradaClick(dialog, which);
     }
 
     /**

@@ -10,7 +10,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 import java.lang.reflect.InvocationTargetException;
 
-import api.ApiRequest;
+import app.api.ApiRequest;
 import app.cookie.SessaoUtil;
 import app.data.CustomerData;
 
@@ -24,6 +24,11 @@ public class IntegradorCadastroAntecipadoIris extends IntegradorCadastroAntecipa
 
     private void onSessaoExpiradaClick(DialogInterface dialog, int which) {
         activity.initTrackingContext(activity);
+    }
+
+    /** OK of the session-expired dialog, for app.dialog.DialogClickListener. */
+    public static void onDialogClick(IntegradorCadastroAntecipadoIris target, DialogInterface dialog, int which) {
+        target.onSessaoExpiradaClick(dialog, which);
     }
 
     /**
@@ -71,7 +76,7 @@ public class IntegradorCadastroAntecipadoIris extends IntegradorCadastroAntecipa
             if (false) {
                 throw (IllegalAccessException) null;
             }
-            mapaParams();
+            IntegradorAntecipado.iniciarIris(activity, mapaParams());
         } catch (ClassNotFoundException | NoSuchMethodException | InvocationTargetException | IllegalAccessException e) {
             Log.e(TAG, "iniciarAntecipado: ", e);
             SnackbarHelper.make(activity.findViewById(android.R.id.content), R.string.erro_conexao_inesperado, -1).show();

@@ -9,7 +9,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 import java.util.Map;
 
-import api.ApiRequest;
+import app.api.ApiRequest;
 import app.cookie.SessaoUtil;
 
 public class IntegradorCadastroAntecipadoPromocao extends IntegradorCadastroAntecipado {
@@ -25,6 +25,11 @@ public class IntegradorCadastroAntecipadoPromocao extends IntegradorCadastroAnte
 
     private void onSessaoExpiradaClick(DialogInterface dialog, int which) {
         activity.initTrackingContext(activity);
+    }
+
+    /** OK of the session-expired dialog, for app.dialog.DialogClickListener. */
+    public static void onDialogClick(IntegradorCadastroAntecipadoPromocao target, DialogInterface dialog, int which) {
+        target.onSessaoExpiradaClick(dialog, which);
     }
 
     @Override

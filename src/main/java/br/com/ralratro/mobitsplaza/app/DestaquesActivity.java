@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import app.cookie.SessaoUtil;
@@ -73,7 +73,7 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
 
         // An empty session string means no authenticated client, so the user is sent to the
         // loyalty login.
-        String temClienteAutenticado = SessaoUtil.getSessao(this);
+        String temClienteAutenticado = SessaoUtil.getStoredCookie(this);
         if (temClienteAutenticado.equalsIgnoreCase("")) {
             // Every screen started for a result here uses request code 4000.
             startActivityForResult(new Intent(getApplicationContext(), RalratroPlazaApplication.sdkClient.instanciarActivity(br.com.ralratro.mobitsplaza.LoginFidelidadeActivity.class).getClass()), 4000);
@@ -137,7 +137,7 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
         bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_tela_inicial)));
         bundle.putString("item_nome", truncateFirebaseParam(getString(R.string.ga_tela_inicial_site)));
         bundle.putString("mini_browser", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
-        AnalyticsLogger.logEvent(bundle, "abrir_navegador");
+        firebaseAnalytics.a(bundle, "abrir_navegador");
 
         // The clicked view's tag is passed to setTrackingScreen, so the view must carry a non-null
         // tag.
@@ -194,19 +194,19 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
             FragmentManager fm = getSupportFragmentManager();
             // The fragment is added through a BackStackRecord with op code 1 (add) into
             // R.id.destaques_conteudo, with no tag. It is committed without allowing state loss.
-            BackStackRecord ft = new BackStackRecord(fm);
+            FragmentTransaction ft = fm.beginTransaction();
             // 1: add operation
-            ft.doAddOp(R.id.destaques_conteudo, fragment, null, 1);
-            ft.commitInternal(false);
+            ft.add(R.id.destaques_conteudo, fragment, null);
+            ft.commit();
             if (progressDialog != null) {
                 progressDialog.dismiss();
             }
         } else {
             DestaquesEstaticaFragment fragment = (DestaquesEstaticaFragment) RalratroPlazaApplication.sdkClient.instanciarFragment(DestaquesEstaticaFragment.class);
             FragmentManager fm = getSupportFragmentManager();
-            BackStackRecord ft = new BackStackRecord(fm);
-            ft.doAddOp(R.id.destaques_conteudo, fragment, null, 1);
-            ft.commitInternal(false);
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.destaques_conteudo, fragment, null);
+            ft.commit();
 
             if (progressDialog != null) {
                 progressDialog.dismiss();

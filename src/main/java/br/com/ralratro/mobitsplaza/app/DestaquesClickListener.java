@@ -4,13 +4,13 @@ import android.view.View;
 
 import java.util.ArrayList;
 
-import o3.OnItemClickListener;
+import listeners.RecyclerItemClickListener;
 
 /**
  * Routes a highlight click to the fragment handler chosen by the action code given at
  * construction.
  */
-public final class DestaquesClickListener implements OnItemClickListener
+public final class DestaquesClickListener implements RecyclerItemClickListener
 {
 	public final int action;
 	public final DestaquesDinamicaFragment fragment;
@@ -24,38 +24,39 @@ public final class DestaquesClickListener implements OnItemClickListener
 
 	@Override
 	public final void onItemClick(View view, int i) {
-		// Codes 0 to 7 map to banner, store, promotion, event, film, coupon, show and news; any
-		// other value falls through to the service handler.
+		// The codes are the ones DestaquesDinamicaFragment hands out: 0 promos, 1 banners,
+		// 2 films, 3 news, 4 shows, 5 coupons, 6 shop window, 7 events; any other value is the
+		// menu (cardapio).
 		int action = this.action;
 		ArrayList items = this.items;
 		DestaquesDinamicaFragment fragment = this.fragment;
 		switch (action) {
 			case 0:
-				DestaquesDinamicaFragment.onBannerClick(fragment, items, view, i);
+				DestaquesDinamicaFragment.handlePromoClick(fragment, items, view, i);
 				return;
 			case 1:
-				DestaquesDinamicaFragment.onLojaClick(fragment, items, view, i);
+				DestaquesDinamicaFragment.handleBannerClick(fragment, items, view, i);
 				return;
 			case 2:
-				DestaquesDinamicaFragment.onPromocaoClick(fragment, items, view, i);
+				DestaquesDinamicaFragment.handleFilmeClick(fragment, items, view, i);
 				return;
 			case 3:
-				DestaquesDinamicaFragment.onEventoClick(fragment, items, view, i);
+				DestaquesDinamicaFragment.handleNoticiaClick(fragment, items, view, i);
 				return;
 			case 4:
-				DestaquesDinamicaFragment.onFilmeClick(fragment, items, view, i);
+				DestaquesDinamicaFragment.handleEspetaculoClick(fragment, items, view, i);
 				return;
 			case 5:
-				DestaquesDinamicaFragment.onCupomClick(fragment, items, view, i);
+				DestaquesDinamicaFragment.handleCupomClick(fragment, items, view, i);
 				return;
 			case 6:
-				DestaquesDinamicaFragment.onEspetaculoClick(fragment, items, view, i);
+				DestaquesDinamicaFragment.handleVitrineClick(fragment, items, view, i);
 				return;
 			case 7:
-				DestaquesDinamicaFragment.onNovidadeClick(fragment, items, view, i);
+				DestaquesDinamicaFragment.handleEventoClick(fragment, items, view, i);
 				return;
 			default:
-				DestaquesDinamicaFragment.onServicoClick(fragment, items, view, i);
+				DestaquesDinamicaFragment.handleCardapioClick(fragment, items, view, i);
 				return;
 		}
 	}

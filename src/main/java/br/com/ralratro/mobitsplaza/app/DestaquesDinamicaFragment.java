@@ -18,11 +18,10 @@ import android.widget.RelativeLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b0_2;
-import androidx.recyclerview.widget.j_2;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
-import api.ApiRequest;
+import app.api.ApiRequest;
 import app.api.ResponseListener;
 import app.cookie.SessaoUtil;
 import app.highlights.DynamicHighlightsRequest;
@@ -46,7 +45,7 @@ import br.com.ralratro.mobitsplaza.model.Noticia;
 import br.com.ralratro.mobitsplaza.model.Oferta;
 import br.com.ralratro.mobitsplaza.model.Promocao;
 
-import listener.ItemClickListener;
+import ui.gesture.ItemClickListener;
 
 import decoration.SpacingItemDecoration;
 
@@ -57,7 +56,7 @@ import java.util.Map;
 import java.util.Timer;
 
 import adapter.BannerAdapter;
-import adapter.BuscaTeclaListener;
+import adapter.NoticiasAdapter;
 import adapter.CancelListener;
 import adapter.CardapioAdapter;
 import adapter.ClickListener2;
@@ -127,7 +126,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
   private CardapioAdapter cardapioAdapter;
   private ClickListener2 cupomAdapter;
   private CancelListener promosAdapter;
-  private BuscaTeclaListener noticiasAdapter;
+  private NoticiasAdapter noticiasAdapter;
   private FilmeAdapter filmeAdapter;
   private CliqueListener espetaculoAdapter;
   private CupomBeneficioListener eventoAdapter;
@@ -323,7 +322,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
 
     conexao =
         new DynamicHighlightsRequest(
-            this, SessaoUtil.obterIdentificador(requireContext()));
+            this, SessaoUtil.getStoredCookie(requireContext()));
     conexao.submit();
 
     carregando = ProgressDialog.show(getContext(), null, getString(R.string.carregando), true);
@@ -344,7 +343,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
         truncarFirebase(getString(R.string.ga_tela_inicial)));
     bundle.putString(
         "item_tipo", truncarFirebase(getString(R.string.ga_cupom)));
-    bundle.putString("item_id", truncarFirebase(String.valueOf(cupom.cupomId)));
+    bundle.putString("item_id", truncarFirebase(String.valueOf(cupom.id)));
     if(ehBanner) {
       getmFirebaseAnalytics().registrarEvento(bundle, "abrir_banner");
     } else {
@@ -352,7 +351,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
     }
     // The concrete activity class is taken from the factory, so the class that is launched can
     // replace VerCupomActivity.
-    intent = new Intent(getContext(), RalratroPlazaApplication.fabricaActivities.instanciar(VerCupomActivity.class).getClass());
+    intent = new Intent(getContext(), RalratroPlazaApplication.sdkClient.instanciar(VerCupomActivity.class).getClass());
     intent.putExtra("cupom", cupom);
     startActivity(intent);
   }
@@ -372,7 +371,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
     } else {
       getmFirebaseAnalytics().registrarEvento(bundle, "ver_item");
     }
-    intent = new Intent(getContext(), RalratroPlazaApplication.fabricaActivities.instanciar(EspetaculoActivity.class).getClass());
+    intent = new Intent(getContext(), RalratroPlazaApplication.sdkClient.instanciar(EspetaculoActivity.class).getClass());
     intent.putExtra("espetaculo", espetaculo);
     startActivity(intent);
   }
@@ -394,7 +393,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
     }
 
     Intent intent;
-    intent = new Intent(getContext(), RalratroPlazaApplication.fabricaActivities.instanciar(EventoActivity.class).getClass());
+    intent = new Intent(getContext(), RalratroPlazaApplication.sdkClient.instanciar(EventoActivity.class).getClass());
     intent.putExtra("evento", evento);
     startActivity(intent);
   }
@@ -416,7 +415,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
       getmFirebaseAnalytics().registrarEvento(bundle, "ver_item");
     }
 
-    intent = new Intent(getContext(), RalratroPlazaApplication.fabricaActivities.instanciar(FilmeActivity.class).getClass());
+    intent = new Intent(getContext(), RalratroPlazaApplication.sdkClient.instanciar(FilmeActivity.class).getClass());
     intent.putExtra("filme", filme);
     startActivity(intent);
 
@@ -439,7 +438,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
     Intent intent =
             new Intent(
                     getContext(),
-                    RalratroPlazaApplication.fabricaActivities.instanciar(GaleriaFotosOfertaActivity.class).getClass());
+                    RalratroPlazaApplication.sdkClient.instanciar(GaleriaFotosOfertaActivity.class).getClass());
     intent.putExtra("oferta", oferta);
     // Cardapio items open the same gallery screen with the same extras as vitrine items.
     intent.putExtra("veioDaListaOfertas", false);
@@ -464,7 +463,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
     Intent intent =
             new Intent(
                     getContext(),
-                    RalratroPlazaApplication.fabricaActivities.instanciar(GaleriaFotosOfertaActivity.class).getClass());
+                    RalratroPlazaApplication.sdkClient.instanciar(GaleriaFotosOfertaActivity.class).getClass());
     intent.putExtra("oferta", oferta);
     intent.putExtra("veioDaListaOfertas", false);
     intent.putExtra("Vitrine", true);
@@ -487,7 +486,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
     } else {
       getmFirebaseAnalytics().registrarEvento(bundle, "ver_item");
     }
-    intent = new Intent(getContext(), RalratroPlazaApplication.fabricaActivities.instanciar(NoticiaActivity.class).getClass());
+    intent = new Intent(getContext(), RalratroPlazaApplication.sdkClient.instanciar(NoticiaActivity.class).getClass());
     intent.putExtra("noticia", noticia);
     startActivity(intent);
   }
@@ -512,7 +511,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
     }
 
     Intent promoIntent;
-    if (promocao.requiresCpf) {
+    if (promocao.possuiRequisitos) {
       SharedPreferences prefs = requireContext().getSharedPreferences("cliente", Context.MODE_PRIVATE);
       JSONObject clienteJson;
       try {
@@ -523,7 +522,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
         clienteJson = new JSONObject();
       }
       Context context = requireContext();
-      String identificador = SessaoUtil.obterIdentificador(requireContext());
+      String identificador = SessaoUtil.getStoredCookie(requireContext());
       String cpf = "";
       try {
         if (!clienteJson.isNull("cpf")) {
@@ -535,13 +534,13 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
       promoIntent =
               IntentFactory.criarIntentPromocao(
                       context,
-                      promocao.promotionId,
+                      promocao.requisitos,
                       identificador,
                       cpf);
       startActivityForResult(promoIntent, 1);
     } else {
       promoIntent =
-              new Intent(getContext(), RalratroPlazaApplication.fabricaActivities.instanciar(PromocaoActivity.class).getClass());
+              new Intent(getContext(), RalratroPlazaApplication.sdkClient.instanciar(PromocaoActivity.class).getClass());
       promoIntent.putExtra("promocao", promocao);
       startActivity(promoIntent);
     }
@@ -554,7 +553,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
    */
   public void irParaSiteSelecionado(BannerDinamica objeto, Boolean ehBanner) {
     BannerDinamica site = objeto;
-    String urlMode = site.urlMode;
+    String urlMode = site.modoUrl;
     Bundle bundle = new Bundle();
     bundle.putString(
         "categoria",
@@ -612,7 +611,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
       // The integer passed to DestaquesClickListener selects which handle...Click method receives
       // the tap: 0 promos, 1 banners, 2 filmes, 3 noticias, 4 espetaculos, 5 cupons, 6 vitrine, 7
       // eventos, 8 cardapio.
-      recyclerViewBanner.j(
+      recyclerViewBanner.addOnItemTouchListener(
               new ItemClickListener(getContext(), new DestaquesClickListener(this, lista, 1)));
 
       recyclerViewBanner.setItemAnimator(configuraAnimacaoDoItemRecyclerView());
@@ -621,12 +620,12 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
       recyclerViewBanner.setAdapter(bannerAdapter);
 
       if (lista.size() > 1) {
-        recyclerViewBanner.i(new SpacingItemDecoration());
+        recyclerViewBanner.addItemDecoration(new SpacingItemDecoration());
         // The existing fling listener is cleared before the snap helper is attached, because
         // attaching to a RecyclerView that already has an OnFlingListener throws.
         recyclerViewBanner.setOnFlingListener(null);
-        b0_2 snapHelper = new b0_2(0);
-        snapHelper.a(recyclerViewBanner);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(recyclerViewBanner);
       }
 
       recyclerViewBanner.setBackgroundColor(getResources().getColor(R.color.destaque_celula_fundo, null));
@@ -644,7 +643,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
       if (destaqueCarrosselPromos != null) {
         destaqueCarrosselPromos.setVisibility(View.VISIBLE);
 
-        recyclerViewPromos.j(
+        recyclerViewPromos.addOnItemTouchListener(
             new ItemClickListener(getContext(), new DestaquesClickListener(this, lista, 0)));
 
         recyclerViewPromos.setItemAnimator(configuraAnimacaoDoItemRecyclerView());
@@ -661,7 +660,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
       if (destaqueCarrosselEventos != null) {
         destaqueCarrosselEventos.setVisibility(View.VISIBLE);
 
-        recyclerViewEvento.j(
+        recyclerViewEvento.addOnItemTouchListener(
             new ItemClickListener(requireContext(), new DestaquesClickListener(this, lista, 7)));
 
         recyclerViewEvento.setItemAnimator(configuraAnimacaoDoItemRecyclerView());
@@ -677,7 +676,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
       if (destaqueCarrosselCupons != null) {
         destaqueCarrosselCupons.setVisibility(View.VISIBLE);
 
-        recyclerViewCupom.j(
+        recyclerViewCupom.addOnItemTouchListener(
                 new ItemClickListener(requireContext(), new DestaquesClickListener(this, lista, 5)));
 
         recyclerViewCupom.setItemAnimator(configuraAnimacaoDoItemRecyclerView());
@@ -695,7 +694,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
       if (destaqueCarrosselFilmes != null) {
         destaqueCarrosselFilmes.setVisibility(View.VISIBLE);
 
-        recyclerViewFilmes.j(
+        recyclerViewFilmes.addOnItemTouchListener(
             new ItemClickListener(requireContext(), new DestaquesClickListener(this, lista, 2)));
 
         recyclerViewFilmes.setItemAnimator(configuraAnimacaoDoItemRecyclerView());
@@ -712,7 +711,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
       if (destaqueCarrosselEspetaculos != null) {
         destaqueCarrosselEspetaculos.setVisibility(View.VISIBLE);
 
-        recyclerViewEspetaculo.j(
+        recyclerViewEspetaculo.addOnItemTouchListener(
                 new ItemClickListener(requireContext(), new DestaquesClickListener(this, lista, 4)));
 
         recyclerViewEspetaculo.setItemAnimator(configuraAnimacaoDoItemRecyclerView());
@@ -729,12 +728,12 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
       if (destaqueCarrosselNoticias != null) {
         destaqueCarrosselNoticias.setVisibility(View.VISIBLE);
 
-        recyclerViewNoticias.j(
+        recyclerViewNoticias.addOnItemTouchListener(
             new ItemClickListener(getContext(), new DestaquesClickListener(this, lista, 3)));
 
         recyclerViewNoticias.setItemAnimator(configuraAnimacaoDoItemRecyclerView());
 
-        noticiasAdapter = new BuscaTeclaListener(lista);
+        noticiasAdapter = new NoticiasAdapter(lista);
         recyclerViewNoticias.setAdapter(noticiasAdapter);
       }
     }
@@ -746,7 +745,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
       if (destaqueCarrosselVitrine != null) {
         destaqueCarrosselVitrine.setVisibility(View.VISIBLE);
 
-        recyclerViewVitrine.j(
+        recyclerViewVitrine.addOnItemTouchListener(
                 new ItemClickListener(requireContext(), new DestaquesClickListener(this, lista, 6)));
 
         recyclerViewVitrine.setItemAnimator(configuraAnimacaoDoItemRecyclerView());
@@ -762,7 +761,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
       if (destaqueCarrosselCardapio != null) {
         destaqueCarrosselCardapio.setVisibility(View.VISIBLE);
 
-        recyclerViewCardapio.j(
+        recyclerViewCardapio.addOnItemTouchListener(
                 new ItemClickListener(getContext(), new DestaquesClickListener(this, lista, 8)));
 
         recyclerViewCardapio.setItemAnimator(configuraAnimacaoDoItemRecyclerView());
@@ -782,14 +781,14 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
     boolean possuiFidelidade = false;
 
     Cupom cupom = (Cupom) banner.action;
-    boolean ehFidelidade = cupom.openingHours.equals("fidelidade");
+    boolean ehFidelidade = cupom.funcionamento.equals("fidelidade");
 
     // Cupons de Fidelidade
-    if (ehFidelidade && RalratroPlazaApplication.clienteLogado() && RalratroPlazaApplication.fidelidadeAtiva()) {
+    if (ehFidelidade && RalratroPlazaApplication.hasLoyaltyProgram() && RalratroPlazaApplication.isCuponsLoyaltyEnabled()) {
       possuiFidelidade = true;
     }
     // Cupons promocionais
-    else if (RalratroPlazaApplication.cuponsAtivos() && !ehFidelidade) {
+    else if (RalratroPlazaApplication.isCupomEnabled() && !ehFidelidade) {
       possuiFidelidade = true;
     }
 
@@ -906,10 +905,10 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
    * Sets two fields on the item animator to 1000 ms each. These fields come from the recyclerview
    * package under the names shown.
    */
-  public n0_2 configuraAnimacaoDoItemRecyclerView() {
-    n0_2 animator = new j_2();
-    animator.c = 1000L;
-    animator.d = 1000L;
+  public RecyclerView.ItemAnimator configuraAnimacaoDoItemRecyclerView() {
+    RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
+    animator.setAddDuration(1000L);
+    animator.setRemoveDuration(1000L);
     return animator;
   }
 

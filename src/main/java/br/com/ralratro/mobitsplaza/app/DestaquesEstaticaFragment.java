@@ -20,9 +20,8 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.b0_2;
-import androidx.recyclerview.widget.j_2;
-import androidx.recyclerview.widget.n0_2;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import adapter.BannerAdapter;
 
@@ -46,7 +45,7 @@ import br.com.ralratro.mobitsplaza.model.Promocao;
 
 import app.cookie.SessaoUtil;
 
-import decoration.BannerItemDecoration;
+import decoration.SpacingItemDecoration;
 
 import formatter.DateFormatter;
 
@@ -59,10 +58,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import la.e0_2;
-import la.y_2;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
-import listener.ItemClickListener;
+import listeners.RecyclerItemClickListener;
+
+import ui.gesture.ItemClickListener;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -158,23 +159,23 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         String bannerTipo = banners.get(i).tipo;
         switch (bannerTipo) {
             case TIPO_BANNER_CUPOM:
-                objeto = banners.get(i).objeto;
+                objeto = banners.get(i).action;
                 irParaCupomSelecionado(objeto, true);
                 break;
             case TIPO_BANNER_ESPETACULO:
-                objeto = banners.get(i).objeto;
+                objeto = banners.get(i).action;
                 irParaEspetaculoSelecionado(objeto, true);
                 break;
             case TIPO_BANNER_EVENTO:
-                objeto = banners.get(i).objeto;
+                objeto = banners.get(i).action;
                 irParaEventoSelecionado(objeto, true);
                 break;
             case TIPO_BANNER_FILME:
-                objeto = banners.get(i).objeto;
+                objeto = banners.get(i).action;
                 irParaFilmeSelecionado(objeto, true);
                 break;
             case TIPO_BANNER_PROMOCAO:
-                objeto = banners.get(i).objeto;
+                objeto = banners.get(i).action;
                 irParaPromoSelecionada(objeto, true);
                 break;
             case TIPO_BANNER_SITE:
@@ -200,19 +201,19 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
      */
     private void preencheImagemDestaque(String url, int id) {
         String base_url = getResources().getString(R.string.base_url);
-        e0_2 request = y_2
-                .d()
-                .f(base_url + url);
+        RequestCreator request = Picasso
+                .get()
+                .load(base_url + url);
         // The drawable id is handed to the image request as well as set on the placeholder view,
         // so the same art shows while the image loads or if it fails.
-        request.c(id);
-        request.d(imagem, null);
+        request.placeholder(id);
+        request.into(imagem, null);
     }
 
     private void preencherCupom(Cupom cupom) {
         placeholder.setImageResource(R.drawable.destaques_estatica_carrossel_placeholder_cupom);
         sobretitulo.setText(R.string.destaques_estatica_cabecalho_cupom);
-        titulo.setText(cupom.titulo);
+        titulo.setText(cupom.descricao);
         titulo.setMaxLines(2);
         destaqueView.setVisibility(View.VISIBLE);
         // An empty image path skips the download and leaves only the placeholder. The field must
@@ -250,11 +251,11 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
     private void preencherEspetaculo(Espetaculo espetaculo) {
         placeholder.setImageResource(R.drawable.destaques_estatica_carrossel_placeholder_espetaculo);
         sobretitulo.setText(R.string.destaques_estatica_cabecalho_espetaculo);
-        titulo.setText(espetaculo.nome);
+        titulo.setText(espetaculo.name);
         titulo.setMaxLines(2);
         destaqueView.setVisibility(View.VISIBLE);
-        if (espetaculo.imagem.length() > 0) {
-            preencheImagemDestaque(espetaculo.imagem, R.drawable.destaques_estatica_carrossel_placeholder_espetaculo);
+        if (espetaculo.imageUrl.length() > 0) {
+            preencheImagemDestaque(espetaculo.imageUrl, R.drawable.destaques_estatica_carrossel_placeholder_espetaculo);
         }
         destaqueView.setOnClickListener(v -> abrirDestaqueEspetaculo(espetaculo));
     }
@@ -262,18 +263,18 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
     private void preencherEvento(Evento evento) {
         placeholder.setImageResource(R.drawable.destaques_estatica_carrossel_placeholder_evento);
         try {
-            String data_final = evento.formattedDay();
+            String data_final = evento.getFormattedDay();
             // When formattedDay returns "?", only the end date is shown instead of the
             // start-to-end period.
             if (data_final.equals("?")) {
                 sobretitulo
-                        .setText(DateFormatter.format(evento.dataFim));
+                        .setText(DateFormatter.format(evento.endsAt));
             } else {
                 sobretitulo
                         .setText(getContext().getResources().getString(
                                 R.string.destaques_periodo_evento,
-                                DateFormatter.format(evento.dataInicio),
-                                DateFormatter.format(evento.dataFim)));
+                                DateFormatter.format(evento.startsAt),
+                                DateFormatter.format(evento.endsAt)));
             }
         } catch (ParseException e) {
             // If a date cannot be parsed, the generic event label takes the place of the date
@@ -281,11 +282,11 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
             e.printStackTrace();
             sobretitulo.setText(R.string.evento);
         }
-        titulo.setText(evento.titulo);
+        titulo.setText(evento.name);
         titulo.setMaxLines(2);
         destaqueView.setVisibility(View.VISIBLE);
-        if (evento.imagem.length() > 0) {
-            preencheImagemDestaque(evento.imagem, R.drawable.destaques_estatica_carrossel_placeholder_evento);
+        if (evento.imageUrl.length() > 0) {
+            preencheImagemDestaque(evento.imageUrl, R.drawable.destaques_estatica_carrossel_placeholder_evento);
         }
         destaqueView.setOnClickListener(v -> abrirDestaqueEvento(evento));
     }
@@ -293,7 +294,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
     private void preencherFilme(Filme filme) {
         placeholder.setImageResource(R.drawable.destaques_estatica_carrossel_placeholder_filme);
         sobretitulo.setText(R.string.destaques_estatica_cabecalho_filme);
-        titulo.setText(filme.titulo);
+        titulo.setText(filme.name);
         titulo.setMaxLines(2);
         // Film posters use a fixed portrait size of 90 by 56 dp. At density 2.0 that is 180 by 112
         // px.
@@ -314,8 +315,8 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         placeholder.requestLayout();
 
         destaqueView.setVisibility(View.VISIBLE);
-        if (filme.cartaz.length() > 0) {
-            preencheImagemDestaque(filme.cartaz, R.drawable.destaques_estatica_carrossel_placeholder_filme);
+        if (filme.imageUrl.length() > 0) {
+            preencheImagemDestaque(filme.imageUrl, R.drawable.destaques_estatica_carrossel_placeholder_filme);
         }
         destaqueView.setOnClickListener(v -> abrirDestaqueFilme(filme));
     }
@@ -323,7 +324,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
     private void preencherPromocao(Promocao promocao) {
         placeholder.setImageResource(R.drawable.destaques_estatica_carrossel_placeholder_promo);
         sobretitulo.setText(R.string.destaques_estatica_cabecalho_promocao);
-        titulo.setText(promocao.titulo);
+        titulo.setText(promocao.nome);
         titulo.setMaxLines(2);
         destaqueView.setVisibility(View.VISIBLE);
         if (promocao.imagem.length() > 0) {
@@ -359,7 +360,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         Bundle bundle = new Bundle();
         bundle.putString("categoria", truncarFirebase(getString(R.string.ga_tela_inicial)));
         bundle.putString("item_tipo", truncarFirebase(getString(R.string.ga_espetaculo)));
-        bundle.putString("item_nome", truncarFirebase(espetaculo.nome));
+        bundle.putString("item_nome", truncarFirebase(espetaculo.name));
         getmFirebaseAnalytics().a(bundle, "ver_item");
 
         irParaEspetaculoSelecionado(espetaculo, false);
@@ -369,7 +370,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         Bundle bundle = new Bundle();
         bundle.putString("categoria", truncarFirebase(getString(R.string.ga_tela_inicial)));
         bundle.putString("item_tipo", truncarFirebase(getString(R.string.ga_evento)));
-        bundle.putString("item_id", truncarFirebase(String.valueOf(evento.id)));
+        bundle.putString("item_id", truncarFirebase(String.valueOf(evento.eventId)));
         getmFirebaseAnalytics().a(bundle, "ver_item");
 
         irParaEventoSelecionado(evento, false);
@@ -379,7 +380,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         Bundle bundle = new Bundle();
         bundle.putString("categoria", truncarFirebase(getString(R.string.ga_tela_inicial)));
         bundle.putString("item_tipo", truncarFirebase(getString(R.string.ga_filme)));
-        bundle.putString("item_nome", truncarFirebase(filme.titulo));
+        bundle.putString("item_nome", truncarFirebase(filme.name));
         getmFirebaseAnalytics().a(bundle, "ver_item");
 
         irParaFilmeSelecionado(filme, false);
@@ -398,7 +399,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
     public void baixarDestaques() {
         // A new request replaces the stored one, and only the stored request is cancelled in
         // onDestroy.
-        conexao = new HighlightsRequest(this, SessaoUtil.getUserId(requireContext()));
+        conexao = new HighlightsRequest(this, SessaoUtil.getStoredCookie(requireContext()));
         conexao.submit();
         // The dialog is created right after submit, and both callbacks dismiss it only while it is
         // showing.
@@ -442,12 +443,12 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
     }
 
     public boolean confereBannerDoTipoCupom(BannerDinamica banner) {
-        Cupom cupom = (Cupom) banner.objeto;
+        Cupom cupom = (Cupom) banner.action;
 
         // Loyalty coupons need the loyalty program and loyalty coupons to be enabled. All other
         // coupons need only coupons to be enabled.
-        boolean cupomFidelidade = cupom.tipo.equals("fidelidade") && RalratroPlazaApplication.hasLoyaltyProgram() && RalratroPlazaApplication.isCuponsLoyaltyEnabled();
-        boolean cupomNormal = RalratroPlazaApplication.isCupomEnabled() && !cupom.tipo.equals("fidelidade");
+        boolean cupomFidelidade = cupom.funcionamento.equals("fidelidade") && RalratroPlazaApplication.hasLoyaltyProgram() && RalratroPlazaApplication.isCuponsLoyaltyEnabled();
+        boolean cupomNormal = RalratroPlazaApplication.isCupomEnabled() && !cupom.funcionamento.equals("fidelidade");
 
         return cupomFidelidade || cupomNormal;
     }
@@ -455,10 +456,10 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
     /**
      * Builds a j_2 item animator and sets its fields c and d to 1000 each.
      */
-    public n0_2 configuraAnimacaoDoItemRecyclerView() {
-        n0_2 animatorRecyclerView = new j_2();
-        animatorRecyclerView.c = 1000;
-        animatorRecyclerView.d = 1000;
+    public RecyclerView.ItemAnimator configuraAnimacaoDoItemRecyclerView() {
+        RecyclerView.ItemAnimator animatorRecyclerView = new DefaultItemAnimator();
+        animatorRecyclerView.setAddDuration(1000);
+        animatorRecyclerView.setRemoveDuration(1000);
         return animatorRecyclerView;
     }
 
@@ -533,7 +534,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         Bundle bundle = new Bundle();
         bundle.putString("categoria", truncarFirebase(getString(R.string.ga_tela_inicial)));
         bundle.putString("item_tipo", truncarFirebase(getString(R.string.ga_espetaculo)));
-        bundle.putString("item_nome", truncarFirebase(espetaculo.nome));
+        bundle.putString("item_nome", truncarFirebase(espetaculo.name));
         if (botao)
             getmFirebaseAnalytics().a(bundle, "abrir_banner");
         else
@@ -548,7 +549,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         Bundle bundle = new Bundle();
         bundle.putString("categoria", truncarFirebase(getString(R.string.ga_tela_inicial)));
         bundle.putString("item_tipo", truncarFirebase(getString(R.string.ga_evento)));
-        bundle.putString("item_id", truncarFirebase(String.valueOf(evento.id)));
+        bundle.putString("item_id", truncarFirebase(String.valueOf(evento.eventId)));
         if (botao)
             getmFirebaseAnalytics().a(bundle, "abrir_banner");
         else
@@ -563,7 +564,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         Bundle bundle = new Bundle();
         bundle.putString("categoria", truncarFirebase(getString(R.string.ga_tela_inicial)));
         bundle.putString("item_tipo", truncarFirebase(getString(R.string.ga_filme)));
-        bundle.putString("item_nome", truncarFirebase(filme.titulo));
+        bundle.putString("item_nome", truncarFirebase(filme.name));
         if (botao)
             getmFirebaseAnalytics().a(bundle, "abrir_banner");
         else
@@ -586,7 +587,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
 
         // Promotions with external participation open their participation URL with the user id and
         // CPF instead of the promotion screen.
-        if (promocao.participacaoExterna) {
+        if (promocao.possuiRequisitos) {
             SharedPreferences pref = requireContext().getSharedPreferences("cliente", Context.MODE_PRIVATE);
             JSONObject cliente;
             try {
@@ -597,10 +598,10 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
                 cliente = new JSONObject();
             }
 
-            Intent i = IntentFactory.createPromocaoIntent(
+            Intent i = IntentFactory.criarIntentPromocao(
                     requireContext(),
-                    promocao.urlParticipacao,
-                    SessaoUtil.getUserId(requireContext()),
+                    promocao.requisitos,
+                    SessaoUtil.getStoredCookie(requireContext()),
                     cliente.isNull("cpf") ? "" : cliente.optString("cpf")
             );
             // Started for a result with request code 1.
@@ -613,7 +614,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
     }
 
     public void irParaSiteSelecionado(BannerDinamica banner, Boolean botao) {
-        String modo = banner.modoAbertura;
+        String modo = banner.modoUrl;
 
         Bundle bundle = new Bundle();
         bundle.putString("categoria", truncarFirebase(getString(R.string.ga_tela_inicial)));
@@ -689,7 +690,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
             recyclerViewBanner.setVisibility(View.VISIBLE);
             // Clicks pass the adapter position into the same filtered list given to the adapter,
             // so indexes match.
-            recyclerViewBanner.j(new ItemClickListener(getContext(), (v, position) -> onBannerClick(banners, v, position)));
+            recyclerViewBanner.addOnItemTouchListener(new ItemClickListener(getContext(), (RecyclerItemClickListener) (v, position) -> onBannerClick(banners, v, position)));
             recyclerViewBanner.setItemAnimator(configuraAnimacaoDoItemRecyclerView());
             // Same height formula as in onViewCreated, so each banner cell matches the container
             // height.
@@ -701,12 +702,12 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
             // The item decoration and the b0_2 helper are added only when there is more than one
             // banner. A single banner gets neither.
             if (banners.size() > 1) {
-                BannerItemDecoration itemDecoration = new BannerItemDecoration();
-                recyclerViewBanner.i(itemDecoration);
+                SpacingItemDecoration itemDecoration = new SpacingItemDecoration();
+                recyclerViewBanner.addItemDecoration(itemDecoration);
                 // The fling listener is cleared just before the b0_2 helper is attached to the
                 // RecyclerView.
                 recyclerViewBanner.setOnFlingListener(null);
-                new b0_2(0).a(recyclerViewBanner);
+                new PagerSnapHelper().attachToRecyclerView(recyclerViewBanner);
             }
 
             recyclerViewBanner.setBackgroundColor(getResources().getColor(R.color.destaque_celula_fundo));

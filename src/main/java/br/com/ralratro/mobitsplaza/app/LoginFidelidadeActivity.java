@@ -17,7 +17,7 @@ public class LoginFidelidadeActivity extends br.com.ralratro.mobitsplaza.LoginFi
 
         // The bitmap is decoded from a resource id given as a raw number, then blurred before
         // being used as the background.
-        Bitmap image = BitmapFactory.decodeResource(getResources(), 2131231154);
+        Bitmap image = BitmapFactory.decodeResource(getResources(), R.drawable.foto_shopping);
         image = ParkingUtils.blurBitmap(this, image);
         ImageView background = findViewById(R.id.foto_shopping);
         // Layouts without R.id.foto_shopping keep their default background.

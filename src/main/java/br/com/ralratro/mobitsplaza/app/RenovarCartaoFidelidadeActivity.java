@@ -6,21 +6,21 @@ import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 
-import androidx.appcompat.app.l_2;
+import androidx.appcompat.app.AlertDialog;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.BaseActivity;
 
 import app.estacionamento.DialogClickListener;
 
-import l6.AnalyticsTracker;
+import analytics.AnalyticsTracker;
 
 import app.highlights.CardRenewalRequest;
 
 import app.api.ApiRequest;
 import app.api.ResponseListener;
 
-import t7.SnackbarHelper;
+import snackbar.SnackbarHelper;
 
 import app.dialog.DialogClickListener2;
 
@@ -42,15 +42,15 @@ public class RenovarCartaoFidelidadeActivity extends BaseActivity implements Res
 		bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_renovacao_cartao_fid)));
 		bundle.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
 		bundle.putString("item", truncateFirebaseParam(Integer.toString(itemNumber)));
-		analyticsLogger.logEvent(bundle, "enviar_item_concluido");
-		String erro = apiRequest.error.getMessage();
+		firebaseAnalytics.logEvent(bundle, "enviar_item_concluido");
+		String erro = apiRequest.error.message;
 
-		l_2 alert = new l_2(this);
-		alert.o(R.string.erro);
-		alert.h(erro);
-		alert.l(R.string.ok, new DialogClickListener(2, this, apiRequest));
-		alert.f(false);
-		alert.r();
+		AlertDialog.Builder alert = new AlertDialog.Builder(this);
+		alert.setTitle(R.string.erro);
+		alert.setMessage(erro);
+		alert.setPositiveButton(R.string.ok, new DialogClickListener(2, this, apiRequest));
+		alert.setCancelable(false);
+		alert.show();
 	}
 
 	@Override
@@ -60,16 +60,16 @@ public class RenovarCartaoFidelidadeActivity extends BaseActivity implements Res
 		bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_renovacao_cartao_fid)));
 		bundle.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
 		bundle.putString("item", truncateFirebaseParam(Integer.toString(itemNumber)));
-		analyticsLogger.logEvent(bundle, "enviar_item_concluido");
+		firebaseAnalytics.logEvent(bundle, "enviar_item_concluido");
 		// The success result is cast to String; the request must deliver its reply text as a
 		// String or this throws.
 		String result = (String) apiRequest.getResult();
-		l_2 alert = new l_2(this);
-		alert.o(R.string.solicitacao_titulo);
-		alert.h(result);
-		alert.l(R.string.ok, new DialogClickListener2(10,this));
-		alert.f(false);
-		alert.r();
+		AlertDialog.Builder alert = new AlertDialog.Builder(this);
+		alert.setTitle(R.string.solicitacao_titulo);
+		alert.setMessage(result);
+		alert.setPositiveButton(R.string.ok, new DialogClickListener2(10,this));
+		alert.setCancelable(false);
+		alert.show();
 	}
 
 	/**
@@ -95,13 +95,14 @@ public class RenovarCartaoFidelidadeActivity extends BaseActivity implements Res
 		Bundle bundle = new Bundle();
 		bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_renovacao_cartao_fid)));
 		bundle.putString("item", truncateFirebaseParam(Integer.toString(itemNumber)));
-		analyticsLogger.logEvent(bundle, "enviar_item");
+		firebaseAnalytics.logEvent(bundle, "enviar_item");
 
 		//Manda a request
 		CardRenewalRequest cRequest = new CardRenewalRequest(this, getApplication());
 		// itemNumber is kept in a field so both callbacks can log the same period that was sent.
 		cRequest.period = itemNumber;
-		cRequest.execute();
+		// Sent off the UI thread; the reply comes back to the callbacks above on the main thread.
+		cRequest.submit();
 	}
 
 	@Override

@@ -3,7 +3,7 @@ package br.com.ralratro.mobitsplaza.barcode;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g3.ModelCreator;
+import creator.ModelCreator;
 
 /**
  * Parcelable holder for scanned barcode content, its numeric type and format name.

@@ -3,7 +3,7 @@ package br.com.ralratro.mobitsplaza.bd;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g3.ModelCreator;
+import creator.ModelCreator;
 
 /**
  * Parking record stored in the local database, made Parcelable so it can be passed between

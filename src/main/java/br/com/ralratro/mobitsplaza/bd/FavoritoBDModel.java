@@ -3,7 +3,7 @@ package br.com.ralratro.mobitsplaza.bd;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import g3.ModelCreator;
+import creator.ModelCreator;
 
 /**
  * Favorite store row from the local database.
@@ -23,6 +23,10 @@ public class FavoritoBDModel implements Parcelable {
 	public String name;
 	public String urlThumb;
 	public int tipoLoja;
+
+	/** An empty record, filled field by field from a database row or a screen. */
+	public FavoritoBDModel() {
+	}
 
 	/**
 	 * Read order must stay in step with writeToParcel; the long id comes first, then the two ints

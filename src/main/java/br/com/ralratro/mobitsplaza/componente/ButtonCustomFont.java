@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.t_2;
+import androidx.appcompat.widget.AppCompatButton;
 
 import br.com.ralratro.mobitsplaza.AttributeIds;
 
@@ -19,7 +19,7 @@ import java.util.Locale;
 /**
  * Button whose font and first-letter capitalization come from the attrsFour layout attributes.
  */
-public class ButtonCustomFont extends t_2 {
+public class ButtonCustomFont extends AppCompatButton {
 
     public boolean capitalize;
 

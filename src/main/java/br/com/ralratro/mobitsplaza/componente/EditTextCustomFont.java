@@ -7,14 +7,14 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import androidx.appcompat.widget.a0_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
 import br.com.ralratro.mobitsplaza.AttributeIds;
 
 /**
  * EditText whose font comes from attrsFour index 1; without it the default typeface stays.
  */
-public class EditTextCustomFont extends a0_2 {
+public class EditTextCustomFont extends AppCompatEditText {
 
     public EditTextCustomFont(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);

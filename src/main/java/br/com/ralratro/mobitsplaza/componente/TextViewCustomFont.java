@@ -9,12 +9,12 @@ import android.util.Log;
 
 import br.com.ralratro.mobitsplaza.AttributeIds;
 
-import app.nav.BaseTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * TextView whose font comes from attrsFour index 1; without it the default typeface stays.
  */
-public class TextViewCustomFont extends BaseTextView {
+public class TextViewCustomFont extends AppCompatTextView {
 
     public TextViewCustomFont(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);

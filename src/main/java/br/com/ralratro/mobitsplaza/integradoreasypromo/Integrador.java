@@ -12,20 +12,22 @@ import analytics.Analytics;
 import java.text.ParseException;
 import java.util.ArrayList;
 
-import dates.DateParser;
+import util.DateParser;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.dialog.UserData;
+import app.data.CustomerData;
+
+import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 public class Integrador {
     /**
      * promoId must not be null, since it is unboxed; isZenvaNex must not be null either. tipo 2
      * is set only when it is true.
      */
-    public static Intent intentIrParaPromocao(Context context, Integer promoId, Boolean isZenvaNex, String authToken, String cpf, UserData userData) {
+    public static Intent intentIrParaPromocao(Context context, Integer promoId, Boolean isZenvaNex, String authToken, String cpf, CustomerData userData) {
         Promocao promo = new Promocao();
         promo.id = promoId.intValue();
         if (isZenvaNex) {
@@ -43,7 +45,7 @@ public class Integrador {
      * Builds the promotion from JSON. A JSON or date error stops filling at that field, but the
      * intent is still returned with whatever was filled before it.
      */
-    public static Intent intentIrParaPromocao(Context context, JSONObject promoJson, String authToken, String cpf, UserData userData) {
+    public static Intent intentIrParaPromocao(Context context, JSONObject promoJson, String authToken, String cpf, CustomerData userData) {
         Promocao promo = new Promocao();
         try {
             // id and nome are required; without them nothing else is read.
@@ -57,7 +59,7 @@ public class Integrador {
             }
             // Empty strings are treated the same as absent values.
             if (!promoJson.isNull("url") && !promoJson.getString("url").isEmpty()) {
-                promo.url = promoJson.getString("url");
+                promo.urlSite = promoJson.getString("url");
             }
             if (!promoJson.isNull("titulo_url") && !promoJson.getString("titulo_url").isEmpty()) {
                 promo.tituloUrl = promoJson.getString("titulo_url");
@@ -66,7 +68,7 @@ public class Integrador {
                 promo.modoUrl = promoJson.getString("modo_url");
             }
             if (!promoJson.isNull("validade")) {
-                promo.validade = DateParser.parse(promoJson.getString("validade"));
+                promo.dataValidade = DateParser.parseDate(promoJson.getString("validade"));
             }
             if (!promoJson.isNull("imagem")) {
                 // The image path is relative and gets the base_url prefix.
@@ -111,13 +113,13 @@ public class Integrador {
                     if (status != 0) {
                         if (status != 1) {
                             if (status == 2) {
-                                promo.envioVia = 3;
+                                promo.tipoApuracao = 3;
                             }
                         } else {
-                            promo.envioVia = 2;
+                            promo.tipoApuracao = 2;
                         }
                     } else {
-                        promo.envioVia = 1;
+                        promo.tipoApuracao = 1;
                     }
                 }
                 if (!paramsJson.isNull("requerer_comprovante_pagamento")) {
@@ -146,12 +148,12 @@ public class Integrador {
                         answer.correta = alternativesJson.getJSONObject(i).getBoolean("correta");
                         alternativesList.add(answer);
                     }
-                    promo.alternativas = alternativesList;
+                    promo.respostas = alternativesList;
                 }
                 if (!paramsJson.isNull("extras")) {
                     JSONObject extrasJson = paramsJson.getJSONObject("extras");
                     if (!extrasJson.isNull("bloqueio_qrcode") && !extrasJson.getString("bloqueio_qrcode").isEmpty()) {
-                        promo.bloqueioQrcode = extrasJson.getString("bloqueio_qrcode");
+                        promo.bloqueioQRCode = extrasJson.getString("bloqueio_qrcode");
                     }
                 }
                 if (!paramsJson.isNull("pergunta_vendedor")) {

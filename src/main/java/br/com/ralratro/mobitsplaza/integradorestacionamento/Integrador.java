@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.r0_2;
+import androidx.fragment.app.FragmentManager;
 
 import br.com.ralratro.mbframeworkestacionamento.Callback;
 import br.com.ralratro.mbframeworkestacionamento.MBFrameworkEstacionamento;
@@ -20,7 +20,7 @@ import br.com.ralratro.mbframeworkestacionamento.modelo.MBMeioPagamento;
 
 import app.estacionamento.AnalyticsListener;
 
-import pagamento.TipoPagamento;
+import pagamento.MBTipoPagamento;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -45,7 +45,7 @@ public class Integrador {
      * @param analyticsListener Objeto implementado na thread chamadora do método, para o envio de atualizações do status de envio de logs para o Firestore.
      * @param listener Referência de ouvinte de eventos do WPS para a app chamadora.
      */
-    public static void abrirWps(AppCompatActivity activity, String idLoja, String timezoneId, Integer idPrivateMall, String hashConfiguracao, String dataExpiracao, Integer parkId, String customCupomPrefixSuffix, boolean password, String appId, MBCupomEstacionamentoWPS cupomEstacionamento, boolean aceitarPagamentoCartao, boolean aceitarPagamentoPix, r0_2 fragmentManager, Integer layoutId,
+    public static void abrirWps(AppCompatActivity activity, String idLoja, String timezoneId, Integer idPrivateMall, String hashConfiguracao, String dataExpiracao, Integer parkId, String customCupomPrefixSuffix, boolean password, String appId, MBCupomEstacionamentoWPS cupomEstacionamento, boolean aceitarPagamentoCartao, boolean aceitarPagamentoPix, FragmentManager fragmentManager, Integer layoutId,
                             Callback statusCallback, MBFrameworkEstacionamentoFirebaseListener firebaseListener, AnalyticsListener analyticsListener, MBFrameworkEstacionamentoWPSListener listener)
     {
 
@@ -65,10 +65,10 @@ public class Integrador {
         ArrayList<MBMeioPagamento> meiosPagamento = new ArrayList<>();
         if (aceitarPagamentoCartao) {
             // The label string is passed to the SDK as the display name for this payment method.
-            meiosPagamento.add(new MBMeioPagamento("Cartão de crédito", TipoPagamento.MBTipoPagamentoCartao));
+            meiosPagamento.add(new MBMeioPagamento("Cartão de crédito", MBTipoPagamento.MBTipoPagamentoCartao));
         }
         if (aceitarPagamentoPix) {
-            meiosPagamento.add(new MBMeioPagamento("PIX", TipoPagamento.MBTipoPagamentoPix));
+            meiosPagamento.add(new MBMeioPagamento("PIX", MBTipoPagamento.MBTipoPagamentoPix));
         }
 
         // A coupon selects the overload that receives it. Without one, the call goes to the
@@ -111,7 +111,7 @@ public class Integrador {
     public static void iniciarWPSParaExibirTransacao(AppCompatActivity activity, String idLoja, String timeZoneId, Integer idPrivateMall, String hashConfiguracao, String dataExpiracao, Integer parkId, String customCupomPrefixSuffix, String taxId, String transactionId, Date startDate, Date endDate,
                                                      Integer amount, String collection, String vehicleTagId, Integer isSearchTag, Integer externalServiceType, String externalOperatorId, String externalLoteId,
                                                      boolean password, boolean aceitarPagamentoCartao, boolean aceitarPagamentoPix, Callback statusCallback, MBFrameworkEstacionamentoFirebaseListener firebaseListener, AnalyticsListener analyticsListener,
-                                                     MBFrameworkEstacionamentoWPSListener listener, r0_2 fragmentManager, Integer layoutId)
+                                                     MBFrameworkEstacionamentoWPSListener listener, FragmentManager fragmentManager, Integer layoutId)
     {
         // Same setup order as the other entry points: shared SDK, listeners, then the flow.
         MBFrameworkEstacionamento sdk = getFramework(activity, firebaseListener, analyticsListener);
@@ -125,11 +125,11 @@ public class Integrador {
         ArrayList<MBMeioPagamento> meiosPagamento = new ArrayList<>();
         if (aceitarPagamentoCartao) {
             // Keep this label identical to the one in abrirWps so both flows show the same name.
-            meiosPagamento.add(new MBMeioPagamento("Cartão de crédito", TipoPagamento.MBTipoPagamentoCartao));
+            meiosPagamento.add(new MBMeioPagamento("Cartão de crédito", MBTipoPagamento.MBTipoPagamentoCartao));
         }
         // PIX is added after card, so it appears second when both are accepted.
         if (aceitarPagamentoPix) {
-            meiosPagamento.add(new MBMeioPagamento("PIX", TipoPagamento.MBTipoPagamentoPix));
+            meiosPagamento.add(new MBMeioPagamento("PIX", MBTipoPagamento.MBTipoPagamentoPix));
         }
 
 
@@ -180,7 +180,7 @@ public class Integrador {
      * @param layoutId ID do layout (Container) para exibição da View.
      * @param fragmentManager FragmentManager da activity chamadora.
      */
-    public static void abrirNepos( Activity activity, String idLoja, String accessToken, String nomePontoVenda, String idEstacionamento, String environment, String agregadorIdEstacionamento, Callback statusCallback, MBFrameworkEstacionamentoFirebaseListener firebaseListener, AnalyticsListener analyticsListener, MBFrameworkEstacionamentoNeposListener listener, r0_2 fragmentManager, Integer layoutId) {
+    public static void abrirNepos( Activity activity, String idLoja, String accessToken, String nomePontoVenda, String idEstacionamento, String environment, String agregadorIdEstacionamento, Callback statusCallback, MBFrameworkEstacionamentoFirebaseListener firebaseListener, AnalyticsListener analyticsListener, MBFrameworkEstacionamentoNeposListener listener, FragmentManager fragmentManager, Integer layoutId) {
         // Inicia o Estacionamento
         MBFrameworkEstacionamento sdk = getFramework(activity, firebaseListener, analyticsListener);
         // The listener is set before the fragment starts, so early events are delivered.
@@ -208,7 +208,7 @@ public class Integrador {
      * @param layoutId ID do layout (Container) para exibição da View.
      * @param fragmentManager FragmentManager da activity chamadora.
      */
-    public static void abrirLinkc( AppCompatActivity activity, String campaignToken, String idLoja, String localToken, String localIdentity, String erpIdentity, String userToken, Callback statusCallback, MBFrameworkEstacionamentoFirebaseListener firebaseListener, AnalyticsListener analyticsListener, MBFrameworkEstacionamentoLinkcListener listener, r0_2 fragmentManager, Integer layoutId) {
+    public static void abrirLinkc( AppCompatActivity activity, String campaignToken, String idLoja, String localToken, String localIdentity, String erpIdentity, String userToken, Callback statusCallback, MBFrameworkEstacionamentoFirebaseListener firebaseListener, AnalyticsListener analyticsListener, MBFrameworkEstacionamentoLinkcListener listener, FragmentManager fragmentManager, Integer layoutId) {
         // Inicia o Estacionamento
         MBFrameworkEstacionamento sdk = getFramework(activity, firebaseListener, analyticsListener);
         // The Linkc listener is set before the fragment starts.

@@ -30,9 +30,9 @@ import com.salesforce.marketingcloud.notifications.NotificationMessage;
 
 import java.util.Random;
 
-import permissao.VerificadorPermissao;
+import androidx.core.content.ContextCompat;
 
-import reporting.StatusReporter;
+import com.google.android.gms.common.GoogleApiAvailability;
 
 /**
  * Process-wide wrapper for Marketing Cloud. The SDK is initialized once, in the constructor, and
@@ -189,7 +189,7 @@ public class MarketCloudHelper {
                                 // when status indicates degraded functionality and which aspect of functionality has been affected
                                 if (status.locationsError()) {
                                     // Location errors are reported with the Play Services status.
-                                    StatusReporter.reporter.report(status.playServicesStatus());
+                                    GoogleApiAvailability.getInstance().showErrorNotification(context, status.playServicesStatus());
                                     // Leaving here skips the remaining error checks.
                                     break;
                                 }
@@ -254,8 +254,8 @@ public class MarketCloudHelper {
             public void ready(@NonNull MarketingCloudSdk sdk) {
                 // Permissions are checked when the SDK becomes ready, not when this method is
                 // called.
-                if (VerificadorPermissao.verificar(context, Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED
-                        && VerificadorPermissao.verificar(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED
+                        && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PERMISSION_GRANTED) {
                     if (ligar) {
                         sdk.getRegionMessageManager().enableGeofenceMessaging();
                     } else {

@@ -73,7 +73,7 @@ public final class IntegradorMarketCloud {
             instance = FirebaseAnalytics.getInstance(context);
             // Analytics is only logged after ativaPush succeeded; a reflective failure skips the
             // event.
-            instance.a(bundle, "ativar_push_marketing_cloud");
+            instance.logEvent("ativar_push_marketing_cloud", bundle);
         } catch (NullPointerException | NoSuchMethodException | IllegalAccessException | InvocationTargetException | ClassNotFoundException e) {
             Log.e("MARKETCLOUD", "ERROR", e);
         }

@@ -18,6 +18,9 @@ public class Categoria implements Parcelable {
     public int id;
     public String nome;
 
+    public Categoria() {
+    }
+
     public Categoria(JSONObject jsonObject) throws JSONException {
         // Throws JSONException when id is missing or not numeric.
         this.id = jsonObject.getInt("id");

@@ -61,6 +61,29 @@ public class Cupom implements Parcelable {
     return id == other.id;
   }
 
+  public Cupom() {
+  }
+
+  public final String getCode() {
+
+    return _short;
+  }
+
+  public final void setCode(String code) {
+
+    this._short = code;
+  }
+
+  public final String getOpeningHours() {
+
+    return funcionamento;
+  }
+
+  public final void setOpeningHours(String openingHours) {
+
+    this.funcionamento = openingHours;
+  }
+
   public Cupom(JSONObject jsonObject) throws JSONException {
 
     this.id = jsonObject.getInt("id");

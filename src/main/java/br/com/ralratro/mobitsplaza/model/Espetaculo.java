@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import parcel.ModelCreator;
+import creator.ModelCreator;
 
 import java.text.Collator;
 import java.text.DateFormat;
@@ -38,6 +38,15 @@ public class Espetaculo implements Parcelable, Comparable {
     public String schedules;
     public String shareUrl;
     public String buyUrl;
+
+    /** An item known only by its key, as a deep link names it; the screen loads the rest. */
+    public Espetaculo() {
+    }
+
+    /** The key a deep link names the item by. */
+    public final void setKey(String key) {
+        this.key = key;
+    }
 
     /**
      * Null or absent text fields become "" so callers can use them without null checks; ageRating

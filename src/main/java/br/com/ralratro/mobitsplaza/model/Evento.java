@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.Log;
 
-import parcel.ModelCreator;
+import creator.ModelCreator;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -32,6 +32,15 @@ public class Evento implements Parcelable,Comparable {
     public String urlMode;
     public String key;
     public String secondaryText;
+
+    /** An item known only by its key, as a deep link names it; the screen loads the rest. */
+    public Evento() {
+    }
+
+    /** The key a deep link names the item by. */
+    public final void setKey(String key) {
+        this.key = key;
+    }
 
     /**
      * id, nome, termina_em and descricao are required and throw JSONException if absent; carriage

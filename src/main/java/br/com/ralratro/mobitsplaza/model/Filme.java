@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
-import parcel.ModelCreator;
+import creator.ModelCreator;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -45,6 +45,11 @@ public class Filme implements Parcelable, Comparable {
      */
     public Filme() {
         scheduleList = new ArrayList();
+    }
+
+    /** The key a deep link names the item by. */
+    public final void setKey(String key) {
+        this.key = key;
     }
 
     /**

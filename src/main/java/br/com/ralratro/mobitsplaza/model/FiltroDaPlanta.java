@@ -3,7 +3,7 @@ package br.com.ralratro.mobitsplaza.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ModelCreator;
+import creator.ModelCreator;
 
 import java.util.Comparator;
 
@@ -17,6 +17,9 @@ public class FiltroDaPlanta implements Parcelable, Comparator {
     public String name;
     public int plantValue;
     public boolean named;
+
+    public FiltroDaPlanta() {
+    }
 
     public FiltroDaPlanta(String name) {
         setPlantValue(name);
@@ -44,13 +47,13 @@ public class FiltroDaPlanta implements Parcelable, Comparator {
             return;
         }
 
-        int[] types = PlaceTypeUtils.values();
+        int[] types = PlaceTypeUtils.mapPointValues();
         String filterName;
         this.name = filterName = name.toLowerCase();
         this.named = true;
 
         for(int i = 0; i < types.length; i++) {
-            String filterNameExtended = PlaceTypeUtils.placeTypeNameExtended(types[i]).toLowerCase();
+            String filterNameExtended = PlaceTypeUtils.mapPointName(types[i]).toLowerCase();
 
             if (filterName.equals(filterNameExtended)) {
                 plantValue = types[i];

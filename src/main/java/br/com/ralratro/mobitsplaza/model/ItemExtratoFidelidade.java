@@ -3,10 +3,11 @@ package br.com.ralratro.mobitsplaza.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ModelCreator;
+import creator.ModelCreator;
 
 /**
- * Loyalty statement entry that can only be built from a Parcel.
+ * Loyalty statement entry, built empty and filled field by field from the customer's statement,
+ * or read back from a Parcel.
  */
 public class ItemExtratoFidelidade implements Parcelable {
     public String title;
@@ -14,6 +15,9 @@ public class ItemExtratoFidelidade implements Parcelable {
     public String kind;
     public Double pointsEarned;
     public Double balance;
+
+    public ItemExtratoFidelidade() {
+    }
 
     public ItemExtratoFidelidade(Parcel in) {
         this.title = in.readString();

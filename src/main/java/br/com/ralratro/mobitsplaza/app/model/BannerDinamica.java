@@ -10,7 +10,7 @@ import br.com.ralratro.mobitsplaza.model.Filme;
 import br.com.ralratro.mobitsplaza.model.Loja;
 import br.com.ralratro.mobitsplaza.model.Promocao;
 
-import g3.ModelCreator;
+import creator.ModelCreator;
 
 import java.text.DateFormat;
 import java.text.ParseException;

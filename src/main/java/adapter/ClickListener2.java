@@ -1,0 +1,27 @@
+package adapter;
+
+import android.content.Context;
+
+import br.com.ralratro.mobitsplaza.model.Cupom;
+
+import java.util.List;
+
+/**
+ * Coupons carousel of the dynamic home screen.
+ */
+public final class ClickListener2 extends DestaqueCarrosselAdapter<Cupom> {
+
+    public ClickListener2(Context context, List<Cupom> cupons) {
+        super(context, cupons);
+    }
+
+    @Override
+    public String titulo(Cupom item) {
+        return item.descricao;
+    }
+
+    @Override
+    public String imagem(Cupom item) {
+        return item.imagem;
+    }
+}

@@ -1,0 +1,7 @@
+package app.executor;
+
+/**
+ * A timer WorkTimer keeps per TimerKey until it is removed.
+ */
+public final class TimerTask {
+}

@@ -1,0 +1,7 @@
+package bindings;
+
+/**
+ * What a callbacks.Presenter binds to.
+ */
+public interface BindTarget {
+}

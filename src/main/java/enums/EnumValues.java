@@ -1,0 +1,19 @@
+package enums;
+
+/**
+ * Helpers for the int-coded enumerations of the project, whose values are 1-based ordinals.
+ */
+public final class EnumValues {
+
+    private EnumValues() {
+    }
+
+    /** The ordinals 1..count, in order. */
+    public static int[] range(int count) {
+        int[] values = new int[count];
+        for (int i = 0; i < count; i++) {
+            values[i] = i + 1;
+        }
+        return values;
+    }
+}

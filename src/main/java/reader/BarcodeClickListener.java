@@ -1,0 +1,30 @@
+package reader;
+
+import android.view.View;
+
+import androidx.appcompat.app.f_2;
+
+import br.com.ralratro.mbleitornf.MBLBarcodeActivity;
+
+/**
+ * Buttons of the reader's scanner: kind 0 closes it, kind 1 ("change how to send") leaves it too;
+ * both tell the caller the scan was cancelled.
+ */
+public final class BarcodeClickListener implements View.OnClickListener {
+    public final MBLBarcodeActivity activity;
+    public final int kind;
+
+    public BarcodeClickListener(MBLBarcodeActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(View view) {
+        f_2 leitor = f_2.C(activity);
+        if (leitor.f != null) {
+            ((ReaderCallback) leitor.f).onCancelled();
+        }
+        activity.finish();
+    }
+}

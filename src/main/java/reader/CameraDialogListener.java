@@ -1,0 +1,30 @@
+package reader;
+
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.f_2;
+
+import br.com.ralratro.mbleitornf.MBLBarcodeActivity;
+
+/**
+ * OK of the scanner's camera alerts (kind 0: no camera permission, kind 1: no camera): the scanner
+ * cannot work, so it closes and the caller hears the scan was cancelled.
+ */
+public final class CameraDialogListener implements DialogInterface.OnClickListener {
+    public final MBLBarcodeActivity activity;
+    public final int kind;
+
+    public CameraDialogListener(MBLBarcodeActivity activity, int kind) {
+        this.activity = activity;
+        this.kind = kind;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        f_2 leitor = f_2.C(activity);
+        if (leitor.f != null) {
+            ((ReaderCallback) leitor.f).onCancelled();
+        }
+        activity.finish();
+    }
+}

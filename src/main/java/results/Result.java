@@ -1,0 +1,7 @@
+package results;
+
+/**
+ * What a callbacks.ResultListener receives.
+ */
+public interface Result {
+}

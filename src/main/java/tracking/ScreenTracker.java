@@ -1,0 +1,16 @@
+package tracking;
+
+import android.content.Context;
+
+/**
+ * Screen tracking of the invoice (zenvanex) screens: analytics.AnalyticsTracker.trackScreen.
+ */
+public final class ScreenTracker {
+
+    private ScreenTracker() {
+    }
+
+    public static void trackScreen(Context context, String screenName) {
+        analytics.AnalyticsTracker.trackScreen(context, screenName);
+    }
+}

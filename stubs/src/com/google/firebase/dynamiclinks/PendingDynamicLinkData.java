@@ -1,0 +1,22 @@
+// Stand-in for Firebase Dynamic Links' PendingDynamicLinkData (not served here): the deep link a launch carried.
+package com.google.firebase.dynamiclinks;
+
+import android.net.Uri;
+
+public final class PendingDynamicLinkData {
+    private final Uri link;
+    private final long clickTimestamp;
+
+    public PendingDynamicLinkData(Uri link, long clickTimestamp) {
+        this.link = link;
+        this.clickTimestamp = clickTimestamp;
+    }
+
+    public Uri getLink() {
+        return link;
+    }
+
+    public long getClickTimestamp() {
+        return clickTimestamp;
+    }
+}
