@@ -16,4 +16,9 @@ public final class EnumValues {
         }
         return values;
     }
+
+    /** The switch index of a 1-based enum value, which is the value itself (1..count). */
+    public static int ordinal(int value) {
+        return value;
+    }
 }

@@ -179,7 +179,7 @@ public final class AlertOrClientRequest extends JsonRequest {
                         } else if (tipo.equals("evento")) {
                             final Evento evento = new Evento();
                             obj = evento;
-                            evento.id = jsonObject.getInt("evento_id");
+                            evento.eventId = jsonObject.getInt("evento_id");
                             evento.name = jsonObject.getString("evento_nome");
                             if (!jsonObject.isNull("evento_imagem")) {
                                 evento.imageUrl = jsonObject.getString("evento_imagem");

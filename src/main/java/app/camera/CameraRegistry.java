@@ -18,13 +18,13 @@ import app.maps.ParkingUtils;
 
 import app.cookie.SessaoUtil;
 
+import androidx.camera.core.CameraSelector;
+
+import cameracompat.CameraManagerImpl;
 import cameracompat.CameraManagerWrapper;
 import cameracore.CameraInfoView;
 import cameracore.CameraStateTracker;
 import cameracore.CameraThreadSettings;
-import selection.CameraFilter;
-
-import util.pair.ImageLoadCallback;
 
 /**
  * Camera ids are fixed at construction. Per-id details are fetched lazily and cached.
@@ -39,14 +39,14 @@ public final class CameraRegistry {
     public final CameraManagerWrapper cameraManager;
     public final ArrayList availableCameraIds;
 
-    public CameraRegistry(Context context, CameraThreadSettings config, CameraFilter cameraSelector) throws InitializationException {
+    public CameraRegistry(Context context, CameraThreadSettings config, CameraSelector cameraSelector) throws InitializationException {
         this.config = config;
         this.cameraInfoFactory = new CameraStateTracker(0);
         CameraManagerWrapper manager = CameraManagerWrapper.from(context);
         this.cameraManager = manager;
         try {
             ArrayList ids = new ArrayList();
-            ImageLoadCallback wrapper = manager.impl;
+            CameraManagerImpl wrapper = manager.impl;
             wrapper.getClass();
             String[] cameraIdsArray = null;
             try {

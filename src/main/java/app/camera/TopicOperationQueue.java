@@ -9,24 +9,30 @@ import com.google.android.gms.common.ConnectionResult;
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-import apiclient.ApiClient;
-import apiclient.ConnectionFailureListener;
+import androidx.camera.view.PreviewView;
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener;
+import com.google.android.gms.common.api.internal.ApiKey;
+
+import java.util.concurrent.Future;
+
 import apimanager.ApiManager;
 import apimanager.ClientConnection;
-import apimanager.ClientKey;
-import app.maps.DebugLog;
+import app.maps.Logger;
 import app.maps.TaskRunnable;
+import camera.CliqueListener;
 import cameracompat.CompatValidator;
 import preview.StreamCallback;
 import scheduling.SerialExecutor;
-import tasks.PendingTask;
 
 /**
  * Fields hold different types depending on the constructor used. Each method casts them to the
  * types its own constructor stores, so calling it on an instance built by another constructor
  * fails with a ClassCastException.
  */
-public final class TopicOperationQueue implements ConnectionFailureListener {
+public final class TopicOperationQueue implements OnConnectionFailedListener {
     public final Object store;
     public final Object key;
     public Object queue;
@@ -34,7 +40,7 @@ public final class TopicOperationQueue implements ConnectionFailureListener {
     public Object executor;
     public boolean paused;
 
-    public TopicOperationQueue(ApiManager client, ApiClient keyStore, ClientKey key) {
+    public TopicOperationQueue(ApiManager client, GoogleApi keyStore, ApiKey key) {
         this.queue = client;
         this.executor = null;
         this.separator = null;
@@ -43,15 +49,15 @@ public final class TopicOperationQueue implements ConnectionFailureListener {
         this.key = key;
     }
 
-    public TopicOperationQueue(CameraDetails store, androidx.lifecycle.c0_2 liveData, StreamCallback observer) {
+    public TopicOperationQueue(CameraDetails store, MutableLiveData liveData, StreamCallback observer) {
         this.paused = false;
         this.store = store;
         this.key = liveData;
         this.separator = observer;
         synchronized (this) {
             // An unset live data value is treated as no state
-            Object liveDataValue = liveData.e;
-            this.executor = (androidx.camera.view.i_2) (liveDataValue == androidx.lifecycle.a0_2.k ? null : liveDataValue);
+            Object liveDataValue = liveData.getValue();
+            this.executor = (PreviewView.StreamState) liveDataValue;
         }
     }
 
@@ -96,8 +102,8 @@ public final class TopicOperationQueue implements ConnectionFailureListener {
      */
     public void cancelPending() {
         Object q = this.queue;
-        if (((PendingTask) q) != null) {
-            ((PendingTask) q).cancel(false);
+        if (((Future) q) != null) {
+            ((Future) q).cancel(false);
             this.queue = null;
         }
     }
@@ -129,24 +135,24 @@ public final class TopicOperationQueue implements ConnectionFailureListener {
      * An equal state returns early, so repeated values are not passed on. The swap happens under
      * this lock, and the new state is forwarded outside it.
      */
-    public void updateStreamState(androidx.camera.view.i_2 newState) {
+    public void updateStreamState(PreviewView.StreamState newState) {
         synchronized (this) {
-            if (((androidx.camera.view.i_2) this.executor).equals(newState)) {
+            if (((PreviewView.StreamState) this.executor).equals(newState)) {
                 return;
             }
             this.executor = newState;
         }
         newState.toString();
         String tag = "StreamStateObserver";
-        DebugLog.log(tag);
-        ((androidx.lifecycle.c0_2) this.key).g(newState);
+        Logger.debug(tag);
+        ((MutableLiveData) this.key).postValue(newState);
     }
 
     /**
      * Does nothing when no connection is registered for this key.
      */
     public void dispatchResult(ConnectionResult result) {
-        ClientConnection listenerHolder = (ClientConnection) ((ApiManager) this.queue).connections.get((ClientKey) this.key);
+        ClientConnection listenerHolder = (ClientConnection) ((ApiManager) this.queue).connections.get((ApiKey) this.key);
         if (listenerHolder != null) {
             listenerHolder.handleConnectionFailure(result);
         }

@@ -1,7 +1,5 @@
 package app.camera2;
 
-import adapters.ItemClickListener;
-
 import android.animation.Animator;
 import android.graphics.Rect;
 import android.util.Log;
@@ -10,21 +8,18 @@ import android.view.View;
 
 import androidx.camera.view.m_2;
 import androidx.camera.view.q_2;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o1_2;
+import androidx.core.os.CancellationSignal;
 
-import br.com.ralratro.mobitsplaza.CpfValidator;
+import br.com.ralratro.mobitsplaza.NavigationHelper;
 import br.com.ralratro.mobitsplaza.app.DestaquesEstaticaFragment;
 
-import checks.Preconditions;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import core.BaseUseCase;
 import core.PreviewDefaults;
 import core.PreviewUseCase;
 import core.SurfaceCallback;
 import core.SurfaceRequestInfo;
-
-import crash.CrashReportData;
 
 import filecache.FileSource;
 import filecache.PendingFile;
@@ -37,11 +32,14 @@ import androidx.concurrent.futures.CallbackToFutureAdapter.Resolver;
 import java.io.File;
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import listener.AutoLogger;
+import listeners.RecyclerItemClickListener;
 
 import login.AppSettings;
 
-import maps.Logger;
+import app.maps.Logger;
 
 import model.ResultData;
 
@@ -49,12 +47,10 @@ import readers.Reader;
 
 import registry.ReaderRegistry;
 
-import results.ResultHandler;
-
 import sdk.AppContextProvider;
 import sdk.UserSettings;
 
-import signals.CancelListener;
+import safety.ClassSupport;
 
 import storage.EventStore;
 
@@ -71,7 +67,7 @@ import work.DatabaseWork;
  * Each callback casts first and second to the types it needs. Nothing checks them on construction,
  * so a mismatched pair fails with ClassCastException only when that method runs.
  */
-public final class DelegatingCallback implements SurfaceCallback, Resolver, CompletionListener, CancelListener, FileCallback, DatabaseWork, Listener, ItemClickListener
+public final class DelegatingCallback implements SurfaceCallback, Resolver, CompletionListener, CancellationSignal.OnCancelListener, FileCallback, DatabaseWork, Listener, RecyclerItemClickListener
 {
     public final Object first;
     public final Object second;
@@ -102,15 +98,15 @@ public final class DelegatingCallback implements SurfaceCallback, Resolver, Comp
 
     @Override
     public final void onComplete(final Exception ex) {
-        final ResultHandler handler = (ResultHandler) this.first;
+        final TaskCompletionSource handler = (TaskCompletionSource) this.first;
         final ResultData result = (ResultData) this.second;
         final Reader reader = ReaderRegistry.DEFAULT;
         // Exactly one of fail or succeed is called.
         if (ex != null) {
-            handler.fail(ex);
+            handler.trySetException(ex);
         }
         else {
-            handler.succeed(result);
+            handler.trySetResult(result);
         }
     }
 
@@ -118,30 +114,30 @@ public final class DelegatingCallback implements SurfaceCallback, Resolver, Comp
         final AppSettings settings = (AppSettings) this.first;
         final String s = (String) this.second;
         final AutoLogger logger = AutoLogger.INSTANCE;
-        // Each stage is skipped when CrashReportData marks it disabled, and Throwables, including
-        // a null appId, are passed to CrashReportData.handle instead of propagating.
-        if (!CrashReportData.isDisabled(AutoLogger.class)) {
+        // Each stage is skipped when ClassSupport marks it disabled, and Throwables, including
+        // a null appId, are passed to ClassSupport.handle instead of propagating.
+        if (!ClassSupport.isDisabled(AutoLogger.class)) {
             try {
-                Preconditions.checkNotNull(s, "$appId");
+                Intrinsics.checkNotNull(s, "$appId");
                 boolean autoLogEnabled = false;
                 // A null settings object counts as logging off.
                 final int n2 = settings != null && settings.loggingEnabled ? 1 : 0;
                 final AppContextProvider provider = AppContextProvider.INSTANCE;
                 final UserSettings userSettings = UserSettings.INSTANCE;
-                if (!CrashReportData.isDisabled(UserSettings.class)) {
+                if (!ClassSupport.isDisabled(UserSettings.class)) {
                     try {
                         UserSettings.INSTANCE.load();
                         autoLogEnabled = UserSettings.autoLogSetting.isEnabled();
                     }
                     catch (Throwable t) {
-                        CrashReportData.handle(UserSettings.class, t);
+                        ClassSupport.handle(UserSettings.class, t);
                     }
                 }
                 // Auto-logging starts only when both the app setting and the user setting allow
                 // it.
                 if (n2 != 0 && autoLogEnabled) {
                     final AutoLogger instance = AutoLogger.INSTANCE;
-                    if (!CrashReportData.isDisabled(instance)) {
+                    if (!ClassSupport.isDisabled(instance)) {
                         try {
                             if (!AutoLogger.started) {
                                 // Set before scheduling so later calls do not schedule the start
@@ -151,13 +147,13 @@ public final class DelegatingCallback implements SurfaceCallback, Resolver, Comp
                             }
                         }
                         catch (Throwable t) {
-                            CrashReportData.handle(instance, t);
+                            ClassSupport.handle(instance, t);
                         }
                     }
                 }
             }
             catch (Throwable t) {
-                CrashReportData.handle(AutoLogger.class, t);
+                ClassSupport.handle(AutoLogger.class, t);
             }
         }
     }
@@ -188,8 +184,8 @@ public final class DelegatingCallback implements SurfaceCallback, Resolver, Comp
     public final void onFile(final File f) {
         final PendingFile pending = (PendingFile) this.first;
         final FileSource source = (FileSource) this.second;
-        Preconditions.checkNotNull(pending, "$slave");
-        Preconditions.checkNotNull(f, "file");
+        Intrinsics.checkNotNull(pending, "$slave");
+        Intrinsics.checkNotNull(f, "file");
         // Source and file are stored before onReady runs so it sees both; onReady is optional.
         pending.source = source;
         pending.file = f;
@@ -202,11 +198,11 @@ public final class DelegatingCallback implements SurfaceCallback, Resolver, Comp
     @Override
     public final void onCancel() {
         final Animator animator = (Animator) this.first;
-        final o1_2 operation = (o1_2) this.second;
-        Preconditions.checkNotNull(operation, "$operation");
+        final Object operation = this.second;
+        Intrinsics.checkNotNull(operation, "$operation");
         animator.end();
         // Level 2 is Log.VERBOSE.
-        if (FragmentManager.isLoggingEnabled(2)) {
+        if (Log.isLoggable("FragmentManager", 2)) {
             Log.v("FragmentManager", "Animator from operation " + operation + " has been canceled.");
         }
     }
@@ -216,7 +212,7 @@ public final class DelegatingCallback implements SurfaceCallback, Resolver, Comp
         final q_2 impl = (q_2) this.first;
         final Surface surface = (Surface) this.second;
         Logger.debug("TextureViewImpl");
-        impl.g.b(surface, CpfValidator.getAppSingleton(), new m_2(1, completer));
+        impl.g.b(surface, NavigationHelper.getAppSingleton(), new m_2(1, completer));
         // The text only describes the request and surface for the future's label.
         return "provideSurface[request=" + impl.g + " surface=" + surface + "]";
     }

@@ -3,7 +3,7 @@ package app.cookie;
 import app.maps.PlaceTypeUtils;
 import app.encoding.BinderAction;
 import app.encoding.BinderContext;
-import app.zenvanex.api.JsonHelper;
+import encoders.BindingHelpers;
 
 /**
  * Binder whose static block registers ProtoField tags 1 to 4. Share INSTANCE.
@@ -13,10 +13,10 @@ public final class DeviceEncoder implements BinderAction {
         CallbackFactory encoding = CallbackFactory.DEFAULT;
         // Tag 1 is innermost, and the trailing numbers 3 and 4 close the outer nextTag calls in
         // order. All four tags use CallbackFactory.DEFAULT.
-        PlaceTypeUtils.bindAll(PlaceTypeUtils.singletonMap(ProtoField.class,
-                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class,
-                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class,
-                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class, new ProtoFieldImpl(1, encoding)), 2, encoding)),
+        PlaceTypeUtils.freezeCopy(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class, new CallbackBinding(1, encoding)), 2, encoding)),
                 3, encoding)), 4, encoding)));
     }
 
@@ -24,7 +24,7 @@ public final class DeviceEncoder implements BinderAction {
 
     @Override
     public final void encode(Object obj, Object obj2) {
-        JsonHelper.consume(obj);
+        BindingHelpers.rejectObject(obj);
         BinderContext binderContext = (BinderContext) obj2;
         throw null;
     }

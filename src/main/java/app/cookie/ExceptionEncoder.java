@@ -3,7 +3,7 @@ package app.cookie;
 import app.maps.PlaceTypeUtils;
 import app.encoding.BinderAction;
 import app.encoding.BinderContext;
-import app.zenvanex.api.JsonHelper;
+import encoders.BindingHelpers;
 
 /**
  * Binder whose static block registers ProtoField tags 1 to 3. Share INSTANCE.
@@ -12,16 +12,16 @@ public final class ExceptionEncoder implements BinderAction {
     static {
         CallbackFactory encoding = CallbackFactory.DEFAULT;
         // Tag 1 is innermost, then 2, then 3 outermost. All three use CallbackFactory.DEFAULT.
-        PlaceTypeUtils.bindAll(PlaceTypeUtils.singletonMap(ProtoField.class,
-                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class,
-                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class, new ProtoFieldImpl(1, encoding)), 2, encoding)), 3, encoding)));
+        PlaceTypeUtils.freezeCopy(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class, new CallbackBinding(1, encoding)), 2, encoding)), 3, encoding)));
     }
 
     public static final ExceptionEncoder INSTANCE = new ExceptionEncoder();
 
     @Override
     public final void encode(Object obj, Object obj2) {
-        JsonHelper.consume(obj);
+        BindingHelpers.rejectObject(obj);
         BinderContext binderContext = (BinderContext) obj2;
         throw null;
     }

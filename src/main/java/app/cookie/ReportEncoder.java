@@ -3,7 +3,7 @@ package app.cookie;
 import app.maps.PlaceTypeUtils;
 import app.encoding.BinderAction;
 import app.encoding.BinderContext;
-import app.zenvanex.api.JsonHelper;
+import encoders.BindingHelpers;
 
 /**
  * Binder whose static block registers ten ProtoField tags, numbered 1 to 10. Share INSTANCE.
@@ -14,16 +14,16 @@ public final class ReportEncoder implements BinderAction {
         // The trailing arguments 3 through 10 pair with the nextTag calls from the inside out.
         // Keep the numbers consecutive when adding or removing a field, so the list stays 1 to N
         // with no gaps or repeats.
-        PlaceTypeUtils.bindAll(PlaceTypeUtils.singletonMap(ProtoField.class,
-                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class,
-                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class,
-                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class,
-                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class,
-                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class,
-                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class,
-                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class,
-                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class,
-                PlaceTypeUtils.nextTag(PlaceTypeUtils.singletonMap(ProtoField.class, new ProtoFieldImpl(1, encoding)), 2, encoding)),
+        PlaceTypeUtils.freezeCopy(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class, new CallbackBinding(1, encoding)), 2, encoding)),
                 3, encoding)), 4, encoding)), 5, encoding)), 6, encoding)), 7, encoding)), 8, encoding)), 9, encoding)),
                 10, encoding)));
     }
@@ -32,7 +32,7 @@ public final class ReportEncoder implements BinderAction {
 
     @Override
     public final void encode(Object obj, Object obj2) {
-        JsonHelper.consume(obj);
+        BindingHelpers.rejectObject(obj);
         BinderContext binderContext = (BinderContext) obj2;
         throw null;
     }

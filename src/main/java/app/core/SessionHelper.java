@@ -8,16 +8,21 @@ import android.os.Parcel;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.app.z_2;
-import androidx.lifecycle.c0_2;
+import androidx.core.provider.FontsContractCompat;
+import androidx.lifecycle.MutableLiveData;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
 import com.google.android.gms.internal.measurement.v_2;
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.n_2;
 
-import factory.ResultCallback;
+import provider.InstanceProvider;
 
 import operation.FailureState;
 import operation.SuccessState;
@@ -57,21 +62,17 @@ import calls.EventSink;
 
 import futures.SettableResult;
 
-import api.ApiClient;
-import api.BaseClient;
+import clientapi.ApiClient;
+import clientapi.BaseClient;
 
 import store.StoreItem;
 
 import results.FetchResult;
 
-import executors.AppContextProvider;
+import sdk.AppContextProvider;
 import executors.LoadRequest;
 
-import tasks.CompletedTask;
-import tasks.CompletionListener;
-import tasks.Task;
 import tasks.TaskCallback;
-import tasks.TaskSource;
 
 import compat.CameraCompat;
 import compat.ExecutorStateCallback;
@@ -86,22 +87,18 @@ import app.adapter.AdapterLojas;
 import app.adapter.GalleryPhotoHolder;
 import adapters.StoreHolder;
 
-import provider.InstanceProvider;
-
 import creation.BackendConfig;
 import creation.BackendContext;
 
-import install.InstallCallback;
-import install.InstallClient;
-import install.InstallService;
+import clientservice.ResultCallback;
+import clientservice.ServiceBinder;
+import clientservice.ServiceClient;
 
-import parcels.BaseProxy;
-import parcels.ParcelHelper;
+import binder.ParcelHelper;
+import binder.RemoteProxy;
 
 import support.Container;
-import support.TaskUtils;
 
-import common.Checks;
 import common.Wrapper;
 
 import settings.AppSettings;
@@ -114,8 +111,8 @@ import crashes.CrashController;
  * wrong kind fails with ClassCastException.
  */
 public class SessionHelper
-    implements TokenRequest, Listener, ResultCallback, TaskCallback, EventSink,
-            v_2, CompletionListener {
+    implements TokenRequest, Listener, InstanceProvider, TaskCallback, EventSink,
+            v_2, OnCompleteListener {
 
     /** Selects which of the combined behaviours this instance carries out. */
     public final int kind;
@@ -184,7 +181,7 @@ public class SessionHelper
         kind = i;
         switch(i) {
             case 5:
-                 this.primary   = new c0_2();
+                 this.primary   = new MutableLiveData();
                  this.secondary = new SettableResult();
                  setState(TokenRequest.INITIAL);
                 break;
@@ -193,7 +190,7 @@ public class SessionHelper
             case 19:
                 break;
             default:
-                this.primary   = new c0_2();
+                this.primary   = new MutableLiveData();
                 this.secondary = new HashMap();
                 break;
         }
@@ -205,14 +202,14 @@ public class SessionHelper
         // The latch has a count of 1 and is set before the task is submitted, so the task can
         // count it down as soon as it runs on the executor.
         this.secondary = (Object) new CountDownLatch(1);
-        AppContextProvider.executor().execute(new FutureTask<>(new LoadTask(this, request)));
+        AppContextProvider.getExecutor().execute(new FutureTask<>(new LoadTask(this, request)));
     }
 
     /** Kind 12 */
     public SessionHelper(Object target) {
         kind = 12;
         // A null target is rejected here because toString() later reads the target's class name.
-        Checks.checkNotNull(target);
+        Preconditions.checkNotNull(target);
         this.secondary = target;
         this.primary   = new ArrayList();
     }
@@ -292,7 +289,7 @@ public class SessionHelper
      * a failure state; any other state leaves it pending.
      */
     public void setState(OperationState state) {
-        ((c0_2) this.primary).g(state);
+        ((MutableLiveData) this.primary).postValue(state);
         if (state instanceof SuccessState) {
             ((SettableResult) this.secondary).set((SuccessState) state);
         } else if (state instanceof FailureState) {
@@ -361,11 +358,11 @@ public class SessionHelper
         // are posted to the handler in secondary, so the callback never runs on the calling
         // thread.
         if (status == 0) {
-            z_2 callback = (z_2) this.primary;
+            FontsContractCompat.FontRequestCallback callback = (FontsContractCompat.FontRequestCallback) this.primary;
             ((Handler) this.secondary).post(new SuccessRunnable(this, callback, result.value, 2));
             return;
         }
-        z_2 callback = (z_2) this.primary;
+        FontsContractCompat.FontRequestCallback callback = (FontsContractCompat.FontRequestCallback) this.primary;
         ((Handler) this.secondary).post(new FailureRunnable(this, callback, status, 8));
     }
 
@@ -379,10 +376,10 @@ public class SessionHelper
 
     @Override
     public void sendRequest(ApiClient client, Object obj) {
-        BaseClient baseClient = (InstallClient) client;
-        TaskSource source = (TaskSource) obj;
-        InstallCallback callback = new InstallCallback(source, 1);
-        BaseProxy proxy = (InstallService) baseClient.getService();
+        BaseClient baseClient = (ServiceClient) client;
+        TaskCompletionSource source = (TaskCompletionSource) obj;
+        ResultCallback callback = new ResultCallback(source);
+        RemoteProxy proxy = (ServiceBinder) baseClient.getService();
         ApiFeatureRequest request = (ApiFeatureRequest) this.secondary;
         // The write order must match the remote interface: interface token, callback binder,
         // request, and then a null binder. The call uses transaction code 2.
@@ -398,14 +395,14 @@ public class SessionHelper
     public void onComplete(Task task) {
         // Removes the source from the shared map once its task completes, whatever the outcome of
         // the task.
-        TaskSource source = (TaskSource) primary;
+        TaskCompletionSource source = (TaskCompletionSource) primary;
         ((Map) ((Container) secondary).content).remove(source);
     }
 
     @Override
-    public CompletedTask onSettingsReceived(Object obj) {
+    public Task onSettingsReceived(Object obj) {
         AppSettings settings = (AppSettings) obj;
-        CompletedTask result;
+        Task result;
         // A null settings value still yields a completed task, so startup goes on; only the
         // sending of cached reports is skipped.
         if (settings == null) {
@@ -413,14 +410,14 @@ public class SessionHelper
                     "FirebaseCrashlytics",
                     "Received null app settings at app startup. Cannot send cached reports",
                     null);
-            result = TaskUtils.completed(null);
+            result = Tasks.forResult(null);
         } else {
             // The controller is prepared before its reporter starts on the executor in primary.
             // Only after that is the pending signal completed.
             CrashController.prepare((CrashController) ((Container) ((Wrapper) secondary).inner).content);
             ((CrashController) ((Container) ((Wrapper) secondary).inner).content).reporter.start((Executor) primary);
             ((CrashController) ((Container) ((Wrapper) secondary).inner).content).pending.complete(null);
-            result = TaskUtils.completed(null);
+            result = Tasks.forResult(null);
         }
         return result;
     }

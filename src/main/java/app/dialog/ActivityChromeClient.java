@@ -74,7 +74,7 @@ public final class ActivityChromeClient extends WebChromeClient {
             case 6:
                 super.onProgressChanged(view, newProgress);
                 final br.com.ralratro.mobitsplaza.ExibirSiteActivity exibirSitePlazaActivity = (br.com.ralratro.mobitsplaza.ExibirSiteActivity) host;
-                exibirSitePlazaActivity.progressBar.setProgress(newProgress);
+                exibirSitePlazaActivity.mProgressBar.setProgress(newProgress);
                 break;
             case 7:
                 super.onProgressChanged(view, newProgress);

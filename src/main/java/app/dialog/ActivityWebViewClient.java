@@ -390,8 +390,8 @@ public final class ActivityWebViewClient extends WebViewClient {
                 super.onPageStarted(view, url, favicon);
                 final br.com.ralratro.mobitsplaza.ExibirSiteActivity exibirSitePlazaActivity = (br.com.ralratro.mobitsplaza.ExibirSiteActivity) host;
                 // executes progress bar set up
-                exibirSitePlazaActivity.progressBar.setVisibility(View.VISIBLE);
-                exibirSitePlazaActivity.progressBar.setProgress(0);
+                exibirSitePlazaActivity.mProgressBar.setVisibility(View.VISIBLE);
+                exibirSitePlazaActivity.mProgressBar.setProgress(0);
                 break;
             case 11:
                 super.onPageStarted(view, url, favicon);
@@ -524,22 +524,22 @@ public final class ActivityWebViewClient extends WebViewClient {
                 super.onPageFinished(view, url);
                 final br.com.ralratro.mobitsplaza.ExibirSiteActivity exibirSitePlazaActivity = (br.com.ralratro.mobitsplaza.ExibirSiteActivity) host;
                 // executes progress bar set up
-                exibirSitePlazaActivity.progressBar.setProgress(100);
-                exibirSitePlazaActivity.progressBar.setVisibility(View.GONE);
+                exibirSitePlazaActivity.mProgressBar.setProgress(100);
+                exibirSitePlazaActivity.mProgressBar.setVisibility(View.GONE);
                 // executes buttons set up
-                if (exibirSitePlazaActivity.webView.canGoBack()) {
-                    exibirSitePlazaActivity.backButton.setEnabled(true);
-                    exibirSitePlazaActivity.backButton.getBackground().setAlpha(255);
+                if (exibirSitePlazaActivity.mWebView.canGoBack()) {
+                    exibirSitePlazaActivity.mVoltar.setEnabled(true);
+                    exibirSitePlazaActivity.mVoltar.getBackground().setAlpha(255);
                 } else {
                     // This kind disables buttons through the activity's own helper instead of
                     // setting alpha here.
-                    exibirSitePlazaActivity.disableButton(exibirSitePlazaActivity.backButton);
+                    exibirSitePlazaActivity.desativarBotao(exibirSitePlazaActivity.mVoltar);
                 }
-                if (exibirSitePlazaActivity.webView.canGoForward()) {
-                    exibirSitePlazaActivity.forwardButton.setEnabled(true);
-                    exibirSitePlazaActivity.forwardButton.getBackground().setAlpha(255);
+                if (exibirSitePlazaActivity.mWebView.canGoForward()) {
+                    exibirSitePlazaActivity.mAvancar.setEnabled(true);
+                    exibirSitePlazaActivity.mAvancar.getBackground().setAlpha(255);
                 } else {
-                    exibirSitePlazaActivity.disableButton(exibirSitePlazaActivity.forwardButton);
+                    exibirSitePlazaActivity.desativarBotao(exibirSitePlazaActivity.mAvancar);
                 }
                 break;
             case 9:

@@ -5,26 +5,27 @@ import android.content.Intent;
 import android.util.Pair;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.camera.core.impl.DeferrableSurface$SurfaceClosedException;
+import androidx.camera.core.impl.DeferrableSurface;
+
+import com.facebook.CallbackManager;
+import com.facebook.internal.CallbackManagerImpl;
+import com.google.android.gms.common.internal.Preconditions;
 
 import java.util.List;
 
 import adapter.CompleterAdapter;
-import checks.StateChecks;
-import concurrency.ListenableResult;
+import app.maps.FutureUtils;
+import app.maps.Logger;
 import core.CameraRuntime;
 import core.InitResolver;
 import futures.AsyncTransform;
 import futures.FailedResult;
-import futures.ResolvedFuture;
+import futures.ImmediateResult;
+import listenable.ObservableFuture;
 import ref.ObjectHolder;
 import scheduling.RetryScheduler;
 import scheduling.UploadTask;
-import sdk.ResultCallbackManager;
 import session.CaptureSessionBase;
-import support.DebugLog;
-import support.FutureFactory;
-import surface.SessionSurface;
 import sync.GuardedWork;
 import transport.TransportTarget;
 
@@ -42,7 +43,7 @@ public final class DelegatingCallback implements ActivityResultCallback, Guarded
     }
 
     /**
-     * Leaves holder null, so onActivityResult falls back to a new CupomBeneficioListener.
+     * Leaves holder null, so onActivityResult falls back to a new CallbackManagerImpl.
      */
     public DelegatingCallback(int type, ObjectHolder launcher) {
         this.type = type;
@@ -51,7 +52,7 @@ public final class DelegatingCallback implements ActivityResultCallback, Guarded
     }
 
     @Override
-    public ListenableResult apply(Object input) {
+    public ObservableFuture apply(Object input) {
         switch (type) {
             case 0: {
                 // Opening a capture session: every requested surface must still be open.
@@ -59,21 +60,21 @@ public final class DelegatingCallback implements ActivityResultCallback, Guarded
                 List requested = (List) payload;
                 List surfaces = (List) input;
                 session.toString();
-                DebugLog.debug("SyncCaptureSessionBase");
-                ResolvedFuture future;
+                Logger.debug("SyncCaptureSessionBase");
+                ImmediateResult future;
                 // Checked before emptiness: the two lists are parallel, so a null at index i names
                 // requested.get(i). For example, requested [a, b] and surfaces [a, null] fail with
                 // surface b.
                 if (surfaces.contains(null)) {
-                    SessionSurface closedSurface = (SessionSurface) requested.get(surfaces.indexOf(null));
-                    DeferrableSurface$SurfaceClosedException closed = new DeferrableSurface$SurfaceClosedException(closedSurface,
+                    DeferrableSurface closedSurface = (DeferrableSurface) requested.get(surfaces.indexOf(null));
+                    DeferrableSurface.SurfaceClosedException closed = new DeferrableSurface.SurfaceClosedException(closedSurface,
                             "Surface closed");
                     future = new FailedResult(closed);
                 } else if (surfaces.isEmpty()) {
                     IllegalArgumentException error = new IllegalArgumentException("Unable to open capture session without surfaces");
                     future = new FailedResult(error);
                 } else {
-                    future = FutureFactory.immediate(surfaces);
+                    future = FutureUtils.fromNullable(surfaces);
                 }
                 return future;
             }
@@ -85,7 +86,7 @@ public final class DelegatingCallback implements ActivityResultCallback, Guarded
                 synchronized (runtime.initLock) {
                     // initState must be 1. Setting it to 2 while holding the lock makes a second
                     // call fail this check.
-                    StateChecks.require("CameraX.initInternal() should only be called once per instance", runtime.initState == 1);
+                    Preconditions.checkState(runtime.initState == 1, "CameraX.initInternal() should only be called once per instance");
                     runtime.initState = 2;
                     return CompleterAdapter.getFuture(new InitResolver(runtime, ctx, 1));
                 }
@@ -103,20 +104,20 @@ public final class DelegatingCallback implements ActivityResultCallback, Guarded
 
     @Override
     public void onActivityResult(Object output) {
-        ResultCallbackManager listener = (ResultCallbackManager) holder;
+        CallbackManager listener = (CallbackManager) holder;
         ObjectHolder launcher = (ObjectHolder) payload;
         Pair<Integer, Intent> result = (Pair<Integer, Intent>) output;
-        // holder must be null or a CupomBeneficioListener, because it is cast to that type below.
-        if (listener == null) listener = new CupomBeneficioListener();
+        // holder must be null or a CallbackManagerImpl, because it is cast to that type below.
+        if (listener == null) listener = new CallbackManagerImpl();
         int resultCode = ((Number) result.first).intValue();
         Intent intent = (Intent) result.second;
-        ((CupomBeneficioListener) listener).handleResult(type, resultCode, intent);
+        ((CallbackManagerImpl) listener).onActivityResult(type, resultCode, intent);
         // The launcher value is cleared under its own lock after b(), so one stored value is
         // handled once. A null value skips this step.
-        androidx.activity.result.b_2 act = (androidx.activity.result.b_2) launcher.value;
+        androidx.activity.result.ActivityResultLauncher act = (androidx.activity.result.ActivityResultLauncher) launcher.value;
         if (act != null) {
             synchronized (act) {
-                act.b();
+                act.unregister();
                 launcher.value = null;
             }
         }

@@ -2,14 +2,13 @@ package app.maps;
 
 import java.util.Iterator;
 import java.util.Map;
-import lookup.Lookup;
 
 public final class ArrayEntrySet extends CachingImmutableSet {
-    public final transient Lookup map;
+    public final transient Map map;
     public final transient Object[] table;
     public final transient int entryCount;
 
-    public ArrayEntrySet(Lookup lookup, Object[] objArr, int i) {
+    public ArrayEntrySet(Map lookup, Object[] objArr, int i) {
         this.map = lookup;
         this.table = objArr;
         this.entryCount = i;
@@ -30,7 +29,7 @@ public final class ArrayEntrySet extends CachingImmutableSet {
 
     @Override
     public final int copyInto(int i, Object[] objArr) {
-        IndexedImmutableList immutableList = this.asList;
+        ImmutableList immutableList = this.asList;
         if (immutableList == null) {
             immutableList = new ImmutableMapEntryList(this);
             this.asList = immutableList;
@@ -40,7 +39,7 @@ public final class ArrayEntrySet extends CachingImmutableSet {
 
     @Override
     public final Iterator iterator() {
-        IndexedImmutableList immutableList = this.asList;
+        ImmutableList immutableList = this.asList;
         if (immutableList == null) {
             immutableList = new ImmutableMapEntryList(this);
             this.asList = immutableList;

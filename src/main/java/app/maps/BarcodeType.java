@@ -1,5 +1,7 @@
 package app.maps;
 
+import model.ValueHolder;
+
 public enum BarcodeType implements ValueHolder {
     TYPE_UNKNOWN(0),
     TYPE_THIN(1),

@@ -3,8 +3,11 @@ package app.maps;
 import app.encoding.BinderAction;
 import app.encoding.BinderContext;
 import app.encoding.FieldKey;
-import app.zenvanex.api.JsonHelper;
 import java.io.IOException;
+import encoders.BindingHelpers;
+import app.cookie.CallbackBinding;
+import app.cookie.CallbackFactory;
+import app.cookie.ProtoField;
 
 public final class BoundingBoxCodec implements BinderAction {
 
@@ -15,22 +18,22 @@ public final class BoundingBoxCodec implements BinderAction {
      * confidenceScore.
      */
     public static final FieldKey X_MIN =
-            new FieldKey("xMin", JsonHelper.toProperties(PlaceTypeUtils.singletonMap(RouteMarker.class, new UnitBinding(1, RouteLevel.DEFAULT))));
+            new FieldKey("xMin", BindingHelpers.toProperties(PlaceTypeUtils.callbackBindingMap(ProtoField.class, new CallbackBinding(1, CallbackFactory.DEFAULT))));
 
     public static final FieldKey Y_MIN =
-            new FieldKey("yMin", JsonHelper.toProperties(PlaceTypeUtils.singletonMap(RouteMarker.class, new UnitBinding(2, RouteLevel.DEFAULT))));
+            new FieldKey("yMin", BindingHelpers.toProperties(PlaceTypeUtils.callbackBindingMap(ProtoField.class, new CallbackBinding(2, CallbackFactory.DEFAULT))));
 
     public static final FieldKey X_MAX =
-            new FieldKey("xMax", JsonHelper.toProperties(PlaceTypeUtils.singletonMap(RouteMarker.class, new UnitBinding(3, RouteLevel.DEFAULT))));
+            new FieldKey("xMax", BindingHelpers.toProperties(PlaceTypeUtils.callbackBindingMap(ProtoField.class, new CallbackBinding(3, CallbackFactory.DEFAULT))));
 
     public static final FieldKey Y_MAX =
-            new FieldKey("yMax", JsonHelper.toProperties(PlaceTypeUtils.singletonMap(RouteMarker.class, new UnitBinding(4, RouteLevel.DEFAULT))));
+            new FieldKey("yMax", BindingHelpers.toProperties(PlaceTypeUtils.callbackBindingMap(ProtoField.class, new CallbackBinding(4, CallbackFactory.DEFAULT))));
 
     public static final FieldKey CONFIDENCE_SCORE =
-            new FieldKey("confidenceScore", JsonHelper.toProperties(PlaceTypeUtils.singletonMap(RouteMarker.class, new UnitBinding(5, RouteLevel.DEFAULT))));
+            new FieldKey("confidenceScore", BindingHelpers.toProperties(PlaceTypeUtils.callbackBindingMap(ProtoField.class, new CallbackBinding(5, CallbackFactory.DEFAULT))));
 
     @Override
-    public final void write(Object value, Object binderContext) throws IOException {
+    public final void encode(Object value, Object binderContext) throws IOException {
         // A value that is not a BoundingBox still fails here with ClassCastException.
         BoundingBox boundingBox = (BoundingBox) value;
         BinderContext binder = (BinderContext) binderContext;

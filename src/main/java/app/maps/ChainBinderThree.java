@@ -1,8 +1,11 @@
 package app.maps;
 
-import binding.BinderAction;
-import binding.BinderContext;
+import app.encoding.BinderAction;
+import app.encoding.BinderContext;
 import encoders.BindingHelpers;
+import app.cookie.CallbackBinding;
+import app.cookie.CallbackFactory;
+import app.cookie.ProtoField;
 
 /**
  * Stateless singleton. The static block builds a three-entry binding chain with tags 1, 2 and 3,
@@ -12,15 +15,15 @@ public final class ChainBinderThree implements BinderAction {
     public static final ChainBinderThree INSTANCE = new ChainBinderThree();
 
     static {
-        Class<BindingTag> key1 = BindingTag.class;
-        Class<BindingTag> key2 = BindingTag.class;
-        Class<BindingTag> key3 = BindingTag.class;
-        BindingMode mode = BindingMode.DEFAULT;
-        PlaceTypeUtils.freezeCopy(PlaceTypeUtils.unitBindingMap(key3, BindingHelpers.nextUnitBinding(PlaceTypeUtils.unitBindingMap(key2, BindingHelpers.nextUnitBinding(PlaceTypeUtils.unitBindingMap(key1, new UnitBinding(1, mode)), 2, mode)), 3, mode)));
+        Class<ProtoField> key1 = ProtoField.class;
+        Class<ProtoField> key2 = ProtoField.class;
+        Class<ProtoField> key3 = ProtoField.class;
+        CallbackFactory mode = CallbackFactory.DEFAULT;
+        PlaceTypeUtils.freezeCopy(PlaceTypeUtils.callbackBindingMap(key3, PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(key2, PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(key1, new CallbackBinding(1, mode)), 2, mode)), 3, mode)));
     }
 
     @Override
-    public final void bind(Object obj, Object obj2) {
+    public final void encode(Object obj, Object obj2) {
         BindingHelpers.rejectObject(obj);
         BinderContext context = (BinderContext) obj2;
         throw null;

@@ -2,7 +2,10 @@ package app.maps;
 
 import app.encoding.BinderAction;
 import app.encoding.BinderContext;
-import app.zenvanex.api.JsonHelper;
+import encoders.BindingHelpers;
+import app.cookie.CallbackBinding;
+import app.cookie.CallbackFactory;
+import app.cookie.ProtoField;
 
 public final class CodecWithInt3 implements BinderAction {
 
@@ -13,19 +16,19 @@ public final class CodecWithInt3 implements BinderAction {
     public static final CodecWithInt3 INSTANCE = new CodecWithInt3();
 
     static {
-        RouteLevel level = RouteLevel.DEFAULT;
-        // Nests two single-entry RouteMarker maps numbered 1 and 2 from the innermost outward, at
-        // RouteLevel.DEFAULT.
-        PlaceTypeUtils.consume(PlaceTypeUtils.singletonMap(RouteMarker.class,
-                JsonHelper.nextBinding(PlaceTypeUtils.singletonMap(RouteMarker.class,
-                        new UnitBinding(1, level)), 2, level)));
+        CallbackFactory level = CallbackFactory.DEFAULT;
+        // Nests two single-entry ProtoField maps numbered 1 and 2 from the innermost outward, at
+        // CallbackFactory.DEFAULT.
+        PlaceTypeUtils.freezeCopy(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                        new CallbackBinding(1, level)), 2, level)));
     }
 
     @Override
-    public final void write(Object value, Object binderContext) {
+    public final void encode(Object value, Object binderContext) {
         // Failures come in this order: the value check, then ClassCastException on the context,
         // then the null throw.
-        JsonHelper.checkValue(value);
+        BindingHelpers.rejectObject(value);
         BinderContext context = (BinderContext) binderContext;
         // Always fails with a NullPointerException
         throw null;

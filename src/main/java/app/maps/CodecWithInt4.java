@@ -2,7 +2,10 @@ package app.maps;
 
 import app.encoding.BinderAction;
 import app.encoding.BinderContext;
-import app.zenvanex.api.JsonHelper;
+import encoders.BindingHelpers;
+import app.cookie.CallbackBinding;
+import app.cookie.CallbackFactory;
+import app.cookie.ProtoField;
 
 public final class CodecWithInt4 implements BinderAction {
 
@@ -12,15 +15,15 @@ public final class CodecWithInt4 implements BinderAction {
     public static final CodecWithInt4 INSTANCE = new CodecWithInt4();
 
     static {
-        RouteLevel level = RouteLevel.DEFAULT;
-        // A single RouteMarker map holding number 1 at RouteLevel.DEFAULT.
-        PlaceTypeUtils.consume(PlaceTypeUtils.singletonMap(RouteMarker.class, new UnitBinding(1, level)));
+        CallbackFactory level = CallbackFactory.DEFAULT;
+        // A single ProtoField map holding number 1 at CallbackFactory.DEFAULT.
+        PlaceTypeUtils.freezeCopy(PlaceTypeUtils.callbackBindingMap(ProtoField.class, new CallbackBinding(1, level)));
     }
 
     @Override
-    public final void write(Object value, Object binderContext) {
+    public final void encode(Object value, Object binderContext) {
         // The value check runs first, then the context cast, then the null throw.
-        JsonHelper.checkValue(value);
+        BindingHelpers.rejectObject(value);
         BinderContext context = (BinderContext) binderContext;
         // Always fails with a NullPointerException
         throw null;

@@ -1,12 +1,12 @@
 package app.maps;
 
 import app.currency.CurrencyFormatter;
-import app.dates.DateFormatter;
 import app.zenvanex.api.JsonHelper;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Objects;
 import java.util.RandomAccess;
 
 /**
@@ -68,7 +68,7 @@ public abstract class ImmutableList extends BaseImmutableCollection implements L
         // are walked by iterator to avoid repeated linear get calls.
         if (that instanceof RandomAccess) {
             for (int i = 0; i < size; i++) {
-                if (!DateFormatter.equal(get(i), that.get(i))) {
+                if (!Objects.equals(get(i), that.get(i))) {
                     return false;
                 }
             }
@@ -77,7 +77,7 @@ public abstract class ImmutableList extends BaseImmutableCollection implements L
             IndexedIterator thisIterator = listIterator(0);
             Iterator thatIterator = that.iterator();
             while (thisIterator.hasNext()) {
-                if (!thatIterator.hasNext() || !DateFormatter.equal(thisIterator.next(), thatIterator.next())) {
+                if (!thatIterator.hasNext() || !Objects.equals(thisIterator.next(), thatIterator.next())) {
                     return false;
                 }
             }
@@ -149,7 +149,7 @@ public abstract class ImmutableList extends BaseImmutableCollection implements L
 
     @Override
     public ImmutableList subList(int fromIndex, int toIndex) {
-        CurrencyFormatter.checkRange(fromIndex, toIndex, size());
+        Objects.checkFromToIndex(fromIndex, toIndex, size());
         int length = toIndex - fromIndex;
         // A range covering the whole list returns this list itself. An empty range returns the
         // shared EMPTY list.

@@ -1,9 +1,9 @@
 package app.maps;
 
-import formatting.CurrencyFormatter;
 import java.util.AbstractMap;
+import java.util.Objects;
 
-public final class ImmutableMapEntryList extends IndexedImmutableList {
+public final class ImmutableMapEntryList extends ImmutableList {
     public final ArrayEntrySet map;
 
     public ImmutableMapEntryList(ArrayEntrySet entrySet) {
@@ -13,7 +13,7 @@ public final class ImmutableMapEntryList extends IndexedImmutableList {
     @Override // java.util.List
     public final Object get(int i) {
         ArrayEntrySet entrySet = this.map;
-        CurrencyFormatter.checkIndex(i, entrySet.entryCount);
+        Objects.checkIndex(i, entrySet.entryCount);
         // keys and values are stored alternately in the table
         int i2 = i + i;
         Object[] table = entrySet.table;

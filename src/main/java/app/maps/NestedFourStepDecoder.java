@@ -1,23 +1,30 @@
 package app.maps;
 
-public final class NestedFourStepDecoder implements a9.c_2 {
+import app.encoding.BinderAction;
+import app.encoding.BinderContext;
+import encoders.BindingHelpers;
+import app.cookie.CallbackBinding;
+import app.cookie.CallbackFactory;
+import app.cookie.ProtoField;
+
+public final class NestedFourStepDecoder implements BinderAction {
   public static final NestedFourStepDecoder INSTANCE = new NestedFourStepDecoder();
 
   static {
-    Class first = RouteMarker.class;
-    Class second = RouteMarker.class;
-    Class third = RouteMarker.class;
-    Class fourth = RouteMarker.class;
-    RouteLevel level = RouteLevel.DEFAULT;
-    // Runs once on class load, binding RouteMarker four deep, UnitBinding at level 1 innermost up
-    // to level 4, all RouteLevel.DEFAULT.
-    PlaceTypeUtils.bindAll(PlaceTypeUtils.singletonMap(fourth, a3.a_2.r(PlaceTypeUtils.singletonMap(third, a3.a_2.r(PlaceTypeUtils.singletonMap(second, a3.a_2.r(PlaceTypeUtils.singletonMap(first, new UnitBinding(1, level)), 2, level)), 3, level)), 4, level)));
+    Class first = ProtoField.class;
+    Class second = ProtoField.class;
+    Class third = ProtoField.class;
+    Class fourth = ProtoField.class;
+    CallbackFactory level = CallbackFactory.DEFAULT;
+    // Runs once on class load, binding ProtoField four deep, UnitBinding at level 1 innermost up
+    // to level 4, all CallbackFactory.DEFAULT.
+    PlaceTypeUtils.freezeCopy(PlaceTypeUtils.callbackBindingMap(fourth, PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(third, PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(second, PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(first, new CallbackBinding(1, level)), 2, level)), 3, level)), 4, level)));
   }
 
   @Override
-  public void a(Object element0, Object onRemove) {
-    a3.a_2.w(element0);
-    a9.d_2 context = (a9.d_2) onRemove;
+  public void encode(Object element0, Object onRemove) {
+    BindingHelpers.rejectObject(element0);
+    BinderContext context = (BinderContext) onRemove;
     // always fails: this encoder is a stub
     throw null;
   }

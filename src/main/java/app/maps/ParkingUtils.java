@@ -2,12 +2,19 @@ package app.maps;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.hardware.camera2.CameraCharacteristics;
+
+import androidx.camera.camera2.internal.compat.CameraAccessExceptionCompat;
+import androidx.camera.core.CameraSelector;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
+import java.util.List;
+
+import cameracompat.CameraManagerWrapper;
 
 import br.com.ralratro.mbframeworkestacionamento.modelo.MBGaragemLinkc;
 import br.com.ralratro.mbframeworkestacionamento.modelo.MBGaragemNepos;
@@ -24,6 +31,33 @@ public final class ParkingUtils {
     private static final String PREFS = "MBFrameworkEstacionamento";
 
     private ParkingUtils() {
+    }
+
+    /**
+     * On devices whose only cameras are "0" and "1", the id of the camera that does not face
+     * lensFacing when the other one does, so its details need not be read; null otherwise. A
+     * camera whose details can't be read gives IllegalStateException.
+     */
+    public static String getCameraIdForFacing(CameraManagerWrapper manager, int lensFacing, List cameraIds) {
+        if (cameraIds.size() < 2 || !"0".equals(cameraIds.get(0)) || !"1".equals(cameraIds.get(1))) {
+            return null;
+        }
+        try {
+            if (lensFacing == CameraSelector.LENS_FACING_BACK) {
+                Integer facing = manager.getCharacteristics("0").get(CameraCharacteristics.LENS_FACING);
+                if (facing != null && facing == CameraCharacteristics.LENS_FACING_BACK) {
+                    return "1";
+                }
+            } else if (lensFacing == CameraSelector.LENS_FACING_FRONT) {
+                Integer facing = manager.getCharacteristics("1").get(CameraCharacteristics.LENS_FACING);
+                if (facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT) {
+                    return "0";
+                }
+            }
+        } catch (CameraAccessExceptionCompat e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
     }
 
     private static SharedPreferences prefs(Context context) {

@@ -1,8 +1,11 @@
 package app.maps;
 
-import binding.BinderAction;
-import binding.BinderContext;
-import app.zenvanex.api.JsonHelper;
+import app.encoding.BinderAction;
+import app.encoding.BinderContext;
+import encoders.BindingHelpers;
+import app.cookie.CallbackBinding;
+import app.cookie.CallbackFactory;
+import app.cookie.ProtoField;
 
 public final class RegistrarOneStep
   implements BinderAction
@@ -13,13 +16,13 @@ public final class RegistrarOneStep
   {
     RegistrarOneStep localRegistrarOneStep = new RegistrarOneStep();
     INSTANCE = localRegistrarOneStep;
-    PlaceTypeUtils.bindAll(PlaceTypeUtils.singletonMap(RouteMarker.class, new UnitBinding(1, RouteLevel.DEFAULT)));
+    PlaceTypeUtils.freezeCopy(PlaceTypeUtils.callbackBindingMap(ProtoField.class, new CallbackBinding(1, CallbackFactory.DEFAULT)));
   }
   
   @Override
-  public final void bind(Object paramObject1, Object paramObject2)
+  public final void encode(Object paramObject1, Object paramObject2)
   {
-    JsonHelper.validate(paramObject1);
+    BindingHelpers.rejectObject(paramObject1);
     BinderContext localBinderContext = (BinderContext)paramObject2;
     // always fails with a NullPointerException
     throw null;

@@ -1,8 +1,11 @@
 package app.maps;
 
-import binding.BinderAction;
-import binding.BinderContext;
-import app.zenvanex.api.JsonHelper;
+import app.encoding.BinderAction;
+import app.encoding.BinderContext;
+import encoders.BindingHelpers;
+import app.cookie.CallbackBinding;
+import app.cookie.CallbackFactory;
+import app.cookie.ProtoField;
 
 public final class RegistrarSixStep
   implements BinderAction
@@ -13,15 +16,15 @@ public final class RegistrarSixStep
   {
     RegistrarSixStep localRegistrarSixStep = new RegistrarSixStep();
     INSTANCE = localRegistrarSixStep;
-    Class localClass = RouteMarker.class;
-    RouteLevel localRouteLevel = RouteLevel.DEFAULT;
-    PlaceTypeUtils.bindAll(PlaceTypeUtils.singletonMap(RouteMarker.class, JsonHelper.withLevel(PlaceTypeUtils.singletonMap(RouteMarker.class, JsonHelper.withLevel(PlaceTypeUtils.singletonMap(RouteMarker.class, JsonHelper.withLevel(PlaceTypeUtils.singletonMap(RouteMarker.class, JsonHelper.withLevel(PlaceTypeUtils.singletonMap(RouteMarker.class, JsonHelper.withLevel(PlaceTypeUtils.singletonMap(localClass, new UnitBinding(1, RouteLevel.DEFAULT)), 2, localRouteLevel)), 3, localRouteLevel)), 4, localRouteLevel)), 5, localRouteLevel)), 6, localRouteLevel)));
+    Class localClass = ProtoField.class;
+    CallbackFactory localRouteLevel = CallbackFactory.DEFAULT;
+    PlaceTypeUtils.freezeCopy(PlaceTypeUtils.callbackBindingMap(ProtoField.class, PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class, PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class, PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class, PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class, PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(localClass, new CallbackBinding(1, CallbackFactory.DEFAULT)), 2, localRouteLevel)), 3, localRouteLevel)), 4, localRouteLevel)), 5, localRouteLevel)), 6, localRouteLevel)));
   }
   
   @Override
-  public final void bind(Object paramObject1, Object paramObject2)
+  public final void encode(Object paramObject1, Object paramObject2)
   {
-    JsonHelper.validate(paramObject1);
+    BindingHelpers.rejectObject(paramObject1);
     BinderContext localBinderContext = (BinderContext)paramObject2;
     // always fails with a NullPointerException
     throw null;

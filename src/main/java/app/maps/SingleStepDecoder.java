@@ -1,19 +1,26 @@
 package app.maps;
 
-public final class SingleStepDecoder implements a9.c_2 {
+import app.encoding.BinderAction;
+import app.encoding.BinderContext;
+import encoders.BindingHelpers;
+import app.cookie.CallbackBinding;
+import app.cookie.CallbackFactory;
+import app.cookie.ProtoField;
+
+public final class SingleStepDecoder implements BinderAction {
   public static final SingleStepDecoder INSTANCE = new SingleStepDecoder();
 
   static {
-    Class markerType = RouteMarker.class;
-    RouteLevel level = RouteLevel.DEFAULT;
-    // Runs once on class load, binding RouteMarker at the single level 1 with RouteLevel.DEFAULT.
-    PlaceTypeUtils.bindAll(PlaceTypeUtils.singletonMap(markerType, new UnitBinding(1, level)));
+    Class markerType = ProtoField.class;
+    CallbackFactory level = CallbackFactory.DEFAULT;
+    // Runs once on class load, binding ProtoField at the single level 1 with CallbackFactory.DEFAULT.
+    PlaceTypeUtils.freezeCopy(PlaceTypeUtils.callbackBindingMap(markerType, new CallbackBinding(1, level)));
   }
 
   @Override
-  public void a(Object element0, Object onRemove) {
-    a3.a_2.w(element0);
-    a9.d_2 context = (a9.d_2) onRemove;
+  public void encode(Object element0, Object onRemove) {
+    BindingHelpers.rejectObject(element0);
+    BinderContext context = (BinderContext) onRemove;
     // always fails: this encoder is a stub
     throw null;
   }

@@ -1,19 +1,26 @@
 package app.maps;
 
-public final class SingleStepEncoder implements a9.c_2 {
+import app.encoding.BinderAction;
+import app.encoding.BinderContext;
+import encoders.BindingHelpers;
+import app.cookie.CallbackBinding;
+import app.cookie.CallbackFactory;
+import app.cookie.ProtoField;
+
+public final class SingleStepEncoder implements BinderAction {
   public static final SingleStepEncoder INSTANCE = new SingleStepEncoder();
 
   static {
-    Class markerType = RouteMarker.class;
-    RouteLevel level = RouteLevel.DEFAULT;
-    // Runs once on class load, binding RouteMarker at level 1 with RouteLevel.DEFAULT.
-    PlaceTypeUtils.bindAll(PlaceTypeUtils.singletonMap(markerType, new UnitBinding(1, level)));
+    Class markerType = ProtoField.class;
+    CallbackFactory level = CallbackFactory.DEFAULT;
+    // Runs once on class load, binding ProtoField at level 1 with CallbackFactory.DEFAULT.
+    PlaceTypeUtils.freezeCopy(PlaceTypeUtils.callbackBindingMap(markerType, new CallbackBinding(1, level)));
   }
 
   @Override
-  public void a(Object obj, Object scope) {
-    a3.a_2.w(obj);
-    a9.d_2 context = (a9.d_2) scope;
+  public void encode(Object obj, Object scope) {
+    BindingHelpers.rejectObject(obj);
+    BinderContext context = (BinderContext) scope;
     // always fails: this encoder is a stub
     throw null;
   }

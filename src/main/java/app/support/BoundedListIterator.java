@@ -2,13 +2,13 @@ package app.support;
 
 import java.util.NoSuchElementException;
 
-import app.iterators.ListIteratorBase;
-import app.validation.CpfValidador;
+import app.iterators.ReadOnlyListIterator;
+import app.currency.CurrencyFormatter;
 
 /**
  * List iterator over the positions 0 to size, whose elements are supplied by {@link #elementAt(int)}.
  */
-public abstract class BoundedListIterator extends ListIteratorBase {
+public abstract class BoundedListIterator extends ReadOnlyListIterator {
     public final int size;
     public int position;
 
@@ -19,7 +19,7 @@ public abstract class BoundedListIterator extends ListIteratorBase {
     public BoundedListIterator(int bound, int from) {
         super(3);
         if (from < 0 || from > bound) {
-            throw new IndexOutOfBoundsException(CpfValidador.formatIndexError("index",
+            throw new IndexOutOfBoundsException(CurrencyFormatter.indexMessage("index",
                     from,
                     bound));
         }

@@ -273,7 +273,7 @@ public abstract class DialogUtils {
         // Example: with limit 8 and 6 already enqueued, 3 new workers give 9 and this throws,
         // while 2 new workers give exactly 8 and pass.
         if (enqueuedCount + newCount > limit) {
-            throw new IllegalArgumentException(PlaceTypeUtils.appendPair(new StringBuilder("Too many workers with contentUriTriggers are enqueued:\ncontentUriTrigger workers limit: ").append(limit).append(";\nalready enqueued count: ").append(enqueuedCount).append(";\ncurrent enqueue operation count: "), newCount, ".\nTo address this issue you can: \n1. enqueue less workers or batch some of workers with content uri triggers together;\n2. increase limit via Configuration.Builder.setContentUriTriggerWorkersLimit;\nPlease beware that workers with content uri triggers immediately occupy slots in JobScheduler so no updates to content uris are missed."));
+            throw new IllegalArgumentException(PlaceTypeUtils.appendAndBuild(new StringBuilder("Too many workers with contentUriTriggers are enqueued:\ncontentUriTrigger workers limit: ").append(limit).append(";\nalready enqueued count: ").append(enqueuedCount).append(";\ncurrent enqueue operation count: "), newCount, ".\nTo address this issue you can: \n1. enqueue less workers or batch some of workers with content uri triggers together;\n2. increase limit via Configuration.Builder.setContentUriTriggerWorkersLimit;\nPlease beware that workers with content uri triggers immediately occupy slots in JobScheduler so no updates to content uris are missed."));
         }
      }
  

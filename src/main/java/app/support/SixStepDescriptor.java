@@ -1,28 +1,31 @@
 package app.support;
 
-import app.binding.BinderAction;
-import app.binding.BinderContext;
-import app.zenvanex.api.JsonHelper;
+import app.encoding.BinderAction;
+import app.encoding.BinderContext;
 import app.maps.PlaceTypeUtils;
+import encoders.BindingHelpers;
+import app.cookie.CallbackBinding;
+import app.cookie.CallbackFactory;
+import app.cookie.ProtoField;
 
 public final class SixStepDescriptor implements BinderAction {
     public static final SixStepDescriptor INSTANCE = new SixStepDescriptor();
 
     static {
-        // Runs once, on first use of the class. It builds six nested levels keyed by Step.class,
+        // Runs once, on first use of the class. It builds six nested levels keyed by ProtoField.class,
         // numbered 1 innermost to 6 outermost. Each outer level passes the inner one through
-        // createUnmodifiable, all with ObserverFactory.DEFAULT.
-        PlaceTypeUtils.bindAll(PlaceTypeUtils.singletonMap(Step.class,
-                PlaceTypeUtils.createUnmodifiable(PlaceTypeUtils.singletonMap(Step.class,
-                PlaceTypeUtils.createUnmodifiable(PlaceTypeUtils.singletonMap(Step.class,
-                PlaceTypeUtils.createUnmodifiable(PlaceTypeUtils.singletonMap(Step.class,
-                PlaceTypeUtils.createUnmodifiable(PlaceTypeUtils.singletonMap(Step.class,
-                PlaceTypeUtils.createUnmodifiable(PlaceTypeUtils.singletonMap(Step.class, new ApiRequest(1, ObserverFactory.DEFAULT)), 2, ObserverFactory.DEFAULT)), 3, ObserverFactory.DEFAULT)), 4, ObserverFactory.DEFAULT)), 5, ObserverFactory.DEFAULT)), 6, ObserverFactory.DEFAULT)));
+        // createUnmodifiable, all with CallbackFactory.DEFAULT.
+        PlaceTypeUtils.freezeCopy(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class,
+                PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class, new CallbackBinding(1, CallbackFactory.DEFAULT)), 2, CallbackFactory.DEFAULT)), 3, CallbackFactory.DEFAULT)), 4, CallbackFactory.DEFAULT)), 5, CallbackFactory.DEFAULT)), 6, CallbackFactory.DEFAULT)));
     }
 
     @Override
-    public final void bind(Object value, Object context) {
-        JsonHelper.checkValue(value);
+    public final void encode(Object value, Object context) {
+        BindingHelpers.rejectObject(value);
         BinderContext binderContext = (BinderContext) context;
         throw null;
     }

@@ -1,22 +1,25 @@
 package app.support;
 
-import app.binding.BinderAction;
-import app.binding.BinderContext;
-import app.zenvanex.api.JsonHelper;
+import app.encoding.BinderAction;
+import app.encoding.BinderContext;
 import app.maps.PlaceTypeUtils;
+import encoders.BindingHelpers;
+import app.cookie.CallbackBinding;
+import app.cookie.CallbackFactory;
+import app.cookie.ProtoField;
 
 public final class TwoStepDescriptor implements BinderAction {
     public static final TwoStepDescriptor INSTANCE = new TwoStepDescriptor();
 
     static {
-        // Runs once, on first use of the class. It builds two nested levels keyed by Step.class,
-        // level 1 wrapped by level 2, both with ObserverFactory.DEFAULT.
-        PlaceTypeUtils.bindAll(PlaceTypeUtils.singletonMap(Step.class, PlaceTypeUtils.createUnmodifiable(PlaceTypeUtils.singletonMap(Step.class, new ApiRequest(1, ObserverFactory.DEFAULT)), 2, ObserverFactory.DEFAULT)));
+        // Runs once, on first use of the class. It builds two nested levels keyed by ProtoField.class,
+        // level 1 wrapped by level 2, both with CallbackFactory.DEFAULT.
+        PlaceTypeUtils.freezeCopy(PlaceTypeUtils.callbackBindingMap(ProtoField.class, PlaceTypeUtils.nextCallbackBinding(PlaceTypeUtils.callbackBindingMap(ProtoField.class, new CallbackBinding(1, CallbackFactory.DEFAULT)), 2, CallbackFactory.DEFAULT)));
     }
 
     @Override
-    public final void bind(Object value, Object context) {
-        JsonHelper.checkValue(value);
+    public final void encode(Object value, Object context) {
+        BindingHelpers.rejectObject(value);
         BinderContext binderContext = (BinderContext) context;
         throw null;
     }

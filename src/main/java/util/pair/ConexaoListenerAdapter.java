@@ -16,7 +16,9 @@ import android.util.Log;
 import android.util.Size;
 import android.view.Surface;
 
+import androidx.camera.core.impl.DeferrableSurface;
 import androidx.cardview.widget.CardView;
+import androidx.cardview.widget.CardViewPadding;
 
 import app.camera.CameraConfig;
 import app.camera.SizeComparator;
@@ -35,6 +37,8 @@ import br.com.ralratro.mobitsplaza.NavigationHelper;
 import binder.ParcelHelper;
 import binder.RemoteProxy;
 
+import calls.EventSink;
+
 import camerainfo.CameraProperties;
 
 import checks.Preconditions;
@@ -48,16 +52,18 @@ import clientservice.ServiceBinder;
 import clientservice.ServiceClient;
 
 import com.google.android.gms.internal.measurement.v_2;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import concurrent.ObserverListener;
+import listenable.ObservableFuture;
 
 
 import erros.ErrorReporter;
 
-import executors.CallbackExecutor;
+import executors.AppTaskExecutor;
 
-import futures.CallbackAdapter;
-import futures.ResultMapper;
+import futures.CallbackListener;
 
 import gmsapi.ErrorResolver;
 import gmsapi.ResourceCloser;
@@ -91,17 +97,14 @@ import persistence.RoomDatabase;
 import rpc.MessengerRpc;
 import rpc.RpcExecutors;
 
-import sessionconfig.CameraSurface;
 import sessionconfig.ConfigBuilder;
+import sessionconfig.SurfaceReleaser;
 
-import support.CloseableResource;
 import support.PreviewSurface;
 
 import taskhelpers.Continuations;
 
 import tasks.TaskRunner;
-import tasks.TaskSnapshot;
-import tasks.TaskSource;
 
 import telemetry.TelemetryClient;
 
@@ -113,7 +116,8 @@ import app.zenvanex.api.JsonHelper;
  * Calling a method meant for another kind fails with ClassCastException.
  */
 public final class ConexaoListenerAdapter
-       implements ResultMapper,
+       implements OnSuccessListener,
+                  EventSink,
                   RequestCallback,
                   Listener,
                   TaskRunner,
@@ -244,17 +248,17 @@ public final class ConexaoListenerAdapter
     Surface surface=new Surface(surfaceTexture);
     ConfigBuilder configBuilder=ConfigBuilder.fromConfig(cameraConfig);
     configBuilder.options.classType=1;
-    CameraSurface cameraSurface=new PreviewSurface(surface);
+    DeferrableSurface cameraSurface=new PreviewSurface(surface);
     this.first=cameraSurface;
     // When the camera surface's close future completes, surfaceReleaser runs on the app singleton
     // executor with this Surface and SurfaceTexture. Their cleanup is tied to that close, not to
     // this object.
-    ObserverListener observer=FutureUtils.toCoroutineFuture(cameraSurface.closeFuture);
-    androidx.appcompat.app.f_2 surfaceReleaser=new androidx.appcompat.app.f_2(this,surface,surfaceTexture,4);
-    CallbackExecutor callbackExecutor=NavigationHelper.getAppSingleton();
-    observer.addListener(new CallbackAdapter(observer,surfaceReleaser),callbackExecutor);
+    ObservableFuture observer=FutureUtils.toCoroutineFuture(cameraSurface.closeFuture);
+    SurfaceReleaser surfaceReleaser=new SurfaceReleaser(surface,surfaceTexture);
+    AppTaskExecutor callbackExecutor=NavigationHelper.getAppSingleton();
+    observer.addListener(new CallbackListener(surfaceReleaser,observer),callbackExecutor);
     // This must be the same surface whose close future is observed above.
-    configBuilder.setSurface((CameraSurface)this.first);
+    configBuilder.setSurface((DeferrableSurface)this.first);
     this.second=configBuilder.build();
   }
 
@@ -451,7 +455,7 @@ public final class ConexaoListenerAdapter
    * Kind 11 runs a follow-up RPC. Every other kind runs the Callable in first.
    */
   @Override
-  public final Object execute(TaskSnapshot task){
+  public final Object execute(Task task){
     Object obj;
     switch(this.kind)
     {
@@ -518,18 +522,19 @@ public final class ConexaoListenerAdapter
   }
   
   /**
-   * The raw padding is stored in g, and the f insets are added before handing it to CardView.a.
-   * Example: left 8 with f.left 2 passes 10.
+   * The raw padding is stored as the shadow bounds, and the content padding is added before it is
+   * set as the View padding.
+   * Example: left 8 with content padding left 2 passes 10.
    */
   public final void setCardPadding(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
-    ((CardView)this.second).g.set(paramInt1, paramInt2, paramInt3, paramInt4);
+    CardViewPadding.shadowBounds((CardView)this.second).set(paramInt1, paramInt2, paramInt3, paramInt4);
     CardView cardView = (CardView) this.second;
-    paramInt1 += cardView.f.left;
-    paramInt2 += ((CardView)this.second).f.top;
-    paramInt3 += ((CardView)this.second).f.right;
-    paramInt4 += ((CardView)this.second).f.bottom;
-    CardView.a(cardView,paramInt1,paramInt2,paramInt3,paramInt4);
+    paramInt1 += CardViewPadding.contentPadding(cardView).left;
+    paramInt2 += CardViewPadding.contentPadding((CardView)this.second).top;
+    paramInt3 += CardViewPadding.contentPadding((CardView)this.second).right;
+    paramInt4 += CardViewPadding.contentPadding((CardView)this.second).bottom;
+    CardViewPadding.setRawPadding(cardView,paramInt1,paramInt2,paramInt3,paramInt4);
   }
   
   @Override
@@ -574,7 +579,7 @@ public final class ConexaoListenerAdapter
   @Override
   public final void sendRequest(ApiClient client, Object o) {
     BaseClient baseClient = (ServiceClient) client;
-    TaskSource taskSource = (TaskSource) o;
+    TaskCompletionSource taskSource = (TaskCompletionSource) o;
     ResultCallback callback = new ResultCallback(taskSource);
     RemoteProxy proxy = (ServiceBinder) baseClient.getService();
     // second must be non-null even though the parcel doesn't carry it.
@@ -583,8 +588,8 @@ public final class ConexaoListenerAdapter
     parcel.writeInterfaceToken(proxy.descriptor);
     // The parcel holds the interface token, then the callback, then null, and the transaction code
     // is 6.
-    ParcelHelper.writeValue(parcel, callback);
-    ParcelHelper.writeValue(parcel, null);
+    ParcelHelper.writeBinder(parcel, callback);
+    ParcelHelper.writeBinder(parcel, null);
     proxy.transact(parcel, 6);
   }
 
@@ -593,7 +598,7 @@ public final class ConexaoListenerAdapter
     {
         try
         {
-            ((CloseableResource)this.first).close();
+            ((AutoCloseable)this.first).close();
         }
         catch (Throwable thrown)
         {

@@ -1,6 +1,6 @@
 package util.pair;
 
-import checks.NullChecks;
+import checks.Preconditions;
 
 public final class TagPair {
     public final String tag;
@@ -8,7 +8,7 @@ public final class TagPair {
 
     public TagPair(String str, String str2) {
         // Only the tag is null-checked; value may be null and is stored as given.
-        NullChecks.checkNotNullParameter(str, "tag");
+        Preconditions.checkNotNullParameter(str, "tag");
         this.tag = str;
         this.value = str2;
     }

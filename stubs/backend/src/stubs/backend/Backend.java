@@ -114,6 +114,8 @@ public final class Backend {
     public static final Map<String, String> passwords = new HashMap<>();
     /** Session cookie value to e-mail. */
     public static final Map<String, String> sessions = new HashMap<>();
+    /** Contact messages received. */
+    public static final List<JSONObject> messages = new ArrayList<>();
     /** Every request received, "METHOD path", for whoever wants to look. */
     public static final List<String> log = new ArrayList<>();
 
@@ -133,6 +135,7 @@ public final class Backend {
         routes.clear();
         MallRoutes.register();
         AccountRoutes.register();
+        ContentRoutes.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", Backend::serve);
         server.start();
@@ -145,6 +148,7 @@ public final class Backend {
         }
         accounts.clear();
         passwords.clear();
+        messages.clear();
         sessions.clear();
         log.clear();
     }

@@ -27,4 +27,10 @@ public class PreviewView extends FrameLayout {
     public Preview.SurfaceProvider getSurfaceProvider() {
         return surfaceProvider;
     }
+
+    /** Whether the preview is showing camera frames. */
+    public enum StreamState {
+        IDLE,
+        STREAMING
+    }
 }

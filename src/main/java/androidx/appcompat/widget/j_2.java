@@ -3,7 +3,11 @@ package androidx.appcompat.widget;
 import android.content.Intent;
 import android.widget.Toast;
 
+import com.google.android.gms.common.ConnectionResult;
+
 import java.util.ArrayList;
+
+import app.camera.TopicOperationQueue;
 
 import app.estacionamento.LinkcPaymentTask;
 import app.estacionamento.PaymentAsyncTask;
@@ -23,6 +27,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
  * (with the typed security code when there is one), any other text is shown as the reason.
  * 18: the answer to a WPS discount receipt sent to the app, shown when there is one.
  * 19: whether a PagPark ticket may be paid, as in 17.
+ * Other kinds: 23: a connection failure handed to TopicOperationQueue.dispatchResult.
  */
 public final class j_2 implements Runnable {
     public final int kind;
@@ -105,6 +110,10 @@ public final class j_2 implements Runnable {
                 }
                 break;
             }
+            case 23:
+                // A connection failure of an API client, handled on the API manager's thread.
+                ((TopicOperationQueue) target).dispatchResult((ConnectionResult) value);
+                break;
             default:
                 break;
         }

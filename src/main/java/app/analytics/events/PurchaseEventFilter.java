@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Set;
 
-import app.maps.CollectionShimsKt;
+import kotlin.collections.SetsKt;
 
 import util.StringUtils;
 
@@ -21,7 +21,7 @@ public final class PurchaseEventFilter {
     /**
      * These are the event names treated as purchases.
      */
-    public static final Set purchaseEvents = CollectionShimsKt.newSetOf(new String[]{"fb_mobile_purchase", "StartTrial", "Subscribe"});
+    public static final Set purchaseEvents = SetsKt.setOf(new String[]{"fb_mobile_purchase", "StartTrial", "Subscribe"});
 
     public static final boolean isAdTrackingLimited() {
         // When ClassSupport disables this class, the result is always false.

@@ -31,10 +31,10 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
                 return;
             case 1:
                 EventoActivity eventoActivity = (EventoActivity) target;
-                ApiRequest apiRequest = eventoActivity.requisicao;
+                ApiRequest apiRequest = eventoActivity.mRequisicao;
                 if (apiRequest != null) {
                     apiRequest.cancel();
-                    eventoActivity.requisicao = null;
+                    eventoActivity.mRequisicao = null;
                     return;
                 }
                 return;
@@ -168,10 +168,10 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
                 return;
             case 17:
                 LojaActivity lojaActivity = (LojaActivity) target;
-                ApiRequest apiRequest15 = lojaActivity.requisicao;
+                ApiRequest apiRequest15 = lojaActivity.cuponsRequest;
                 if (apiRequest15 != null) {
                     apiRequest15.cancel();
-                    lojaActivity.requisicao = null;
+                    lojaActivity.cuponsRequest = null;
                     return;
                 }
                 return;

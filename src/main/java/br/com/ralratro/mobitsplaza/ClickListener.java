@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.app.l_2;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
@@ -44,24 +43,24 @@ public final class ClickListener implements View.OnClickListener {
                 final Bundle firstArgs = new Bundle();
 
                 firstArgs.putString("categoria",
-                        firstActivity.truncarParaAnalytics(firstActivity.getString(R.string.ga_filme)));
+                        firstActivity.truncateFirebaseParam(firstActivity.getString(R.string.ga_filme)));
 
                 firstArgs.putString("url",
-                        firstActivity.truncarParaAnalytics(firstUrl));
+                        firstActivity.truncateFirebaseParam(firstUrl));
 
                 firstArgs.putString("mini_browser",
-                        firstActivity.truncarParaAnalytics(firstActivity.getString(R.string.ga_sucesso_nao)));
+                        firstActivity.truncateFirebaseParam(firstActivity.getString(R.string.ga_sucesso_nao)));
 
                 firstArgs.putString("item_nome",
-                        firstActivity.truncarParaAnalytics(firstActivity.filme.nome));
+                        firstActivity.truncateFirebaseParam(firstActivity.filme.name));
                 firstActivity.firebaseAnalytics.a(firstArgs, "abrir_navegador");
-                firstActivity.navegador.abrirUrl(firstUrl);
+                firstActivity.trackingHelper.openInBrowser(firstUrl);
 
                 break;
 
             case 1:
                 final ContatoActivity secondActivity = (ContatoActivity) this.target;
-                int codigo = ContatoActivity.DEFAULT_CODE;
+                int codigo = ContatoActivity.VALOR_ZERO;
 
                 final PackageInfo packageInfo;
 
@@ -80,13 +79,13 @@ public final class ClickListener implements View.OnClickListener {
                 secondActivity.ultimoErro = Build.MANUFACTURER + "/" + Build.BRAND + "/" + Build.MODEL;
                 secondActivity.ultimaMensagem = Build.VERSION.RELEASE;
 
-                final l_2 alerta = new l_2(secondActivity);
-                alerta.o(R.string.contato_informacoes_sistema);
-                alerta.h(String.format(secondActivity.getString(R.string.contato_mensagem_dialog_box),
+                final androidx.appcompat.app.AlertDialog.Builder alerta = new androidx.appcompat.app.AlertDialog.Builder(secondActivity);
+                alerta.setTitle(R.string.contato_informacoes_sistema);
+                alerta.setMessage(String.format(secondActivity.getString(R.string.contato_mensagem_dialog_box),
                         secondActivity.plataforma, secondActivity.ultimoErro, secondActivity.ultimaMensagem, secondActivity.textoAnterior));
-                alerta.f(true);
-                alerta.n("OK", new DialogClickListener(1, secondActivity));
-                alerta.a().show();
+                alerta.setCancelable(true);
+                alerta.setPositiveButton("OK", new DialogClickListener(1, secondActivity));
+                alerta.create().show();
                 break;
 
             case 2:

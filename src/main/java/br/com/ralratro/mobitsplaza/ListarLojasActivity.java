@@ -240,6 +240,11 @@ public class ListarLojasActivity extends BaseMenuActivity implements ResponseLis
     }
 
     @Override
+    public int getEmptyTextRes() {
+        return R.string.nao_ha_lojas;
+    }
+
+    @Override
     public void onDestroy() {
         if (lojasLoader != null) {
             lojasLoader.cancel();

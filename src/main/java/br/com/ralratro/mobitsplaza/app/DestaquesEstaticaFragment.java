@@ -141,6 +141,13 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
     protected HighlightsRequest conexao;
 
     /**
+     * A click on a banner of the list, for click listeners built outside the fragment.
+     */
+    public static void onDestaqueClick(DestaquesEstaticaFragment fragment, ArrayList<BannerDinamica> banners, View v, int i) {
+        fragment.onBannerClick(banners, v, i);
+    }
+
+    /**
      * Banner recebido do servidor
      * Decide a abertura correta para o banner baseado no seu tipo
      *

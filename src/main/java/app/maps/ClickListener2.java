@@ -1,0 +1,10 @@
+package app.maps;
+
+/**
+ * Builder of a ResultHolder: its three slots, filled in order.
+ */
+public final class ClickListener2 {
+    public Object first;
+    public Object second;
+    public Object third;
+}

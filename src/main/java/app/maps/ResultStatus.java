@@ -1,0 +1,7 @@
+package app.maps;
+
+/**
+ * The status part of a ResultHolder.
+ */
+public final class ResultStatus {
+}

@@ -1,0 +1,7 @@
+package app.maps;
+
+/**
+ * The user part of a ResultHolder.
+ */
+public final class UserInfo {
+}

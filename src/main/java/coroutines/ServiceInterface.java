@@ -1,0 +1,7 @@
+package coroutines;
+
+/**
+ * A handler of exceptions that escaped a coroutine, found through PlaceTypeUtils.serviceIterator.
+ */
+public interface ServiceInterface {
+}

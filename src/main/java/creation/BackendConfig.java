@@ -1,0 +1,7 @@
+package creation;
+
+/**
+ * Configuration a BackendContext is built with.
+ */
+public class BackendConfig {
+}

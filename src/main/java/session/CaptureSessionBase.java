@@ -1,0 +1,7 @@
+package session;
+
+/**
+ * A capture session being opened over a set of surfaces.
+ */
+public class CaptureSessionBase {
+}

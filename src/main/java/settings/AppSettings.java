@@ -1,0 +1,7 @@
+package settings;
+
+/**
+ * App settings received at startup.
+ */
+public class AppSettings {
+}

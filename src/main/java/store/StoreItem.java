@@ -1,0 +1,7 @@
+package store;
+
+/**
+ * The item a kind-16 SessionHelper carries.
+ */
+public class StoreItem {
+}

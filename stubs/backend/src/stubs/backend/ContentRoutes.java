@@ -1,0 +1,103 @@
+// Stand-in for the mall's backend server: stores, news, events, shows, films, promotions, mall
+// services, floor plan and the contact form, served from the lists of stubs/backend/data.json.
+package stubs.backend;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import stubs.backend.Backend.Answer;
+import stubs.backend.Backend.Call;
+
+final class ContentRoutes {
+
+    private ContentRoutes() {
+    }
+
+    static void register() {
+        Backend.route("GET", "/lojas\\.json", ContentRoutes::stores);
+        Backend.route("GET", "/lojas/(\\d+)\\.json", c -> one("lojas", "id", c.args[0], "loja"));
+        Backend.route("GET", "/lojas/([^/]+)/promo\\.json", c -> ofStore("promos", c.args[0], "promo"));
+        Backend.route("GET", "/lojas/([^/]+)/ofertas\\.json", c -> ofStore("ofertas", c.args[0], "oferta"));
+        Backend.route("GET", "/pisos/google_maps\\.json", c -> Answer.json(200, Backend.list("pisos")));
+        Backend.route("GET", "/api/v1/conf/servicos\\.json", c -> Answer.json(200, Backend.list("servicos")));
+        Backend.route("GET", "/noticias\\.json", c -> Answer.json(200, MallRoutes.wrapped("noticias", "noticia")));
+        Backend.route("GET", "/noticias/(\\d+)/noticia\\.json", c -> {
+            Answer a = one("noticias", "id", c.args[0], "noticia");
+            return a.status != 200 ? a : Answer.json(200, new JSONArray().put(new JSONObject(new String(a.body, "UTF-8"))));
+        });
+        for (String[] k : new String[][] {{"eventos", "evento"}, {"espetaculos", "espetaculo"}, {"filmes", "filme"}, {"promos", "promo"}}) {
+            Backend.route("GET", "/" + k[0] + "\\.json", c -> Answer.json(200, MallRoutes.wrapped(k[0], k[1])));
+            Backend.route("GET", "/" + k[0] + "/(\\d+)\\.json", c -> one(k[0], "id", c.args[0], k[1]));
+            Backend.route("GET", "/api/v1/" + k[0] + "/chave/([^/]+)\\.json", c -> one(k[0], "chave", c.args[0], k[1]));
+        }
+        Backend.route("POST", "/api/v2/contato\\.json", ContentRoutes::contact);
+    }
+
+    /** One item of a list found by a field, as {"kind": item}, or 404. */
+    static Answer one(String list, String field, String value, String kind) throws Exception {
+        JSONObject item = Backend.find(list, field, value);
+        return item == null ? Answer.json(404, new JSONObject()) : Answer.json(200, new JSONObject().put(kind, item));
+    }
+
+    /** The stores of a food or shop area, or those with a tag. */
+    static Answer stores(Call c) throws Exception {
+        JSONArray out = new JSONArray();
+        JSONArray all = Backend.list("lojas");
+        String food = c.query.get("alimentacao"), area = c.query.get("area"), tag = c.query.get("tag");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject loja = all.getJSONObject(i);
+            boolean match = (food == null || food.isEmpty() || loja.optBoolean("alimentacao") == (food.equals("1") || food.equals("true")))
+                    && (area == null || area.isEmpty() || area.equals(loja.optString("area")))
+                    && (tag == null || tagged(loja, tag));
+            if (match) {
+                out.put(new JSONObject().put("loja", loja));
+            }
+        }
+        return Answer.json(200, out);
+    }
+
+    static boolean tagged(JSONObject loja, String tag) {
+        JSONArray tags = loja.optJSONArray("tags");
+        for (int i = 0; tags != null && i < tags.length(); i++) {
+            if (tag.equals(tags.optString(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The items of a list that belong to the store with the key, each with its store. */
+    static Answer ofStore(String list, String key, String kind) throws Exception {
+        JSONObject loja = Backend.find("lojas", "chave", key);
+        if (loja == null) {
+            return Answer.json(404, new JSONObject());
+        }
+        JSONArray out = new JSONArray();
+        JSONArray items = Backend.list(list);
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject item = items.getJSONObject(i);
+            if (loja.optString("id").equals(item.optString("loja_id"))) {
+                out.put(new JSONObject().put(kind, new JSONObject(item.toString()).put("loja", loja)));
+            }
+        }
+        return Answer.json(200, out);
+    }
+
+    /** The contact form: every field the app checks must be there; the message is kept. */
+    static Answer contact(Call c) throws Exception {
+        java.util.Map<String, String> f = c.form();
+        JSONArray errors = new JSONArray();
+        for (String k : new String[] {"nome", "email", "assunto", "mensagem"}) {
+            if (f.getOrDefault(k, "").isBlank()) {
+                errors.put(k + " não pode ficar em branco");
+            }
+        }
+        if (errors.length() > 0) {
+            return Answer.json(400, new JSONObject().put("errors", errors));
+        }
+        synchronized (Backend.class) {
+            Backend.messages.add(new JSONObject(f));
+        }
+        return Answer.json(201, "");
+    }
+}
