@@ -18,11 +18,12 @@ for aar in "$t"/aars/*.aar; do
   dir="$t/aar/$name"
   mkdir -p "$dir"
   unzip -q -o "$aar" -d "$dir"
-  if [ -f "$dir/classes.jar" ]; then
+  for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+    [ -f "$jar" ] || continue
     for out in "$t/classes" "$t/libclasses"; do
-      mkdir -p "$out"; (cd "$out" && unzip -q -o "$dir/classes.jar" -x "META-INF/*" 2>/dev/null) || true
+      mkdir -p "$out"; (cd "$out" && unzip -q -o "$jar" -x "META-INF/*" 2>/dev/null) || true
     done
-  fi
+  done
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
   [ -n "$pkg" ] && packages+=("$pkg")
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && ! [[ "$name" =~ $skip_res ]]; then

@@ -16,7 +16,7 @@ import listener.ActivityClickListener;
  * Action posted to the main thread, picked by kind. Kinds 20 (Linkc), 23 (PagPark) and 24 (WPS):
  * a parking payment screen was asked to check with the calling app, but the app set no listener
  * for that provider; the progress is closed and an error is shown whose OK closes the screen
- * (for WPS with result 1, through DialogClickListener2 kind 9).
+ * (for WPS with result 1, through DialogClickListener2 kind 9). Kind 7: cancels the future e.
  */
 public final class i_2 implements Runnable {
     public final int kind;
@@ -39,6 +39,10 @@ public final class i_2 implements Runnable {
                 break;
             case 24:
                 semListener((Activity) e, ((PagarTicketWPSActivity) e).progressDialog, true);
+                break;
+            case 7:
+                // The scope the future was tied to is done: the future is cancelled.
+                ((java.util.concurrent.Future) e).cancel(true);
                 break;
             default:
                 break;

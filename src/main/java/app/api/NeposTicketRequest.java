@@ -87,7 +87,7 @@ public final class NeposTicketRequest extends ApiRequest {
         // A missing or null "nepos" object is reported as code -1001 before any field is read.
         if (new JSONObject(body).isNull("nepos"))
             throw new ErroConexaoException(-1001);
-        JSONObject json = JsonHelper.parseObject(body, "nepos");
+        JSONObject json = JsonHelper.getObject(body, "nepos");
         // When "response" is false, the checks run in a fixed order: an expired session (-401)
         // wins over a server message, and a null or empty message falls back to a bare -422.
         if (!json.getBoolean("response")) {
@@ -115,6 +115,6 @@ public final class NeposTicketRequest extends ApiRequest {
     }
 
     protected NeposTicketRequest() {
-        super((ClickListener) null);
+        super((ResponseListener) null);
     }
 }

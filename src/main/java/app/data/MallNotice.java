@@ -10,4 +10,8 @@ public final class MallNotice {
     public String imageUrl;
     public String title;
     public String code;
+    /** The app version that must be installed, its message and where to get it, when the server asks for one. */
+    public String requiredVersion;
+    public String requiredVersionText;
+    public String requiredVersionUrl;
 }

@@ -23,13 +23,13 @@ import com.google.android.material.textfield.TextInputLayout;
 import app.estacionamento.PagamentoCartaoActivity;
 import app.estacionamento.ValidityDialogFragment;
 
-import dialogs.CancelableDialog;
+import fbsdk.CancelableDialog;
 
 import app.cookie.SessaoUtil;
 
 import app.support.DialogUtils;
 
-import permissions.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 /**
  * Click listener shared by several screens; {@code kind} selects the action and
@@ -143,12 +143,12 @@ public final class ActionClickListener implements View.OnClickListener {
 		}
 		case 7: {
 			DeviceAuthDialog wrapper3 = (DeviceAuthDialog) target;
-			wrapper3.q();
+			wrapper3.dismiss();
 			break;
 		}
 		case 8: {
 			com.google.android.material.datepicker.v_2 wrapper4 = (com.google.android.material.datepicker.v_2) target;
-			wrapper4.Z.setEnabled(wrapper4.m().a0());
+			wrapper4.Z.setEnabled(wrapper4.m().isSelectionComplete());
 			wrapper4.X.toggle();
 			// Flips q between 0 and 1; any value other than 1 becomes 1.
 			wrapper4.q = wrapper4.q != 1 ? 1 : 0;

@@ -41,11 +41,11 @@ import app.estacionamento.SiteScriptTimer;
 
 import java.util.regex.Pattern;
 
-import fbsdk.AuthCallback;
+import com.facebook.internal.Utility;
+import com.facebook.internal.WebDialog;
 import fbsdk.CancelableDialog;
-import fbsdk.StringUtils;
 
-import text.UrlUtils;
+import kotlin.text.StringsKt;
 
 /**
  * One WebViewClient shared by many screens; the integer kind picks the branch in every callback,
@@ -119,7 +119,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                 final CancelableDialog dialog = (CancelableDialog) this.host;
                 // The redirect check comes before the cancel and external-link checks, so a result
                 // URL is never handed to another app.
-                if (UrlUtils.startsWith(url, dialog.expectedRedirectUrl)) {
+                if (StringsKt.startsWith(url, dialog.expectedRedirectUrl, false)) {
                     // redirect back to the app: reads the result from the URL
                     Bundle values = dialog.parseResponseUri(url);
                     // Each field has several accepted key names; the first non-null one wins, for
@@ -139,7 +139,7 @@ public final class ActivityWebViewClient extends WebViewClient {
                     int errorCode;
                     // A missing, empty or non-numeric error_code becomes -1, which the next test
                     // reads as "no code".
-                    if (errorCodeString != null && !StringUtils.isNullOrEmpty(errorCodeString)) {
+                    if (errorCodeString != null && !Utility.isNullOrEmpty(errorCodeString)) {
                         try {
                             errorCode = Integer.parseInt(errorCodeString);
                         } catch (NumberFormatException nfe) {
@@ -151,8 +151,8 @@ public final class ActivityWebViewClient extends WebViewClient {
                     // Success only when there is no error, no message and no code. listenerCalled
                     // makes sure onComplete runs at most once even if the redirect is seen again;
                     // a null listener leaves the dialog open.
-                    if (StringUtils.isNullOrEmpty(error) && StringUtils.isNullOrEmpty(errorMessage) && errorCode == -1) {
-                        AuthCallback listener = dialog.listener;
+                    if (Utility.isNullOrEmpty(error) && Utility.isNullOrEmpty(errorMessage) && errorCode == -1) {
+                        WebDialog.OnCompleteListener listener = dialog.listener;
                         if (listener != null && !dialog.listenerCalled) {
                             dialog.listenerCalled = true;
                             listener.onComplete(values, null);
@@ -164,17 +164,17 @@ public final class ActivityWebViewClient extends WebViewClient {
                     } else if (errorCode == 4201) {
                         dialog.cancel();
                     } else {
-                        FacebookRequestError requestError = new FacebookRequestError(error, errorCode, errorMessage);
+                        FacebookRequestError requestError = new FacebookRequestError(errorCode, error, errorMessage);
                         dialog.onError(new FacebookServiceException(requestError, errorMessage));
                     }
                     // Always true, so the redirect URL itself is never loaded in the WebView.
                     return true;
-                } else if (UrlUtils.startsWith(url, "fbconnect://cancel")) {
+                } else if (StringsKt.startsWith(url, "fbconnect://cancel", false)) {
                     dialog.cancel();
                     return true;
                 } else {
                     // links outside the dialog are opened by another app
-                    if (!isDialogPath && !UrlUtils.contains(url, "touch")) {
+                    if (!isDialogPath && !StringsKt.contains(url, "touch", false)) {
                         try {
                             dialog.getContext()
                                     .startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));

@@ -28,7 +28,7 @@ import br.com.ralratro.mobitsplaza.antecipado.IntegradorCadastroAntecipadoPromoc
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 import com.facebook.login.DeviceAuthDialog;
-import com.facebook.login.LoginClient;
+import com.facebook.login.DeviceAuthRetry;
 
 import app.estacionamento.CodigoSegurancaDialogFragment;
 import app.estacionamento.ConsultaTicketFragment;
@@ -155,7 +155,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 
             case 8:
             {
-                br.com.ralratro.mbframeworkestacionamento.BarcodeActivity this_ = (br.com.ralratro.mbframeworkestacionamento.BarcodeActivity)this.target;
+                br.com.ralratro.mobitsplaza.BarcodeActivity this_ = (br.com.ralratro.mobitsplaza.BarcodeActivity)this.target;
 
                 dialog.dismiss();
                 this_.finish();
@@ -321,18 +321,18 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 DeviceAuthDialog this_ = (DeviceAuthDialog)this.target;
 
                 // Fall back from the confirmation screen to the regular device login view
-                View contentView = this_.initializeContentView(false);
+                View contentView = DeviceAuthRetry.initializeContentView(this_, false);
                 // getDialog may return null, so the new view is set only while a dialog is
                 // attached.
                 Dialog currentDialog = this_.getDialog();
                 if (currentDialog != null) {
                     currentDialog.setContentView(contentView);
                 }
-                LoginClient.Request request = this_.request;
+                Object request = DeviceAuthRetry.pendingRequest(this_);
                 // Login restarts only when there is a stored request; with no request the view is
                 // swapped but login is not started again.
                 if (request != null) {
-                    this_.startLogin(request);
+                    DeviceAuthRetry.startLogin(this_, request);
                     break;
                 }
                 break;

@@ -44,7 +44,7 @@ public final class DateFormatter {
         return formatar(data);
     }
 
-    public static String formatarData(String data) {
+    public static String formatarData(String data) throws ParseException {
         return reformatarData(data);
     }
 
@@ -71,7 +71,7 @@ public final class DateFormatter {
      * A date sent by a parking server, in the screen format; text in no known format is returned
      * as it came, and null as "".
      */
-    public static String reformatarData(String data) {
+    public static String reformatarData(String data) throws ParseException {
         Date lida = parse(data);
         if (lida == null) {
             return data == null ? "" : data;
@@ -153,7 +153,7 @@ public final class DateFormatter {
      * Account dates (app.data.CustomerData): date and time in the screen format; text in no known
      * format is returned as it came.
      */
-    public static String formatDateTime(String data) {
+    public static String formatDateTime(String data) throws ParseException {
         return reformatarData(data);
     }
 
@@ -161,7 +161,7 @@ public final class DateFormatter {
      * Account dates as "dd/MM/yyyy"; a date-only "yyyy-MM-dd" text is read too. Text in no known
      * format is returned as it came, and null as "".
      */
-    public static String formatDate(String data) {
+    public static String formatDate(String data) throws ParseException {
         Date lida = parseDateTime(data);
         if (lida == null) {
             return data == null ? "" : data;
@@ -172,7 +172,7 @@ public final class DateFormatter {
     /**
      * Null when the text is in none of the known formats (those of parse, or "yyyy-MM-dd").
      */
-    public static Date parseDateTime(String data) {
+    public static Date parseDateTime(String data) throws ParseException {
         Date lida = parse(data);
         if (lida == null && data != null) {
             try {

@@ -12,7 +12,7 @@ import java.util.Set;
  * Map view of a multimap whose values are the per-key collections held in backingMap.
  */
 public final class AsMap extends AbstractMap {
-    public final Multimap multimap;
+    public final BackingMultimap multimap;
     public final transient Map backingMap;
 
     /**
@@ -21,7 +21,7 @@ public final class AsMap extends AbstractMap {
     public transient AsMapEntrySet entrySetCache;
     public transient AsMapValues valuesCache;
 
-    public AsMap(Multimap multimap, Map underlying) {
+    public AsMap(BackingMultimap multimap, Map underlying) {
         this.multimap = multimap;
         this.backingMap = underlying;
     }
@@ -66,8 +66,8 @@ public final class AsMap extends AbstractMap {
             List list = (List) collection;
             // RandomAccess lists get the RandomAccess wrapper so the marker is kept.
             return list instanceof RandomAccess
-                    ? new RandomAccessWrappedList(this.multimap, key, list, null)
-                    : new WrappedList(this.multimap, key, list, null);
+                    ? new RandomAccessList(this.multimap, key, list, null)
+                    : new WrappedListView(this.multimap, key, list, null);
         }
     }
 

@@ -68,7 +68,7 @@ public final class AsMapEntrySet extends ImprovedAbstractSet {
         // Fails with NullPointerException on a null argument before any work.
         containerTarget.getClass();
         try {
-            return ParkingUtils.removeAllOf(this, containerTarget);
+            return super.removeAll(containerTarget);
         } catch (UnsupportedOperationException e) {
             // fall back to removing the elements one by one
         }

@@ -97,13 +97,13 @@ public abstract class DialogUtils {
     // não lexicográfica)
     {
       AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-      builder.p(activity.getString(R.string.avaliacao_titulo, activity.getString(R.string.nome_extenso_shopping)));
-      builder.g(R.string.avaliacao_mensagem);
-      builder.l(
+      builder.setTitle(activity.getString(R.string.avaliacao_titulo, activity.getString(R.string.nome_extenso_shopping)));
+      builder.setMessage(R.string.avaliacao_mensagem);
+      builder.setPositiveButton(
               R.string.avaliacao_aceitar,
               new DialogClickListener(25, activity));
-      builder.i(R.string.avaliacao_recusar, null);
-      final Dialog dialog = builder.a();
+      builder.setNegativeButton(R.string.avaliacao_recusar, null);
+      final Dialog dialog = builder.create();
       // The dialog is not dismissed by a tap outside it.
       dialog.setCanceledOnTouchOutside(false);
       // Delay para a mensagem aparecer uns segundos depois

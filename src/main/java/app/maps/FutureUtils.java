@@ -1,19 +1,15 @@
 package app.maps;
 
-import br.com.ralratro.mobitsplaza.CpfValidator;
-import br.com.ralratro.mobitsplaza.marketcloud.MarketCloudListener;
+import br.com.ralratro.mobitsplaza.NavigationHelper;
 import coroutine.FutureBridge;
-import executors.Dispatcher;
 import futures.CallbackListener;
 import futures.ImmediateResult;
 import futures.LifecycleListener;
-import futures.ListenerForwarder;
 import futures.ResultCallback;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import listenable.ObservableFuture;
 import scope.LifecycleScope;
-import scope.ScopeCallbacks;
 import support.Sentinel;
 import util.pair.IntentFactory;
 
@@ -51,23 +47,23 @@ public abstract class FutureUtils {
 
     public static ObservableFuture toCoroutineFuture(ObservableFuture future) {
         future.getClass();
-        return future.isDone() ? future : FutureBridge.create(new MarketCloudListener(2, future));
+        return future.isDone() ? future : FutureBridge.create(future);
     }
 
-    public static void attachListener(boolean useCallbacks, ObservableFuture future, LifecycleScope scope, Dispatcher executor) {
+    public static void attachListener(boolean useCallbacks, ObservableFuture future, LifecycleScope scope, Executor executor) {
         future.getClass();
         scope.getClass();
         executor.getClass();
 
         LifecycleListener lifecycleListener = new LifecycleListener(scope);
-        future.addListener(new ListenerForwarder(future, lifecycleListener), executor);
+        future.addListener(new CallbackListener(lifecycleListener, future), executor);
 
         if (useCallbacks) {
             androidx.activity.i_2 cancelAction = new androidx.activity.i_2(7, future);
-            Dispatcher mainExecutor = CpfValidator.getAppSingleton();
-            ScopeCallbacks callbacks = scope.callbacks;
+            Executor mainExecutor = NavigationHelper.getAppSingleton();
+            ObservableFuture callbacks = scope.callbacks;
             if (callbacks != null) {
-                callbacks.register(cancelAction, mainExecutor);
+                callbacks.addListener(cancelAction, mainExecutor);
             }
         }
     }

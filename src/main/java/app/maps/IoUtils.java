@@ -34,7 +34,7 @@ public abstract class IoUtils {
       } catch (Throwable e) {
         // Any Throwable from close is attached to cause, so the first failure stays the one
         // thrown.
-        MiscUtils.addSuppressedException(cause, e);
+        cause.addSuppressed(e);
       }
     }
   }
@@ -49,7 +49,7 @@ public abstract class IoUtils {
       if (!future.isDone()) {
         // Only a future that is already done is accepted, so the loop below never blocks waiting
         // for a result.
-        throw new IllegalStateException(MessageFormatter.format("Future was expected to be done: %s", future));
+        throw new IllegalStateException(app.support.DialogUtils.lenientFormat("Future was expected to be done: %s", future));
       }
       while (true) {
         try {

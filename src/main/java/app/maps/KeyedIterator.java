@@ -1,5 +1,6 @@
 package app.maps;
 
+import java.util.AbstractMap;
 import java.util.Collection;
 import java.util.ConcurrentModificationException;
 import java.util.Iterator;
@@ -78,7 +79,7 @@ public class KeyedIterator implements Iterator {
                 Collection collection = (Collection) entry.getValue();
                 multimap.getClass();
                 List list = (List) collection;
-                DialogClickListener cancelClickListener = new DialogClickListener(key, list instanceof RandomAccess ? new RandomAccessList(multimap, key, list, null) : new WrappedListView(multimap, key, list, null));
+                Map.Entry cancelClickListener = new AbstractMap.SimpleImmutableEntry(key, list instanceof RandomAccess ? new RandomAccessList(multimap, key, list, null) : new WrappedListView(multimap, key, list, null));
                 return cancelClickListener;
             default:
                 Map.Entry entry2 = (Map.Entry) this.iterator.next();

@@ -1,12 +1,18 @@
 package app.maps;
 
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgression;
+import kotlin.ranges.IntRange;
+
 public abstract class MiscUtilsKt {
     /**
      * Returns element only when its key equals key, otherwise null.
      */
-    public static ta.i_2 getElementIfKey(ta.i_2 element, ta.j_2 key) {
-        o8.j0_2.f(key, "key");
-        if (!o8.j0_2.b(element.getKey(), key)) {
+    public static CoroutineContext.Element getElementIfKey(CoroutineContext.Element element, CoroutineContext.Key key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        if (!Intrinsics.areEqual(element.getKey(), key)) {
             element = null;
         }
 
@@ -31,17 +37,17 @@ public abstract class MiscUtilsKt {
 
     /**
      * Turns the exclusive end into an inclusive one, e.g. (0, 5) gives 0..4; Integer.MIN_VALUE
-     * would underflow, so fb.f_2.g is returned.
+     * would underflow, so IntRange.Companion.getEMPTY() is returned.
      */
-    public static final fb.f_2 rangeUntil(int start, int end) {
-        return end <= Integer.MIN_VALUE ? fb.f_2.g : new fb.f_2(start, end - 1);
+    public static final IntRange rangeUntil(int start, int end) {
+        return end <= Integer.MIN_VALUE ? IntRange.Companion.getEMPTY() : new IntRange(start, end - 1);
     }
 
-    public static ta.k_2 minusKey(ta.i_2 element, ta.j_2 key) {
-        o8.j0_2.f(key, "key");
-        ta.k_2 result;
-        if (o8.j0_2.b(element.getKey(), key)) {
-            result = ta.l_2.d;
+    public static CoroutineContext minusKey(CoroutineContext.Element element, CoroutineContext.Key key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        CoroutineContext result;
+        if (Intrinsics.areEqual(element.getKey(), key)) {
+            result = EmptyCoroutineContext.INSTANCE;
         } else {
             result = element;
         }
@@ -49,17 +55,17 @@ public abstract class MiscUtilsKt {
         return result;
     }
 
-    public static ta.k_2 plusContext(ta.i_2 element, ta.k_2 context) {
-        o8.j0_2.f(context, "context");
-        return CardViewUtils.foldContext(element, context);
+    public static CoroutineContext plusContext(CoroutineContext.Element element, CoroutineContext context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        return CoroutineContext.DefaultImpls.plus(element, context);
     }
 
     /**
      * The step size is fixed at 2, signed like range.f.
      */
-    public static final fb.d_2 toProgressionWithStep(fb.f_2 range) {
-        o8.j0_2.f(range, "<this>");
-        o8.j0_2.f(2, "step");
-        return new fb.d_2(range.d, range.e, range.f > 0 ? 2 : -2);
+    public static final IntProgression toProgressionWithStep(IntRange range) {
+        Intrinsics.checkNotNullParameter(range, "<this>");
+        Intrinsics.checkNotNullParameter(2, "step");
+        return new IntProgression(range.getFirst(), range.getLast(), range.getStep() > 0 ? 2 : -2);
     }
 }

@@ -1,14 +1,14 @@
 package app.maps;
 
-import bits.BitBuffer;
-import bits.QrMatrix;
-import galois.GaloisField;
-import util.pair.ImageLoadCallback;
+import com.google.zxing.common.BitArray;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.reedsolomon.GenericGF;
+import com.google.zxing.common.reedsolomon.ReedSolomonEncoder;
 
 public abstract class QrCodeUtils {
     public static final int[] EMPTY_INTS = {};
 
-    public static void fillQuadrants(QrMatrix matrix, int center, int radius) {
+    public static void fillQuadrants(BitMatrix matrix, int center, int radius) {
         for (int i = 0; i < radius; i += 2) {
             int topLeft = center - i;
             for (int j = topLeft; j <= center + i; j++) {
@@ -29,28 +29,28 @@ public abstract class QrCodeUtils {
         matrix.set(center + radius, center + radius - 1);
     }
 
-    public static BitBuffer buildCodewords(BitBuffer stuffedBits, int totalBits, int wordSize) {
-        GaloisField gf;
+    public static BitArray buildCodewords(BitArray stuffedBits, int totalBits, int wordSize) {
+        GenericGF gf;
 
         switch (wordSize) {
-            case 4: gf = GaloisField.GF_4; break;
-            case 6: gf = GaloisField.GF_6; break;
-            case 8: gf = GaloisField.GF_8; break;
-            case 10: gf = GaloisField.GF_10; break;
-            case 12: gf = GaloisField.GF_12; break;
+            case 4: gf = GenericGF.AZTEC_PARAM; break;
+            case 6: gf = GenericGF.AZTEC_DATA_6; break;
+            case 8: gf = GenericGF.AZTEC_DATA_8; break;
+            case 10: gf = GenericGF.AZTEC_DATA_10; break;
+            case 12: gf = GenericGF.AZTEC_DATA_12; break;
             default: {
                 String message = "Unsupported word size " + wordSize;
                 throw new IllegalArgumentException(message);
             }
         }
 
-        ImageLoadCallback rs = new ImageLoadCallback(gf);
+        ReedSolomonEncoder rs = new ReedSolomonEncoder(gf);
 
-        int messageLength = stuffedBits.size / wordSize;
+        int messageLength = stuffedBits.getSize() / wordSize;
         int checkWordCount = totalBits / wordSize;
         int[] data = new int[checkWordCount];
 
-        int numDataWords = stuffedBits.size / wordSize;
+        int numDataWords = stuffedBits.getSize() / wordSize;
         for (int i = 0; i < numDataWords; ++i) {
             int val = 0;
             for (int j = 0; j < wordSize; ++j) {
@@ -63,20 +63,20 @@ public abstract class QrCodeUtils {
         rs.encode(data, checkWordCount - messageLength);
 
         int paddingBits = totalBits % wordSize;
-        BitBuffer result = new BitBuffer();
-        result.append(0, paddingBits);
+        BitArray result = new BitArray();
+        result.appendBits(0, paddingBits);
 
         for (int i = 0; i < checkWordCount; ++i) {
-            result.append(data[i], wordSize);
+            result.appendBits(data[i], wordSize);
         }
 
         return result;
     }
 
-    public static BitBuffer stuffBits(int wordSize, BitBuffer bits) {
-        BitBuffer out = new BitBuffer();
+    public static BitArray stuffBits(int wordSize, BitArray bits) {
+        BitArray out = new BitArray();
 
-        int n = bits.size;
+        int n = bits.getSize();
         int mask = (1 << wordSize) - 2;
         for (int i = 0; i < n; i += wordSize) {
             int word = 0;
@@ -86,13 +86,13 @@ public abstract class QrCodeUtils {
                 }
             }
             if ((word & mask) == mask) {
-                out.append(word & mask, wordSize);
+                out.appendBits(word & mask, wordSize);
                 i--;
             } else if ((word & mask) == 0) {
-                out.append(word | 1, wordSize);
+                out.appendBits(word | 1, wordSize);
                 i--;
             } else {
-                out.append(word, wordSize);
+                out.appendBits(word, wordSize);
             }
         }
 

@@ -1,6 +1,6 @@
 package app.maps;
 
-import checks.NullChecks;
+import checks.Preconditions;
 import com.google.mlkit.vision.barcode.internal.BarcodeScannerImpl;
 import detection.BarcodeComponent;
 import detection.ModuleUtils;
@@ -9,24 +9,23 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.concurrent.Executor;
-import options.ScannerOptions;
-import platform.SuppressionSupport;
-import ranges.IntInterval;
+import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
+import kotlin.ranges.IntRange;
 import registry.DispatchRegistry;
 import registry.ExecutorProvider;
 
 public abstract class ThrowableUtils {
     public static final void addSuppressedException(Throwable throwable, Throwable exception) {
-        NullChecks.checkNotNullParameter(throwable, "<this>");
-        NullChecks.checkNotNullParameter(exception, "exception");
+        Preconditions.checkNotNullParameter(throwable, "<this>");
+        Preconditions.checkNotNullParameter(exception, "exception");
         if (throwable != exception) {
-            SuppressionSupport.INSTANCE.addSuppressed(throwable, exception);
+            throwable.addSuppressed(exception);
         }
     }
 
     public static final void checkRadixRange() {
-        if (!(10 <= new IntInterval(2, 36).last)) {
-            throw new IllegalArgumentException("radix " + 10 + " was not in valid range " + new IntInterval(2, 36));
+        if (!(10 <= new IntRange(2, 36).getLast())) {
+            throw new IllegalArgumentException("radix " + 10 + " was not in valid range " + new IntRange(2, 36));
         }
     }
 
@@ -42,7 +41,7 @@ public abstract class ThrowableUtils {
         return !(upperCase != upperCase2 && Character.toLowerCase(upperCase) != Character.toLowerCase(upperCase2));
     }
 
-    public static BarcodeScannerImpl createBarcodeScanner(ScannerOptions options) {
+    public static BarcodeScannerImpl createBarcodeScanner(BarcodeScannerOptions options) {
         BarcodeComponent barcodeComponent = (BarcodeComponent) DispatchRegistry.instance().get(BarcodeComponent.class);
         barcodeComponent.getClass();
         ScannerFactory scannerFactory = (ScannerFactory) barcodeComponent.factory.create(options);
@@ -53,7 +52,7 @@ public abstract class ThrowableUtils {
         } else {
             executor = (Executor) executorProvider.supplier.get();
         }
-        ModuleInfo module = ParkingUtils.getInstance(true != ModuleUtils.useLegacy() ? "play-services-mlkit-barcode-scanning" : "barcode-scanning");
+        ModuleInfo module = ModuleInfo.getInstance(true != ModuleUtils.useLegacy() ? "play-services-mlkit-barcode-scanning" : "barcode-scanning");
         return new BarcodeScannerImpl(options, scannerFactory, executor, module);
     }
 
@@ -81,7 +80,7 @@ public abstract class ThrowableUtils {
         exception.printStackTrace(printWriter);
         printWriter.flush();
         String stringWriter2 = stringWriter.toString();
-        NullChecks.checkNotNullExpressionValue(stringWriter2, "sw.toString()");
+        Preconditions.checkNotNullExpressionValue(stringWriter2, "sw.toString()");
         return stringWriter2;
     }
 }

@@ -1,20 +1,21 @@
 package app.maps;
 
-import async.TaskContext;
-import checks.NullChecks;
-import functions.ElementHandler;
+import kotlin.Result;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.CoroutineExceptionHandlerKt;
+import checks.Preconditions;
 import kotlinx.coroutines.internal.UndeliveredElementException;
-import results.FailedResult;
 
 public abstract class UndeliveredElements {
-    public static final void callUndeliveredElement(ElementHandler handler, Object element, TaskContext context) {
+    public static final void callUndeliveredElement(Function1 handler, Object element, CoroutineContext context) {
         UndeliveredElementException exception = callUndeliveredElementCatching(handler, element, null);
         if (exception != null) {
-            CollectionShimsKt.handleCoroutineException(context, exception);
+            CoroutineExceptionHandlerKt.handleCoroutineException(context, exception);
         }
     }
 
-    public static final UndeliveredElementException callUndeliveredElementCatching(ElementHandler handler, Object element, UndeliveredElementException exception) {
+    public static final UndeliveredElementException callUndeliveredElementCatching(Function1 handler, Object element, UndeliveredElementException exception) {
         try {
             handler.invoke(element);
         } catch (Throwable t) {
@@ -26,14 +27,14 @@ public abstract class UndeliveredElements {
         return exception;
     }
 
-    public static final FailedResult toFailure(Throwable exception) {
-        NullChecks.checkNotNullParameter(exception, "exception");
-        return new FailedResult(exception);
+    public static final Result.Failure toFailure(Throwable exception) {
+        Preconditions.checkNotNullParameter(exception, "exception");
+        return new Result.Failure(exception);
     }
 
     public static final void throwOnFailure(Object result) {
-        if (result instanceof FailedResult) {
-            throw sneakyThrow(((FailedResult) result).exception);
+        if (result instanceof Result.Failure) {
+            throw sneakyThrow(((Result.Failure) result).exception);
         }
     }
 

@@ -16,8 +16,8 @@ import app.estacionamento.BaseActivity;
 import app.format.DateFormatter;
 import app.maps.ListUtils;
 import app.maps.PlaceTypeUtils;
-import app.persistence.SqlDatabase;
-import app.persistence.SqlQuery;
+import persistence.RoomDatabase;
+import persistence.RoomStatement;
 import app.work.WorkRequestInfo;
 import app.work.WorkerSettings;
 import app.workqueue.WorkChain;
@@ -255,10 +255,10 @@ public abstract class DialogUtils {
         final WorkSpecStore workSpecStore = database.workSpecDao();
         // Counts stored specs that have non-empty content URI triggers, leaving out those in
         // states 2, 3 and 5.
-        final SqlQuery query = SqlQuery.acquire(0, "Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)");
-        final SqlDatabase db = workSpecStore.database;
+        final RoomStatement query = RoomStatement.acquire(0, "Select COUNT(*) FROM workspec WHERE LENGTH(content_uri_triggers)<>0 AND state NOT IN (2, 3, 5)");
+        final RoomDatabase db = workSpecStore.database;
         db.assertNotSuspendingTransaction();
-        final Cursor cursor = DateFormatter.query(db, query);
+        final Cursor cursor = db.query(query);
         try {
             // An empty result leaves enqueuedCount at 0.
             if (cursor.moveToFirst()) {

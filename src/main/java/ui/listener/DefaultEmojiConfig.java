@@ -10,8 +10,9 @@ import android.content.pm.Signature;
 import android.util.Log;
 
 import androidx.appcompat.app.z_2;
-import androidx.appcompat.widget.s_2;
-import androidx.emoji2.text.k_2;
+import androidx.core.provider.FontRequest;
+import androidx.core.util.Preconditions;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -22,8 +23,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import metadata.MetadataTable;
-import util.Ensure;
+import androidx.emoji2.text.flatbuffer.MetadataList;
 
 public abstract class DefaultEmojiConfig {
 
@@ -31,9 +31,9 @@ public abstract class DefaultEmojiConfig {
      * Returns null when no system-app provider answers the emoji font intent or its package cannot
      * be found.
      */
-    public static k_2 createDefaultConfig(Context context) {
+    public static FontRequestEmojiCompatConfig createDefaultConfig(Context context) {
         PackageManager packageManager = context.getPackageManager();
-        Ensure.notNull(packageManager, "Package manager required to locate emoji font provider");
+        Preconditions.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
         Intent intent = new Intent("androidx.content.action.LOAD_EMOJI_FONT");
         Iterator<ResolveInfo> iterator = packageManager.queryIntentContentProviders(intent, 0).iterator();
 
@@ -52,7 +52,7 @@ public abstract class DefaultEmojiConfig {
             }
         }
 
-        s_2 fontRequest = null;
+        FontRequest fontRequest = null;
 
         if (providerInfo != null) {
             try {
@@ -70,7 +70,7 @@ public abstract class DefaultEmojiConfig {
                 // All of the provider's signatures go into one inner list, forming a single
                 // certificate set.
                 List byteSignatureList = Collections.singletonList(certs);
-                fontRequest = new s_2(providerAuthority, providerPackage, "emojicompat-emoji-font", byteSignatureList);
+                fontRequest = new FontRequest(providerAuthority, providerPackage, "emojicompat-emoji-font", byteSignatureList);
             } catch (PackageManager.NameNotFoundException e) {
                 // The failure is logged and the method falls through to the null return instead of
                 // throwing.
@@ -78,10 +78,10 @@ public abstract class DefaultEmojiConfig {
             }
         }
 
-        k_2 config;
+        FontRequestEmojiCompatConfig config;
 
         if (fontRequest != null) {
-            config = new k_2(context, fontRequest);
+            config = new FontRequestEmojiCompatConfig(context, fontRequest);
         } else {
             config = null;
         }
@@ -89,7 +89,7 @@ public abstract class DefaultEmojiConfig {
         return config;
     }
 
-    public static MetadataTable readMetadata(MappedByteBuffer byteBuffer) throws IOException {
+    public static MetadataList readMetadata(MappedByteBuffer byteBuffer) throws IOException {
         // Reads from a duplicate, so the caller's buffer keeps its position. The byte order
         // changed below belongs to the duplicate.
         ByteBuffer buffer = byteBuffer.duplicate();
@@ -139,13 +139,13 @@ public abstract class DefaultEmojiConfig {
                         // Record offsets are relative to the table start: offset 40 in a table at
                         // 500 places the buffer at 540.
                         buffer.position((int) (recordOffset + metadataOffset));
-                        MetadataTable metadataTable = new MetadataTable();
+                        MetadataList metadataTable = new MetadataList();
                         // Switches to little-endian before the root offset is read. The absolute
                         // getInt below leaves the position unchanged.
                         buffer.order(ByteOrder.LITTLE_ENDIAN);
                         // The root lies that many bytes past the current position: at 540 with a
                         // stored 16, init starts at 556.
-                        metadataTable.init(buffer.position() + buffer.getInt(buffer.position()), buffer);
+                        metadataTable.__init(buffer.position() + buffer.getInt(buffer.position()), buffer);
                         return metadataTable;
                     }
                 }

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 
 import binding.EventBinding;
 import binding.ViewListeners;
-import safety.CrashGuard;
+import safety.ClassSupport;
 
 /**
  * Wraps a view's existing click listener and then logs the click through ClickEventLogger.
@@ -32,13 +32,13 @@ public final class ViewOnClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // While CrashGuard.isBlocked reports this instance, the click is dropped, original
-        // listener included. Throwables go to CrashGuard, not to the caller.
-        if (CrashGuard.isBlocked(this)) return;
+        // While ClassSupport.isDisabled reports this instance, the click is dropped, original
+        // listener included. Throwables go to ClassSupport, not to the caller.
+        if (ClassSupport.isDisabled(this)) return;
         try {
-            if (CrashGuard.isBlocked(this)) return;
+            if (ClassSupport.isDisabled(this)) return;
             try {
-                if (CrashGuard.isBlocked(this)) return;
+                if (ClassSupport.isDisabled(this)) return;
                 try {
                     if (this.originalListener != null) {
                         this.originalListener.onClick(view);
@@ -50,14 +50,14 @@ public final class ViewOnClickListener implements View.OnClickListener {
                         ClickEventLogger.logEvent(this.mapping, view2, view3);
                     }
                 } catch (Throwable throwable) {
-                    CrashGuard.handleThrowable(this, throwable);
+                    ClassSupport.handle(this, throwable);
                 }
             } catch (Throwable throwable) {
-                CrashGuard.handleThrowable(this, throwable);
+                ClassSupport.handle(this, throwable);
             }
 
         } catch (Throwable throwable) {
-            CrashGuard.handleThrowable(this, throwable);
+            ClassSupport.handle(this, throwable);
         }
     }
 }

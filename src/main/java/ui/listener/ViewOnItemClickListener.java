@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 import binding.EventBinding;
 
 /**
- * Same chaining as ViewOnClickListener but without CrashGuard, so an exception from the original
+ * Same chaining as ViewOnClickListener but without ClassSupport, so an exception from the original
  * listener propagates and logging is skipped.
  */
 public final class ViewOnItemClickListener implements AdapterView.OnItemClickListener {

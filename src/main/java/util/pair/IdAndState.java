@@ -25,7 +25,7 @@ public final class IdAndState {
     if (!(paramObject instanceof IdAndState))
       return false; 
     // Equal only when ids are equal and both hold the same state reference.
-    return Preconditions.areEqual(this.id, ((IdAndState)paramObject).id) ? ((this.state == ((IdAndState)paramObject).state)) : false;
+    return java.util.Objects.equals(this.id, ((IdAndState)paramObject).id) ? ((this.state == ((IdAndState)paramObject).state)) : false;
   }
   
   @Override

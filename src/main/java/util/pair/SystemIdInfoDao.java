@@ -4,14 +4,12 @@ import android.database.Cursor;
 
 import checks.Preconditions;
 
-import dbutil.CurrencyFormatter;
 
 import persistence.RoomDatabase;
 import persistence.RoomStatement;
 
 import statement.SharedStatement;
 
-import support.DateFormatter;
 
 public final class SystemIdInfoDao implements SystemIdInfoContract {
   public final RoomDatabase database;
@@ -58,11 +56,11 @@ public final class SystemIdInfoDao implements SystemIdInfoContract {
     roomStatement.bindLong(2, paramTimerKey.generation);
     RoomDatabase roomDatabase = this.database;
     roomDatabase.assertNotSuspendingTransaction();
-    Cursor cursor = DateFormatter.query(roomDatabase, roomStatement);
+    Cursor cursor = roomDatabase.query(roomStatement);
     try {
-      int i = CurrencyFormatter.columnIndexOf(cursor, "work_spec_id");
-      int j = CurrencyFormatter.columnIndexOf(cursor, "generation");
-      int k = CurrencyFormatter.columnIndexOf(cursor, "system_id");
+      int i = cursor.getColumnIndexOrThrow("work_spec_id");
+      int j = cursor.getColumnIndexOrThrow("generation");
+      int k = cursor.getColumnIndexOrThrow("system_id");
       systemIdInfo = null;
       if (cursor.moveToFirst()) {
         String str1;

@@ -136,6 +136,9 @@ public final class Backend {
         MallRoutes.register();
         AccountRoutes.register();
         ContentRoutes.register();
+        ParkingRoutes.register();
+        PromoRoutes.register();
+        CouponRoutes.register();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
         server.createContext("/", Backend::serve);
         server.start();

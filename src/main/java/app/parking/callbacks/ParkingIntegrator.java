@@ -48,7 +48,7 @@ public final class ParkingIntegrator extends PaymentGateway {
     public final String parkmonitId;
     public final String shoppingAlias;
 
-    public ParkingIntegrator(BaseActivity activity, int integrationType) throws JSONException {
+    public ParkingIntegrator(BaseActivity activity, int integrationType) {
         super(activity);
         this.integrationType = integrationType;
         // Only the value 1 loads the Pagpark resources here, while every other value, including 0,

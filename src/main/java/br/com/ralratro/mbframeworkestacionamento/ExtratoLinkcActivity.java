@@ -79,7 +79,7 @@ public class ExtratoLinkcActivity extends BaseActivity implements RequestCallbac
                 valor = pagamento.valorPago;
             }
             linhas.add(getString(R.string.mb_extrato_item_ticket, pagamento.ticket) + "\n"
-                    + DateFormatter.reformatarData(pagamento.dataHoraRegistro) + " - " + valor);
+                    + data(pagamento.dataHoraRegistro) + " - " + valor);
         }
         lista.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, linhas));
         findViewById(R.id.mb_extrato_vazio).setVisibility(pagamentos.isEmpty() ? View.VISIBLE : View.GONE);
@@ -104,5 +104,14 @@ public class ExtratoLinkcActivity extends BaseActivity implements RequestCallbac
             carregamentoTask = null;
         }
         super.onDestroy();
+    }
+
+    /** The payment date in the screen format, or as it came when it is in no known format. */
+    private static String data(String texto) {
+        try {
+            return DateFormatter.reformatarData(texto);
+        } catch (java.text.ParseException e) {
+            return texto;
+        }
     }
 }

@@ -102,9 +102,18 @@ public class ExtratoNeposActivity extends ValidationActivity {
         ArrayList<String> linhas = new ArrayList<>();
         for (ValidacaoEstacionamento recibo : recibos) {
             linhas.add(getString(R.string.mb_extrato_item_ticket, recibo.identificacaoMidia) + "\n"
-                    + DateFormatter.reformatarData(recibo.dataPagamento) + " - " + CurrencyFormatter.format(recibo.valorPagoCentavos / 100.0));
+                    + data(recibo.dataPagamento) + " - " + CurrencyFormatter.format(recibo.valorPagoCentavos / 100.0));
         }
         lista.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, linhas));
         findViewById(R.id.mb_extrato_vazio).setVisibility(recibos.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /** The payment date in the screen format, or as it came when it is in no known format. */
+    private static String data(String texto) {
+        try {
+            return DateFormatter.reformatarData(texto);
+        } catch (java.text.ParseException e) {
+            return texto;
+        }
     }
 }

@@ -54,6 +54,11 @@ public class BeneficiosFidelidadeFragment extends RalratroPlazaFragment implemen
         irParaInicio(getContext());
     }
 
+    /** OK of the session-expired dialog, for app.dialog.DialogClickListener. */
+    public static void onSessionExpiredDismissed(BeneficiosFidelidadeFragment target, DialogInterface dialog, int which) {
+        target.irParaInicioAoFechar(dialog, which);
+    }
+
     private void mostrarCarregando() {
         progressBarLayout.setVisibility(View.VISIBLE);
         listView.setVisibility(View.GONE);

@@ -3,11 +3,16 @@ package com.google.mlkit.vision.barcode;
 
 import com.google.mlkit.vision.barcode.common.Barcode;
 
+import java.util.concurrent.Executor;
+
 public final class BarcodeScannerOptions {
     private final int formats;
+    /** Where the scanner runs; null for ML Kit's own executor. */
+    public final Executor executor;
 
-    private BarcodeScannerOptions(int formats) {
+    private BarcodeScannerOptions(int formats, Executor executor) {
         this.formats = formats;
+        this.executor = executor;
     }
 
     /** Bit set of Barcode.FORMAT_*; 0 means every format. */
@@ -17,6 +22,7 @@ public final class BarcodeScannerOptions {
 
     public static final class Builder {
         private int formats = Barcode.FORMAT_ALL_FORMATS;
+        private Executor executor;
 
         public Builder setBarcodeFormats(int format, int... moreFormats) {
             int f = format;
@@ -27,8 +33,13 @@ public final class BarcodeScannerOptions {
             return this;
         }
 
+        public Builder setExecutor(Executor executor) {
+            this.executor = executor;
+            return this;
+        }
+
         public BarcodeScannerOptions build() {
-            return new BarcodeScannerOptions(formats);
+            return new BarcodeScannerOptions(formats, executor);
         }
     }
 }

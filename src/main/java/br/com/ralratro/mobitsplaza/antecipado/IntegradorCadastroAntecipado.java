@@ -97,6 +97,11 @@ abstract public class IntegradorCadastroAntecipado implements ResponseListener {
         }
     }
 
+    /** A button of the error dialog, for DialogActionListener. */
+    public static void onDialogClick(IntegradorCadastroAntecipado target, boolean sessaoExpirada, DialogInterface dialog, int which) {
+        target.onErroDialogClick(sessaoExpirada, dialog, which);
+    }
+
     /**
      * Returns an empty list unless all six required address fields are filled, so a partial
      * address is never sent.

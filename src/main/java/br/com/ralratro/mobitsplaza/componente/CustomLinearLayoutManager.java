@@ -10,16 +10,16 @@ import app.nav.PositionSmoothScroller;
  */
 public class CustomLinearLayoutManager extends LinearLayoutManager {
     public CustomLinearLayoutManager() {
-        super(0);
+        super(null, 0, false);
     }
 
     /**
      * Each call builds a fresh scroller, hands it the target position and starts it.
      */
     @Override
-    public final void K0(RecyclerView recyclerView, int position) {
+    public final void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
         PositionSmoothScroller positionSmoothScroller = new PositionSmoothScroller(recyclerView.getContext());
-        positionSmoothScroller.a = position;
-        L0(positionSmoothScroller);
+        positionSmoothScroller.setTargetPosition(position);
+        startSmoothScroll(positionSmoothScroller);
     }
 }

@@ -21,6 +21,11 @@ public class BarcodeScannerImpl implements BarcodeScanner {
         this.options = options;
     }
 
+    /** The scanner for options, as ML Kit builds it from its task, executor and module. */
+    public BarcodeScannerImpl(BarcodeScannerOptions options, detection.ScannerFactory task, java.util.concurrent.Executor executor, app.maps.ModuleInfo module) {
+        this(options);
+    }
+
     @Override
     public Task<List<Barcode>> process(InputImage image) {
         if (closed) {

@@ -1,0 +1,16 @@
+// Stand-in for WorkManager (not served here): the work database; hands out its store of work specs.
+package androidx.work.impl;
+
+import util.pair.WorkSpecStore;
+
+public class WorkDatabase {
+    private final WorkSpecStore workSpecStore;
+
+    public WorkDatabase(WorkSpecStore workSpecStore) {
+        this.workSpecStore = workSpecStore;
+    }
+
+    public WorkSpecStore workSpecDao() {
+        return workSpecStore;
+    }
+}
