@@ -52,9 +52,28 @@ final class MallRoutes {
         return out;
     }
 
+    /** The banners, each with the item it opens ("evento_id": 1 gives "acao": {"evento": {...}}). */
+    static JSONArray banners() throws Exception {
+        JSONArray out = new JSONArray();
+        JSONArray items = Backend.list("banners");
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject banner = new JSONObject(items.getJSONObject(i).toString());
+            String kind = banner.optString("tipo");
+            JSONObject target = Backend.find(kind + "s", "id", banner.optString(kind + "_id"));
+            if (target == null && kind.equals("promo")) {
+                target = Backend.find("promos", "id", banner.optString("promo_id"));
+            }
+            if (target != null) {
+                banner.put("acao", new JSONObject().put(kind, target));
+            }
+            out.put(new JSONObject().put("banner", banner));
+        }
+        return out;
+    }
+
     /** The static home: the banners plus the first item marked "destaque" of each kind. */
     static Answer highlights(Call c) throws Exception {
-        JSONObject out = new JSONObject().put("banners", wrapped("banners", "banner"));
+        JSONObject out = new JSONObject().put("banners", banners());
         String[][] kinds = {{"eventos", "evento"}, {"filmes", "filme"}, {"espetaculos", "espetaculo"}, {"promos", "promo"}, {"cupons", "cupom"}};
         for (String[] k : kinds) {
             JSONObject item = Backend.find(k[0], "destaque", "true");
@@ -68,7 +87,7 @@ final class MallRoutes {
     /** The dynamic home: every list of content, each item wrapped by its kind. */
     static Answer dynamicHighlights(Call c) throws Exception {
         return Answer.json(200, new JSONObject()
-                .put("banners", wrapped("banners", "banner"))
+                .put("banners", banners())
                 .put("eventos", wrapped("eventos", "evento"))
                 .put("filmes", wrapped("filmes", "filme"))
                 .put("espetaculos", wrapped("espetaculos", "espetaculo"))

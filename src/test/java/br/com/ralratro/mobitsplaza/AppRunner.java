@@ -8,10 +8,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.Backend;
@@ -26,12 +30,16 @@ import stubs.backend.Backend;
 public class AppRunner {
 
     private int screens;
+    private int logged;
+    /** The screens opened and not yet finished, the one in front last. */
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
 
     @Test
     public void run() throws Exception {
         AppDriver.prepareDevice();
         try {
-            Activity current = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
+            Activity current = stack.peek().get();
             current = follow(current);
             String steps = System.getProperty("steps", "");
             for (String step : steps.split(";")) {
@@ -64,7 +72,8 @@ public class AppRunner {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
     }
 
-    /** Lets the screen settle, opens what it started, and prints where the app is. */
+    /** Lets the screen settle, opens what it started or goes back from what finished, and prints where the app is. */
+    @SuppressWarnings("unchecked")
     private Activity follow(Activity current) throws Exception {
         for (int round = 0; round < 10; round++) {
             for (int i = 0; i < 20; i++) {
@@ -72,13 +81,26 @@ public class AppRunner {
                 Thread.sleep(50);
             }
             Intent next = shadowOf(current).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                stack.push(Robolectric.buildActivity(cls, next).setup());
+            } else if (current.isFinishing() && stack.size() > 1) {
+                stack.pop();
+                stack.peek().restart().resume();
+            } else {
                 break;
             }
-            current = AppDriver.open(next);
+            while (stack.size() > 1 && stack.peek().get().isFinishing()) {
+                stack.pop();
+            }
+            current = stack.peek().get();
         }
         screens++;
         System.out.println("== screen " + screens + ": " + current.getClass().getName());
+        synchronized (Backend.class) {
+            System.out.println("   backend got: " + Backend.log.subList(logged, Backend.log.size()));
+            logged = Backend.log.size();
+        }
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("   dialog: " + AppDriver.texts(dialog.getWindow().getDecorView()));
