@@ -42,5 +42,6 @@ public class StartTest {
         AppDriver.waitForRequest("GET /api/v1/destaques/");
         AppDriver.idle(home);
         assertTrue(Backend.log.contains("GET /api/v1/conf/gerais.json"));
+        assertTrue(AppDriver.texts(home.getWindow().getDecorView()).contains("Feira de Natal"));
     }
 }
