@@ -139,7 +139,17 @@ public final class Backend {
         ParkingRoutes.register();
         PromoRoutes.register();
         CouponRoutes.register();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+        // Another run on this machine may hold the port for a while: wait for it (up to two minutes).
+        for (int tries = 0; server == null; tries++) {
+            try {
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
+            } catch (java.net.BindException e) {
+                if (tries >= 600) {
+                    throw e;
+                }
+                Thread.sleep(200);
+            }
+        }
         server.createContext("/", Backend::serve);
         server.start();
     }

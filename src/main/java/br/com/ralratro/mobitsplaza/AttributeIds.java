@@ -6,8 +6,8 @@ public abstract class AttributeIds {
      * Resource attribute ids are fixed per build, so regenerated resources require updating these
      * values.
      */
-    public static final int[] attrsOne = {2130968980};
-    public static final int[] attrsTwo = {2130969101};
-    public static final int[] attrsThree = {2130969596};
-    public static final int[] attrsFour = {2130968749, 2130968973};
+    public static final int[] attrsOne = {br.com.ralratro.mobitsplaza.app.maxishopping.R.attr.iconeMenuLateral};
+    public static final int[] attrsTwo = {br.com.ralratro.mobitsplaza.app.maxishopping.R.attr.escalarPelaAltura};
+    public static final int[] attrsThree = {br.com.ralratro.mobitsplaza.app.maxishopping.R.attr.raioCantos};
+    public static final int[] attrsFour = {br.com.ralratro.mobitsplaza.app.maxishopping.R.attr.capitalizarPrimeiraLetra, br.com.ralratro.mobitsplaza.app.maxishopping.R.attr.fonteCustomizada};
 }
