@@ -28,4 +28,14 @@ public final class ClassSupport {
         disabledClasses.add(owner);
         Log.w(TAG, owner + " disabled after a failure", throwable);
     }
+
+    /** isDisabled under the name SdkBootstrap calls it by. */
+    public static boolean isObjectCrashing(Object owner) {
+        return isDisabled(owner);
+    }
+
+    /** handle under the name SdkBootstrap calls it by. */
+    public static void handleThrowable(Object owner, Throwable throwable) {
+        handle(owner, throwable);
+    }
 }

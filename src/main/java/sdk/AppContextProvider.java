@@ -2,6 +2,9 @@ package sdk;
 
 import android.content.Context;
 
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
+
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -43,6 +46,11 @@ public final class AppContextProvider {
      */
     public static boolean isUsageLimited(Context context) {
         return context.getSharedPreferences("com.facebook.sdk.appEventPreferences", Context.MODE_PRIVATE).getBoolean("limitEventUsage", false);
+    }
+
+    /** Whether the SDK logs lines of this behavior (the Facebook SDK's own setting). */
+    public static boolean isLoggingBehaviorEnabled(LoggingBehavior behavior) {
+        return FacebookSdk.isLoggingBehaviorEnabled(behavior);
     }
 
     public static synchronized Executor getExecutor() {

@@ -11,22 +11,22 @@ import app.billing.connection.BillingInvocationHandler
 import app.billing.connection.InAppPurchaseBillingClientWrapper
 import app.billing.connection.InAppPurchaseSkuDetailsWrapper
 import app.billing.connection.InAppPurchaseUtils
-import broadcast.LocalBroadcastManager
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import callbacks.GraphRequestCallback
 import codeless.CodelessManager
 import config.ConfigValueProvider
 import encoders.EncoderConfig
 import internal.CachedEntry
 import internal.Logger
-import requests.GraphRequestFactory
+import com.facebook.GraphRequest as GraphRequestFactory
 import sdk.AccessTokenCache
 import sdk.AccessTokenManager
 import sdk.AppContextProvider
-import sdk.GraphRequest
-import sdk.LoggingBehavior
-import support.ClassSupport
-import tasks.Continuation
-import tasks.Task
+import com.facebook.GraphRequest
+import com.facebook.LoggingBehavior
+import safety.ClassSupport
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
 import transport.PayloadTransformer
 
 import com.facebook.AccessToken
@@ -40,7 +40,7 @@ import app.maps.*
 
 open class SdkBootstrap() :
     ConfigValueProvider,
-    Continuation,
+    Continuation<Any?, Any>,
     PayloadTransformer {
 
     constructor(marker: Any?) : this()
@@ -648,7 +648,7 @@ open class SdkBootstrap() :
     }
 
     // Always yields -1 regardless of the task outcome.
-    override fun then(task: Task): Any = -1
+    override fun then(task: Task<Any?>): Any = -1
 
     // Double-checked creation: the unlocked read handles the common case, and the second read
     // under the lock ensures only one manager is created and published.

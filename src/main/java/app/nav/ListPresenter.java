@@ -36,6 +36,8 @@ public final class ListPresenter extends BasePresenter {
 
     @Override
     public final void setup() {
+        // The drop-down needs the screen's toolbar as its action bar, as the other presenters set it.
+        ((BaseActivity) this.activity).setSupportActionBar(((BaseActivity) this.activity).findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.toolbar));
         super.setup();
 
         ((BaseActivity) this.activity).getSupportActionBar().setDisplayShowTitleEnabled(false);

@@ -70,8 +70,12 @@ final class AccountRoutes {
             return Answer.json(422, errors);
         }
         String email = f.get("email").trim().toLowerCase();
-        if (Backend.accounts.containsKey(email) || byField("cpf", digits(f.get("cpf"))) != null) {
-            return Answer.json(409, new JSONObject().put("errors", new JSONArray().put("Cliente já cadastrado")));
+        // The same customer again is Locked (423, "already signed up"); a CPF kept by another e-mail is a Conflict (409).
+        if (Backend.accounts.containsKey(email)) {
+            return Answer.json(423, new JSONObject().put("errors", new JSONArray().put("Cliente já cadastrado")));
+        }
+        if (byField("cpf", digits(f.get("cpf"))) != null) {
+            return Answer.json(409, new JSONObject().put("errors", new JSONArray().put("CPF já usado por outra conta")));
         }
         JSONObject account = new JSONObject();
         for (String k : FIELDS) {

@@ -45,6 +45,8 @@ public final class Backend {
         public String path;
         public Map<String, String> query = new HashMap<>();
         public String body = "";
+        /** The body's bytes as received (a photo upload is not text). */
+        public byte[] raw = new byte[0];
         public Map<String, String> headers = new HashMap<>();
         public String[] args;
         /** E-mail of the signed-in customer, from the session cookie; null when signed out. */
@@ -189,7 +191,8 @@ public final class Backend {
             for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
                 call.headers.put(h.getKey().toLowerCase(), h.getValue().get(0));
             }
-            call.body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
+            call.raw = readAll(ex.getRequestBody());
+            call.body = new String(call.raw, StandardCharsets.UTF_8);
             call.user = sessions.get(cookieValue(call.headers.get("cookie")));
             synchronized (Backend.class) {
                 log.add(call.method + " " + call.path);

@@ -7,6 +7,7 @@ package stubs.backend;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ import org.json.JSONObject;
 import stubs.backend.Backend.Answer;
 import stubs.backend.Backend.Call;
 
-final class PromoRoutes {
+public final class PromoRoutes {
 
     static final String COOKIE = "_easy_promo_session";
     /** The customer fields the module keeps. */
@@ -86,13 +87,15 @@ final class PromoRoutes {
         Backend.route("POST", "/promos/(\\d+)/imprimir_cupons\\.json", PromoRoutes::imprimir);
         Backend.route("POST", "/promos/(\\d+)/resposta_status\\.json", PromoRoutes::responder);
         Backend.route("POST", "/api/v1/prizor/(promo|fidelidade)/registrar\\.json", PromoRoutes::prizor);
+        Backend.route("POST", "/api/v2/integracao/redirecionamento/bepromos/promos/(\\d+)\\.json", PromoRoutes::bePromos);
+        Backend.route("GET", "/parceiros/bepromos/promos/(\\d+)", PromoRoutes::paginaBePromos);
         Backend.route("POST", "/mbl/api\\.v1/url_meta\\.json", PromoRoutes::urlMeta);
         Backend.route("POST", "/mbl/api\\.v1/processa_nfe\\.json", PromoRoutes::processaNfe);
         Backend.route("GET", "/qrcode", PromoRoutes::qrcode);
     }
 
     /** The access code last "sent by e-mail", for tests that play the customer. */
-    static synchronized String lastAccessCode() {
+    public static synchronized String lastAccessCode() {
         return ultimoCodigo;
     }
 
@@ -165,7 +168,10 @@ final class PromoRoutes {
         return data.trim().matches("\\d{4}-\\d{2}-\\d{2}.*") ? data.trim().substring(0, 10) : JSONObject.NULL;
     }
 
-    /** The CPF of the module cookie sent, or null. */
+    /**
+     * The CPF of the module cookie sent; else, when the mall app hands over its own session (the
+     * module not standalone), the CPF of that mall account; or null.
+     */
     static String cpfDaSessao(Call c) {
         String header = c.headers.get("cookie");
         if (header == null) {
@@ -177,7 +183,9 @@ final class PromoRoutes {
                 return cookies.get(p.substring(COOKIE.length() + 1));
             }
         }
-        return null;
+        JSONObject conta = c.user == null ? null : Backend.accounts.get(c.user);
+        String cpf = conta == null ? "" : digitos(conta.optString("cpf"));
+        return cpf.isEmpty() ? null : cpf;
     }
 
     static String novoCookie(String cpf) {
@@ -480,7 +488,7 @@ final class PromoRoutes {
         return Answer.json(200, new JSONObject());
     }
 
-    /** The form fields of a multipart body (text parts only; the bytes of a file part are not kept). */
+    /** The form fields of a multipart body; a file part's value holds its bytes one char per byte (ISO-8859-1). */
     static Map<String, String> multipart(Call c) {
         Map<String, String> out = new HashMap<>();
         String tipo = c.headers.getOrDefault("content-type", "");
@@ -489,7 +497,7 @@ final class PromoRoutes {
             return out;
         }
         String boundary = "--" + tipo.substring(i + 9).trim();
-        for (String parte : c.body.split(Pattern.quote(boundary))) {
+        for (String parte : new String(c.raw, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
             int fim = parte.indexOf("\r\n\r\n");
             if (fim < 0) {
                 continue;
@@ -497,7 +505,9 @@ final class PromoRoutes {
             Matcher nome = Pattern.compile("name=\"([^\"]+)\"").matcher(parte.substring(0, fim));
             if (nome.find()) {
                 String valor = parte.substring(fim + 4);
-                out.put(nome.group(1), valor.endsWith("\r\n") ? valor.substring(0, valor.length() - 2) : valor);
+                valor = valor.endsWith("\r\n") ? valor.substring(0, valor.length() - 2) : valor;
+                boolean arquivo = parte.substring(0, fim).contains("filename=");
+                out.put(nome.group(1), arquivo ? valor : new String(valor.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
         return out;
@@ -539,9 +549,12 @@ final class PromoRoutes {
                 .put("motivo_reprovacao", JSONObject.NULL).put("avaliada_em", JSONObject.NULL).put("aprovada", JSONObject.NULL);
         if (foto) {
             String imagem = f.get("nota[imagem]");
-            if (imagem == null || imagem.length() < 100) {
+            // a JPEG starts with FF D8 FF and ends with FF D9
+            String jpeg = imagem == null ? "" : imagem.replaceAll("[\\r\\n]+$", "");
+            if (jpeg.length() < 100 || !jpeg.startsWith("\u00ff\u00d8\u00ff") || !jpeg.endsWith("\u00ff\u00d9")) {
                 return erros(400, "A foto da nota não foi recebida.");
             }
+            imagem = jpeg;
             long id = proximaNota++;
             nota.put("id", id).put("url_nfe", JSONObject.NULL).put("imagem", "/easy_promo/notas/" + id + "/imagem.jpg")
                     .put("tamanho_recebido", imagem.length());
@@ -654,6 +667,33 @@ final class PromoRoutes {
         conta.put("prizor_" + c.args[0] + "_registrado_em", aceito.isEmpty()
                 ? new SimpleDateFormat("dd/MM/yyyy HH:mm", Locale.US).format(new Date()) : aceito);
         return Answer.json(200, new JSONObject().put("cliente", conta));
+    }
+
+    // ---- bePromos partner hand-off ----
+
+    /** POST redirecionamento/bepromos/promos/{id}.json: the partner's page of the promotion for the signed-in customer. */
+    static synchronized Answer bePromos(Call c) throws Exception {
+        if (c.user == null) {
+            return Answer.json(401, new JSONObject().put("errors", new JSONArray().put("Sessão expirada.")));
+        }
+        JSONObject promo = Backend.find("promos", "id", c.args[0]);
+        if (promo == null || !promo.optBoolean("be_promos")) {
+            return Answer.json(404, new JSONObject());
+        }
+        JSONObject conta = Backend.accounts.get(c.user);
+        String cpf = digitos(conta.optString("cpf"));
+        String url = "http://127.0.0.1:" + Backend.PORT + "/parceiros/bepromos/promos/" + c.args[0] + "?cpf=" + cpf;
+        return Answer.json(200, new JSONObject().put("url", url).put("modo", "browser").put("cliente", conta));
+    }
+
+    /** GET /parceiros/bepromos/promos/{id}?cpf=: the partner's page (stand-in), showing what it was handed. */
+    static Answer paginaBePromos(Call c) throws Exception {
+        JSONObject promo = Backend.find("promos", "id", c.args[0]);
+        if (promo == null) {
+            return Answer.text(404, "text/html; charset=utf-8", "<html><body>Promoção não encontrada</body></html>");
+        }
+        return Answer.text(200, "text/html; charset=utf-8", "<html><body><h1>bePromos</h1><p>" + promo.optString("nome")
+                + "</p><p>CPF " + c.query.getOrDefault("cpf", "") + "</p></body></html>");
     }
 
     // ---- receipt reader service ----

@@ -39,8 +39,9 @@ public class ComprovantePagamentoEstacionamentoActivity extends BaseActivity {
         }
         ((TextView) findViewById(R.id.mb_comprovante_ticket)).setText(getString(R.string.mb_comprovante_ticket, ticket.numeroTicket));
         ((TextView) findViewById(R.id.mb_comprovante_data_pagamento)).setText(getString(R.string.mb_comprovante_data_pagamento, DateFormatter.formatar(ticket.dataPagamento)));
-        // tarifaPaga is in cents.
-        ((TextView) findViewById(R.id.mb_comprovante_valor_pago)).setText(getString(R.string.mb_comprovante_valor_pago, CurrencyFormatter.format(new BigDecimal(ticket.tarifaPaga).movePointLeft(2))));
+        // The ticket is the one just paid, as queried before paying: what was paid now is what was
+        // due then (tarifa - tarifaPaga, in cents).
+        ((TextView) findViewById(R.id.mb_comprovante_valor_pago)).setText(getString(R.string.mb_comprovante_valor_pago, CurrencyFormatter.format(new BigDecimal(ticket.tarifa - ticket.tarifaPaga).movePointLeft(2))));
         TextView saida = findViewById(R.id.mb_comprovante_saida);
         if (ticket.dataPermitidaSaida != null) {
             saida.setText(getString(R.string.mb_pagamento_saida_ate, DateFormatter.formatar(ticket.dataPermitidaSaida)));

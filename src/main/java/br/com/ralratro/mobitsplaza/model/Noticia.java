@@ -30,7 +30,8 @@ public class Noticia implements Parcelable {
         this.title = opt(json, "titulo");
         this.description = opt(json, "resumo");
         this.corpo = opt(json, "texto");
-        this.imageUrl = opt(json, "imagem");
+        // The list loads every item's picture, so a news item without one gets an empty address.
+        this.imageUrl = json.isNull("imagem") ? "" : json.optString("imagem");
         this.textoCompartilhamento = opt(json, "texto_compartilhamento");
         this.date = parseDate(opt(json, "data"));
     }

@@ -1,0 +1,8 @@
+package config;
+
+/**
+ * Hands out a long configuration value (boxed).
+ */
+public interface ConfigValueProvider {
+    Object getConfigLong();
+}

@@ -1,0 +1,66 @@
+package br.com.ralratro.mobitsplaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.backend.Backend;
+
+/** News, events, shows, films, mall promotions, contact and in-app pages (issue 6), against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ContentTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        AppDriver.prepareDevice();
+    }
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    static List<String> texts(Activity a) {
+        return AppDriver.texts(a.getWindow().getDecorView());
+    }
+
+    /** Opens a list screen, waits for its request, and opens the screen its first row leads to. */
+    static Activity listThenFirstRow(Class<? extends Activity> list, String request, String title, Class<?> detail) throws Exception {
+        Activity lista = Robolectric.buildActivity(list).setup().get();
+        AppDriver.waitForRequest(request);
+        AppDriver.idle(lista);
+        assertTrue(texts(lista).toString(), texts(lista).contains(title));
+        Intent next = StoresTest.tapRow(lista, 0);
+        assertEquals(detail.getName(), next.getComponent().getClassName());
+        Activity tela = AppDriver.open(next);
+        AppDriver.idle(tela);
+        return tela;
+    }
+
+    @Test
+    public void newsListOpensTheNewsItem() throws Exception {
+        Activity noticia = listThenFirstRow(ListarNoticiasActivity.class, "GET /noticias.json", "Horário especial de fim de ano",
+                NoticiaActivity.class);
+        AppDriver.waitForRequest("GET /noticias/1/noticia.json");
+        assertTrue(texts(noticia).containsAll(Arrays.asList("Horário especial de fim de ano", "Compartilhar")));
+    }
+
+    @Test
+    public void eventsListOpensTheEvent() throws Exception {
+        Activity evento = listThenFirstRow(ListarEventosActivity.class, "GET /eventos.json", "Feira de Natal", EventoActivity.class);
+        assertTrue(texts(evento).toString(), texts(evento).containsAll(Arrays.asList("Feira de Natal",
+                "Artesanato e comidas típicas na praça central.", "10/12", "24/12")));
+    }
+}

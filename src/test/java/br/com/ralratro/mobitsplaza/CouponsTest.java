@@ -1,0 +1,175 @@
+package br.com.ralratro.mobitsplaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.camera.core.ImageAnalysis;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+import app.data.CustomerData;
+import br.com.ralratro.mobitsplaza.model.Cupom;
+import stubs.backend.Backend;
+
+/** Issue 7: browsing, seeing, taking and showing coupons, my coupons and the QR reader. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class CouponsTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        AppDriver.prepareDevice();
+    }
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    /** A signed-in customer: an account on the backend, its session cookie and data stored in the app. */
+    static JSONObject signIn(String email) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JSONObject account = new JSONObject().put("email", email).put("nome", "Ana Souza").put("cpf", "52998224725")
+                .put("id", Backend.accounts.size() + 1).put("uuid", "uuid-" + email).put("termo_aceito", true);
+        Backend.accounts.put(email, account);
+        app.getSharedPreferences("conta_shopping", 0).edit()
+                .putString("cookie_conta_shopping", Backend.openSession(email)).commit();
+        new CustomerData(account).save(app);
+        return account;
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup().get();
+    }
+
+    static List<String> texts(Activity a) {
+        return AppDriver.texts(a.getWindow().getDecorView());
+    }
+
+    static ListarCuponsActivity browse() throws Exception {
+        ListarCuponsActivity list = start(ListarCuponsActivity.class, new Intent());
+        AppDriver.waitForRequest("GET /api/v3/cupons.json");
+        AppDriver.idle(list);
+        return list;
+    }
+
+    /** The coupon of the list with that description, as the list hands it to the coupon screen. */
+    static Cupom coupon(ListarCuponsActivity list, String description) {
+        for (Object o : list.cupons) {
+            if (description.equals(((Cupom) o).descricao)) {
+                return (Cupom) o;
+            }
+        }
+        throw new AssertionError("no coupon " + description + " in the list");
+    }
+
+    @Test
+    public void browseListsCouponsCategoriesAndOpensOne() throws Exception {
+        ListarCuponsActivity list = browse();
+        List<String> texts = texts(list);
+        assertTrue(texts.toString(), texts.contains("Livros e papelaria"));
+        assertTrue(list.cupons.size() >= 10);
+        list.abrirListaCategoria(0);
+        Intent category = shadowOf(list).getNextStartedActivity();
+        assertEquals(ListarCuponsTipoActivity.class.getName(), category.getComponent().getClassName());
+        Activity tipo = AppDriver.open(category);
+        AppDriver.waitForRequest("GET /api/v3/cupons.json");
+        AppDriver.idle(tipo);
+        assertTrue(texts(tipo).toString(), texts(tipo).contains("Agenda 2027 com 20% de desconto"));
+        assertTrue(!texts(tipo).contains("Segundo café expresso grátis"));
+    }
+
+    @Test
+    public void seeCouponCountsViewAndShowsRelated() throws Exception {
+        Cupom cupom = coupon(browse(), "10% de desconto em livros");
+        VerCupomActivity ver = start(VerCupomActivity.class, new Intent().putExtra("cupom", cupom));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppDriver.waitForRequest("GET /api/v3/cupons/1/relacionados.json");
+        AppDriver.waitForRequest("GET /api/v1/pixel/cupons/1.json");
+        AppDriver.idle(ver);
+        List<String> texts = texts(ver);
+        assertTrue(texts.toString(), texts.contains("10% de desconto em livros"));
+        assertTrue(texts.toString(), texts.contains("Agenda 2027 com 20% de desconto"));
+    }
+
+    @Test
+    public void takeCouponSignedOutAsksToSignUpSignedInShowsQr() throws Exception {
+        Cupom cupom = coupon(browse(), "10% de desconto em livros");
+        VerCupomActivity ver = start(VerCupomActivity.class, new Intent().putExtra("cupom", cupom));
+        AppDriver.idle(ver);
+        AppDriver.tap(ver.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.resgatar_cupom));
+        Intent signUp = shadowOf(ver).getNextStartedActivity();
+        assertEquals(CadastrarContaActivity.class.getName(), signUp.getComponent().getClassName());
+        assertEquals(108, signUp.getIntExtra("index_tela", 0));
+
+        signIn("ana@example.com");
+        AppDriver.tap(ver.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.resgatar_cupom));
+        Intent shown = AppDriver.waitForStartedActivity(ver);
+        assertTrue(Backend.log.contains("POST /api/v2/cupons_emitidos.json"));
+        assertEquals(CupomActivity.class.getName(), shown.getComponent().getClassName());
+        Activity cupomActivity = AppDriver.open(shown);
+        AppDriver.waitForRequest("GET /qrcode");
+        AppDriver.idle(cupomActivity);
+        assertTrue(texts(cupomActivity).toString(), texts(cupomActivity).contains("10% de desconto em livros"));
+    }
+
+    @Test
+    public void myCouponsListsTakenOnesOrAsksToSignUp() throws Exception {
+        Activity signedOut = start(ListarMeusCuponsActivity.class, new Intent());
+        Intent signUp = shadowOf(signedOut).getNextStartedActivity();
+        assertEquals(109, signUp.getIntExtra("index_tela", 0));
+
+        signIn("bia@example.com");
+        Cupom cupom = coupon(browse(), "Segundo café expresso grátis");
+        VerCupomActivity ver = start(VerCupomActivity.class, new Intent().putExtra("cupom", cupom));
+        AppDriver.idle(ver);
+        ver.emitirCupom();
+        AppDriver.waitForRequest("POST /api/v2/cupons_emitidos.json");
+        Activity mine = start(ListarMeusCuponsActivity.class, new Intent());
+        AppDriver.waitForRequest("GET /api/v2/cupons_emitidos.json");
+        AppDriver.idle(mine);
+        assertTrue(texts(mine).toString(), texts(mine).contains("Segundo café expresso grátis"));
+    }
+
+    @Test
+    public void qrReaderShowsScannedLinkWithItsAction() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        QRCodeActivity qr = start(QRCodeActivity.class, new Intent());
+        Intent reader = shadowOf(qr).getNextStartedActivity();
+        assertEquals(BarcodeActivity.class.getName(), reader.getComponent().getClassName());
+        Activity camera = Robolectric.buildActivity(BarcodeActivity.class, reader).setup().get();
+        AppDriver.idle(camera);
+        assertTrue(ImageAnalysis.deliverFrame("https://www.example.com/cardapio.pdf") > 0);
+        long end = System.currentTimeMillis() + 10000;
+        while (!camera.isFinishing() && System.currentTimeMillis() < end) {
+            AppDriver.idle(camera);
+        }
+        assertTrue(camera.isFinishing());
+        shadowOf(qr).receiveResult(reader, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+        View action = AppDriver.find(qr.getWindow().getDecorView(), "qrcode_botao_acao");
+        assertNotNull(action);
+        assertEquals(View.VISIBLE, action.getVisibility());
+        assertTrue(texts(qr).contains("https://www.example.com/cardapio.pdf"));
+    }
+}

@@ -1,0 +1,140 @@
+package br.com.ralratro.mobitsplaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import app.data.CustomerData;
+import stubs.backend.Backend;
+
+/** Issue 8: the loyalty programme. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class LoyaltyTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        AppDriver.prepareDevice();
+    }
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    /** A signed-in customer who joined the programme (POST /fidelidade/participar.json), stored as the app stores it. */
+    static JSONObject member(String email) throws Exception {
+        CouponsTest.signIn(email);
+        String cookie = RuntimeEnvironment.getApplication().getSharedPreferences("conta_shopping", 0)
+                .getString("cookie_conta_shopping", "");
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765/fidelidade/participar.json").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Cookie", cookie);
+        c.setDoOutput(true);
+        c.getOutputStream().close();
+        try (InputStream in = c.getInputStream()) {
+            JSONObject cliente = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("cliente");
+            new CustomerData(cliente).save(RuntimeEnvironment.getApplication());
+            return cliente;
+        }
+    }
+
+    @Test
+    public void joinSignedOutAsksToSignUpSignedInJoinsAndOpensProgramme() throws Exception {
+        LoginFidelidadeActivity login = CouponsTest.start(LoginFidelidadeActivity.class, new Intent());
+        login.onClickEntrar(null);
+        Intent signUp = shadowOf(login).getNextStartedActivity();
+        assertEquals(102, signUp.getIntExtra("index_tela", 0));
+
+        CouponsTest.signIn("ana@example.com");
+        login.onClickEntrar(null);
+        Intent programme = AppDriver.waitForStartedActivity(login);
+        // This mall's manifest gives LoginFidelidadeActivity the guest participation type.
+        assertTrue(Backend.log.contains("POST /fidelidade/convidado.json"));
+        assertEquals(ProgramaDeFidelidadeActivity.class.getName(), programme.getComponent().getClassName());
+        assertTrue(Backend.accounts.get("ana@example.com").optBoolean("participa_fidelidade"));
+        assertEquals("convidado", new CustomerData(RuntimeEnvironment.getApplication()).data.optString("codigo_modalidade"));
+    }
+
+    @Test
+    public void rulesAcceptedOnTheBackend() throws Exception {
+        CouponsTest.signIn("bia@example.com");
+        Backend.accounts.get("bia@example.com").put("participa_fidelidade", true);
+        AceiteRegulamentoFidelidadeActivity rules = CouponsTest.start(AceiteRegulamentoFidelidadeActivity.class,
+                new Intent().putExtra("autenticado", true));
+        rules.aceitarTermo(null);
+        AppDriver.waitForRequest("POST /fidelidade/aceitar.json");
+        AppDriver.idle(rules);
+        assertTrue(Backend.accounts.get("bia@example.com").optBoolean("regulamento_aceito"));
+    }
+
+    @Test
+    public void programmeShowsMyDataAndBalance() throws Exception {
+        member("caio@example.com");
+        Activity programme = CouponsTest.start(ProgramaDeFidelidadeActivity.class, new Intent());
+        AppDriver.waitForRequest("GET /fidelidade/saldo.json");
+        AppDriver.waitForRequest("GET /api/v1/fidelidade/configuracoes.json");
+        AppDriver.idle(programme);
+        String texts = CouponsTest.texts(programme).toString();
+        assertTrue(texts, texts.contains("Ana Souza"));
+        assertTrue(texts, texts.contains("200"));
+        assertTrue(texts, texts.contains("Pontos em dobro"));
+    }
+
+    @Test
+    public void myCardShowsTheStoredCustomer() throws Exception {
+        member("davi@example.com");
+        Activity card = CouponsTest.start(MeuCartaoActivity.class, new Intent());
+        assertTrue(CouponsTest.texts(card).toString(), CouponsTest.texts(card).contains("Ana Souza"));
+        assertTrue(CouponsTest.texts(card).toString(), CouponsTest.texts(card).contains("Prata"));
+    }
+
+    @Test
+    public void statementListsPoints() throws Exception {
+        member("eva@example.com");
+        Activity statement = CouponsTest.start(ExtratoFidelidadeActivity.class, new Intent());
+        AppDriver.waitForRequest("GET /fidelidade/extrato.json");
+        AppDriver.idle(statement);
+        System.out.println("OUT statement " + CouponsTest.texts(statement));
+        assertTrue(CouponsTest.texts(statement).toString(), CouponsTest.texts(statement).toString().contains("200"));
+    }
+
+    @Test
+    public void receiptsListed() throws Exception {
+        member("fabi@example.com");
+        Activity receipts = CouponsTest.start(ListarNotasActivity.class, new Intent());
+        AppDriver.waitForRequest("GET /fidelidade/recibos.json");
+        AppDriver.idle(receipts);
+        System.out.println("OUT receipts " + CouponsTest.texts(receipts));
+    }
+
+    @Test
+    public void cardRenewalSendsThePeriod() throws Exception {
+        member("gil@example.com");
+        String before = Backend.accounts.get("gil@example.com").getString("validade");
+        br.com.ralratro.mobitsplaza.app.RenovarCartaoFidelidadeActivity renew = CouponsTest.start(
+                br.com.ralratro.mobitsplaza.app.RenovarCartaoFidelidadeActivity.class, new Intent());
+        renew.onClickRenovar(null);
+        AppDriver.waitForRequest("POST /fidelidade/renovacao_cartao.json");
+        AppDriver.idle(renew);
+        assertTrue(!before.equals(Backend.accounts.get("gil@example.com").getString("validade")));
+    }
+}

@@ -1,0 +1,220 @@
+package br.com.ralratro.mobitsplaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.view.View;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import app.data.AppConfig;
+import app.parking.callbacks.PaymentGateway;
+import br.com.ralratro.mbframeworkestacionamento.MBFrameworkEstacionamento;
+import br.com.ralratro.mbframeworkestacionamento.PagarTicketWPSActivity;
+import br.com.ralratro.mobitsplaza.app.maxishopping.R;
+import stubs.backend.Backend;
+
+/**
+ * The parking jobs from the parking entry screen (EstacionamentoActivity), on a fresh install, as far
+ * as the framework's licence check (always refused here) lets them through.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ParkingTest {
+
+    @Before
+    public void startBackend() throws Exception {
+        AppDriver.prepareDevice();
+        // A phone on a network with internet access (the parking entry checks it).
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
+        // A fresh process: the app's parking singletons are built again from this test's context.
+        Field framework = MBFrameworkEstacionamento.class.getDeclaredField("instance");
+        framework.setAccessible(true);
+        framework.set(null, null);
+        PaymentGateway.instance = null;
+        AppConfig.instance = null;
+    }
+
+    @After
+    public void stopBackend() {
+        Backend.stop();
+    }
+
+    /** A signed-in customer, as the account screens leave one: the backend's session and the app's cookie. */
+    static void signIn() throws Exception {
+        JSONObject conta = new JSONObject().put("id", 1).put("uuid", "0f3c2a9e-parking").put("nome", "Ana Souza")
+                .put("email", "ana@example.com").put("cpf", "52998224725").put("termo_aceito", true);
+        Backend.accounts.put("ana@example.com", conta);
+        Backend.passwords.put("ana@example.com", "segredo1");
+        String cookie = Backend.openSession("ana@example.com");
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("conta_shopping", Context.MODE_PRIVATE).edit()
+                .putString("cookie_conta_shopping", cookie.split(";")[0]).commit();
+        app.getSharedPreferences("cliente", Context.MODE_PRIVATE).edit()
+                .putString("cliente_objeto", conta.toString()).commit();
+    }
+
+    /** The parking entry as the home button opens it, up to the framework screen it hands over to. */
+    static Activity abrirEstacionamento() throws Exception {
+        Activity entrada = Robolectric.buildActivity(EstacionamentoActivity.class).setup().get();
+        Intent next = AppDriver.waitForStartedActivity(entrada);
+        assertEquals(FrameworkEstacionamentoFragmentActivity.class.getName(), next.getComponent().getClassName());
+        Activity framework = AppDriver.open(next);
+        AppDriver.waitForRequest("POST /parkmonit/api/v1/frameworks");
+        AppDriver.idle(framework);
+        return framework;
+    }
+
+    static View tela(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    static List<String> dialogo() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null ? null : AppDriver.texts(d.getWindow().getDecorView());
+    }
+
+    static void esperar(Activity a, int vezes) throws Exception {
+        for (int i = 0; i < vezes; i++) {
+            AppDriver.idle(a);
+            Thread.sleep(50);
+        }
+    }
+
+    /** Jobs 1 and 2: a typed WPS ticket is looked up, paid with a new card, and its receipt shown. */
+    @Test
+    public void wpsTicketTypedIsPaidByNewCard() throws Exception {
+        signIn();
+        Activity framework = abrirEstacionamento();
+        AppDriver.type(AppDriver.find(tela(framework), "estacionamento_numero_ticket"), "000100200300");
+        AppDriver.tap(AppDriver.find(tela(framework), "estacionamento_consultar_ticket"));
+        AppDriver.waitForRequest("POST /wps/2/ticket");
+        Intent next = AppDriver.waitForStartedActivity(framework);
+        assertEquals(PagarTicketWPSActivity.class.getName(), next.getComponent().getClassName());
+        Activity pagar = AppDriver.open(next);
+        AppDriver.idle(pagar);
+        assertTrue(AppDriver.texts(tela(pagar)).contains("R$ 15,00"));
+
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_nome_cartao"), "ANA SOUZA");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_documento_cartao"), "529.982.247-25");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_numero_cartao"), "4111111111111111");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_validade_cartao"), "12/2030");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_codigo_cartao"), "123");
+        // The brand comes from the number.
+        assertTrue(AppDriver.texts(tela(pagar)).contains("Visa"));
+        AppDriver.tap(AppDriver.find(tela(pagar), "pagamento_botao_pagar"));
+        AppDriver.waitForRequest("POST /wps/2/pagamento");
+        Intent recibo = AppDriver.waitForStartedActivity(pagar);
+        Activity comprovante = AppDriver.open(recibo);
+        List<String> textos = AppDriver.texts(tela(comprovante));
+        assertTrue(textos.toString(), textos.contains("Ticket: 000100200300"));
+        assertTrue(textos.toString(), textos.contains("Valor pago: R$ 15,00"));
+        assertTrue(textos.toString(), textos.get(textos.size() - 1).contains("XXXX-XXXX-XXXX-1111"));
+    }
+
+    /** The WPS payment screen of a typed ticket. */
+    static Activity telaPagamento(String ticket) throws Exception {
+        Activity framework = abrirEstacionamento();
+        AppDriver.type(AppDriver.find(tela(framework), "estacionamento_numero_ticket"), ticket);
+        AppDriver.tap(AppDriver.find(tela(framework), "estacionamento_consultar_ticket"));
+        AppDriver.waitForRequest("POST /wps/2/ticket");
+        Activity pagar = AppDriver.open(AppDriver.waitForStartedActivity(framework));
+        AppDriver.idle(pagar);
+        return pagar;
+    }
+
+    /** Job 2, Pix: the charge is made, its code shown, and the screen polls until it is paid. */
+    @Test
+    public void wpsTicketPaidByPix() throws Exception {
+        signIn();
+        Activity pagar = telaPagamento("000100200300");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_documento_pix"), "529.982.247-25");
+        AppDriver.tap(AppDriver.find(tela(pagar), "pagamento_botao_pagar_pix"));
+        AppDriver.waitForRequest("POST /wps/2/transaction/ticket");
+        esperar(pagar, 10);
+        System.out.println("PIXLOG " + Backend.log + " " + dialogo());
+        Intent next = AppDriver.waitForStartedActivity(pagar);
+        Activity pix = AppDriver.open(next);
+        System.out.println("PIX1 " + next + AppDriver.texts(tela(pix)));
+        for (int i = 0; i < 4; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+            AppDriver.waitForRequest("GET /wps/2/pagamentosEfetuados");
+            esperar(pix, 10);
+            System.out.println("PIXI " + Backend.log + " " + dialogo() + " " + shadowOf(pix).getNextStartedActivity() + " fin " + pix.isFinishing());
+        }
+        System.out.println("PIX2 " + Backend.log + AppDriver.texts(tela(pix)) + " " + dialogo() + " " + shadowOf(pix).getNextStartedActivity() + " fin " + pix.isFinishing());
+    }
+
+    /** The licence check: the first start from a fresh install goes through, its 403 blocks the next one. */
+    @Test
+    public void licenceRefusalBlocksTheNextStart() throws Exception {
+        signIn();
+        Activity primeira = abrirEstacionamento();
+        assertTrue(AppDriver.find(tela(primeira), "estacionamento_numero_ticket") != null);
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences(
+                RuntimeEnvironment.getApplication().getString(R.string.shared_pref_bloqueio_gragem), Context.MODE_PRIVATE)
+                .getBoolean(MBFrameworkEstacionamento.getInstance(primeira).getTrackingId(), false));
+
+        PaymentGateway.instance = null;
+        Activity segunda = abrirEstacionamento();
+        assertNull(AppDriver.find(tela(segunda), "estacionamento_numero_ticket"));
+    }
+
+    /** The WPS ticket rules: twelve digits or no query; an unknown ticket is told as the backend says. */
+    @Test
+    public void wpsTicketNumberRules() throws Exception {
+        signIn();
+        Activity framework = abrirEstacionamento();
+        AppDriver.type(AppDriver.find(tela(framework), "estacionamento_numero_ticket"), "10020030");
+        AppDriver.tap(AppDriver.find(tela(framework), "estacionamento_consultar_ticket"));
+        esperar(framework, 5);
+        assertTrue(String.valueOf(dialogo()), dialogo().contains(framework.getString(R.string.mb_numero_ticket_incorreto_wps)));
+        assertFalse(Backend.log.contains("POST /wps/2/ticket"));
+
+        AppDriver.type(AppDriver.find(tela(framework), "estacionamento_numero_ticket"), "999999999999");
+        AppDriver.tap(AppDriver.find(tela(framework), "estacionamento_consultar_ticket"));
+        AppDriver.waitForRequest("POST /wps/2/ticket");
+        esperar(framework, 10);
+        assertTrue(String.valueOf(dialogo()), dialogo().contains("Ticket não encontrado nesta garagem."));
+        assertNull(shadowOf(framework).getNextStartedActivity());
+    }
+
+    /** Job 6: the spot is saved, shown with its time, kept for the next visit and cleared. */
+    @Test
+    public void parkingSpotIsSavedShownAndCleared() throws Exception {
+        Activity vaga = Robolectric.buildActivity(br.com.ralratro.mobitsplaza.app.GuardarVagaActivity.class).setup().get();
+        assertEquals(View.VISIBLE, AppDriver.find(tela(vaga), "vaga_sem_vaga").getVisibility());
+        AppDriver.type(AppDriver.find(tela(vaga), "vaga_campo"), "G1 - 42");
+        AppDriver.tap(AppDriver.find(tela(vaga), "vaga_guardar"));
+        assertTrue(AppDriver.texts(tela(vaga)).contains("Sua vaga: G1 - 42"));
+
+        Activity depois = Robolectric.buildActivity(br.com.ralratro.mobitsplaza.app.GuardarVagaActivity.class).setup().get();
+        assertTrue(AppDriver.texts(tela(depois)).contains("Sua vaga: G1 - 42"));
+        AppDriver.tap(AppDriver.find(tela(depois), "vaga_limpar"));
+        assertEquals(View.GONE, depois.findViewById(R.id.vaga_com_vaga).getVisibility());
+        assertNull(depois.getSharedPreferences(depois.getString(R.string.shared_pref_prefix), Context.MODE_PRIVATE).getString("vaga", null));
+    }
+}

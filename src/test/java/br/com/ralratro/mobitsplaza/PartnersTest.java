@@ -1,0 +1,133 @@
+package br.com.ralratro.mobitsplaza;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.salesforce.marketingcloud.MarketingCloudSdk;
+
+import android.content.SharedPreferences;
+import br.com.ralratro.mobitsplaza.marketcloud.MarketCloudListener;
+import app.data.CustomerData;
+import br.com.ralratro.mobitsplaza.integradorantecipado.Integrador;
+import br.com.ralratro.mobitsplaza.model.Promocao;
+import stubs.backend.Backend;
+
+/** Partner hand-offs: push marketing, early registration, bePromos. */
+@RunWith(RobolectricTestRunner.class)
+public class PartnersTest {
+
+    static final String EMAIL = "ana@exemplo.com";
+
+    Context app;
+
+    @Before
+    public void setUp() throws Exception {
+        AndroidHttpHeaders.install();
+        AppDriver.prepareDevice();
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
+
+    /** A mall customer, signed in on the device. */
+    JSONObject signIn() throws Exception {
+        JSONObject conta = new JSONObject().put("nome", "Ana Souza").put("email", EMAIL).put("cpf", "529.982.247-25")
+                .put("sexo", "F").put("data_nascimento", "10/05/1990").put("codigo_integracao", "CK-0042");
+        Backend.accounts.put(EMAIL, conta);
+        String cookie = Backend.openSession(EMAIL);
+        sessao().edit().putString("cookie_conta_shopping", cookie.substring(0, cookie.indexOf(';'))).commit();
+        return conta;
+    }
+
+    /** The mall session as SessaoUtil keeps it. */
+    SharedPreferences sessao() {
+        return app.getSharedPreferences("conta_shopping", Context.MODE_PRIVATE);
+    }
+
+    /** Job 1: the SDK is set up at start with the push token; the customer's contact key turns push and location messages on. */
+    @Test
+    public void pushMarketingFollowsTheCustomer() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // Firebase hands the start screen the device's push token (Play services are not on the test device)
+        new MarketCloudListener(17, splash).onSuccess("fcm-token-0042");
+        assertTrue(MarketingCloudSdk.isReady());
+        MarketingCloudSdk[] sdk = new MarketingCloudSdk[1];
+        MarketingCloudSdk.requestSdk(s -> sdk[0] = s);
+        assertNotNull(sdk[0].getPushMessageManager().getPushToken());
+        assertEquals("fcm-token-0042", sdk[0].getPushMessageManager().getPushToken());
+
+        JSONObject conta = signIn();
+        new CustomerData(conta).save(app);
+        assertEquals("CK-0042", sdk[0].getRegistrationManager().getContactKey());
+        assertTrue(sdk[0].getPushMessageManager().isPushEnabled());
+        assertTrue(sdk[0].getRegionMessageManager().isGeofenceMessagingEnabled());
+
+        sessao().edit().remove("cookie_conta_shopping").commit();
+        new CustomerData(conta).save(app);
+        assertFalse(sdk[0].getPushMessageManager().isPushEnabled());
+        assertFalse(sdk[0].getRegionMessageManager().isGeofenceMessagingEnabled());
+    }
+
+    /** Job 2: the promotion's early registration records the accepted terms and hands the customer to the partner. */
+    @Test
+    public void earlyRegistrationHandsOffToThePartner() throws Exception {
+        signIn();
+        int antes = Integrador.getChamadas().size();
+        Activity promo = openPromo("3");
+        AppDriver.tap(AppDriver.find(promo.getWindow().getDecorView(), "promocao_bt_parceiro"));
+        AppDriver.waitForRequest("POST /api/v1/prizor/promo/registrar.json");
+        for (int i = 0; i < 100 && Integrador.getChamadas().size() == antes; i++) {
+            AppDriver.idle(promo);
+        }
+        List<Integrador.Chamada> chamadas = Integrador.getChamadas();
+        Integrador.Chamada chamada = chamadas.get(chamadas.size() - 1);
+        assertEquals("prizor", chamada.fluxo);
+        assertEquals(app.getString(br.com.ralratro.mobitsplaza.app.maxishopping.R.string.antecipado_app_id), chamada.parametros.get("appId"));
+        Map<?, ?> user = (Map<?, ?>) chamada.parametros.get("user");
+        assertEquals("Ana Souza", user.get("name"));
+        assertTrue(Backend.accounts.get(EMAIL).has("prizor_promo_registrado_em"));
+    }
+
+    /** Job 3: a bePromos promotion opens the partner's page the server hands back. */
+    @Test
+    public void bePromosOpensThePartnerPage() throws Exception {
+        signIn();
+        Activity promo = openPromo("4");
+        AppDriver.tap(AppDriver.find(promo.getWindow().getDecorView(), "promocao_bt_parceiro"));
+        AppDriver.waitForRequest("POST /api/v2/integracao/redirecionamento/bepromos/promos/4.json");
+        Intent page = AppDriver.waitForStartedActivity(promo);
+        assertEquals("http://127.0.0.1:8765/parceiros/bepromos/promos/4?cpf=52998224725", String.valueOf(page.getData()));
+    }
+
+    Activity openPromo(String id) throws Exception {
+        Promocao p = new Promocao(Backend.find("promos", "id", id));
+        Activity promo = AppDriver.open(new Intent(app, PromocaoActivity.class).putExtra("promocao", p));
+        AppDriver.idle(promo);
+        View bt = AppDriver.find(promo.getWindow().getDecorView(), "promocao_bt_parceiro");
+        assertNotNull(bt);
+        return promo;
+    }
+}
