@@ -66,9 +66,12 @@ final class ContentRoutes {
         return false;
     }
 
-    /** The items of a list that belong to the store with the key, each with its store. */
+    /** The items of a list that belong to the store with the key (or id), each with its store. */
     static Answer ofStore(String list, String key, String kind) throws Exception {
         JSONObject loja = Backend.find("lojas", "chave", key);
+        if (loja == null) {
+            loja = Backend.find("lojas", "id", key);
+        }
         if (loja == null) {
             return Answer.json(404, new JSONObject());
         }

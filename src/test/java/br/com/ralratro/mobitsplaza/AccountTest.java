@@ -48,7 +48,11 @@ public class AccountTest {
     public void startBackend() throws Exception {
         AppDriver.prepareDevice();
         AndroidHttpHeaders.install();
-        // The manifest's Facebook provider initialises the SDK at start, as on a phone.
+        // On a phone the SDK's provider (from its merged manifest) initialises it at start with the
+        // app id of the manifest's meta-data (kept here too, should the manifest lose it).
+        if (!com.facebook.FacebookSdk.isInitialized()) {
+            com.facebook.FacebookSdk.setApplicationId("100000000000001");
+        }
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class,
                 "br.com.ralratro.mobitsplaza.app.maxishopping.FacebookInitProvider");
     }
@@ -116,10 +120,21 @@ public class AccountTest {
         type(form, "cadastro_conta_confirma_senha", confirmation);
     }
 
-    /** Job 1: the hub opens the form, the form signs up and keeps the new session. */
+    /** Job 1: from the home, the account tutorial leads to the hub, the hub to the form, and the form signs up. */
     @Test
     public void signUpFromTheHub() throws Exception {
-        CadastrarContaActivity hub = start(CadastrarContaActivity.class);
+        Activity home = start(br.com.ralratro.mobitsplaza.app.DestaquesActivity.class);
+        Intent tutorial = AppDriver.waitForStartedActivity(home);
+        assertEquals(InstrucoesContaActivity.class.getName(), tutorial.getComponent().getClassName());
+        Activity steps = AppDriver.open(tutorial);
+        AppDriver.tap(view(steps, text(steps, R.string.introducao_continuar)));
+        AppDriver.tap(view(steps, text(steps, R.string.introducao_continuar)));
+        AppDriver.tap(view(steps, text(steps, R.string.introducao_entrar)));
+        assertTrue(steps.isFinishing());
+        shadowOf(home).receiveResult(tutorial, shadowOf(steps).getResultCode(), null);
+        Intent hubIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(CadastrarContaActivity.class.getName(), hubIntent.getComponent().getClassName());
+        Activity hub = AppDriver.open(hubIntent);
         AppDriver.tap(view(hub, "cadastrar_conta_cadastrar"));
         Intent next = AppDriver.waitForStartedActivity(hub);
         assertEquals(CadastroContaActivity.class.getName(), next.getComponent().getClassName());
@@ -274,6 +289,17 @@ public class AccountTest {
         assertEquals(CadastroContaActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("fb77", next.getStringExtra("cadastro_facebook"));
         assertFalse(SessaoUtil.isLoggedIn(hub));
+        Activity form = AppDriver.open(next);
+        assertEquals(View.GONE, view(form, "cadastro_conta_senha").getVisibility());
+        type(form, "cadastro_conta_cpf", CPF);
+        type(form, "cadastro_conta_nome", "Ana Lima");
+        type(form, "cadastro_conta_email", "ana@example.com");
+        type(form, "cadastro_conta_nascimento", "10/05/1990");
+        AppDriver.tap(view(form, "cadastro_conta_cadastrar"));
+        AppDriver.waitForRequest("POST /conta/clientes.json");
+        AppDriver.idle(form);
+        assertEquals("fb77", Backend.accounts.get("ana@example.com").getString("fb_id"));
+        assertTrue(SessaoUtil.isLoggedIn(form));
     }
 
     /** Job 4: forgot password asks the backend to send instructions; change password sets the new one. */

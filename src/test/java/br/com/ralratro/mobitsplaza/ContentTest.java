@@ -63,4 +63,26 @@ public class ContentTest {
         assertTrue(texts(evento).toString(), texts(evento).containsAll(Arrays.asList("Feira de Natal",
                 "Artesanato e comidas típicas na praça central.", "10/12", "24/12")));
     }
+
+    @Test
+    public void showsListOpensTheShow() throws Exception {
+        Activity espetaculo = listThenFirstRow(ListarEspetaculosActivity.class, "GET /espetaculos.json", "Noite de Jazz",
+                EspetaculoActivity.class);
+        assertTrue(texts(espetaculo).toString(), texts(espetaculo).containsAll(Arrays.asList("Noite de Jazz", "Sábado, 21h",
+                "Quarteto Azul", "Carlos Mendes", "90 min")));
+    }
+
+    @Test
+    public void filmsListOpensTheFilm() throws Exception {
+        Activity filme = listThenFirstRow(ListarFilmesActivity.class, "GET /filmes.json", "O Grande Verão", FilmeActivity.class);
+        assertTrue(texts(filme).toString(), texts(filme).containsAll(Arrays.asList("O Grande Verão", "The Big Summer",
+                "Comédia - 12 anos", "14h, 16h30, 19h", "Uma família viaja para o litoral.")));
+    }
+
+    @Test
+    public void mallPromotionsListOpensThePromotion() throws Exception {
+        Activity promocao = listThenFirstRow(ListarPromocoesActivity.class, "GET /promos.json", "Natal Premiado", PromocaoActivity.class);
+        assertTrue(texts(promocao).toString(), texts(promocao).containsAll(Arrays.asList("Natal Premiado",
+                "Compras acima de R$ 200 concorrem a prêmios.", "12/31/2026")));
+    }
 }

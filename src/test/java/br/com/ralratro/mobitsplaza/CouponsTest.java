@@ -100,6 +100,31 @@ public class CouponsTest {
     }
 
     @Test
+    public void searchFromThreeLettersAndNextPage() throws Exception {
+        ListarCuponsActivity list = browse();
+        int first = list.cupons.size();
+        list.carregarPagina(2);
+        long end = System.currentTimeMillis() + 10000;
+        while (list.cupons.size() == first && System.currentTimeMillis() < end) {
+            AppDriver.idle(list);
+        }
+        assertTrue(list.cupons.size() > first);
+
+        androidx.appcompat.widget.Toolbar toolbar = list.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.toolbar);
+        android.view.MenuItem item = toolbar.getMenu().findItem(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.menu_bt_busca);
+        item.expandActionView();
+        androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView) item.getActionView();
+        search.setQuery("bermuda", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        end = System.currentTimeMillis() + 10000;
+        while (!texts(list).contains("30% em bermudas") && System.currentTimeMillis() < end) {
+            AppDriver.idle(list);
+        }
+        assertTrue(texts(list).toString(), texts(list).contains("30% em bermudas"));
+        assertTrue(texts(list).toString(), !texts(list).contains("10% de desconto em livros"));
+    }
+
+    @Test
     public void seeCouponCountsViewAndShowsRelated() throws Exception {
         Cupom cupom = coupon(browse(), "10% de desconto em livros");
         VerCupomActivity ver = start(VerCupomActivity.class, new Intent().putExtra("cupom", cupom));
@@ -110,6 +135,23 @@ public class CouponsTest {
         List<String> texts = texts(ver);
         assertTrue(texts.toString(), texts.contains("10% de desconto em livros"));
         assertTrue(texts.toString(), texts.contains("Agenda 2027 com 20% de desconto"));
+    }
+
+    @Test
+    public void linkAndPushOpenTheCouponByKeyAndById() throws Exception {
+        Cupom link = new Cupom();
+        link._short = "cafe-em-dobro";
+        VerCupomActivity byKey = start(VerCupomActivity.class, new Intent().putExtra("cupom", link).putExtra("veioDeDeep", true));
+        AppDriver.waitForRequest("GET /api/v1/cupons/chave/cafe-em-dobro.json");
+        AppDriver.idle(byKey);
+        assertTrue(texts(byKey).toString(), texts(byKey).contains("Segundo café expresso grátis"));
+
+        Cupom push = new Cupom();
+        push.id = 6;
+        VerCupomActivity byId = start(VerCupomActivity.class, new Intent().putExtra("cupom", push).putExtra("veioDePush", true));
+        AppDriver.waitForRequest("GET /api/v1/cupons/6.json");
+        AppDriver.idle(byId);
+        assertTrue(texts(byId).toString(), texts(byId).contains("30% em bermudas"));
     }
 
     @Test
@@ -131,6 +173,23 @@ public class CouponsTest {
         AppDriver.waitForRequest("GET /qrcode");
         AppDriver.idle(cupomActivity);
         assertTrue(texts(cupomActivity).toString(), texts(cupomActivity).contains("10% de desconto em livros"));
+    }
+
+    @Test
+    public void soldOutCouponIsRefusedToTheNextCustomer() throws Exception {
+        Cupom cupom = coupon(browse(), "Leve 2 camisetas, pague 1");
+        signIn("caio@example.com");
+        VerCupomActivity first = start(VerCupomActivity.class, new Intent().putExtra("cupom", cupom));
+        first.emitirCupom();
+        AppDriver.waitForStartedActivity(first);
+        Backend.log.clear();
+        signIn("davi@example.com");
+        VerCupomActivity second = start(VerCupomActivity.class, new Intent().putExtra("cupom", cupom));
+        second.emitirCupom();
+        AppDriver.waitForRequest("POST /api/v2/cupons_emitidos.json");
+        AppDriver.idle(second);
+        assertEquals(null, shadowOf(second).getNextStartedActivity());
+        assertTrue(texts(second).toString(), texts(second).contains("Cupom esgotado"));
     }
 
     @Test

@@ -9,29 +9,24 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.view.Menu;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.viewpager.widget.ViewPager;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
-import android.content.Context;
-import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,11 +36,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.nav.NavDrawerPresenter;
 import br.com.ralratro.mobitsplaza.app.DestaquesActivity;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.model.Instrucao;
 import br.com.ralratro.mobitsplaza.notificacao.RalratroPlazaFirebaseMessagingService;
-import app.nav.NavDrawerPresenter;
 import nav.BottomBarPresenter;
 import stubs.backend.Backend;
 
@@ -138,11 +133,10 @@ public class HomeTest {
         assertTrue(Backend.log.contains("GET /api/v1/destaques/padrao.json"));
         View destaque = home.findViewById(R.id.destaque);
         assertEquals(View.VISIBLE, destaque.getVisibility());
-        String titulo = ((TextView) home.findViewById(R.id.destaque_titulo)).getText().toString();
-        assertTrue(titulo, titulo.length() > 0);
+        // the feed's last kind present (the coupon) is the one in front
+        assertEquals("10% de desconto em livros", ((TextView) home.findViewById(R.id.destaque_titulo)).getText().toString());
         destaque.performClick();
-        String screen = opened(home);
-        assertTrue(screen, screen.endsWith("Activity"));
+        assertEquals(VerCupomActivity.class.getName(), opened(home));
         tapItem(home, R.id.destaques_recyclerView_banner, 0);
         assertEquals(EventoActivity.class.getName(), opened(home));
     }
@@ -168,6 +162,11 @@ public class HomeTest {
             assertTrue(c[0] + " opened " + next.getComponent().getClassName(),
                     ((Class<?>) c[1]).isAssignableFrom(Class.forName(next.getComponent().getClassName())));
         }
+        button.setTag("http://127.0.0.1:8765/paginas/shopping.html");
+        home.irParaSite(button);
+        Intent site = shadowOf(home).getNextStartedActivity();
+        assertNotNull("irParaSite opened nothing", site);
+        assertTrue(site.toUri(Intent.URI_INTENT_SCHEME), site.toUri(Intent.URI_INTENT_SCHEME).contains("shopping.html"));
     }
 
     @Test
@@ -234,6 +233,15 @@ public class HomeTest {
         top = AppDriver.waitForStartedActivity(splash);
         assertEquals(ExibirSiteActivity.class.getName(), top.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8765/paginas/natal.html", top.getStringExtra("url"));
+        assertEquals(DestaquesActivity.class.getName(), opened(splash));
+        Backend.stop();
+
+        // a Firebase Dynamic Link carries the app's link in its "link" parameter
+        AppDriver.prepareDevice();
+        Intent dynamic = new Intent(Intent.ACTION_VIEW, Uri.parse("https://maxi.page.link/?link=https%3A%2F%2Fmaxi.example%2Fl%3Ft%3Dfilme%26ccv%3Dgrande-verao"));
+        splash = Robolectric.buildActivity(SplashActivity.class, dynamic).setup().get();
+        top = AppDriver.waitForStartedActivity(splash);
+        assertEquals(FilmeActivity.class.getName(), top.getComponent().getClassName());
         assertEquals(DestaquesActivity.class.getName(), opened(splash));
     }
 
@@ -347,8 +355,8 @@ public class HomeTest {
 
     @Test
     public void loyaltyMigrationKeepsTheSession() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("fidelidade", Context.MODE_PRIVATE).edit().putString("cookie_fidelidade", "sessao-fidelidade").commit();
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("fidelidade", Context.MODE_PRIVATE).edit().putString("cookie_fidelidade", "sessao-fidelidade").commit();
         Activity home = Robolectric.buildActivity(DestaquesActivity.class).setup().get();
         Intent tour = shadowOf(home).getNextStartedActivity();
         assertEquals(InstrucoesMigracaoActivity.class.getName(), tour.getComponent().getClassName());
@@ -359,6 +367,6 @@ public class HomeTest {
         assertEquals(Activity.RESULT_OK, shadowOf(migracao).getResultCode());
         shadowOf(home).receiveResult(tour, Activity.RESULT_OK, null);
         assertEquals("sessao-fidelidade", app.cookie.SessaoUtil.getStoredCookie(home));
-        assertEquals("", app.getSharedPreferences("fidelidade", Context.MODE_PRIVATE).getString("cookie_fidelidade", ""));
+        assertEquals("", context.getSharedPreferences("fidelidade", Context.MODE_PRIVATE).getString("cookie_fidelidade", ""));
     }
 }

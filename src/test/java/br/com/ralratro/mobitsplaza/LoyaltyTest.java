@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -57,6 +58,17 @@ public class LoyaltyTest {
         }
     }
 
+    /** Opens the programme screen, taps the button with that text and opens the screen it starts. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T fromProgramme(String button, Class<T> expected) throws Exception {
+        Activity programme = CouponsTest.start(ProgramaDeFidelidadeActivity.class, new Intent());
+        AppDriver.idle(programme);
+        AppDriver.tap(AppDriver.find(programme.getWindow().getDecorView(), button));
+        Intent next = AppDriver.waitForStartedActivity(programme);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return (T) AppDriver.open(next);
+    }
+
     @Test
     public void joinSignedOutAsksToSignUpSignedInJoinsAndOpensProgramme() throws Exception {
         LoginFidelidadeActivity login = CouponsTest.start(LoginFidelidadeActivity.class, new Intent());
@@ -97,12 +109,16 @@ public class LoyaltyTest {
         assertTrue(texts, texts.contains("Ana Souza"));
         assertTrue(texts, texts.contains("200"));
         assertTrue(texts, texts.contains("Pontos em dobro"));
+        AppDriver.tap(AppDriver.find(programme.getWindow().getDecorView(), "Fidelidade aba cupons"));
+        AppDriver.waitForRequest("GET /api/v1/fidelidade/cupons.json");
+        AppDriver.idle(programme);
+        assertTrue(CouponsTest.texts(programme).toString(), CouponsTest.texts(programme).contains("Café com bolo"));
     }
 
     @Test
     public void myCardShowsTheStoredCustomer() throws Exception {
         member("davi@example.com");
-        Activity card = CouponsTest.start(MeuCartaoActivity.class, new Intent());
+        Activity card = fromProgramme("Fidelidade meu cartão", MeuCartaoActivity.class);
         assertTrue(CouponsTest.texts(card).toString(), CouponsTest.texts(card).contains("Ana Souza"));
         assertTrue(CouponsTest.texts(card).toString(), CouponsTest.texts(card).contains("Prata"));
     }
@@ -110,31 +126,62 @@ public class LoyaltyTest {
     @Test
     public void statementListsPoints() throws Exception {
         member("eva@example.com");
-        Activity statement = CouponsTest.start(ExtratoFidelidadeActivity.class, new Intent());
+        Activity statement = fromProgramme("Fidelidade extrato", ExtratoFidelidadeActivity.class);
         AppDriver.waitForRequest("GET /fidelidade/extrato.json");
         AppDriver.idle(statement);
-        System.out.println("OUT statement " + CouponsTest.texts(statement));
         assertTrue(CouponsTest.texts(statement).toString(), CouponsTest.texts(statement).toString().contains("200"));
     }
 
+    static final String NFCE = "https://www.sefaz.rs.gov.br/NFCE/NFCE-COM.aspx?p=43201212345678000190650010000123451000123456|2|1|1|ABC";
+
     @Test
-    public void receiptsListed() throws Exception {
+    public void receiptsSentByQrAndPhotoAreListed() throws Exception {
         member("fabi@example.com");
+        TipoEnvioNotasActivity send = CouponsTest.start(TipoEnvioNotasActivity.class, new Intent());
+        send.opcaoQrCode.performClick();
+        send.botaoEnviar.performClick();
+        Intent reader = shadowOf(send).getNextStartedActivity();
+        assertEquals(BarcodeActivity.class.getName(), reader.getComponent().getClassName());
+        Intent scan = new Intent().putExtra("Barcode", new br.com.ralratro.mobitsplaza.barcode.BarcodeData(NFCE, 8, "256"));
+        shadowOf(send).receiveResult(reader, 0, scan);
+        AppDriver.waitForRequest("POST /fidelidade/recibos.json");
+        long end = System.currentTimeMillis() + 10000;
+        while (!send.isFinishing() && System.currentTimeMillis() < end) {
+            AppDriver.idle(send);
+        }
+        assertTrue(send.isFinishing());
+
+        TipoEnvioNotasActivity photo = CouponsTest.start(TipoEnvioNotasActivity.class, new Intent());
+        photo.opcaoFoto.performClick();
+        photo.botaoEnviar.performClick();
+        Intent camera = shadowOf(photo).getNextStartedActivity();
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Bitmap bitmap = Bitmap.createBitmap(40, 60, Bitmap.Config.ARGB_8888);
+        shadowOf(photo).receiveResult(camera, Activity.RESULT_OK, new Intent().putExtra("data", bitmap));
+        end = System.currentTimeMillis() + 10000;
+        while (!photo.isFinishing() && System.currentTimeMillis() < end) {
+            AppDriver.idle(photo);
+        }
+        assertTrue(photo.isFinishing());
+
         Activity receipts = CouponsTest.start(ListarNotasActivity.class, new Intent());
         AppDriver.waitForRequest("GET /fidelidade/recibos.json");
         AppDriver.idle(receipts);
-        System.out.println("OUT receipts " + CouponsTest.texts(receipts));
+        assertEquals(2, CouponsTest.texts(receipts).stream().filter(t -> t.startsWith("Enviada em")).count());
     }
 
     @Test
     public void cardRenewalSendsThePeriod() throws Exception {
         member("gil@example.com");
         String before = Backend.accounts.get("gil@example.com").getString("validade");
-        br.com.ralratro.mobitsplaza.app.RenovarCartaoFidelidadeActivity renew = CouponsTest.start(
-                br.com.ralratro.mobitsplaza.app.RenovarCartaoFidelidadeActivity.class, new Intent());
+        br.com.ralratro.mobitsplaza.app.RenovarCartaoFidelidadeActivity renew = fromProgramme("Renovar cartão",
+                br.com.ralratro.mobitsplaza.app.RenovarCartaoFidelidadeActivity.class);
         renew.onClickRenovar(null);
         AppDriver.waitForRequest("POST /fidelidade/renovacao_cartao.json");
         AppDriver.idle(renew);
+        android.app.Dialog told = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(told.getWindow().getDecorView()).toString(),
+                AppDriver.texts(told.getWindow().getDecorView()).toString().contains("Cartão renovado por 6 meses."));
         assertTrue(!before.equals(Backend.accounts.get("gil@example.com").getString("validade")));
     }
 }

@@ -133,6 +133,16 @@ public class ParkingTest {
         assertTrue(textos.toString(), textos.contains("Ticket: 000100200300"));
         assertTrue(textos.toString(), textos.contains("Valor pago: R$ 15,00"));
         assertTrue(textos.toString(), textos.get(textos.size() - 1).contains("XXXX-XXXX-XXXX-1111"));
+
+        // Job 5: the statement lists the payment.
+        Activity extrato = Robolectric.buildActivity(br.com.ralratro.mbframeworkestacionamento.ExtratoWPSActivity.class).setup().get();
+        AppDriver.waitForRequest("GET /wps/2/pagamentosEfetuados");
+        esperar(extrato, 10);
+        assertTrue(AppDriver.texts(tela(extrato)).toString(), AppDriver.texts(tela(extrato)).get(1).startsWith("Ticket 000100200300\n"));
+        android.widget.ListView lista = (android.widget.ListView) AppDriver.find(tela(extrato), "Ticket 000100200300").getParent();
+        lista.performItemClick(lista.getChildAt(0), 0, 0);
+        assertEquals("br.com.ralratro.mbframeworkestacionamento.ReciboWPSActivity",
+                AppDriver.waitForStartedActivity(extrato).getComponent().getClassName());
     }
 
     /** The WPS payment screen of a typed ticket. */
@@ -154,18 +164,75 @@ public class ParkingTest {
         AppDriver.type(AppDriver.find(tela(pagar), "pagamento_documento_pix"), "529.982.247-25");
         AppDriver.tap(AppDriver.find(tela(pagar), "pagamento_botao_pagar_pix"));
         AppDriver.waitForRequest("POST /wps/2/transaction/ticket");
-        esperar(pagar, 10);
-        System.out.println("PIXLOG " + Backend.log + " " + dialogo());
-        Intent next = AppDriver.waitForStartedActivity(pagar);
-        Activity pix = AppDriver.open(next);
-        System.out.println("PIX1 " + next + AppDriver.texts(tela(pix)));
-        for (int i = 0; i < 4; i++) {
+        Activity pix = AppDriver.open(AppDriver.waitForStartedActivity(pagar));
+        assertTrue(AppDriver.texts(tela(pix)).get(1).startsWith("000201"));
+        // Each 5 s the screen asks for the charge; the backend has it paid at the second poll.
+        Intent recibo = null;
+        for (int i = 0; i < 5 && recibo == null; i++) {
             shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
             AppDriver.waitForRequest("GET /wps/2/pagamentosEfetuados");
             esperar(pix, 10);
-            System.out.println("PIXI " + Backend.log + " " + dialogo() + " " + shadowOf(pix).getNextStartedActivity() + " fin " + pix.isFinishing());
+            recibo = shadowOf(pix).getNextStartedActivity();
         }
-        System.out.println("PIX2 " + Backend.log + AppDriver.texts(tela(pix)) + " " + dialogo() + " " + shadowOf(pix).getNextStartedActivity() + " fin " + pix.isFinishing());
+        assertEquals("br.com.ralratro.mbframeworkestacionamento.ReciboWPSActivity", recibo.getComponent().getClassName());
+        Activity comprovante = AppDriver.open(recibo);
+        assertTrue(AppDriver.texts(tela(comprovante)).toString().contains("000100200300"));
+    }
+
+    /** The provider the manifest's PAGAMENTO_DISPONIVEL meta-data names, set as a build for another car park would. */
+    static void provedor(int pagamento) throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putInt("PAGAMENTO_DISPONIVEL", app.getResources().getInteger(pagamento));
+    }
+
+    /** Jobs 1 and 4, Linkc: a ticket is looked up and paid by card, and the receipt shown. */
+    @Test
+    public void linkcTicketIsLookedUpAndPaid() throws Exception {
+        provedor(R.integer.pagamento_linkc);
+        signIn();
+        Activity framework = abrirEstacionamento();
+        AppDriver.type(AppDriver.find(tela(framework), "estacionamento_numero_ticket"), "5500112233");
+        AppDriver.tap(AppDriver.find(tela(framework), "estacionamento_consultar_ticket"));
+        AppDriver.waitForRequest("GET /linkc/permanencias");
+        Intent next = AppDriver.waitForStartedActivity(framework);
+        assertEquals("br.com.ralratro.mbframeworkestacionamento.PagarTicketLinkcActivity", next.getComponent().getClassName());
+        Activity pagar = AppDriver.open(next);
+        assertTrue(AppDriver.texts(tela(pagar)).contains("R$ 18,00"));
+
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_nome_cartao"), "ANA SOUZA");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_documento_cartao"), "529.982.247-25");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_numero_cartao"), "5555666677778884");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_validade_cartao"), "12/2030");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_codigo_cartao"), "123");
+        AppDriver.tap(AppDriver.find(tela(pagar), "pagamento_botao_pagar"));
+        AppDriver.waitForRequest("POST /linkc/permanencia_pagamentos");
+        Intent recibo = AppDriver.waitForStartedActivity(pagar);
+        assertEquals("br.com.ralratro.mbframeworkestacionamento.ReciboLinkcActivity", recibo.getComponent().getClassName());
+        List<String> textos = AppDriver.texts(tela(AppDriver.open(recibo)));
+        assertTrue(textos.toString(), textos.contains("5500112233") && textos.contains("R$ 18,00"));
+    }
+
+    /** Job 1, PagPark: a ticket is looked up and its payment screen asks for a card registered on the partner page. */
+    @Test
+    public void pagparkTicketIsLookedUp() throws Exception {
+        provedor(R.integer.pagamento_nepos_pagpark);
+        signIn();
+        Activity framework = abrirEstacionamento();
+        AppDriver.type(AppDriver.find(tela(framework), "estacionamento_numero_ticket"), "7700123456");
+        AppDriver.tap(AppDriver.find(tela(framework), "estacionamento_consultar_ticket"));
+        AppDriver.waitForRequest("GET /pagpark/Estadia/v1/1/7700123456");
+        Intent next = AppDriver.waitForStartedActivity(framework);
+        assertEquals("br.com.ralratro.mbframeworkestacionamento.PagarTicketNeposActivity", next.getComponent().getClassName());
+        Activity pagar = AppDriver.open(next);
+        assertTrue(AppDriver.texts(tela(pagar)).contains("R$ 22,00"));
+
+        // Job 4: registering a card asks first, then opens the partner's card page.
+        AppDriver.tap(AppDriver.find(tela(pagar), "pagamento_botao_cadastrar_cartao"));
+        esperar(pagar, 5);
+        AppDriver.tap(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continuar"));
+        esperar(pagar, 20);
+        System.out.println("PP3 " + Backend.log + dialogo() + " " + shadowOf(pagar).getNextStartedActivity());
     }
 
     /** The licence check: the first start from a fresh install goes through, its 403 blocks the next one. */

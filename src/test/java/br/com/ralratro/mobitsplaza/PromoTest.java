@@ -255,17 +255,25 @@ public class PromoTest {
         assertTrue(texts, texts.contains(app.getString(br.com.ralratro.mobitsplaza.app.maxishopping.R.string.zv_nota_aprovada)));
     }
 
-    /** Job 6: the guess is confirmed and sent; an empty one is not. */
+    /** Job 6: from the promotion's status, the guess is confirmed and sent (an empty one is not); the QR code shows the coupons to collect. */
     @Test
-    public void sendTheGuess() throws Exception {
+    public void sendTheGuessAndShowTheQrCode() throws Exception {
         entrar();
         post("/promos/2/participar.json", "");
-        Promocao p = new Promocao();
-        p.id = 2;
-        p.perguntaTitulo = "Palpite do Natal";
-        p.perguntaMensagem = "Quantas bolas tem a árvore de Natal da praça central?";
-        Activity palpite = AppDriver.open(new Intent(app, PalpiteActivity.class).putExtra("promocao", p));
+        post("/promos/2/notas.json", "nota%5Burl_nfe%5D=" + java.net.URLEncoder.encode(URL_NOTA, "UTF-8"));
+        JSONObject json = Backend.find("promos", "id", "2");
+        PromocaoActivity promo = (PromocaoActivity) AppDriver.open(
+                IntentFactory.criarIntentPromocao(app, new br.com.ralratro.mobitsplaza.model.Promocao(json).requisitos, null, CPF));
+        AppDriver.waitForRequest("GET /promos/2.json");
+        for (int i = 0; i < 100 && AppDriver.find(promo.getWindow().getDecorView(), "qrcodeButton") == null; i++) {
+            AppDriver.idle(promo);
+        }
+        AppDriver.tap(AppDriver.find(promo.getWindow().getDecorView(), "Palpite do Natal"));
+        Intent palpiteIntent = AppDriver.waitForStartedActivity(promo);
+        assertEquals(PalpiteActivity.class.getName(), palpiteIntent.getComponent().getClassName());
+        Activity palpite = AppDriver.open(palpiteIntent);
         View root = palpite.getWindow().getDecorView();
+        assertTrue(AppDriver.texts(root).contains("Quantas bolas tem a árvore de Natal da praça central?"));
         AppDriver.tap(AppDriver.find(root, "enviarButton"));
         assertNotNull(((EditText) AppDriver.find(root, "respostaEditText")).getError());
         AppDriver.type(AppDriver.find(root, "respostaEditText"), "340");
@@ -274,6 +282,12 @@ public class PromoTest {
         AppDriver.waitForRequest("POST /promos/2/resposta_status.json");
         waitFinished(palpite);
         assertEquals(Activity.RESULT_OK, shadowOf(palpite).getResultCode());
+
+        AppDriver.tap(AppDriver.find(promo.getWindow().getDecorView(), "qrcodeButton"));
+        Activity qr = AppDriver.open(AppDriver.waitForStartedActivity(promo));
+        assertTrue(AppDriver.texts(qr.getWindow().getDecorView()).contains("Retire seus cupons"));
+        WebView web = (WebView) AppDriver.find(qr.getWindow().getDecorView(), "qrcodeWebView");
+        assertEquals("http://127.0.0.1:8765/qrcode?dados=EASYPROMO%3B2%3B" + CPF + "%3B1", shadowOf(web).getLastLoadedUrl());
     }
 
     /** Job 3: a receipt sent by photo (camera stand-in image) and one by QR code through the reader. */

@@ -28,6 +28,8 @@ public class StoresTest {
     @Before
     public void startBackend() throws Exception {
         AppDriver.prepareDevice();
+        // Each test starts on a fresh device: the database helper kept from the last one is let go.
+        app.favorites.FavoritesDbHelper.instance = null;
     }
 
     @After
@@ -117,5 +119,115 @@ public class StoresTest {
         List<String> t = texts(loja);
         assertTrue(t.toString(), t.containsAll(Arrays.asList("Livraria Central", "Livros - Piso 1", "(11) 3333-1000",
                 "(11) 98888-1000", "contato@livraria.example")));
+    }
+
+    /** Opens the store page of Livraria Central from the store list. */
+    static Activity openLivraria() throws Exception {
+        ListarLojasActivity lojas = Robolectric.buildActivity(ListarLojasActivity.class).setup().get();
+        AppDriver.waitForRequest("GET /lojas.json");
+        AppDriver.idle(lojas);
+        Activity loja = AppDriver.open(tapRow(lojas, 3));
+        AppDriver.idle(loja);
+        return loja;
+    }
+
+    @Test
+    public void favouriteStoreIsListedAndOpens() throws Exception {
+        Activity loja = openLivraria();
+        AppDriver.tap(loja.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.bt_favoritar_loja));
+        AppDriver.idle(loja);
+
+        Activity favoritos = Robolectric.buildActivity(ListarFavoritosActivity.class).setup().get();
+        AppDriver.idle(favoritos);
+        assertTrue(texts(favoritos).toString(), texts(favoritos).contains("Livraria Central"));
+        Intent next = tapRow(favoritos, 1);
+        assertTrue(Backend.log.contains("GET /lojas/1.json"));
+        assertEquals(LojaActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void favouriteGoneFromTheServerIsDeletedWhenTheUserAgrees() throws Exception {
+        Activity loja = openLivraria();
+        AppDriver.tap(loja.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.bt_favoritar_loja));
+        AppDriver.idle(loja);
+        Backend.list("lojas").remove(0);
+
+        ListarFavoritosActivity favoritos = Robolectric.buildActivity(ListarFavoritosActivity.class).setup().get();
+        AppDriver.idle(favoritos);
+        ListView list = firstList(favoritos.getWindow().getDecorView());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        AppDriver.waitForRequest("GET /lojas/1.json");
+        AppDriver.idle(favoritos);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(favoritos);
+        assertTrue(new app.favorites.FavoritesDao(favoritos).getAll().isEmpty());
+    }
+
+    @Test
+    public void foodAndExpansionListsShowTheStoresOfTheirArea() throws Exception {
+        Activity alimentacao = Robolectric.buildActivity(ListarLojasAlimentacaoActivity.class).setup().get();
+        AppDriver.waitForRequest("GET /lojas.json");
+        AppDriver.idle(alimentacao);
+        assertTrue(texts(alimentacao).toString(), texts(alimentacao).contains("Café Aroma"));
+        assertFalse(texts(alimentacao).contains("Livraria Central"));
+
+        Intent intent = new Intent(alimentacao, ListarLojasActivity.class).putExtra("area", "expansao");
+        Activity expansao = Robolectric.buildActivity(ListarLojasActivity.class, intent).setup().get();
+        for (int i = 0; i < 20 && !texts(expansao).contains("Moda Verão"); i++) {
+            AppDriver.idle(expansao);
+        }
+        assertTrue(texts(expansao).toString(), texts(expansao).contains("Moda Verão"));
+        assertFalse(texts(expansao).contains("Livraria Central"));
+    }
+
+    @Test
+    public void storesWithATagAreListed() throws Exception {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ListarLojasComTagActivity.class)
+                .putExtra("tag", "cultura");
+        Activity tag = Robolectric.buildActivity(ListarLojasComTagActivity.class, intent).setup().get();
+        AppDriver.waitForRequest("GET /lojas.json");
+        AppDriver.idle(tag);
+        List<String> t = texts(tag);
+        assertTrue(t.toString(), t.contains("Cultura") && t.contains("Livraria Central"));
+        assertFalse(t.contains("Brinquedos Alegria"));
+    }
+
+    static boolean anyContains(List<String> texts, String part) {
+        for (String t : texts) {
+            if (t.contains(part)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void showcaseOfTheStoreListsItsOffersAndOpensOne() throws Exception {
+        Activity loja = openLivraria();
+        AppDriver.tap(loja.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.bt_ir_vitrine_loja));
+        Intent next = AppDriver.waitForStartedActivity(loja);
+        assertEquals(ListarOfertasActivity.class.getName(), next.getComponent().getClassName());
+        Activity ofertas = AppDriver.open(next);
+        AppDriver.waitForRequest("GET /lojas/1/ofertas.json");
+        AppDriver.idle(ofertas);
+        assertTrue(texts(ofertas).toString(), texts(ofertas).contains("Box de clássicos") && anyContains(texts(ofertas), "149,90"));
+
+        Activity oferta = AppDriver.open(tapRow(ofertas, 0));
+        AppDriver.idle(oferta);
+        assertTrue(texts(oferta).toString(), texts(oferta).containsAll(Arrays.asList("Livraria Central", "Box de clássicos",
+                "Cinco livros clássicos.")));
+    }
+
+    @Test
+    public void promotionOfTheStoreOpensThePromotion() throws Exception {
+        Activity loja = openLivraria();
+        AppDriver.tap(loja.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.bt_ir_promos));
+        AppDriver.waitForRequest("GET /lojas/1/promo.json");
+        Intent next = AppDriver.waitForStartedActivity(loja);
+        assertEquals(PromocaoActivity.class.getName(), next.getComponent().getClassName());
+        Activity promo = AppDriver.open(next);
+        AppDriver.idle(promo);
+        assertTrue(texts(promo).toString(), texts(promo).contains("Natal Premiado"));
     }
 }

@@ -120,6 +120,8 @@ public final class h3_2 {
     public static Loja p(Cursor c) throws ErroAoBuscarEntidadeException {
         Loja loja = new Loja();
         loja.id = c.getInt(c.getColumnIndex("_id"));
+        // The table keeps no key: the store's server id names it in the store's addresses.
+        loja.key = String.valueOf(loja.id);
         loja.name = texto(c, "nome");
         loja.segmento = texto(c, "segmento");
         loja.descricao = texto(c, "descricao");
