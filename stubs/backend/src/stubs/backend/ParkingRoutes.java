@@ -128,7 +128,7 @@ final class ParkingRoutes {
             JSONObject t = tickets.optJSONObject(i);
             Stay s = new Stay();
             s.numero = t.optString(campo);
-            s.placa = t.optString("placa", null);
+            s.placa = t.isNull("placa") ? null : t.optString("placa");
             s.garagem = t.optInt("idGaragem", 1);
             s.entrada = inicio - t.optLong("minutos_desde_entrada") * 60000L;
             destino.put(s.numero, s);

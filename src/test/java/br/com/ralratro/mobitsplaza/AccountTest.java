@@ -291,7 +291,7 @@ public class AccountTest {
         assertFalse(SessaoUtil.isLoggedIn(hub));
         Activity form = AppDriver.open(next);
         assertEquals(View.GONE, view(form, "cadastro_conta_senha").getVisibility());
-        type(form, "cadastro_conta_cpf", CPF);
+        type(form, "cadastro_conta_cpf", "111.444.777-35");
         type(form, "cadastro_conta_nome", "Ana Lima");
         type(form, "cadastro_conta_email", "ana@example.com");
         type(form, "cadastro_conta_nascimento", "10/05/1990");

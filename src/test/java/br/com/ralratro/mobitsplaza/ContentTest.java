@@ -85,4 +85,38 @@ public class ContentTest {
         assertTrue(texts(promocao).toString(), texts(promocao).containsAll(Arrays.asList("Natal Premiado",
                 "Compras acima de R$ 200 concorrem a prêmios.", "12/31/2026")));
     }
+
+    @Test
+    public void contactFormChecksTheFieldsAndSendsTheMessage() throws Exception {
+        StoresTest.internetOn();
+        Activity contato = Robolectric.buildActivity(ContatoActivity.class).setup().get();
+        AppDriver.type(AppDriver.find(contato.getWindow().getDecorView(), "contato_nome"), "Ana");
+        AppDriver.tap(AppDriver.find(contato.getWindow().getDecorView(), "bt_enviar_contato"));
+        AppDriver.idle(contato);
+        String erros = String.valueOf(((android.widget.TextView) AppDriver.find(contato.getWindow().getDecorView(), "contato_texto_erros")).getText());
+        assertTrue(erros, erros.split("\n").length == 3);
+        assertTrue(Backend.messages.isEmpty());
+
+        AppDriver.type(AppDriver.find(contato.getWindow().getDecorView(), "contato_email"), "ana@example.com");
+        AppDriver.type(AppDriver.find(contato.getWindow().getDecorView(), "contato_assunto"), "Horário");
+        AppDriver.type(AppDriver.find(contato.getWindow().getDecorView(), "contato_mensagem"), "Abrem no domingo?");
+        AppDriver.tap(AppDriver.find(contato.getWindow().getDecorView(), "bt_enviar_contato"));
+        AppDriver.waitForRequest("POST /api/v2/contato.json");
+        AppDriver.idle(contato);
+        assertEquals(1, Backend.messages.size());
+        assertEquals("Abrem no domingo?", Backend.messages.get(0).getString("mensagem"));
+    }
+
+    @Test
+    public void mallServicesAreListedWithTheirContacts() throws Exception {
+        Activity servicos = Robolectric.buildActivity(ListarServicosDoShoppingActivity.class).setup().get();
+        AppDriver.waitForRequest("GET /api/v1/conf/servicos.json");
+        AppDriver.idle(servicos);
+        assertTrue(texts(servicos).toString(), texts(servicos).containsAll(Arrays.asList("Fraldário", "Piso 1, ao lado dos sanitários",
+                "(11) 3333-0001", "Achados e perdidos", "sac@shopping.example")));
+        AppDriver.tap(AppDriver.find(servicos.getWindow().getDecorView(), "(11) 3333-0001"));
+        Intent discar = AppDriver.waitForStartedActivity(servicos);
+        assertEquals(Intent.ACTION_DIAL, discar.getAction());
+        assertTrue(String.valueOf(discar.getData()), String.valueOf(discar.getData()).replaceAll("\\D", "").endsWith("33330001"));
+    }
 }

@@ -114,13 +114,13 @@ public class CouponsTest {
         android.view.MenuItem item = toolbar.getMenu().findItem(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.menu_bt_busca);
         item.expandActionView();
         androidx.appcompat.widget.SearchView search = (androidx.appcompat.widget.SearchView) item.getActionView();
-        search.setQuery("bermuda", true);
+        search.setQuery("café", true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         end = System.currentTimeMillis() + 10000;
-        while (!texts(list).contains("30% em bermudas") && System.currentTimeMillis() < end) {
+        while (!texts(list).contains("Segundo café expresso grátis") && System.currentTimeMillis() < end) {
             AppDriver.idle(list);
         }
-        assertTrue(texts(list).toString(), texts(list).contains("30% em bermudas"));
+        assertTrue(texts(list).toString(), texts(list).contains("Segundo café expresso grátis"));
         assertTrue(texts(list).toString(), !texts(list).contains("10% de desconto em livros"));
     }
 

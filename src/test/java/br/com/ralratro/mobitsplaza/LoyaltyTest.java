@@ -113,6 +113,14 @@ public class LoyaltyTest {
         AppDriver.waitForRequest("GET /api/v1/fidelidade/cupons.json");
         AppDriver.idle(programme);
         assertTrue(CouponsTest.texts(programme).toString(), CouponsTest.texts(programme).contains("Café com bolo"));
+        AppDriver.tap(AppDriver.find(programme.getWindow().getDecorView(), "Fidelidade aba benefícios"));
+        AppDriver.waitForRequest("GET /fidelidade/beneficios.json");
+        AppDriver.idle(programme);
+        assertTrue(CouponsTest.texts(programme).toString(), CouponsTest.texts(programme).contains("3 horas grátis"));
+        AppDriver.tap(AppDriver.find(programme.getWindow().getDecorView(), "Fidelidade aba cupons benefícios"));
+        AppDriver.waitForRequest("GET /api/v2/fidelidade/cupons_modalidades.json");
+        AppDriver.idle(programme);
+        assertTrue(CouponsTest.texts(programme).toString(), CouponsTest.texts(programme).contains("Convidado"));
     }
 
     @Test

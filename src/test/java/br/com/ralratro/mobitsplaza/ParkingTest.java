@@ -139,21 +139,24 @@ public class ParkingTest {
         AppDriver.waitForRequest("GET /wps/2/pagamentosEfetuados");
         esperar(extrato, 10);
         assertTrue(AppDriver.texts(tela(extrato)).toString(), AppDriver.texts(tela(extrato)).get(1).startsWith("Ticket 000100200300\n"));
-        android.widget.ListView lista = (android.widget.ListView) AppDriver.find(tela(extrato), "Ticket 000100200300").getParent();
+        android.widget.ListView lista = ((br.com.ralratro.mbframeworkestacionamento.ExtratoWPSActivity) extrato).lista;
         lista.performItemClick(lista.getChildAt(0), 0, 0);
         assertEquals("br.com.ralratro.mbframeworkestacionamento.ReciboWPSActivity",
                 AppDriver.waitForStartedActivity(extrato).getComponent().getClassName());
     }
 
-    /** The WPS payment screen of a typed ticket. */
-    static Activity telaPagamento(String ticket) throws Exception {
-        Activity framework = abrirEstacionamento();
+    /** The WPS payment screen of a ticket typed on the lookup screen. */
+    static Activity telaPagamento(Activity framework, String ticket) throws Exception {
         AppDriver.type(AppDriver.find(tela(framework), "estacionamento_numero_ticket"), ticket);
         AppDriver.tap(AppDriver.find(tela(framework), "estacionamento_consultar_ticket"));
         AppDriver.waitForRequest("POST /wps/2/ticket");
         Activity pagar = AppDriver.open(AppDriver.waitForStartedActivity(framework));
         AppDriver.idle(pagar);
         return pagar;
+    }
+
+    static Activity telaPagamento(String ticket) throws Exception {
+        return telaPagamento(abrirEstacionamento(), ticket);
     }
 
     /** Job 2, Pix: the charge is made, its code shown, and the screen polls until it is paid. */
@@ -231,8 +234,55 @@ public class ParkingTest {
         AppDriver.tap(AppDriver.find(tela(pagar), "pagamento_botao_cadastrar_cartao"));
         esperar(pagar, 5);
         AppDriver.tap(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continuar"));
-        esperar(pagar, 20);
-        System.out.println("PP3 " + Backend.log + dialogo() + " " + shadowOf(pagar).getNextStartedActivity());
+        AppDriver.waitForRequest("POST /pagpark/Cartao/v1/SolicitarToken");
+        assertEquals("br.com.ralratro.mbframeworkestacionamento.ExibirSiteNeposActivity",
+                AppDriver.waitForStartedActivity(pagar).getComponent().getClassName());
+    }
+
+    /** Job 2, saved card: a card kept at the first payment pays the next ticket with its CVV only. */
+    @Test
+    public void wpsSavedCardPaysWithCvv() throws Exception {
+        signIn();
+        Activity framework = abrirEstacionamento();
+        Activity pagar = telaPagamento(framework, "000100200300");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_nome_cartao"), "ANA SOUZA");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_documento_cartao"), "529.982.247-25");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_numero_cartao"), "4111111111111111");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_validade_cartao"), "12/2030");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_codigo_cartao"), "123");
+        ((android.widget.CheckBox) AppDriver.find(tela(pagar), "pagamento_guardar_cartao_check")).setChecked(true);
+        AppDriver.tap(AppDriver.find(tela(pagar), "pagamento_botao_pagar"));
+        AppDriver.waitForRequest("POST /wps/2/pagamento");
+        AppDriver.waitForStartedActivity(pagar);
+
+        Backend.log.clear();
+        Activity segundo = telaPagamento(framework, "000100200301");
+        assertTrue(AppDriver.texts(tela(segundo)).toString(), AppDriver.texts(tela(segundo)).contains("XXXX-XXXX-XXXX-1111"));
+        assertFalse(AppDriver.texts(tela(segundo)).toString().contains("null"));
+        AppDriver.type(AppDriver.find(tela(segundo), "pagamento_documento_cartao"), "529.982.247-25");
+        AppDriver.tap(AppDriver.find(tela(segundo), "pagamento_botao_pagar"));
+        esperar(segundo, 10);
+        assertFalse(Backend.log.contains("POST /wps/2/pagamento"));
+        Dialog cvv = ShadowDialog.getLatestDialog();
+        AppDriver.type(AppDriver.find(cvv.getWindow().getDecorView(), "numero_codigo_seguranca"), "123");
+        ((androidx.appcompat.app.AlertDialog) cvv).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        AppDriver.waitForRequest("POST /wps/2/pagamento");
+        Activity comprovante = AppDriver.open(AppDriver.waitForStartedActivity(segundo));
+        List<String> textos = AppDriver.texts(tela(comprovante));
+        assertTrue(textos.toString(), textos.contains("Valor pago: R$ 25,00"));
+        assertTrue(textos.toString(), textos.get(textos.size() - 1).contains("XXXX-XXXX-XXXX-1111"));
+    }
+
+    /** Job 3: the WPS promotions of the garage are listed. */
+    @Test
+    public void wpsPromotionsAreListed() throws Exception {
+        signIn();
+        Activity pagar = telaPagamento("000100200300");
+        Activity lista = Robolectric.buildActivity(br.com.ralratro.mbframeworkestacionamento.ListarPromocoesEstacionamentoWPSActivity.class,
+                new Intent().putExtra("ticket", ((PagarTicketWPSActivity) pagar).ticket)).setup().get();
+        AppDriver.waitForRequest("GET /wps/2/promocoes");
+        esperar(lista, 10);
+        System.out.println("PR1 " + AppDriver.texts(tela(lista)) + dialogo());
     }
 
     /** The licence check: the first start from a fresh install goes through, its 403 blocks the next one. */

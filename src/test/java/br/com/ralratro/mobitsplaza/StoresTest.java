@@ -230,4 +230,36 @@ public class StoresTest {
         AppDriver.idle(promo);
         assertTrue(texts(promo).toString(), texts(promo).contains("Natal Premiado"));
     }
+
+    static List<String> markers(PlantaGoogleMapsActivity planta) {
+        List<String> out = new java.util.ArrayList<>();
+        for (com.google.android.gms.maps.model.Marker m : planta.map.markers) {
+            out.add(m.getTitle());
+        }
+        return out;
+    }
+
+    /** The phone's network offers internet access (the floor buttons check it). */
+    static void internetOn() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
+    @Test
+    public void floorPlanLoadsWhenTheMapIsReadyAndChangesFloor() throws Exception {
+        internetOn();
+        PlantaGoogleMapsActivity planta = Robolectric.buildActivity(PlantaGoogleMapsActivity.class).setup().get();
+        AppDriver.waitForRequest("GET /pisos/google_maps.json");
+        AppDriver.idle(planta);
+        assertTrue(texts(planta).toString(), texts(planta).contains("Piso 1"));
+        assertTrue(markers(planta).toString(), markers(planta).contains("Livraria Central"));
+
+        AppDriver.tap(planta.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.planta_bt_subir));
+        AppDriver.idle(planta);
+        assertTrue(texts(planta).toString(), texts(planta).contains("Piso 2"));
+        assertTrue(markers(planta).toString(), markers(planta).contains("Café Aroma"));
+    }
 }
