@@ -119,4 +119,29 @@ public class ContentTest {
         assertEquals(Intent.ACTION_DIAL, discar.getAction());
         assertTrue(String.valueOf(discar.getData()), String.valueOf(discar.getData()).replaceAll("\\D", "").endsWith("33330001"));
     }
+
+    static String loadedUrl(String url) {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExibirSiteActivity.class)
+                .putExtra("url", url).putExtra("titulo", "Regulamento");
+        ExibirSiteActivity site = Robolectric.buildActivity(ExibirSiteActivity.class, intent).setup().get();
+        return org.robolectric.Shadows.shadowOf(site.mWebView).getLastLoadedUrl();
+    }
+
+    @Test
+    public void inAppPageLoadsTheAddressAndPdfsThroughTheViewer() throws Exception {
+        assertEquals("http://127.0.0.1:8765/paginas/livraria.html", loadedUrl("http://127.0.0.1:8765/paginas/livraria.html"));
+        assertEquals("http://docs.google.com/gview?embedded=true&url=http://127.0.0.1:8765/regulamento.pdf",
+                loadedUrl("http://127.0.0.1:8765/regulamento.pdf"));
+        assertEquals("http://www.example.com", loadedUrl("www.example.com"));
+    }
+
+    @Test
+    public void socialMediaListOpensTheNetwork() throws Exception {
+        Activity midias = Robolectric.buildActivity(ListarMidiasSociaisActivity.class).setup().get();
+        AppDriver.idle(midias);
+        assertTrue(texts(midias).toString(), texts(midias).containsAll(Arrays.asList("Facebook", "Instagram")));
+        Intent rede = StoresTest.tapRow(midias, 0);
+        assertEquals(Intent.ACTION_VIEW, rede.getAction());
+        assertTrue(String.valueOf(rede.getData()), String.valueOf(rede.getData()).startsWith("fb://"));
+    }
 }

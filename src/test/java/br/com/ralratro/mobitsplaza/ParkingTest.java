@@ -50,17 +50,22 @@ public class ParkingTest {
         NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
         shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
-        // A fresh process: the app's parking singletons are built again from this test's context.
+        novoProcesso();
+    }
+
+    @After
+    public void stopBackend() throws Exception {
+        Backend.stop();
+        novoProcesso();
+    }
+
+    /** A fresh process: the app's parking singletons are built again from the next test's context. */
+    static void novoProcesso() throws Exception {
         Field framework = MBFrameworkEstacionamento.class.getDeclaredField("instance");
         framework.setAccessible(true);
         framework.set(null, null);
         PaymentGateway.instance = null;
         AppConfig.instance = null;
-    }
-
-    @After
-    public void stopBackend() {
-        Backend.stop();
     }
 
     /** A signed-in customer, as the account screens leave one: the backend's session and the app's cookie. */
@@ -273,7 +278,7 @@ public class ParkingTest {
         assertTrue(textos.toString(), textos.get(textos.size() - 1).contains("XXXX-XXXX-XXXX-1111"));
     }
 
-    /** Job 3: the WPS promotions of the garage are listed. */
+    /** Job 3: the WPS promotions of the garage are listed, and a simple discount is applied to the ticket. */
     @Test
     public void wpsPromotionsAreListed() throws Exception {
         signIn();
@@ -282,7 +287,18 @@ public class ParkingTest {
                 new Intent().putExtra("ticket", ((PagarTicketWPSActivity) pagar).ticket)).setup().get();
         AppDriver.waitForRequest("GET /wps/2/promocoes");
         esperar(lista, 10);
-        System.out.println("PR1 " + AppDriver.texts(tela(lista)) + dialogo());
+        List<String> textos = AppDriver.texts(tela(lista));
+        assertTrue(textos.toString(), textos.contains("Compras acima de R$ 100") && textos.contains("Cinema: tarifa única"));
+        AppDriver.tap(AppDriver.find(tela(lista), "Cinema: tarifa única"));
+        esperar(lista, 10);
+        Activity promocao = AppDriver.open(AppDriver.waitForStartedActivity(lista));
+        assertEquals("br.com.ralratro.mbframeworkestacionamento.PromocaoEstacionamentoWPSActivity", promocao.getClass().getName());
+        Backend.log.clear();
+        AppDriver.tap(AppDriver.find(tela(promocao), "Promoção estacionamento utilizar desconto"));
+        // The ticket is quoted again with the promotion, and the screen hands it back to the payment.
+        AppDriver.waitForRequest("POST /wps/2/ticket");
+        esperar(promocao, 10);
+        assertTrue(promocao.isFinishing());
     }
 
     /** The licence check: the first start from a fresh install goes through, its 403 blocks the next one. */
