@@ -31,6 +31,22 @@ final class ContentRoutes {
             Backend.route("GET", "/api/v1/" + k[0] + "/chave/([^/]+)\\.json", c -> one(k[0], "chave", c.args[0], k[1]));
         }
         Backend.route("POST", "/api/v2/contato\\.json", ContentRoutes::contact);
+        Backend.route("POST", "/api/v1/nepos/revogar\\.json", c -> revoke(c, "identidade_nepos"));
+        Backend.route("POST", "/api/v2/integracao/redirecionamento/([a-z_]+)/revogar\\.json", c -> revoke(c, "identidade_" + c.args[0]));
+    }
+
+    /** A partner's data-sharing terms revoked by the signed-in customer: the time is kept and the customer sent back. */
+    static Answer revoke(Call c, String identity) throws Exception {
+        if (c.user == null) {
+            return Answer.json(401, new JSONObject());
+        }
+        JSONObject account = Backend.accounts.get(c.user);
+        JSONObject id = account.optJSONObject(identity);
+        if (id == null) {
+            return Answer.json(422, new JSONObject().put("errors", new JSONArray().put("Parceiro sem termo aceito")));
+        }
+        id.put("termo_revogado_em", c.form().getOrDefault("termo_revogado_em", ""));
+        return Answer.json(200, new JSONObject().put("cliente", account));
     }
 
     /** One item of a list found by a field, as {"kind": item}, or 404. */

@@ -262,4 +262,16 @@ public class StoresTest {
         assertTrue(texts(planta).toString(), texts(planta).contains("Piso 2"));
         assertTrue(markers(planta).toString(), markers(planta).contains("Café Aroma"));
     }
+
+    @Test
+    public void partnersListTheTermsTheCustomerSigned() throws Exception {
+        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("cliente", 0).edit()
+                .putString("cliente_objeto", "{\"nome\": \"Ana\", \"identidade_nepos\": {\"termo_aceito_em\": \"2026-12-01T10:00:00-03:00\","
+                        + " \"termo_revogado_em\": null}}").commit();
+        Activity parceiros = Robolectric.buildActivity(ParceirosActivity.class).setup().get();
+        AppDriver.idle(parceiros);
+        String nepos = parceiros.getString(br.com.ralratro.mobitsplaza.app.maxishopping.R.string.nepos_nome);
+        assertTrue(texts(parceiros).toString(), texts(parceiros).contains(nepos));
+        assertFalse(texts(parceiros).contains("Nenhum parceiro disponível"));
+    }
 }
