@@ -53,6 +53,15 @@ public final class AppDriver {
         Backend.start();
     }
 
+    /** The device's network reports internet access (Robolectric's starts without it). */
+    public static void internetOn() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+    }
+
     /** Runs the main looper (and so the answers that background requests post) for a moment. */
     public static void idle(Activity activity) throws InterruptedException {
         for (int i = 0; i < 5; i++) {

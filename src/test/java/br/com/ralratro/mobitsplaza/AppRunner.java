@@ -37,6 +37,7 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         AppDriver.prepareDevice();
+        AppDriver.internetOn();
         try {
             stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
             Activity current = stack.peek().get();

@@ -88,7 +88,7 @@ public class ContentTest {
 
     @Test
     public void contactFormChecksTheFieldsAndSendsTheMessage() throws Exception {
-        StoresTest.internetOn();
+        AppDriver.internetOn();
         Activity contato = Robolectric.buildActivity(ContatoActivity.class).setup().get();
         AppDriver.type(AppDriver.find(contato.getWindow().getDecorView(), "contato_nome"), "Ana");
         AppDriver.tap(AppDriver.find(contato.getWindow().getDecorView(), "bt_enviar_contato"));

@@ -240,17 +240,9 @@ public class StoresTest {
     }
 
     /** The phone's network offers internet access (the floor buttons check it). */
-    static void internetOn() {
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        android.net.NetworkCapabilities caps = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(android.net.NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-    }
-
     @Test
     public void floorPlanLoadsWhenTheMapIsReadyAndChangesFloor() throws Exception {
-        internetOn();
+        AppDriver.internetOn();
         PlantaGoogleMapsActivity planta = Robolectric.buildActivity(PlantaGoogleMapsActivity.class).setup().get();
         AppDriver.waitForRequest("GET /pisos/google_maps.json");
         AppDriver.idle(planta);
