@@ -64,10 +64,23 @@ public final class AppDriver {
 
     /** Runs the main looper (and so the answers that background requests post) for a moment. */
     public static void idle(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            Thread.sleep(30);
         }
+    }
+
+    /** Waits until the screen shows the text (the answer of a request may still be on its way). */
+    public static boolean waitForText(Activity activity, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + TIMEOUT_MS;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (texts(activity.getWindow().getDecorView()).contains(text)) {
+                return true;
+            }
+            Thread.sleep(50);
+        }
+        return false;
     }
 
     /** Waits until the activity starts another one, and returns that intent. */
@@ -88,14 +101,19 @@ public final class AppDriver {
     public static void waitForRequest(String prefix) throws InterruptedException {
         long end = System.currentTimeMillis() + TIMEOUT_MS;
         while (System.currentTimeMillis() < end) {
+            boolean got = false;
             synchronized (Backend.class) {
                 for (String line : Backend.log) {
-                    if (line.startsWith(prefix)) {
-                        Thread.sleep(100);
-                        shadowOf(Looper.getMainLooper()).idle();
-                        return;
-                    }
+                    got |= line.startsWith(prefix);
                 }
+            }
+            if (got) {
+                // the answer is read and handed to the screen on other threads: let them finish
+                for (int i = 0; i < 10; i++) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+                return;
             }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);

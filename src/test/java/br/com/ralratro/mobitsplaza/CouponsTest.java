@@ -187,9 +187,8 @@ public class CouponsTest {
         VerCupomActivity second = start(VerCupomActivity.class, new Intent().putExtra("cupom", cupom));
         second.emitirCupom();
         AppDriver.waitForRequest("POST /api/v2/cupons_emitidos.json");
-        AppDriver.idle(second);
+        assertTrue(texts(second).toString(), AppDriver.waitForText(second, "Cupom esgotado"));
         assertEquals(null, shadowOf(second).getNextStartedActivity());
-        assertTrue(texts(second).toString(), texts(second).contains("Cupom esgotado"));
     }
 
     @Test
