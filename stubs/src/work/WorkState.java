@@ -1,4 +1,4 @@
-// Stand-in for WorkManager (not served here): the states a piece of background work goes through.
+// Stand-in for WorkManager (served, but the merged code calls members its internal classes do not have in that form): the states a piece of background work goes through.
 package work;
 
 public enum WorkState {

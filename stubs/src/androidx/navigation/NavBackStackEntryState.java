@@ -1,4 +1,4 @@
-// Stand-in for AndroidX Navigation (not served here): the saved state of one back stack entry, read back from a parcel.
+// Stand-in for AndroidX Navigation (served, but the merged code calls members its internal classes do not have in that form): the saved state of one back stack entry, read back from a parcel.
 package androidx.navigation;
 
 import android.os.Bundle;

@@ -1,4 +1,4 @@
-// Stand-in for WorkManager (not served here): the work database; hands out its store of work specs.
+// Stand-in for WorkManager (served, but the merged code calls members its internal classes do not have in that form): the work database; hands out its store of work specs.
 package androidx.work.impl;
 
 import util.pair.WorkSpecStore;

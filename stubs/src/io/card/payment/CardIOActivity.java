@@ -1,4 +1,4 @@
-// Stand-in for card.io (not served here): the card-scanning screen; with no scanning engine and no camera here it reads no card and returns "entry canceled".
+// Stand-in for card.io (served, but its 2017 class files fail the JVM verifier under Robolectric): the card-scanning screen; with no scanning engine and no camera here it reads no card and returns "entry canceled".
 package io.card.payment;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for card.io (not served here): a card read by the scanner (number and expiry), kept as given and carried in an Intent.
+// Stand-in for card.io (served, but its 2017 class files fail the JVM verifier under Robolectric): a card read by the scanner (number and expiry), kept as given and carried in an Intent.
 package io.card.payment;
 
 import android.os.Parcel;
