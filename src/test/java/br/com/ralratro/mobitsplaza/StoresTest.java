@@ -48,6 +48,17 @@ public class StoresTest {
         return AppDriver.waitForStartedActivity(a);
     }
 
+    /** Taps the row of the activity's (first) list that shows the text. */
+    static Intent tapRow(Activity a, String text) throws Exception {
+        ListView list = firstList(a.getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (AppDriver.texts(list.getAdapter().getView(i, null, list)).contains(text)) {
+                return tapRow(a, i);
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
     static ListView firstList(android.view.View v) {
         if (v instanceof ListView) {
             return (ListView) v;
@@ -217,6 +228,50 @@ public class StoresTest {
         AppDriver.idle(oferta);
         assertTrue(texts(oferta).toString(), texts(oferta).containsAll(Arrays.asList("Livraria Central", "Box de clássicos",
                 "Cinco livros clássicos.")));
+        AppDriver.tap(oferta.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.oferta_botao_site));
+        Intent site = AppDriver.waitForStartedActivity(oferta);
+        assertEquals(ExibirSiteActivity.class.getName(), site.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8765/paginas/livraria.html", site.getStringExtra("url"));
+    }
+
+    @Test
+    public void foodStorePageInvitesBySmsOrEmail() throws Exception {
+        Activity lista = Robolectric.buildActivity(ListarLojasAlimentacaoActivity.class).setup().get();
+        AppDriver.waitForRequest("GET /lojas.json");
+        AppDriver.idle(lista);
+        Activity loja = AppDriver.open(tapRow(lista, "Café Aroma"));
+        AppDriver.idle(loja);
+        String[] esperado = {"smsto:", "mailto:"};
+        for (int opcao = 0; opcao < 2; opcao++) {
+            assertTrue(shadowOf(loja).clickMenuItem(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.menu_bt_convidar));
+            ListView opcoes = ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+            opcoes.performItemClick(opcoes.getChildAt(opcao), opcao, opcao);
+            Intent chooser = AppDriver.waitForStartedActivity(loja);
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent convite = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertEquals(esperado[opcao], convite.getDataString());
+            String texto = opcao == 0 ? convite.getStringExtra("sms_body") : convite.getStringExtra(Intent.EXTRA_SUBJECT);
+            assertTrue(texto, texto.contains("Café Aroma") && texto.contains("Maxi Shopping"));
+        }
+    }
+
+    @Test
+    public void storePageCouponsListTheStoresCouponsAndOpenOne() throws Exception {
+        Activity loja = openLivraria();
+        AppDriver.tap(loja.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.bt_ir_cupons));
+        Intent next = AppDriver.waitForStartedActivity(loja);
+        assertEquals(ListarCuponsTipoActivity.class.getName(), next.getComponent().getClassName());
+        ListarCuponsTipoActivity cupons = (ListarCuponsTipoActivity) AppDriver.open(next);
+        AppDriver.waitForRequest("GET /api/v3/cupons.json");
+        AppDriver.idle(cupons);
+        List<String> t = new java.util.ArrayList<>();
+        for (Object c : cupons.cupons) {
+            t.add(((br.com.ralratro.mobitsplaza.model.Cupom) c).descricao);
+        }
+        assertTrue(t.toString(), t.contains("10% de desconto em livros") && t.contains("Marcador de páginas grátis"));
+        assertFalse(t.contains("Segundo café expresso grátis"));
+        Intent cupom = tapRow(cupons, "10% de desconto em livros");
+        assertEquals(VerCupomActivity.class.getName(), cupom.getComponent().getClassName());
     }
 
     @Test
@@ -255,15 +310,69 @@ public class StoresTest {
         assertTrue(markers(planta).toString(), markers(planta).contains("Café Aroma"));
     }
 
+    /** The intent as another activity gets it on a phone: written to a parcel and read back. */
+    static Intent parceled(Intent intent) {
+        android.os.Parcel p = android.os.Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        copy.setExtrasClassLoader(StoresTest.class.getClassLoader());
+        return copy;
+    }
+
     @Test
-    public void partnersListTheTermsTheCustomerSigned() throws Exception {
-        org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("cliente", 0).edit()
-                .putString("cliente_objeto", "{\"nome\": \"Ana\", \"identidade_nepos\": {\"termo_aceito_em\": \"2026-12-01T10:00:00-03:00\","
-                        + " \"termo_revogado_em\": null}}").commit();
-        Activity parceiros = Robolectric.buildActivity(ParceirosActivity.class).setup().get();
+    public void floorPlanFiltersAndMyLocation() throws Exception {
+        AppDriver.internetOn();
+        PlantaGoogleMapsActivity planta = Robolectric.buildActivity(PlantaGoogleMapsActivity.class).setup().get();
+        AppDriver.waitForRequest("GET /pisos/google_maps.json");
+        AppDriver.idle(planta);
+        assertTrue(shadowOf(planta).clickMenuItem(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.menu_bt_filtro_planta));
+        Intent pedido = shadowOf(planta).getNextStartedActivity();
+        assertEquals(ListarFiltrosDaPlantaActivity.class.getName(), pedido.getComponent().getClassName());
+        ListarFiltrosDaPlantaActivity filtros = (ListarFiltrosDaPlantaActivity) AppDriver.open(parceled(pedido));
+        AppDriver.idle(filtros);
+        ListView lista = firstList(filtros.getWindow().getDecorView());
+        assertEquals(3, lista.getCount());
+        assertTrue(lista.isItemChecked(0));
+        lista.performItemClick(lista.getChildAt(0), 0, 0);
+        AppDriver.tap(filtros.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.filtros_planta_bt_aplicar));
+        assertTrue(filtros.isFinishing());
+        shadowOf(planta).receiveResult(pedido, shadowOf(filtros).getResultCode(), parceled(shadowOf(filtros).getResultIntent()));
+        AppDriver.idle(planta);
+        assertFalse(markers(planta).toString(), markers(planta).contains("Livraria Central"));
+        assertFalse(markers(planta).toString(), markers(planta).isEmpty());
+
+        android.location.Location aqui = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        aqui.setLatitude(-23.5613);
+        aqui.setLongitude(-46.6562);
+        aqui.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) planta.getSystemService(android.content.Context.LOCATION_SERVICE)).simulateLocation(aqui);
+        AppDriver.tap(planta.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.planta_bt_minha_localizacao));
+        AppDriver.idle(planta);
+        assertTrue(planta.map.myLocationEnabled);
+        assertEquals(-23.5613, planta.map.getCameraPosition().target.latitude, 1e-6);
+    }
+
+    @Test
+    public void partnersListTheTermsTheCustomerSignedAndRevokeOne() throws Exception {
+        CouponsTest.signIn("ana@example.com").put("identidade_nepos", new org.json.JSONObject()
+                .put("termo_aceito_em", "2026-12-01T10:00:00-03:00").put("termo_revogado_em", org.json.JSONObject.NULL));
+        new app.data.CustomerData(Backend.accounts.get("ana@example.com")).save(org.robolectric.RuntimeEnvironment.getApplication());
+        Activity conta = Robolectric.buildActivity(MinhaContaActivity.class).setup().get();
+        AppDriver.idle(conta);
+        AppDriver.tap(conta.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.minha_conta_parceiros));
+        Activity parceiros = AppDriver.open(AppDriver.waitForStartedActivity(conta));
         AppDriver.idle(parceiros);
         String nepos = parceiros.getString(br.com.ralratro.mobitsplaza.app.maxishopping.R.string.nepos_nome);
-        assertTrue(texts(parceiros).toString(), texts(parceiros).contains(nepos));
-        assertFalse(texts(parceiros).contains("Nenhum parceiro disponível"));
+        assertTrue(texts(parceiros).toString(), texts(parceiros).containsAll(Arrays.asList(nepos, "Autorizado em 01/12/2026")));
+
+        AppDriver.tap(parceiros.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.parceiro_revogar));
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppDriver.waitForRequest("POST /api/v1/nepos/revogar.json");
+        AppDriver.idle(parceiros);
+        assertTrue(texts(parceiros).toString(), anyContains(texts(parceiros), "Revogado em"));
+        assertFalse(texts(parceiros).contains("Autorizado em 01/12/2026"));
     }
 }
