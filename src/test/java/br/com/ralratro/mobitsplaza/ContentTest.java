@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -143,5 +146,64 @@ public class ContentTest {
         Intent rede = StoresTest.tapRow(midias, 0);
         assertEquals(Intent.ACTION_VIEW, rede.getAction());
         assertTrue(String.valueOf(rede.getData()), String.valueOf(rede.getData()).startsWith("fb://"));
+    }
+
+    /** The text a share started from the screen hands to the chooser. */
+    static String shared(Activity a) throws Exception {
+        Intent chooser = AppDriver.waitForStartedActivity(a);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    static View view(Activity a, String idOrText) {
+        return AppDriver.find(a.getWindow().getDecorView(), idOrText);
+    }
+
+    @Test
+    public void eventOpensItsSiteAddsItToTheCalendarAndShares() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_CALENDAR);
+        Activity evento = listThenFirstRow(ListarEventosActivity.class, "GET /eventos.json", "Feira de Natal", EventoActivity.class);
+        AppDriver.tap(view(evento, "Programação"));
+        assertEquals("http://127.0.0.1:8765/paginas/natal.html", String.valueOf(AppDriver.waitForStartedActivity(evento).getData()));
+
+        AppDriver.tap(view(evento, "evento_bt_calendario"));
+        assertTrue(AppDriver.waitForText(evento, "Evento adicionado ao calendário"));
+        List<org.robolectric.shadows.ShadowContentResolver.InsertStatement> inserts = org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements();
+        android.content.ContentValues values = inserts.get(inserts.size() - 1).getContentValues();
+        assertEquals("content://com.android.calendar/events", inserts.get(inserts.size() - 1).getUri().toString());
+        assertEquals("Feira de Natal", values.getAsString(android.provider.CalendarContract.Events.TITLE));
+        assertTrue(values.getAsLong(android.provider.CalendarContract.Events.DTEND) > values.getAsLong(android.provider.CalendarContract.Events.DTSTART));
+
+        AppDriver.tap(view(evento, "evento_bt_compartilhar"));
+        String texto = shared(evento);
+        assertTrue(texto, texto.startsWith("Feira de Natal") && texto.endsWith("#MaxiShopping\nhttp://127.0.0.1:8765/paginas/natal.html"));
+    }
+
+    @Test
+    public void filmPlaysItsTrailerOpensTicketsAndShares() throws Exception {
+        AppDriver.internetOn();
+        android.content.pm.PackageInfo webview = new android.content.pm.PackageInfo();
+        webview.packageName = "com.google.android.webview";
+        webview.applicationInfo = new android.content.pm.ApplicationInfo();
+        webview.applicationInfo.packageName = webview.packageName;
+        webview.applicationInfo.enabled = true;
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(webview);
+        Activity filme = listThenFirstRow(ListarFilmesActivity.class, "GET /filmes.json", "O Grande Verão", FilmeActivity.class);
+
+        AppDriver.tap(view(filme, "imagem_principal_trailer_filme"));
+        Intent trailer = AppDriver.waitForStartedActivity(filme);
+        YoutubeVideoPlayer player = (YoutubeVideoPlayer) AppDriver.open(trailer);
+        String html = org.robolectric.Shadows.shadowOf(player.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("https://www.youtube.com/embed/abc123?"));
+
+        AppDriver.tap(view(filme, "filme_bt_ingresso"));
+        assertEquals("https://www.ingresso.com/", String.valueOf(AppDriver.waitForStartedActivity(filme).getData()));
+
+        org.robolectric.Shadows.shadowOf(filme).clickMenuItem(R.id.menu_bt_compartilhar);
+        assertEquals("O Grande Verão - Em cartaz no Maxi Shopping #MaxiShopping http://127.0.0.1:8765/filmes/o-grande-verao", shared(filme));
     }
 }
