@@ -26,7 +26,7 @@ final class ContentRoutes {
             return a.status != 200 ? a : Answer.json(200, new JSONArray().put(new JSONObject(new String(a.body, "UTF-8"))));
         });
         for (String[] k : new String[][] {{"eventos", "evento"}, {"espetaculos", "espetaculo"}, {"filmes", "filme"}, {"promos", "promo"}}) {
-            Backend.route("GET", "/" + k[0] + "\\.json", c -> Answer.json(200, MallRoutes.wrapped(k[0], k[1])));
+            Backend.route("GET", "/" + k[0] + "\\.json", c -> Answer.json(200, linked(MallRoutes.wrapped(k[0], k[1]), k[1])));
             Backend.route("GET", "/" + k[0] + "/(\\d+)\\.json", c -> one(k[0], "id", c.args[0], k[1]));
             Backend.route("GET", "/api/v1/" + k[0] + "/chave/([^/]+)\\.json", c -> one(k[0], "chave", c.args[0], k[1]));
         }
@@ -52,7 +52,30 @@ final class ContentRoutes {
     /** One item of a list found by a field, as {"kind": item}, or 404. */
     static Answer one(String list, String field, String value, String kind) throws Exception {
         JSONObject item = Backend.find(list, field, value);
-        return item == null ? Answer.json(404, new JSONObject()) : Answer.json(200, new JSONObject().put(kind, item));
+        return item == null ? Answer.json(404, new JSONObject()) : Answer.json(200, new JSONObject().put(kind, linked(item)));
+    }
+
+    /** The items of a wrapped list, each with the store and coupon it names. */
+    static JSONArray linked(JSONArray wrapped, String kind) throws Exception {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < wrapped.length(); i++) {
+            out.put(new JSONObject().put(kind, linked(wrapped.getJSONObject(i).getJSONObject(kind))));
+        }
+        return out;
+    }
+
+    /** A copy of an item with, in full, the store of its "loja_id" and the coupon of its "cupom_id", as the server sends them. */
+    static JSONObject linked(JSONObject item) throws Exception {
+        JSONObject out = new JSONObject(item.toString());
+        JSONObject loja = item.isNull("loja_id") ? null : Backend.find("lojas", "id", item.optString("loja_id"));
+        JSONObject cupom = item.isNull("cupom_id") ? null : Backend.find("cupons", "id", item.optString("cupom_id"));
+        if (loja != null) {
+            out.put("loja", loja);
+        }
+        if (cupom != null) {
+            out.put("cupom", cupom);
+        }
+        return out;
     }
 
     /** The stores of a food or shop area, or those with a tag. */

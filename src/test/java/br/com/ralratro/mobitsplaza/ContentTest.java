@@ -58,6 +58,8 @@ public class ContentTest {
                 NoticiaActivity.class);
         AppDriver.waitForRequest("GET /noticias/1/noticia.json");
         assertTrue(texts(noticia).containsAll(Arrays.asList("Horário especial de fim de ano", "Compartilhar")));
+        org.robolectric.Shadows.shadowOf(noticia).clickMenuItem(R.id.menu_bt_compartilhar);
+        assertEquals("Horário especial de fim de ano - Horário especial de fim de ano", shared(noticia));
     }
 
     @Test
@@ -73,6 +75,11 @@ public class ContentTest {
                 EspetaculoActivity.class);
         assertTrue(texts(espetaculo).toString(), texts(espetaculo).containsAll(Arrays.asList("Noite de Jazz", "Sábado, 21h",
                 "Quarteto Azul", "Carlos Mendes", "90 min")));
+        // no ticket link of its own: the theatre ticket site
+        AppDriver.tap(view(espetaculo, "espetaculo_bt_ingresso"));
+        assertEquals("https://www.ingresso.com/teatro", String.valueOf(AppDriver.waitForStartedActivity(espetaculo).getData()));
+        org.robolectric.Shadows.shadowOf(espetaculo).clickMenuItem(R.id.menu_bt_compartilhar);
+        assertEquals("Noite de Jazz - Em cartaz no Maxi Shopping #MaxiShopping http://127.0.0.1:8765/espetaculos/noite-de-jazz", shared(espetaculo));
     }
 
     @Test
@@ -205,5 +212,74 @@ public class ContentTest {
 
         org.robolectric.Shadows.shadowOf(filme).clickMenuItem(R.id.menu_bt_compartilhar);
         assertEquals("O Grande Verão - Em cartaz no Maxi Shopping #MaxiShopping http://127.0.0.1:8765/filmes/o-grande-verao", shared(filme));
+    }
+
+    /** Opens the screen as a link does (SplashActivity's handle*DeepLink): by the item's key only. */
+    static Activity openByKey(Class<? extends Activity> screen, String extra, android.os.Parcelable keyOnly, String request) throws Exception {
+        Activity tela = AppDriver.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen)
+                .putExtra(extra, keyOnly).putExtra("veioDeDeep", true));
+        AppDriver.waitForRequest(request);
+        AppDriver.idle(tela);
+        return tela;
+    }
+
+    @Test
+    public void linksOpenEventShowFilmAndPromotionByKey() throws Exception {
+        br.com.ralratro.mobitsplaza.model.Evento evento = new br.com.ralratro.mobitsplaza.model.Evento();
+        evento.setKey("feira-natal");
+        Activity a = openByKey(EventoActivity.class, "evento", evento, "GET /api/v1/eventos/chave/feira-natal.json");
+        assertTrue(texts(a).toString(), texts(a).contains("Artesanato e comidas típicas na praça central."));
+        br.com.ralratro.mobitsplaza.model.Espetaculo espetaculo = new br.com.ralratro.mobitsplaza.model.Espetaculo();
+        espetaculo.setKey("noite-de-jazz");
+        a = openByKey(EspetaculoActivity.class, "espetaculo", espetaculo, "GET /api/v1/espetaculos/chave/noite-de-jazz.json");
+        assertTrue(texts(a).toString(), texts(a).contains("Quarteto Azul"));
+        br.com.ralratro.mobitsplaza.model.Filme filme = new br.com.ralratro.mobitsplaza.model.Filme();
+        filme.setKey("o-grande-verao");
+        a = openByKey(FilmeActivity.class, "filme", filme, "GET /api/v1/filmes/chave/o-grande-verao.json");
+        assertTrue(texts(a).toString(), texts(a).contains("The Big Summer"));
+        br.com.ralratro.mobitsplaza.model.Promocao promocao = new br.com.ralratro.mobitsplaza.model.Promocao();
+        promocao.setKey("natal-premiado");
+        a = openByKey(PromocaoActivity.class, "promocao", promocao, "GET /api/v1/promos/chave/natal-premiado.json");
+        assertTrue(texts(a).toString(), texts(a).contains("Compras acima de R$ 200 concorrem a prêmios."));
+
+        // a promotion shown as a coupon goes straight to the coupon's card
+        promocao.setKey("cupom-livraria");
+        a = openByKey(PromocaoActivity.class, "promocao", promocao, "GET /api/v1/promos/chave/cupom-livraria.json");
+        Intent cartao = AppDriver.waitForStartedActivity(a);
+        assertEquals(VerCupomActivity.class.getName(), cartao.getComponent().getClassName());
+        assertEquals("10% de desconto em livros", ((br.com.ralratro.mobitsplaza.model.Cupom) cartao.getParcelableExtra("cupom")).descricao);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void mallPromotionOpensSiteStoreZoomLoginAndTheReceiptPromotionModule() throws Exception {
+        Activity lista = Robolectric.buildActivity(ListarPromocoesActivity.class).setup().get();
+        AppDriver.waitForRequest("GET /promos.json");
+        AppDriver.idle(lista);
+        // a promotion with requirements (a receipt promotion) is handed over to its module
+        Intent modulo = StoresTest.tapRow(lista, 1);
+        assertEquals(br.com.ralratro.zenvanex.PromocaoActivity.class.getName(), modulo.getComponent().getClassName());
+        assertEquals(2L, ((br.com.ralratro.zenvanex.modelo.Promocao) modulo.getParcelableExtra("promocao")).id);
+
+        Activity promo = AppDriver.open(StoresTest.tapRow(lista, 0));
+        AppDriver.idle(promo);
+        AppDriver.tap(view(promo, "Regulamento"));
+        assertEquals("http://127.0.0.1:8765/paginas/natal.html", String.valueOf(AppDriver.waitForStartedActivity(promo).getData()));
+        AppDriver.tap(view(promo, "Livraria Central"));
+        Intent loja = AppDriver.waitForStartedActivity(promo);
+        assertEquals(LojaActivity.class.getName(), loja.getComponent().getClassName());
+        assertTrue(loja.getBooleanExtra("veioDaPromo", false));
+        AppDriver.tap(view(promo, "promocao_imagem"));
+        Intent zoom = AppDriver.waitForStartedActivity(promo);
+        assertEquals(FotoVitrineZoomActivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals("/imagens/promo-1.png", zoom.getStringExtra("urlFoto"));
+
+        // taking part through a partner asks a signed-out customer to log in first
+        Activity parceiro = AppDriver.open(StoresTest.tapRow(lista, 3));
+        AppDriver.idle(parceiro);
+        AppDriver.tap(view(parceiro, "promocao_bt_parceiro"));
+        Intent entrar = AppDriver.waitForStartedActivity(parceiro);
+        assertEquals(CadastrarContaActivity.class.getName(), entrar.getComponent().getClassName());
+        assertEquals(103, entrar.getIntExtra("index_tela", 0));
     }
 }
