@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+
+import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -55,6 +58,8 @@ public class ContentTest {
                 NoticiaActivity.class);
         AppDriver.waitForRequest("GET /noticias/1/noticia.json");
         assertTrue(texts(noticia).containsAll(Arrays.asList("Horário especial de fim de ano", "Compartilhar")));
+        org.robolectric.Shadows.shadowOf(noticia).clickMenuItem(R.id.menu_bt_compartilhar);
+        assertEquals("Horário especial de fim de ano - Horário especial de fim de ano", shared(noticia));
     }
 
     @Test
@@ -70,6 +75,11 @@ public class ContentTest {
                 EspetaculoActivity.class);
         assertTrue(texts(espetaculo).toString(), texts(espetaculo).containsAll(Arrays.asList("Noite de Jazz", "Sábado, 21h",
                 "Quarteto Azul", "Carlos Mendes", "90 min")));
+        // no ticket link of its own: the theatre ticket site
+        AppDriver.tap(view(espetaculo, "espetaculo_bt_ingresso"));
+        assertEquals("https://www.ingresso.com/teatro", String.valueOf(AppDriver.waitForStartedActivity(espetaculo).getData()));
+        org.robolectric.Shadows.shadowOf(espetaculo).clickMenuItem(R.id.menu_bt_compartilhar);
+        assertEquals("Noite de Jazz - Em cartaz no Maxi Shopping #MaxiShopping http://127.0.0.1:8765/espetaculos/noite-de-jazz", shared(espetaculo));
     }
 
     @Test
@@ -143,5 +153,133 @@ public class ContentTest {
         Intent rede = StoresTest.tapRow(midias, 0);
         assertEquals(Intent.ACTION_VIEW, rede.getAction());
         assertTrue(String.valueOf(rede.getData()), String.valueOf(rede.getData()).startsWith("fb://"));
+    }
+
+    /** The text a share started from the screen hands to the chooser. */
+    static String shared(Activity a) throws Exception {
+        Intent chooser = AppDriver.waitForStartedActivity(a);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    static View view(Activity a, String idOrText) {
+        return AppDriver.find(a.getWindow().getDecorView(), idOrText);
+    }
+
+    @Test
+    public void eventOpensItsSiteAddsItToTheCalendarAndShares() throws Exception {
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.WRITE_CALENDAR);
+        Activity evento = listThenFirstRow(ListarEventosActivity.class, "GET /eventos.json", "Feira de Natal", EventoActivity.class);
+        AppDriver.tap(view(evento, "Programação"));
+        assertEquals("http://127.0.0.1:8765/paginas/natal.html", String.valueOf(AppDriver.waitForStartedActivity(evento).getData()));
+
+        AppDriver.tap(view(evento, "evento_bt_calendario"));
+        assertTrue(AppDriver.waitForText(evento, "Evento adicionado ao calendário"));
+        List<org.robolectric.shadows.ShadowContentResolver.InsertStatement> inserts = org.robolectric.Shadows.shadowOf(
+                org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements();
+        android.content.ContentValues values = inserts.get(inserts.size() - 1).getContentValues();
+        assertEquals("content://com.android.calendar/events", inserts.get(inserts.size() - 1).getUri().toString());
+        assertEquals("Feira de Natal", values.getAsString(android.provider.CalendarContract.Events.TITLE));
+        assertTrue(values.getAsLong(android.provider.CalendarContract.Events.DTEND) > values.getAsLong(android.provider.CalendarContract.Events.DTSTART));
+
+        AppDriver.tap(view(evento, "evento_bt_compartilhar"));
+        String texto = shared(evento);
+        assertTrue(texto, texto.startsWith("Feira de Natal") && texto.endsWith("#MaxiShopping\nhttp://127.0.0.1:8765/paginas/natal.html"));
+    }
+
+    @Test
+    public void filmPlaysItsTrailerOpensTicketsAndShares() throws Exception {
+        AppDriver.internetOn();
+        android.content.pm.PackageInfo webview = new android.content.pm.PackageInfo();
+        webview.packageName = "com.google.android.webview";
+        webview.applicationInfo = new android.content.pm.ApplicationInfo();
+        webview.applicationInfo.packageName = webview.packageName;
+        webview.applicationInfo.enabled = true;
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(webview);
+        Activity filme = listThenFirstRow(ListarFilmesActivity.class, "GET /filmes.json", "O Grande Verão", FilmeActivity.class);
+
+        AppDriver.tap(view(filme, "imagem_principal_trailer_filme"));
+        Intent trailer = AppDriver.waitForStartedActivity(filme);
+        YoutubeVideoPlayer player = (YoutubeVideoPlayer) AppDriver.open(trailer);
+        String html = org.robolectric.Shadows.shadowOf(player.webView).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("https://www.youtube.com/embed/abc123?"));
+
+        AppDriver.tap(view(filme, "filme_bt_ingresso"));
+        assertEquals("https://www.ingresso.com/", String.valueOf(AppDriver.waitForStartedActivity(filme).getData()));
+
+        org.robolectric.Shadows.shadowOf(filme).clickMenuItem(R.id.menu_bt_compartilhar);
+        assertEquals("O Grande Verão - Em cartaz no Maxi Shopping #MaxiShopping http://127.0.0.1:8765/filmes/o-grande-verao", shared(filme));
+    }
+
+    /** Opens the screen as a link does (SplashActivity's handle*DeepLink): by the item's key only. */
+    static Activity openByKey(Class<? extends Activity> screen, String extra, android.os.Parcelable keyOnly, String request) throws Exception {
+        Activity tela = AppDriver.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen)
+                .putExtra(extra, keyOnly).putExtra("veioDeDeep", true));
+        AppDriver.waitForRequest(request);
+        AppDriver.idle(tela);
+        return tela;
+    }
+
+    @Test
+    public void linksOpenEventShowFilmAndPromotionByKey() throws Exception {
+        br.com.ralratro.mobitsplaza.model.Evento evento = new br.com.ralratro.mobitsplaza.model.Evento();
+        evento.setKey("feira-natal");
+        Activity a = openByKey(EventoActivity.class, "evento", evento, "GET /api/v1/eventos/chave/feira-natal.json");
+        assertTrue(texts(a).toString(), texts(a).contains("Artesanato e comidas típicas na praça central."));
+        br.com.ralratro.mobitsplaza.model.Espetaculo espetaculo = new br.com.ralratro.mobitsplaza.model.Espetaculo();
+        espetaculo.setKey("noite-de-jazz");
+        a = openByKey(EspetaculoActivity.class, "espetaculo", espetaculo, "GET /api/v1/espetaculos/chave/noite-de-jazz.json");
+        assertTrue(texts(a).toString(), texts(a).contains("Quarteto Azul"));
+        br.com.ralratro.mobitsplaza.model.Filme filme = new br.com.ralratro.mobitsplaza.model.Filme();
+        filme.setKey("o-grande-verao");
+        a = openByKey(FilmeActivity.class, "filme", filme, "GET /api/v1/filmes/chave/o-grande-verao.json");
+        assertTrue(texts(a).toString(), texts(a).contains("The Big Summer"));
+        br.com.ralratro.mobitsplaza.model.Promocao promocao = new br.com.ralratro.mobitsplaza.model.Promocao();
+        promocao.setKey("natal-premiado");
+        a = openByKey(PromocaoActivity.class, "promocao", promocao, "GET /api/v1/promos/chave/natal-premiado.json");
+        assertTrue(texts(a).toString(), texts(a).contains("Compras acima de R$ 200 concorrem a prêmios."));
+
+        // a promotion shown as a coupon goes straight to the coupon's card
+        promocao.setKey("cupom-livraria");
+        a = openByKey(PromocaoActivity.class, "promocao", promocao, "GET /api/v1/promos/chave/cupom-livraria.json");
+        Intent cartao = AppDriver.waitForStartedActivity(a);
+        assertEquals(VerCupomActivity.class.getName(), cartao.getComponent().getClassName());
+        assertEquals("10% de desconto em livros", ((br.com.ralratro.mobitsplaza.model.Cupom) cartao.getParcelableExtra("cupom")).descricao);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void mallPromotionOpensSiteStoreZoomLoginAndTheReceiptPromotionModule() throws Exception {
+        Activity lista = Robolectric.buildActivity(ListarPromocoesActivity.class).setup().get();
+        AppDriver.waitForRequest("GET /promos.json");
+        AppDriver.idle(lista);
+        // a promotion with requirements (a receipt promotion) is handed over to its module
+        Intent modulo = StoresTest.tapRow(lista, 1);
+        assertEquals(br.com.ralratro.zenvanex.PromocaoActivity.class.getName(), modulo.getComponent().getClassName());
+        assertEquals(2L, ((br.com.ralratro.zenvanex.modelo.Promocao) modulo.getParcelableExtra("promocao")).id);
+
+        Activity promo = AppDriver.open(StoresTest.tapRow(lista, 0));
+        AppDriver.idle(promo);
+        AppDriver.tap(view(promo, "Regulamento"));
+        assertEquals("http://127.0.0.1:8765/paginas/natal.html", String.valueOf(AppDriver.waitForStartedActivity(promo).getData()));
+        AppDriver.tap(view(promo, "Livraria Central"));
+        Intent loja = AppDriver.waitForStartedActivity(promo);
+        assertEquals(LojaActivity.class.getName(), loja.getComponent().getClassName());
+        assertTrue(loja.getBooleanExtra("veioDaPromo", false));
+        AppDriver.tap(view(promo, "promocao_imagem"));
+        Intent zoom = AppDriver.waitForStartedActivity(promo);
+        assertEquals(FotoVitrineZoomActivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals("/imagens/promo-1.png", zoom.getStringExtra("urlFoto"));
+
+        // taking part through a partner asks a signed-out customer to log in first
+        Activity parceiro = AppDriver.open(StoresTest.tapRow(lista, 3));
+        AppDriver.idle(parceiro);
+        AppDriver.tap(view(parceiro, "promocao_bt_parceiro"));
+        Intent entrar = AppDriver.waitForStartedActivity(parceiro);
+        assertEquals(CadastrarContaActivity.class.getName(), entrar.getComponent().getClassName());
+        assertEquals(103, entrar.getIntExtra("index_tela", 0));
     }
 }
