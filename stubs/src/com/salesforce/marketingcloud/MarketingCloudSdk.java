@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.salesforce.marketingcloud.messages.push.PushMessageManager;
 import com.salesforce.marketingcloud.messages.region.RegionMessageManager;
+import com.salesforce.marketingcloud.notifications.NotificationManager;
 import com.salesforce.marketingcloud.registration.RegistrationManager;
 
 import java.util.ArrayList;
@@ -26,6 +27,7 @@ public final class MarketingCloudSdk {
     private final PushMessageManager pushMessageManager = new PushMessageManager();
     private final RegionMessageManager regionMessageManager = new RegionMessageManager();
     private final RegistrationManager registrationManager = new RegistrationManager();
+    private final NotificationManager notificationManager = new NotificationManager();
 
     private MarketingCloudSdk(MarketingCloudConfig config) {
         this.config = config;
@@ -78,5 +80,9 @@ public final class MarketingCloudSdk {
 
     public RegistrationManager getRegistrationManager() {
         return registrationManager;
+    }
+
+    public NotificationManager getNotificationManager() {
+        return notificationManager;
     }
 }

@@ -91,6 +91,8 @@ final class AndroidHttpHeaders {
         @Override public void setIfModifiedSince(long t) { c.setIfModifiedSince(t); }
         @Override public OutputStream getOutputStream() throws IOException { return c.getOutputStream(); }
         @Override public InputStream getInputStream() throws IOException { return c.getInputStream(); }
+        /** The device hands back the body's stream whatever its type (the JVM makes an AWT image of a PNG). */
+        @Override public Object getContent() throws IOException { return c.getInputStream(); }
         @Override public InputStream getErrorStream() { return c.getErrorStream(); }
         @Override public int getResponseCode() throws IOException { return c.getResponseCode(); }
         @Override public String getResponseMessage() throws IOException { return c.getResponseMessage(); }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.salesforce.marketingcloud.MarketingCloudSdk;
+import com.salesforce.marketingcloud.notifications.NotificationMessage;
 
 import android.content.SharedPreferences;
 import br.com.ralratro.mobitsplaza.marketcloud.MarketCloudListener;
@@ -84,6 +87,21 @@ public class PartnersTest {
         assertEquals("CK-0042", sdk[0].getRegistrationManager().getContactKey());
         assertTrue(sdk[0].getPushMessageManager().isPushEnabled());
         assertTrue(sdk[0].getRegionMessageManager().isGeofenceMessagingEnabled());
+
+        // Entering the mall the SDK has a location message: the app shows it on its location channel, with its image
+        NotificationMessage oferta = new NotificationMessage(NotificationMessage.Trigger.GEOFENCE, "Oferta no Piso 1",
+                "20% na Livraria Central", "http://127.0.0.1:8765/qrcode?dados=oferta", null);
+        assertFalse(sdk[0].getNotificationManager().deliver(oferta));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
+            AppDriver.idle(splash);
+        }
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(app.getString(br.com.ralratro.mobitsplaza.app.maxishopping.R.string.channel_id_notificacao_push_localizacao), shown.getChannelId());
+        assertEquals("Oferta no Piso 1", String.valueOf(shadowOf(shown).getContentTitle()));
+        assertNotNull(shown.extras.get(Notification.EXTRA_PICTURE));
+        assertEquals(SplashActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(sdk[0].getNotificationManager().deliver(new NotificationMessage(NotificationMessage.Trigger.PUSH, "Push", "", null, null)));
 
         sessao().edit().remove("cookie_conta_shopping").commit();
         new CustomerData(conta).save(app);

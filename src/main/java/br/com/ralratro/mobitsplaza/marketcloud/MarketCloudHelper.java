@@ -17,6 +17,7 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import br.com.ralratro.mobitsplaza.SplashActivity;
+import br.com.ralratro.mobitsplaza.services.GeofenceWorker;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.salesforce.marketingcloud.InitializationStatus;
@@ -258,6 +259,7 @@ public class MarketCloudHelper {
                         && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PERMISSION_GRANTED) {
                     if (ligar) {
                         sdk.getRegionMessageManager().enableGeofenceMessaging();
+                        sdk.getNotificationManager().setShouldShowNotificationListener(new GeofenceWorker(context));
                     } else {
                         sdk.getRegionMessageManager().disableGeofenceMessaging();
                     }

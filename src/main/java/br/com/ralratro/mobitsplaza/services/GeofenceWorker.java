@@ -8,14 +8,21 @@ import android.graphics.Bitmap;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
+import android.support.v4.media.b_2;
+
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
+
+import com.salesforce.marketingcloud.MarketingCloudSdk;
+import com.salesforce.marketingcloud.notifications.NotificationManager;
+import com.salesforce.marketingcloud.notifications.NotificationMessage;
 
 /**
  * Shows a location (geofence) message of the push-marketing service as a notification on the
- * location channel. android.support.v4.media.b_2 downloads the message's image and then calls
- * showNotification on the main thread.
+ * location channel. Marketing Cloud asks it before showing a message (MarketCloudHelper sets it
+ * when location messages are turned on); android.support.v4.media.b_2 downloads the message's
+ * image and then calls showNotification.
  */
-public class GeofenceWorker {
+public class GeofenceWorker implements NotificationManager.ShouldShowNotificationListener {
     /** Each message gets its own notification id, so several messages do not replace each other. */
     private static int nextNotificationId = 100;
 
@@ -23,6 +30,25 @@ public class GeofenceWorker {
 
     public GeofenceWorker(Context context) {
         this.context = context.getApplicationContext();
+    }
+
+    /**
+     * A location message is taken over and shown here, with its image; any other message is left
+     * to the SDK. A tap opens what the app's launch intent provider gives for the message.
+     */
+    @Override
+    public boolean shouldShowNotification(NotificationMessage message) {
+        if (message.trigger() != NotificationMessage.Trigger.GEOFENCE) {
+            return true;
+        }
+        b_2 notificacao = new b_2(this);
+        notificacao.setTitle(message.title());
+        notificacao.setMessage(message.alert());
+        notificacao.setImageUrl(message.mediaUrl());
+        MarketingCloudSdk.requestSdk(sdk -> notificacao.setPendingIntent(sdk.getMarketingCloudConfig()
+                .notificationCustomizationOptions.launchIntentProvider.getNotificationPendingIntent(context, message)));
+        notificacao.loadImageInBackground();
+        return false;
     }
 
     /**
