@@ -35,7 +35,7 @@ import br.com.ralratro.mobitsplaza.integradorantecipado.Integrador;
 import br.com.ralratro.mobitsplaza.model.Promocao;
 import stubs.backend.Backend;
 
-/** Partner hand-offs: push marketing, early registration, bePromos. */
+/** Partner hand-offs: push marketing, early registration, bePromos, FidelidadeBe. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnersTest {
 
@@ -138,6 +138,22 @@ public class PartnersTest {
         AppDriver.waitForRequest("POST /api/v2/integracao/redirecionamento/bepromos/promos/4.json");
         Intent page = AppDriver.waitForStartedActivity(promo);
         assertEquals("http://127.0.0.1:8765/parceiros/bepromos/promos/4?cpf=52998224725", String.valueOf(page.getData()));
+    }
+
+    /** Job 3: the home's loyalty section hands over to FidelidadeBe, which keeps the time the terms were accepted. */
+    @Test
+    public void homeLoyaltySectionOpensFidelidadeBe() throws Exception {
+        app.getSharedPreferences(app.getString(br.com.ralratro.mobitsplaza.app.maxishopping.R.string.shared_pref_prefix), Context.MODE_PRIVATE)
+                .edit().putBoolean("primeiroAcesso", false).commit();
+        br.com.ralratro.mobitsplaza.app.DestaquesActivity home = Robolectric.buildActivity(br.com.ralratro.mobitsplaza.app.DestaquesActivity.class).setup().get();
+        AppDriver.waitForRequest("GET /api/v1/destaques/");
+        View secao = AppDriver.find(home.getWindow().getDecorView(), "destaques_fidelidade");
+        assertEquals(View.VISIBLE, secao.getVisibility());
+        AppDriver.tap(secao);
+        org.robolectric.shadows.ShadowActivity.IntentForResult aberta = shadowOf(home).getNextStartedActivityForResult();
+        assertTrue(LoginFidelidadeActivity.class.isAssignableFrom(Class.forName(aberta.intent.getComponent().getClassName())));
+        shadowOf(home).receiveResult(aberta.intent, Activity.RESULT_OK, new Intent().putExtra("tempoAceite", 1700000000000L));
+        assertEquals(1700000000000L, app.getSharedPreferences("fidelidade", Context.MODE_PRIVATE).getLong("tempoAceite", 0));
     }
 
     Activity openPromo(String id) throws Exception {

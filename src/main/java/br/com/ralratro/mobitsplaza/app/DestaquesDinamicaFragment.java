@@ -295,6 +295,15 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
             layout.findViewById(
                     layout.getResources()
                             .getIdentifier("destaques_vitrines", "id", requireActivity().getPackageName()));
+    // The loyalty section calls the activity's irParaFidelidadeBe (onClick in the layout) and is
+    // shown only when the mall has a loyalty programme.
+    destaqueFidelidade =
+        layout.findViewById(
+            layout.getResources()
+                .getIdentifier("destaques_fidelidade", "id", requireActivity().getPackageName()));
+    if (destaqueFidelidade != null && shoppingTemFidelidade()) {
+      destaqueFidelidade.setVisibility(View.VISIBLE);
+    }
 
     return layout;
   }
