@@ -33,9 +33,10 @@ import br.com.ralratro.mobitsplaza.marketcloud.MarketCloudListener;
 import app.data.CustomerData;
 import br.com.ralratro.mobitsplaza.integradorantecipado.Integrador;
 import br.com.ralratro.mobitsplaza.model.Promocao;
+import br.com.ralratro.mobitsplaza.zapt.PlantaZaptActivity;
 import stubs.backend.Backend;
 
-/** Partner hand-offs: push marketing, early registration, bePromos, FidelidadeBe. */
+/** Partner hand-offs: push marketing, early registration, bePromos, FidelidadeBe, the Zapt floor plan. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnersTest {
 
@@ -154,6 +155,25 @@ public class PartnersTest {
         assertTrue(LoginFidelidadeActivity.class.isAssignableFrom(Class.forName(aberta.intent.getComponent().getClassName())));
         shadowOf(home).receiveResult(aberta.intent, Activity.RESULT_OK, new Intent().putExtra("tempoAceite", 1700000000000L));
         assertEquals(1700000000000L, app.getSharedPreferences("fidelidade", Context.MODE_PRIVATE).getLong("tempoAceite", 0));
+    }
+
+    /** Job 3: with the Zapt floor plan (TIPO_PLANTA 2) a favourite store's plan button hands the store's code to the partner's plan screen. */
+    @Test
+    public void storePlanOpensTheZaptFloorPlan() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putInt("TIPO_PLANTA", 2);
+        Activity livraria = StoresTest.openLivraria();
+        AppDriver.tap(AppDriver.find(livraria.getWindow().getDecorView(), "bt_favoritar_loja"));
+        Activity favoritos = Robolectric.buildActivity(ListarFavoritosActivity.class).setup().get();
+        AppDriver.idle(favoritos);
+        Activity loja = AppDriver.open(StoresTest.tapRow(favoritos, 1));
+        AppDriver.idle(loja);
+        View bt = AppDriver.find(loja.getWindow().getDecorView(), "bt_ir_planta_loja");
+        assertTrue(bt.isEnabled());
+        AppDriver.tap(bt);
+        Intent planta = shadowOf(loja).getNextStartedActivity();
+        assertEquals(PlantaZaptActivity.class.getName(), planta.getComponent().getClassName());
+        String t = AppDriver.texts(AppDriver.open(planta).getWindow().getDecorView()).toString();
+        assertTrue(t, t.contains("loja_planta: L101"));
     }
 
     Activity openPromo(String id) throws Exception {
