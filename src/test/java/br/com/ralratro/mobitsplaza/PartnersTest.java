@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -24,15 +26,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import com.salesforce.marketingcloud.MarketingCloudSdk;
+import com.salesforce.marketingcloud.notifications.NotificationMessage;
 
 import android.content.SharedPreferences;
 import br.com.ralratro.mobitsplaza.marketcloud.MarketCloudListener;
 import app.data.CustomerData;
 import br.com.ralratro.mobitsplaza.integradorantecipado.Integrador;
 import br.com.ralratro.mobitsplaza.model.Promocao;
+import br.com.ralratro.mobitsplaza.zapt.PlantaZaptActivity;
 import stubs.backend.Backend;
 
-/** Partner hand-offs: push marketing, early registration, bePromos. */
+/** Partner hand-offs: push marketing, early registration, bePromos, FidelidadeBe, the Zapt floor plan. */
 @RunWith(RobolectricTestRunner.class)
 public class PartnersTest {
 
@@ -85,6 +89,21 @@ public class PartnersTest {
         assertTrue(sdk[0].getPushMessageManager().isPushEnabled());
         assertTrue(sdk[0].getRegionMessageManager().isGeofenceMessagingEnabled());
 
+        // Entering the mall the SDK has a location message: the app shows it on its location channel, with its image
+        NotificationMessage oferta = new NotificationMessage(NotificationMessage.Trigger.GEOFENCE, "Oferta no Piso 1",
+                "20% na Livraria Central", "http://127.0.0.1:8765/qrcode?dados=oferta", null);
+        assertFalse(sdk[0].getNotificationManager().deliver(oferta));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (int i = 0; i < 100 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
+            AppDriver.idle(splash);
+        }
+        Notification shown = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals(app.getString(br.com.ralratro.mobitsplaza.app.maxishopping.R.string.channel_id_notificacao_push_localizacao), shown.getChannelId());
+        assertEquals("Oferta no Piso 1", String.valueOf(shadowOf(shown).getContentTitle()));
+        assertNotNull(shown.extras.get(Notification.EXTRA_PICTURE));
+        assertEquals(SplashActivity.class.getName(), shadowOf(shown.contentIntent).getSavedIntent().getComponent().getClassName());
+        assertTrue(sdk[0].getNotificationManager().deliver(new NotificationMessage(NotificationMessage.Trigger.PUSH, "Push", "", null, null)));
+
         sessao().edit().remove("cookie_conta_shopping").commit();
         new CustomerData(conta).save(app);
         assertFalse(sdk[0].getPushMessageManager().isPushEnabled());
@@ -120,6 +139,41 @@ public class PartnersTest {
         AppDriver.waitForRequest("POST /api/v2/integracao/redirecionamento/bepromos/promos/4.json");
         Intent page = AppDriver.waitForStartedActivity(promo);
         assertEquals("http://127.0.0.1:8765/parceiros/bepromos/promos/4?cpf=52998224725", String.valueOf(page.getData()));
+    }
+
+    /** Job 3: the home's loyalty section hands over to FidelidadeBe, which keeps the time the terms were accepted. */
+    @Test
+    public void homeLoyaltySectionOpensFidelidadeBe() throws Exception {
+        app.getSharedPreferences(app.getString(br.com.ralratro.mobitsplaza.app.maxishopping.R.string.shared_pref_prefix), Context.MODE_PRIVATE)
+                .edit().putBoolean("primeiroAcesso", false).commit();
+        br.com.ralratro.mobitsplaza.app.DestaquesActivity home = Robolectric.buildActivity(br.com.ralratro.mobitsplaza.app.DestaquesActivity.class).setup().get();
+        AppDriver.waitForRequest("GET /api/v1/destaques/");
+        View secao = AppDriver.find(home.getWindow().getDecorView(), "destaques_fidelidade");
+        assertEquals(View.VISIBLE, secao.getVisibility());
+        AppDriver.tap(secao);
+        org.robolectric.shadows.ShadowActivity.IntentForResult aberta = shadowOf(home).getNextStartedActivityForResult();
+        assertTrue(LoginFidelidadeActivity.class.isAssignableFrom(Class.forName(aberta.intent.getComponent().getClassName())));
+        shadowOf(home).receiveResult(aberta.intent, Activity.RESULT_OK, new Intent().putExtra("tempoAceite", 1700000000000L));
+        assertEquals(1700000000000L, app.getSharedPreferences("fidelidade", Context.MODE_PRIVATE).getLong("tempoAceite", 0));
+    }
+
+    /** Job 3: with the Zapt floor plan (TIPO_PLANTA 2) a favourite store's plan button hands the store's code to the partner's plan screen. */
+    @Test
+    public void storePlanOpensTheZaptFloorPlan() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData.putInt("TIPO_PLANTA", 2);
+        Activity livraria = StoresTest.openLivraria();
+        AppDriver.tap(AppDriver.find(livraria.getWindow().getDecorView(), "bt_favoritar_loja"));
+        Activity favoritos = Robolectric.buildActivity(ListarFavoritosActivity.class).setup().get();
+        AppDriver.idle(favoritos);
+        Activity loja = AppDriver.open(StoresTest.tapRow(favoritos, 1));
+        AppDriver.idle(loja);
+        View bt = AppDriver.find(loja.getWindow().getDecorView(), "bt_ir_planta_loja");
+        assertTrue(bt.isEnabled());
+        AppDriver.tap(bt);
+        Intent planta = shadowOf(loja).getNextStartedActivity();
+        assertEquals(PlantaZaptActivity.class.getName(), planta.getComponent().getClassName());
+        String t = AppDriver.texts(AppDriver.open(planta).getWindow().getDecorView()).toString();
+        assertTrue(t, t.contains("loja_planta: L101"));
     }
 
     Activity openPromo(String id) throws Exception {
