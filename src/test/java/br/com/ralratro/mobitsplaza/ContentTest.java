@@ -263,6 +263,9 @@ public class ContentTest {
 
         Activity promo = AppDriver.open(StoresTest.tapRow(lista, 0));
         AppDriver.idle(promo);
+        // no partner and no validity label of its own: only the buttons this promotion has
+        assertEquals(Arrays.asList("Natal Premiado", "Compras acima de R$ 200 concorrem a prêmios.", "12/31/2026", "Regulamento",
+                "Livraria Central"), texts(promo).subList(texts(promo).indexOf("Natal Premiado"), texts(promo).size()));
         AppDriver.tap(view(promo, "Regulamento"));
         assertEquals("http://127.0.0.1:8765/paginas/natal.html", String.valueOf(AppDriver.waitForStartedActivity(promo).getData()));
         AppDriver.tap(view(promo, "Livraria Central"));
