@@ -46,6 +46,12 @@ public final class AppDriver {
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
                 Manifest.permission.CAMERA);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
+        // the system WebView is installed and enabled, as on a phone (the film trailer checks it)
+        android.content.pm.PackageInfo webview = new android.content.pm.PackageInfo();
+        webview.packageName = "com.google.android.webview";
+        webview.applicationInfo = new android.content.pm.ApplicationInfo();
+        webview.applicationInfo.packageName = webview.packageName;
+        shadowOf(app.getPackageManager()).installPackage(webview);
         // Robolectric does not start the manifest's content providers: Picasso's gives it its context.
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");

@@ -193,12 +193,6 @@ public class ContentTest {
     @Test
     public void filmPlaysItsTrailerOpensTicketsAndShares() throws Exception {
         AppDriver.internetOn();
-        android.content.pm.PackageInfo webview = new android.content.pm.PackageInfo();
-        webview.packageName = "com.google.android.webview";
-        webview.applicationInfo = new android.content.pm.ApplicationInfo();
-        webview.applicationInfo.packageName = webview.packageName;
-        webview.applicationInfo.enabled = true;
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).installPackage(webview);
         Activity filme = listThenFirstRow(ListarFilmesActivity.class, "GET /filmes.json", "O Grande Verão", FilmeActivity.class);
 
         AppDriver.tap(view(filme, "imagem_principal_trailer_filme"));
