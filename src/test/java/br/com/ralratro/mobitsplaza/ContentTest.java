@@ -2,12 +2,18 @@ package br.com.ralratro.mobitsplaza;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
+import br.com.ralratro.mobitsplaza.model.Cupom;
+import br.com.ralratro.mobitsplaza.model.Espetaculo;
+import br.com.ralratro.mobitsplaza.model.Evento;
+import br.com.ralratro.mobitsplaza.model.Filme;
+import br.com.ralratro.mobitsplaza.model.Promocao;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.Backend;
 
@@ -58,7 +65,7 @@ public class ContentTest {
                 NoticiaActivity.class);
         AppDriver.waitForRequest("GET /noticias/1/noticia.json");
         assertTrue(texts(noticia).containsAll(Arrays.asList("Horário especial de fim de ano", "Compartilhar")));
-        org.robolectric.Shadows.shadowOf(noticia).clickMenuItem(R.id.menu_bt_compartilhar);
+        shadowOf(noticia).clickMenuItem(R.id.menu_bt_compartilhar);
         assertEquals("Horário especial de fim de ano - Horário especial de fim de ano", shared(noticia));
     }
 
@@ -78,7 +85,7 @@ public class ContentTest {
         // no ticket link of its own: the theatre ticket site
         AppDriver.tap(view(espetaculo, "espetaculo_bt_ingresso"));
         assertEquals("https://www.ingresso.com/teatro", String.valueOf(AppDriver.waitForStartedActivity(espetaculo).getData()));
-        org.robolectric.Shadows.shadowOf(espetaculo).clickMenuItem(R.id.menu_bt_compartilhar);
+        shadowOf(espetaculo).clickMenuItem(R.id.menu_bt_compartilhar);
         assertEquals("Noite de Jazz - Em cartaz no Maxi Shopping #MaxiShopping http://127.0.0.1:8765/espetaculos/noite-de-jazz", shared(espetaculo));
     }
 
@@ -131,10 +138,10 @@ public class ContentTest {
     }
 
     static String loadedUrl(String url) {
-        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ExibirSiteActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExibirSiteActivity.class)
                 .putExtra("url", url).putExtra("titulo", "Regulamento");
         ExibirSiteActivity site = Robolectric.buildActivity(ExibirSiteActivity.class, intent).setup().get();
-        return org.robolectric.Shadows.shadowOf(site.mWebView).getLastLoadedUrl();
+        return shadowOf(site.mWebView).getLastLoadedUrl();
     }
 
     @Test
@@ -170,7 +177,7 @@ public class ContentTest {
 
     @Test
     public void eventOpensItsSiteAddsItToTheCalendarAndShares() throws Exception {
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 android.Manifest.permission.WRITE_CALENDAR);
         Activity evento = listThenFirstRow(ListarEventosActivity.class, "GET /eventos.json", "Feira de Natal", EventoActivity.class);
         AppDriver.tap(view(evento, "Programação"));
@@ -178,8 +185,8 @@ public class ContentTest {
 
         AppDriver.tap(view(evento, "evento_bt_calendario"));
         assertTrue(AppDriver.waitForText(evento, "Evento adicionado ao calendário"));
-        List<org.robolectric.shadows.ShadowContentResolver.InsertStatement> inserts = org.robolectric.Shadows.shadowOf(
-                org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements();
+        List<org.robolectric.shadows.ShadowContentResolver.InsertStatement> inserts = shadowOf(
+                RuntimeEnvironment.getApplication().getContentResolver()).getInsertStatements();
         android.content.ContentValues values = inserts.get(inserts.size() - 1).getContentValues();
         assertEquals("content://com.android.calendar/events", inserts.get(inserts.size() - 1).getUri().toString());
         assertEquals("Feira de Natal", values.getAsString(android.provider.CalendarContract.Events.TITLE));
@@ -198,19 +205,19 @@ public class ContentTest {
         AppDriver.tap(view(filme, "imagem_principal_trailer_filme"));
         Intent trailer = AppDriver.waitForStartedActivity(filme);
         YoutubeVideoPlayer player = (YoutubeVideoPlayer) AppDriver.open(trailer);
-        String html = org.robolectric.Shadows.shadowOf(player.webView).getLastLoadDataWithBaseURL().data;
+        String html = shadowOf(player.webView).getLastLoadDataWithBaseURL().data;
         assertTrue(html, html.contains("https://www.youtube.com/embed/abc123?"));
 
         AppDriver.tap(view(filme, "filme_bt_ingresso"));
         assertEquals("https://www.ingresso.com/", String.valueOf(AppDriver.waitForStartedActivity(filme).getData()));
 
-        org.robolectric.Shadows.shadowOf(filme).clickMenuItem(R.id.menu_bt_compartilhar);
+        shadowOf(filme).clickMenuItem(R.id.menu_bt_compartilhar);
         assertEquals("O Grande Verão - Em cartaz no Maxi Shopping #MaxiShopping http://127.0.0.1:8765/filmes/o-grande-verao", shared(filme));
     }
 
     /** Opens the screen as a link does (SplashActivity's handle*DeepLink): by the item's key only. */
     static Activity openByKey(Class<? extends Activity> screen, String extra, android.os.Parcelable keyOnly, String request) throws Exception {
-        Activity tela = AppDriver.open(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), screen)
+        Activity tela = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), screen)
                 .putExtra(extra, keyOnly).putExtra("veioDeDeep", true));
         AppDriver.waitForRequest(request);
         AppDriver.idle(tela);
@@ -219,19 +226,19 @@ public class ContentTest {
 
     @Test
     public void linksOpenEventShowFilmAndPromotionByKey() throws Exception {
-        br.com.ralratro.mobitsplaza.model.Evento evento = new br.com.ralratro.mobitsplaza.model.Evento();
+        Evento evento = new Evento();
         evento.setKey("feira-natal");
         Activity a = openByKey(EventoActivity.class, "evento", evento, "GET /api/v1/eventos/chave/feira-natal.json");
         assertTrue(texts(a).toString(), texts(a).contains("Artesanato e comidas típicas na praça central."));
-        br.com.ralratro.mobitsplaza.model.Espetaculo espetaculo = new br.com.ralratro.mobitsplaza.model.Espetaculo();
+        Espetaculo espetaculo = new Espetaculo();
         espetaculo.setKey("noite-de-jazz");
         a = openByKey(EspetaculoActivity.class, "espetaculo", espetaculo, "GET /api/v1/espetaculos/chave/noite-de-jazz.json");
         assertTrue(texts(a).toString(), texts(a).contains("Quarteto Azul"));
-        br.com.ralratro.mobitsplaza.model.Filme filme = new br.com.ralratro.mobitsplaza.model.Filme();
+        Filme filme = new Filme();
         filme.setKey("o-grande-verao");
         a = openByKey(FilmeActivity.class, "filme", filme, "GET /api/v1/filmes/chave/o-grande-verao.json");
         assertTrue(texts(a).toString(), texts(a).contains("The Big Summer"));
-        br.com.ralratro.mobitsplaza.model.Promocao promocao = new br.com.ralratro.mobitsplaza.model.Promocao();
+        Promocao promocao = new Promocao();
         promocao.setKey("natal-premiado");
         a = openByKey(PromocaoActivity.class, "promocao", promocao, "GET /api/v1/promos/chave/natal-premiado.json");
         assertTrue(texts(a).toString(), texts(a).contains("Compras acima de R$ 200 concorrem a prêmios."));
@@ -241,7 +248,7 @@ public class ContentTest {
         a = openByKey(PromocaoActivity.class, "promocao", promocao, "GET /api/v1/promos/chave/cupom-livraria.json");
         Intent cartao = AppDriver.waitForStartedActivity(a);
         assertEquals(VerCupomActivity.class.getName(), cartao.getComponent().getClassName());
-        assertEquals("10% de desconto em livros", ((br.com.ralratro.mobitsplaza.model.Cupom) cartao.getParcelableExtra("cupom")).descricao);
+        assertEquals("10% de desconto em livros", ((Cupom) cartao.getParcelableExtra("cupom")).descricao);
         assertTrue(a.isFinishing());
     }
 
