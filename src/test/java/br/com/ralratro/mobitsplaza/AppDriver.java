@@ -197,6 +197,15 @@ public final class AppDriver {
                 list.performItemClick(target, position, list.getItemIdAtPosition(position));
                 return;
             }
+            if (target.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+                // Rows of a RecyclerView may answer touches only (an item-touch listener): touch its centre.
+                View list = (View) target.getParent();
+                float x = target.getX() + target.getWidth() / 2f, y = target.getY() + target.getHeight() / 2f;
+                long t = android.os.SystemClock.uptimeMillis();
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                return;
+            }
             target = (View) target.getParent();
         }
         (target != null && target.isClickable() ? target : v).performClick();

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,6 +28,8 @@ import stubs.backend.Backend;
  * taps views by visible text or id name and types text, printing each screen reached.
  */
 @RunWith(RobolectricTestRunner.class)
+// A tall screen, so that the side menu lays out all its entries.
+@Config(qualifiers = "w360dp-h2000dp")
 public class AppRunner {
 
     private int screens;
