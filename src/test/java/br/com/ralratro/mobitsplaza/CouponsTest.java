@@ -97,6 +97,17 @@ public class CouponsTest {
         AppDriver.idle(tipo);
         assertTrue(texts(tipo).toString(), texts(tipo).contains("Agenda 2027 com 20% de desconto"));
         assertTrue(!texts(tipo).contains("Segundo café expresso grátis"));
+
+        // The campaigns carousel opens the campaign's coupons; one of them opens.
+        AppDriver.tap(AppDriver.find(list.obterViewPager(), "campanha_pager_item_id"));
+        Activity campanha = AppDriver.open(AppDriver.waitForStartedActivity(list));
+        AppDriver.waitForRequest("GET /api/v3/cupons.json");
+        AppDriver.idle(campanha);
+        assertTrue(texts(campanha).toString(), texts(campanha).contains("Natal Maxi"));
+        assertTrue(texts(campanha).toString(), texts(campanha).contains("Segundo café expresso grátis"));
+        assertTrue(!texts(campanha).contains("Agenda 2027 com 20% de desconto"));
+        AppDriver.tap(AppDriver.find(campanha.getWindow().getDecorView(), "Segundo café expresso grátis"));
+        assertEquals(VerCupomActivity.class.getName(), AppDriver.waitForStartedActivity(campanha).getComponent().getClassName());
     }
 
     @Test
@@ -173,6 +184,56 @@ public class CouponsTest {
         AppDriver.waitForRequest("GET /qrcode");
         AppDriver.idle(cupomActivity);
         assertTrue(texts(cupomActivity).toString(), texts(cupomActivity).contains("10% de desconto em livros"));
+    }
+
+    /** Takes the coupon with that id, opened as a push opens it, and opens the screen that shows it. */
+    static Activity take(int id) throws Exception {
+        Cupom push = new Cupom();
+        push.id = id;
+        VerCupomActivity ver = start(VerCupomActivity.class, new Intent().putExtra("cupom", push).putExtra("veioDePush", true));
+        AppDriver.waitForRequest("GET /api/v1/cupons/" + id + ".json");
+        AppDriver.idle(ver);
+        ver.emitirCupom();
+        Activity shown = AppDriver.open(AppDriver.waitForStartedActivity(ver));
+        AppDriver.idle(shown);
+        return shown;
+    }
+
+    @Test
+    public void takenCouponShowsACopyableCodeOrHandsOverToParking() throws Exception {
+        signIn("gui@example.com");
+        Activity code = take(2);
+        View copy = code.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.codigo_bt_copiar);
+        assertEquals(View.VISIBLE, copy.getVisibility());
+        AppDriver.tap(copy);
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) code.getSystemService(Activity.CLIPBOARD_SERVICE);
+        String copied = clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+        assertTrue(copied, !copied.isEmpty() && texts(code).contains(copied));
+
+        Activity parking = take(12);
+        AppDriver.tap(parking.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.bt_abrir_estacionamento));
+        Intent next = AppDriver.waitForStartedActivity(parking);
+        assertEquals(FrameworkEstacionamentoFragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.getParcelableExtra("CupomEmitido"));
+    }
+
+    @Test
+    public void couponCostingPointsAsksToConfirm() throws Exception {
+        LoyaltyTest.member("lia@example.com");
+        Backend.accounts.get("lia@example.com").put("regulamento_aceito", true);
+        Cupom push = new Cupom();
+        push.id = 13;
+        VerCupomActivity ver = start(VerCupomActivity.class, new Intent().putExtra("cupom", push).putExtra("veioDePush", true));
+        AppDriver.waitForRequest("GET /api/v1/cupons/13.json");
+        AppDriver.idle(ver);
+        AppDriver.tap(ver.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.resgatar_cupom));
+        androidx.appcompat.app.AlertDialog confirm = (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.texts(confirm.getWindow().getDecorView()).toString(),
+                AppDriver.texts(confirm.getWindow().getDecorView()).contains("Usar 150 pontos"));
+        assertTrue(!Backend.log.contains("POST /api/v2/cupons_emitidos.json"));
+        confirm.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent shown = AppDriver.waitForStartedActivity(ver);
+        assertEquals(CupomActivity.class.getName(), shown.getComponent().getClassName());
     }
 
     @Test
