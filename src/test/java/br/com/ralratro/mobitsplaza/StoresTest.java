@@ -228,6 +228,12 @@ public class StoresTest {
         AppDriver.idle(oferta);
         assertTrue(texts(oferta).toString(), texts(oferta).containsAll(Arrays.asList("Livraria Central", "Box de clássicos",
                 "Cinco livros clássicos.")));
+        android.widget.Gallery fotos = oferta.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.oferta_galeria);
+        fotos.performItemClick(fotos.getAdapter().getView(0, null, fotos), 0, 0);
+        Activity zoom = AppDriver.open(AppDriver.waitForStartedActivity(oferta));
+        assertEquals(FotoVitrineZoomActivity.class, zoom.getClass());
+        assertTrue(shadowOf(((FotoVitrineZoomActivity) zoom).webView).getLastLoadDataWithBaseURL().data
+                .contains("http://127.0.0.1:8765/imagens/oferta-1.png"));
         AppDriver.tap(oferta.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.oferta_botao_site));
         Intent site = AppDriver.waitForStartedActivity(oferta);
         assertEquals(ExibirSiteActivity.class.getName(), site.getComponent().getClassName());
