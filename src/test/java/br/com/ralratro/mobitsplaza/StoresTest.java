@@ -328,9 +328,11 @@ public class StoresTest {
     }
 
     @Test
-    public void floorPlanFiltersAndMyLocation() throws Exception {
+    public void floorPlanOfTheStoreFiltersAndMyLocation() throws Exception {
         AppDriver.internetOn();
-        PlantaGoogleMapsActivity planta = Robolectric.buildActivity(PlantaGoogleMapsActivity.class).setup().get();
+        Activity loja = openLivraria();
+        AppDriver.tap(loja.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.bt_ir_planta_loja));
+        PlantaGoogleMapsActivity planta = (PlantaGoogleMapsActivity) AppDriver.open(AppDriver.waitForStartedActivity(loja));
         AppDriver.waitForRequest("GET /pisos/google_maps.json");
         AppDriver.idle(planta);
         assertTrue(shadowOf(planta).clickMenuItem(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.menu_bt_filtro_planta));
