@@ -99,6 +99,7 @@ public class CouponsTest {
         assertTrue(!texts(tipo).contains("Segundo café expresso grátis"));
 
         // The campaigns carousel opens the campaign's coupons; one of them opens.
+        Backend.log.clear();
         AppDriver.tap(AppDriver.find(list.obterViewPager(), "campanha_pager_item_id"));
         Activity campanha = AppDriver.open(AppDriver.waitForStartedActivity(list));
         AppDriver.waitForRequest("GET /api/v3/cupons.json");
@@ -108,6 +109,14 @@ public class CouponsTest {
         assertTrue(!texts(campanha).contains("Agenda 2027 com 20% de desconto"));
         AppDriver.tap(AppDriver.find(campanha.getWindow().getDecorView(), "Segundo café expresso grátis"));
         assertEquals(VerCupomActivity.class.getName(), AppDriver.waitForStartedActivity(campanha).getComponent().getClassName());
+
+        // So does a store of the stores row.
+        Backend.log.clear();
+        AppDriver.tap(AppDriver.find(list.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.lojas_recycle_view), "Moda Verão"));
+        Activity loja = AppDriver.open(AppDriver.waitForStartedActivity(list));
+        AppDriver.waitForRequest("GET /api/v3/cupons.json");
+        AppDriver.idle(loja);
+        assertTrue(texts(loja).toString(), texts(loja).contains("30% em bermudas") && !texts(loja).contains("10% de desconto em livros"));
     }
 
     @Test
