@@ -228,6 +228,12 @@ public class StoresTest {
         AppDriver.idle(oferta);
         assertTrue(texts(oferta).toString(), texts(oferta).containsAll(Arrays.asList("Livraria Central", "Box de clássicos",
                 "Cinco livros clássicos.")));
+        android.widget.Gallery fotos = oferta.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.oferta_galeria);
+        fotos.performItemClick(fotos.getAdapter().getView(0, null, fotos), 0, 0);
+        Activity zoom = AppDriver.open(AppDriver.waitForStartedActivity(oferta));
+        assertEquals(FotoVitrineZoomActivity.class, zoom.getClass());
+        assertTrue(shadowOf(((FotoVitrineZoomActivity) zoom).webView).getLastLoadDataWithBaseURL().data
+                .contains("http://127.0.0.1:8765/imagens/oferta-1.png"));
         AppDriver.tap(oferta.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.oferta_botao_site));
         Intent site = AppDriver.waitForStartedActivity(oferta);
         assertEquals(ExibirSiteActivity.class.getName(), site.getComponent().getClassName());
@@ -322,9 +328,11 @@ public class StoresTest {
     }
 
     @Test
-    public void floorPlanFiltersAndMyLocation() throws Exception {
+    public void floorPlanOfTheStoreFiltersAndMyLocation() throws Exception {
         AppDriver.internetOn();
-        PlantaGoogleMapsActivity planta = Robolectric.buildActivity(PlantaGoogleMapsActivity.class).setup().get();
+        Activity loja = openLivraria();
+        AppDriver.tap(loja.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.bt_ir_planta_loja));
+        PlantaGoogleMapsActivity planta = (PlantaGoogleMapsActivity) AppDriver.open(AppDriver.waitForStartedActivity(loja));
         AppDriver.waitForRequest("GET /pisos/google_maps.json");
         AppDriver.idle(planta);
         assertTrue(shadowOf(planta).clickMenuItem(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.menu_bt_filtro_planta));
