@@ -612,6 +612,9 @@ final class ParkingRoutes {
                 return json(403, new JSONObject().put("ticketPago", false).put("errorCode", 13)
                         .put("mensagem", "Valor acima do permitido para isenção."));
             }
+        } else if (valor <= 0 && saldo <= 0 && t.getInt("valorDesconto") > 0) {
+            // A discount that covers the whole ticket: the exit is validated with no card charged.
+            bandeira = "desconto";
         } else {
             if (valor <= 0) {
                 return json(403, new JSONObject().put("ticketPago", false).put("errorCode", 14).put("mensagem", "Não há valor a pagar."));
@@ -651,7 +654,7 @@ final class ParkingRoutes {
         String autorizacao = id("AUT");
         registrarPagamento(config("estacionamento_wps"), s, Math.max(valor, 0), agora);
         s.comprovante = "Pagamento de R$ " + reais(Math.max(valor, 0)).replace('.', ',') + " do ticket " + s.numero
-                + (isento ? " (isento)" : " no cartão " + mascarado) + ". Autorização " + autorizacao + ".";
+                + (isento ? " (isento)" : mascarado.isEmpty() ? " (desconto integral)" : " no cartão " + mascarado) + ". Autorização " + autorizacao + ".";
         pagamentosWps.add(pagamentoWps(s, pedido, garagem, Math.max(valor, 0), t.getInt("valorDesconto"), agora, autorizacao,
                 isento ? "isento valor pequeno" : bandeira, "PAID_AND_SYNC", null));
         return json(200, new JSONObject()

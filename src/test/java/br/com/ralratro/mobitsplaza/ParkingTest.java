@@ -350,4 +350,75 @@ public class ParkingTest {
         assertEquals(View.GONE, depois.findViewById(R.id.vaga_com_vaga).getVisibility());
         assertNull(depois.getSharedPreferences(depois.getString(R.string.shared_pref_prefix), Context.MODE_PRIVATE).getString("vaga", null));
     }
+
+    /** A mall coupon the customer took, issued by the backend as the coupon screen would. */
+    static void emitirCupom(int cupom) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL("http://127.0.0.1:8765/api/v2/cupons_emitidos.json").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Cookie", RuntimeEnvironment.getApplication().getSharedPreferences("conta_shopping", Context.MODE_PRIVATE).getString("cookie_conta_shopping", ""));
+        c.getOutputStream().write(("cupom=" + cupom).getBytes("UTF-8"));
+        assertEquals(201, c.getResponseCode() / 100 * 100 + 1);
+    }
+
+    /** The coupon picked on the payment screen's coupon list (add coupon, the coupon's page, use it). */
+    static void escolherCupom(Activity pagar) throws Exception {
+        AppDriver.tap(AppDriver.find(tela(pagar), "bt_adicionar_cupom"));
+        AppDriver.waitForRequest("GET /api/v2/cupons_emitidos/estacionamento/wps.json");
+        Intent listaIntent = AppDriver.waitForStartedActivity(pagar);
+        Activity lista = AppDriver.open(listaIntent);
+        AppDriver.tap(AppDriver.find(tela(lista), "2 horas de estacionamento grátis"));
+        Intent verIntent = AppDriver.waitForStartedActivity(lista);
+        Activity ver = AppDriver.open(verIntent);
+        AppDriver.tap(AppDriver.find(tela(ver), "bt_utilizar_cupom"));
+        shadowOf(lista).receiveResult(verIntent, shadowOf(ver).getResultCode(), shadowOf(ver).getResultIntent());
+        assertTrue(lista.isFinishing());
+        Backend.log.clear();
+        shadowOf(pagar).receiveResult(listaIntent, shadowOf(lista).getResultCode(), shadowOf(lista).getResultIntent());
+        AppDriver.waitForRequest("POST /wps/2/ticket");
+    }
+
+    static boolean pedido(String inicio, String fim) {
+        for (String linha : Backend.log) {
+            if (linha.startsWith(inicio) && linha.endsWith(fim)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Job 3, coupons: a mall coupon is released when the payment fails and redeemed when it covers a ticket in full. */
+    @Test
+    public void wpsMallCouponReleasedOnErrorAndRedeemedOnFreeTicket() throws Exception {
+        signIn();
+        emitirCupom(12);
+        Activity framework = abrirEstacionamento();
+        Activity pagar = telaPagamento(framework, "000100200301");
+        escolherCupom(pagar);
+        List<String> textos = AppDriver.texts(tela(pagar));
+        assertTrue(textos.toString(), textos.contains("R$ 10,00"));
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_nome_cartao"), "ANA SOUZA");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_documento_cartao"), "529.982.247-25");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_numero_cartao"), "4111111111111112");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_validade_cartao"), "12/2030");
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_codigo_cartao"), "123");
+        AppDriver.tap(AppDriver.find(tela(pagar), "pagamento_botao_pagar"));
+        AppDriver.waitForRequest("POST /wps/2/pagamento");
+        AppDriver.waitForRequest("POST /api/v1/cupons_emitidos/");
+        esperar(pagar, 10);
+        assertTrue(Backend.log.toString(), pedido("POST /api/v1/cupons_emitidos/", "/reservar.json"));
+        assertTrue(Backend.log.toString(), pedido("POST /api/v1/cupons_emitidos/", "/cancelar_reserva.json"));
+
+        // The coupon stays applied: the next ticket is free with it, and paying it redeems the coupon.
+        Backend.log.clear();
+        Activity segundo = telaPagamento(framework, "000100200300");
+        textos = AppDriver.texts(tela(segundo));
+        assertTrue(textos.toString(), textos.contains("R$ 0,00"));
+        AppDriver.tap(AppDriver.find(tela(segundo), "pagamento_botao_pagar"));
+        AppDriver.waitForRequest("POST /wps/2/pagamento");
+        Activity comprovante = AppDriver.open(AppDriver.waitForStartedActivity(segundo));
+        assertTrue(AppDriver.texts(tela(comprovante)).toString(), AppDriver.texts(tela(comprovante)).contains("Valor pago: R$ 0,00"));
+        AppDriver.waitForRequest("POST /api/v1/cupons_emitidos/");
+        assertTrue(Backend.log.toString(), pedido("POST /api/v1/cupons_emitidos/", "/resgatar.json"));
+    }
 }
