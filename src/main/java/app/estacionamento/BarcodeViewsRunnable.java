@@ -2,7 +2,7 @@ package app.estacionamento;
 
 import android.view.View;
 
-import br.com.ralratro.mobitsplaza.BarcodeActivity;
+import br.com.ralratro.mbframeworkestacionamento.BarcodeActivity;
 
 /**
  * Posted work that moves the scanner frame corners. Mode 0 places and shows them; any other mode

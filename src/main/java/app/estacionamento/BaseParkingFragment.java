@@ -19,7 +19,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.dialog.DialogClickListener2;
-import br.com.ralratro.mobitsplaza.BarcodeActivity;
+import br.com.ralratro.mbframeworkestacionamento.BarcodeActivity;
 import br.com.ralratro.mbframeworkestacionamento.barcode.BarcodeData2;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import callback.FragmentResultCallback;

@@ -12,6 +12,7 @@ import app.camera.TopicOperationQueue;
 import app.estacionamento.LinkcPaymentTask;
 import app.estacionamento.PaymentAsyncTask;
 import app.estacionamento.PromoParkingFragment;
+import br.com.ralratro.mbframeworkestacionamento.BarcodeActivity;
 import br.com.ralratro.mbframeworkestacionamento.ListarCuponsEstacionamentoWPSActivity;
 import br.com.ralratro.mbframeworkestacionamento.PagarTicketLinkcActivity;
 import br.com.ralratro.mbframeworkestacionamento.PagarTicketNeposActivity;
@@ -25,7 +26,8 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
  * notice says there are none.
  * 17: whether a Linkc ticket may be paid; no answer (null or empty) lets the payment go on
  * (with the typed security code when there is one), any other text is shown as the reason.
- * 18: the answer to a WPS discount receipt sent to the app, shown when there is one.
+ * 18: whether a receipt may be sent for a WPS discount; no answer opens the reader of the
+ * receipt's QR code (request 1), any other text is shown.
  * 19: whether a PagPark ticket may be paid, as in 17.
  * Other kinds: 23: a connection failure handed to TopicOperationQueue.dispatchResult.
  */
@@ -89,8 +91,20 @@ public final class j_2 implements Runnable {
             case 18: {
                 PromoParkingFragment fragment = (PromoParkingFragment) ((PaymentAsyncTask) target).target;
                 String resposta = (String) value;
-                if (fragment.isAdded() && resposta != null && !resposta.isEmpty()) {
+                if (!fragment.isAdded()) {
+                    return;
+                }
+                if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+                    fragment.progressDialog.dismiss();
+                }
+                if (resposta != null && !resposta.isEmpty()) {
                     Toast.makeText(fragment.requireContext(), resposta, Toast.LENGTH_LONG).show();
+                } else {
+                    // The receipt's QR code is read by the framework's reader (request 1).
+                    Intent leitor = new Intent(fragment.requireContext(), BarcodeActivity.class);
+                    leitor.putExtra("BarcodeFormat", 256);
+                    leitor.putExtra("BarcodeMessage", fragment.getString(R.string.mb_aponte_camera_barcode));
+                    fragment.startActivityForResult(leitor, 1);
                 }
                 break;
             }

@@ -421,4 +421,61 @@ public class ParkingTest {
         AppDriver.waitForRequest("POST /api/v1/cupons_emitidos/");
         assertTrue(Backend.log.toString(), pedido("POST /api/v1/cupons_emitidos/", "/resgatar.json"));
     }
+
+    /** The framework's reader, opened by the screen, reads what the camera is shown and hands it back. */
+    static void ler(Activity tela, String codigo) throws Exception {
+        Intent leitor = AppDriver.waitForStartedActivity(tela);
+        assertEquals("br.com.ralratro.mbframeworkestacionamento.BarcodeActivity", leitor.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY, true);
+        Activity camera = AppDriver.open(leitor);
+        assertTrue(androidx.camera.core.ImageAnalysis.deliverFrame(codigo) > 0);
+        for (int i = 0; i < 100 && !camera.isFinishing(); i++) {
+            esperar(camera, 1);
+        }
+        shadowOf(tela).receiveResult(leitor, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
+    }
+
+    /** Job 1: a ticket scanned (a URL with its number) is looked up and opens its payment. */
+    @Test
+    public void wpsTicketScannedIsLookedUp() throws Exception {
+        signIn();
+        Activity framework = abrirEstacionamento();
+        AppDriver.tap(AppDriver.find(tela(framework), "estacionamento_scanner_ticket"));
+        ler(framework, "https://ticket.example/consulta?tkt=000100200300");
+        AppDriver.waitForRequest("POST /wps/2/ticket");
+        Activity pagar = AppDriver.open(AppDriver.waitForStartedActivity(framework));
+        assertTrue(AppDriver.texts(tela(pagar)).contains("000100200300"));
+    }
+
+    /** Job 3: receipts are scanned one by one until they reach the promotion's target, and the discount goes back to the payment. */
+    @Test
+    public void wpsReceiptsScannedUntilPromotionReached() throws Exception {
+        signIn();
+        Activity pagar = telaPagamento("000100200300");
+        Activity lista = Robolectric.buildActivity(br.com.ralratro.mbframeworkestacionamento.ListarPromocoesEstacionamentoWPSActivity.class,
+                new Intent().putExtra("ticket", ((PagarTicketWPSActivity) pagar).ticket)).setup().get();
+        AppDriver.waitForRequest("GET /wps/2/promocoes");
+        esperar(lista, 10);
+        AppDriver.tap(AppDriver.find(tela(lista), "Compras acima de R$ 100"));
+        Activity promocao = AppDriver.open(AppDriver.waitForStartedActivity(lista));
+        AppDriver.tap(AppDriver.find(tela(promocao), "promocao_estacionamento_bt_enviar_cupons"));
+        Backend.log.clear();
+        ler(promocao, "https://www.nfce.fazenda.sp.gov.br/qrcode?p=35261212345678000195650010000123461000123467|2|1|1|A1B2");
+        AppDriver.waitForRequest("POST /wps/2/ticket");
+        esperar(promocao, 10);
+        androidx.appcompat.app.AlertDialog dialogo = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertFalse(dialogo.getButton(Dialog.BUTTON_POSITIVE).isShown());
+        dialogo.getButton(Dialog.BUTTON_NEUTRAL).performClick();
+        Backend.log.clear();
+        ler(promocao, "https://www.nfce.fazenda.sp.gov.br/qrcode?p=35261212345678000195650010000123451000123451|2|1|1|C3D4");
+        AppDriver.waitForRequest("POST /wps/2/ticket");
+        esperar(promocao, 10);
+        dialogo = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        dialogo.getButton(Dialog.BUTTON_POSITIVE).performClick();
+        esperar(promocao, 2);
+        assertTrue(promocao.isFinishing());
+        br.com.ralratro.mbframeworkestacionamento.modelo.TicketEstacionamento ticket = shadowOf(promocao).getResultIntent().getParcelableExtra("ticket");
+        assertEquals(1000, ticket.tarifa);
+        assertTrue(ticket.promocaoAtingida);
+    }
 }
