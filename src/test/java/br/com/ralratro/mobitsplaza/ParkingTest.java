@@ -478,4 +478,23 @@ public class ParkingTest {
         assertEquals(1000, ticket.tarifa);
         assertTrue(ticket.promocaoAtingida);
     }
+
+    /** Job 2: a Pix charge left pending (saved as the payment screen saves it) is shown again on the next open and polled. */
+    @Test
+    public void wpsPendingPixIsResumedOnOpen() throws Exception {
+        signIn();
+        long agora = System.currentTimeMillis();
+        RuntimeEnvironment.getApplication().getSharedPreferences("transacao_salva0f3c2a9e-parking1", Context.MODE_PRIVATE).edit()
+                .putString("numeroTicket", "000100200300").putString("idTransacao", "PIX-PENDENTE-1")
+                .putString("qrCodePix", "00020126580014br.gov.bcb.pix-pendente").putInt("valorPagamento", 1500)
+                .putLong("dataHoraEntrada", agora - 95 * 60000L).putLong("dataHoraSaida", agora + 30 * 60000L)
+                .putBoolean("transacao_pendente_status", true).commit();
+        Activity framework = abrirEstacionamento();
+        assertTrue(framework.getIntent().getBooleanExtra("PagamentoPixPendente", false));
+        List<String> textos = AppDriver.texts(tela(framework));
+        assertTrue(textos.toString(), textos.contains("00020126580014br.gov.bcb.pix-pendente") && textos.contains("000100200300"));
+        assertNull(AppDriver.find(tela(framework), "estacionamento_numero_ticket"));
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(6));
+        AppDriver.waitForRequest("GET /wps/2/pagamentosEfetuados");
+    }
 }
