@@ -221,9 +221,9 @@ public class ParkingTest {
         assertTrue(textos.toString(), textos.contains("5500112233") && textos.contains("R$ 18,00"));
     }
 
-    /** Job 1, PagPark: a ticket is looked up and its payment screen asks for a card registered on the partner page. */
+    /** Jobs 1 and 4, PagPark: a ticket is looked up, a card registered on the partner page pays it, and the order is polled to its receipt. */
     @Test
-    public void pagparkTicketIsLookedUp() throws Exception {
+    public void pagparkTicketIsPaidWithRegisteredCard() throws Exception {
         provedor(R.integer.pagamento_nepos_pagpark);
         signIn();
         Activity framework = abrirEstacionamento();
@@ -236,12 +236,44 @@ public class ParkingTest {
         assertTrue(AppDriver.texts(tela(pagar)).contains("R$ 22,00"));
 
         // Job 4: registering a card asks first, then opens the partner's card page.
+        AppDriver.type(AppDriver.find(tela(pagar), "pagamento_documento_cartao"), "529.982.247-25");
         AppDriver.tap(AppDriver.find(tela(pagar), "pagamento_botao_cadastrar_cartao"));
         esperar(pagar, 5);
         AppDriver.tap(AppDriver.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Continuar"));
         AppDriver.waitForRequest("POST /pagpark/Cartao/v1/SolicitarToken");
-        assertEquals("br.com.ralratro.mbframeworkestacionamento.ExibirSiteNeposActivity",
-                AppDriver.waitForStartedActivity(pagar).getComponent().getClassName());
+        Intent site = AppDriver.waitForStartedActivity(pagar);
+        assertEquals("br.com.ralratro.mbframeworkestacionamento.ExibirSiteNeposActivity", site.getComponent().getClassName());
+        Activity pagina = AppDriver.open(site);
+
+        // The customer fills the partner's form; its page then goes to the partner portal, which ends the screen.
+        java.net.HttpURLConnection form = (java.net.HttpURLConnection) new java.net.URL(site.getStringExtra("url")).openConnection();
+        form.setDoOutput(true);
+        form.getOutputStream().write("numero=5555666677778884&portador=ANA+SOUZA&validade=12%2F30&cvv=123".getBytes("UTF-8"));
+        String html = new String(form.getInputStream().readAllBytes(), "UTF-8");
+        String portal = html.substring(html.indexOf("https://www.parking-portal.example/"), html.indexOf("\");</script>"));
+        android.webkit.WebView web = ((br.com.ralratro.mbframeworkestacionamento.ExibirSiteNeposActivity) pagina).webView;
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, portal);
+        assertTrue(pagina.isFinishing());
+        shadowOf(pagar).receiveResult(site, shadowOf(pagina).getResultCode(), shadowOf(pagina).getResultIntent());
+        // The screen asks for the registered card and pays with it: an order is placed, polled until paid, and the receipt follows.
+        for (int i = 0; i < 5 && !Backend.log.contains("POST /pagpark/Validacao/v1/IncluirPedidoComToken"); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            esperar(pagar, 10);
+        }
+        assertTrue(Backend.log.toString(), Backend.log.contains("GET /pagpark/Cartao/v1/ConsultarCartaoTokenizado/" + portal.replaceAll(".*tokenizationId=([^&]+).*", "$1")));
+        AppDriver.waitForRequest("POST /pagpark/Validacao/v1/IncluirPedidoComToken");
+        Intent confirmar = AppDriver.waitForStartedActivity(pagar);
+        assertEquals("br.com.ralratro.mbframeworkestacionamento.ConfirmarPedidoNeposActivity", confirmar.getComponent().getClassName());
+        Activity pedido = AppDriver.open(confirmar);
+        Intent recibo = null;
+        for (int i = 0; i < 8 && recibo == null; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+            esperar(pedido, 10);
+            recibo = shadowOf(pedido).getNextStartedActivity();
+        }
+        assertEquals("br.com.ralratro.mbframeworkestacionamento.ReciboNeposActivity", recibo.getComponent().getClassName());
+        List<String> textos = AppDriver.texts(tela(AppDriver.open(recibo)));
+        assertTrue(textos.toString(), textos.toString().contains("7700123456") && textos.toString().contains("R$ 22,00"));
     }
 
     /** Job 2, saved card: a card kept at the first payment pays the next ticket with its CVV only. */
