@@ -312,6 +312,19 @@ final class ParkingRoutes {
         return (resto < 2 ? 0 : 11 - resto) == chave.charAt(43) - '0';
     }
 
+    /** The access key of the NFC-e (model 65) a car park issues for a payment, with its check digit. */
+    static String chaveNfce(String cnpj, int numero, long agora) {
+        String chave = "35" + new SimpleDateFormat("yyMM", Locale.US).format(new Date(agora)) + cnpj.replaceAll("\\D", "")
+                + "65001" + String.format(Locale.US, "%09d1%08d", numero, numero);
+        int soma = 0;
+        int peso = 2;
+        for (int i = 42; i >= 0; i--) {
+            soma += (chave.charAt(i) - '0') * peso;
+            peso = peso == 9 ? 2 : peso + 1;
+        }
+        return chave + (soma % 11 < 2 ? 0 : 11 - soma % 11);
+    }
+
     /** The receipt of data.json "notas_fiscais" with the key, or null. */
     static JSONObject notaFiscal(String chave) {
         return chave == null ? null : Backend.find("notas_fiscais", "chave", chave);
@@ -901,7 +914,8 @@ final class ParkingRoutes {
                 .put("tag", tag)
                 .put("cartao_credito_token", token.isEmpty() ? JSONObject.NULL : token)
                 .put("rps_numero", String.valueOf(5000 + pagamentosLinkc.size()))
-                .put("nfce_qrcode", JSONObject.NULL)
+                .put("nfce_qrcode", "https://www.nfce.fazenda.sp.gov.br/qrcode?p="
+                        + chaveNfce(conf.optString("cnpj", "12.345.678/0001-95"), 5000 + pagamentosLinkc.size(), agora) + "|2|1|1")
                 .put("retorno_codigo", "4")
                 .put("retorno_mensagem", "Transação autorizada");
         pagamentosLinkc.add(pago);

@@ -219,6 +219,20 @@ public class ParkingTest {
         assertEquals("br.com.ralratro.mbframeworkestacionamento.ReciboLinkcActivity", recibo.getComponent().getClassName());
         List<String> textos = AppDriver.texts(tela(AppDriver.open(recibo)));
         assertTrue(textos.toString(), textos.contains("5500112233") && textos.contains("R$ 18,00"));
+
+        // Job 5: the statement, from the lookup screen's menu, lists the payment; its receipt opens the invoice.
+        shadowOf(framework).clickMenuItem(R.id.menu_bt_comprovantes);
+        Activity extrato = AppDriver.open(AppDriver.waitForStartedActivity(framework));
+        AppDriver.waitForRequest("GET /linkc/permanencia_pagamentos");
+        esperar(extrato, 10);
+        android.widget.ListView lista = ((br.com.ralratro.mbframeworkestacionamento.ExtratoLinkcActivity) extrato).lista;
+        assertTrue(AppDriver.texts(lista).toString(), AppDriver.texts(lista).get(0).contains("5500112233"));
+        lista.performItemClick(lista.getChildAt(0), 0, 0);
+        Activity comprovante = AppDriver.open(AppDriver.waitForStartedActivity(extrato));
+        AppDriver.tap(AppDriver.find(tela(comprovante), "btn_recibo_nfse_qr_code"));
+        Intent nota = AppDriver.waitForStartedActivity(comprovante);
+        assertEquals("br.com.ralratro.mbframeworkestacionamento.ExibirSiteActivity", nota.getComponent().getClassName());
+        assertTrue(nota.getStringExtra("url").startsWith("https://www.nfce.fazenda.sp.gov.br/qrcode?p=35"));
     }
 
     /** Jobs 1 and 4, PagPark: a ticket is looked up, a card registered on the partner page pays it, and the order is polled to its receipt. */
