@@ -288,6 +288,22 @@ public class ParkingTest {
         assertEquals("br.com.ralratro.mbframeworkestacionamento.ReciboNeposActivity", recibo.getComponent().getClassName());
         List<String> textos = AppDriver.texts(tela(AppDriver.open(recibo)));
         assertTrue(textos.toString(), textos.toString().contains("7700123456") && textos.toString().contains("R$ 22,00"));
+
+        // Job 5: the statement, from the lookup screen's menu, lists the order and opens its receipt; the menu deletes the saved card.
+        shadowOf(framework).clickMenuItem(R.id.menu_bt_comprovantes);
+        Activity extrato = AppDriver.open(AppDriver.waitForStartedActivity(framework));
+        esperar(extrato, 10);
+        android.widget.ListView lista = ((br.com.ralratro.mbframeworkestacionamento.ExtratoNeposActivity) extrato).lista;
+        assertTrue(AppDriver.texts(lista).toString(), AppDriver.texts(lista).get(0).contains("7700123456"));
+        lista.performItemClick(lista.getChildAt(0), 0, 0);
+        assertEquals("br.com.ralratro.mbframeworkestacionamento.ReciboNeposActivity", AppDriver.waitForStartedActivity(extrato).getComponent().getClassName());
+        shadowOf(framework).clickMenuItem(R.id.menu_bt_apagar_cartao);
+        esperar(framework, 2);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        esperar(framework, 2);
+        assertTrue(String.valueOf(dialogo()), dialogo().contains(framework.getString(R.string.mb_dados_cartao_apagados_sucesso)));
+        assertEquals("", app.api.ApiUtils.getSavedCard(framework, MBFrameworkEstacionamento.getInstance(framework).getCodigoCliente(),
+                MBFrameworkEstacionamento.getInstance(framework).getMBGaragemNepos().getAgregadorIdEstacionamento()));
     }
 
     /** Job 2, saved card: a card kept at the first payment pays the next ticket with its CVV only. */
