@@ -338,6 +338,16 @@ public class ParkingTest {
         List<String> textos = AppDriver.texts(tela(comprovante));
         assertTrue(textos.toString(), textos.contains("Valor pago: R$ 25,00"));
         assertTrue(textos.toString(), textos.get(textos.size() - 1).contains("XXXX-XXXX-XXXX-1111"));
+
+        // Job 5: the payment screen deletes the saved card after asking.
+        Activity terceiro = telaPagamento(framework, "000100200300");
+        AppDriver.tap(AppDriver.find(tela(terceiro), "pagamento_botao_apagar_cartao"));
+        esperar(terceiro, 2);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        esperar(terceiro, 2);
+        assertEquals(View.GONE, AppDriver.find(tela(terceiro), "pagamento_layout_cartao_salvo").getVisibility());
+        assertEquals("", terceiro.getSharedPreferences("CARTAOWPS" + MBFrameworkEstacionamento.getInstance(terceiro).getCodigoCliente(), 0)
+                .getString("CARTAOCRIPTOGRAFADO", ""));
     }
 
     /** Job 3: the WPS promotions of the garage are listed, and a simple discount is applied to the ticket. */
