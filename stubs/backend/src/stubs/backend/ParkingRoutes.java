@@ -62,6 +62,8 @@ final class ParkingRoutes {
     static final Map<String, JSONObject> cartoesWps = new HashMap<>();
     /** WPS payments (card, exempt, Pix) in the order made. */
     static final List<JSONObject> pagamentosWps = new ArrayList<>();
+    /** Service invoices issued for WPS payments. */
+    static int nfsesEmitidas;
     /** Linkc tokens handed out -> expiry. */
     static final Map<String, Long> tokensLinkc = new HashMap<>();
     /** Linkc stay transactions -> {ticket, valor}. */
@@ -114,6 +116,7 @@ final class ParkingRoutes {
             m.clear();
         }
         pagamentosWps.clear();
+        nfsesEmitidas = 0;
         pagamentosLinkc.clear();
         metricas.clear();
         verificacoesLicenca.clear();
@@ -668,8 +671,8 @@ final class ParkingRoutes {
         registrarPagamento(config("estacionamento_wps"), s, Math.max(valor, 0), agora);
         s.comprovante = "Pagamento de R$ " + reais(Math.max(valor, 0)).replace('.', ',') + " do ticket " + s.numero
                 + (isento ? " (isento)" : mascarado.isEmpty() ? " (desconto integral)" : " no cartão " + mascarado) + ". Autorização " + autorizacao + ".";
-        pagamentosWps.add(pagamentoWps(s, pedido, garagem, Math.max(valor, 0), t.getInt("valorDesconto"), agora, autorizacao,
-                isento ? "isento valor pequeno" : bandeira, "PAID_AND_SYNC", null));
+        pagamentosWps.add(emitirNfse(pagamentoWps(s, pedido, garagem, Math.max(valor, 0), t.getInt("valorDesconto"), agora, autorizacao,
+                isento ? "isento valor pequeno" : bandeira, "PAID_AND_SYNC", null)));
         return json(200, new JSONObject()
                 .put("ticketPago", true)
                 .put("mensagem", JSONObject.NULL)
@@ -705,10 +708,20 @@ final class ParkingRoutes {
                 .put("nfseNumero", JSONObject.NULL)
                 .put("nsu", String.valueOf(100000 + pagamentosWps.size()))
                 .put("nfseQrCode", JSONObject.NULL)
+                .put("cnpjPrestador", garagem == null ? "" : garagem.optString("cnpj"))
                 .put("campoLivre", campoLivre)
                 .put("status", status)
                 .put("idTransacao", pedido.optString("idTransacao", pedido.optString("transactionId")))
                 .put("qrCodePix", qrCode == null ? JSONObject.NULL : qrCode);
+    }
+
+    /** The service invoice (NFS-e) of a settled payment: its number, verification code and the city's page of it. */
+    static JSONObject emitirNfse(JSONObject p) throws Exception {
+        String numero = String.valueOf(1000 + ++nfsesEmitidas);
+        String codigo = sha256(p.optString("rps") + numero).substring(0, 8).toUpperCase(Locale.US);
+        return p.put("nfseNumero", numero).put("nfseCodigoVerificacao", codigo)
+                .put("nfseQrCode", "https://nfe.prefeitura.sp.gov.br/contribuinte/notaprint.aspx?cnpj="
+                        + p.optString("cnpjPrestador").replaceAll("\\D", "") + "&nf=" + numero + "&cod=" + codigo);
     }
 
     /**
@@ -783,7 +796,7 @@ final class ParkingRoutes {
                 registrarPagamento(config("estacionamento_wps"), s, p.optInt("valorPago"), agora);
                 s.comprovante = "Pagamento Pix de R$ " + reais(p.optInt("valorPago")).replace('.', ',') + " do ticket " + s.numero + ".";
             }
-            p.put("status", "PAID_AND_SYNC").put("data", agora);
+            emitirNfse(p.put("status", "PAID_AND_SYNC").put("data", agora));
         }
     }
 

@@ -146,8 +146,12 @@ public class ParkingTest {
         assertTrue(AppDriver.texts(tela(extrato)).toString(), AppDriver.texts(tela(extrato)).get(1).startsWith("Ticket 000100200300\n"));
         android.widget.ListView lista = ((br.com.ralratro.mbframeworkestacionamento.ExtratoWPSActivity) extrato).lista;
         lista.performItemClick(lista.getChildAt(0), 0, 0);
-        assertEquals("br.com.ralratro.mbframeworkestacionamento.ReciboWPSActivity",
-                AppDriver.waitForStartedActivity(extrato).getComponent().getClassName());
+        Intent reciboWps = AppDriver.waitForStartedActivity(extrato);
+        assertEquals("br.com.ralratro.mbframeworkestacionamento.ReciboWPSActivity", reciboWps.getComponent().getClassName());
+        // The receipt's invoice opens the city's page of the service invoice.
+        Activity reciboTela = AppDriver.open(reciboWps);
+        AppDriver.tap(AppDriver.find(tela(reciboTela), "btn_recibo_nfse_qr_code"));
+        assertTrue(AppDriver.waitForStartedActivity(reciboTela).getStringExtra("url").startsWith("https://nfe.prefeitura.sp.gov.br/contribuinte/notaprint.aspx?cnpj=12345678000195&nf=1001"));
     }
 
     /** The WPS payment screen of a ticket typed on the lookup screen. */
