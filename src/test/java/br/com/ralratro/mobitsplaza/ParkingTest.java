@@ -485,9 +485,13 @@ public class ParkingTest {
         assertTrue(Backend.log.toString(), pedido("POST /api/v1/cupons_emitidos/", "/reservar.json"));
         assertTrue(Backend.log.toString(), pedido("POST /api/v1/cupons_emitidos/", "/cancelar_reserva.json"));
 
-        // The coupon stays applied: the next ticket is free with it, and paying it redeems the coupon.
-        Backend.log.clear();
+        // Removing the coupon quotes the ticket without it; picked again, it makes the next ticket free, and paying redeems it.
+        AppDriver.tap(AppDriver.find(tela(pagar), "bt_remover_cupom"));
+        AppDriver.waitForRequest("POST /wps/2/ticket");
+        assertTrue(AppDriver.texts(tela(pagar)).toString(), AppDriver.texts(tela(pagar)).contains("R$ 25,00"));
+        assertNull(MBFrameworkEstacionamento.getInstance(pagar).getCupomEstacionamentoWPSAplicado());
         Activity segundo = telaPagamento(framework, "000100200300");
+        escolherCupom(segundo);
         textos = AppDriver.texts(tela(segundo));
         assertTrue(textos.toString(), textos.contains("R$ 0,00"));
         AppDriver.tap(AppDriver.find(tela(segundo), "pagamento_botao_pagar"));
@@ -590,5 +594,23 @@ public class ParkingTest {
         AppDriver.waitForRequest("POST /nepos/consulta/estacionamento");
         List<String> textos = AppDriver.texts(tela(AppDriver.open(AppDriver.waitForStartedActivity(entrada))));
         assertTrue(textos.toString(), textos.contains("7700123457") && textos.contains("R$ 11,00"));
+    }
+
+    /** Job 2: asking for a second Pix while one is pending offers to go on with the pending charge, which opens again. */
+    @Test
+    public void wpsPendingPixIsOfferedOnRetry() throws Exception {
+        signIn();
+        Activity pagar = telaPagamento("000100200300");
+        AppDriver.tap(AppDriver.find(tela(pagar), "pagamento_botao_pagar_pix"));
+        AppDriver.waitForRequest("POST /wps/2/transaction/ticket");
+        String codigo = AppDriver.texts(tela(AppDriver.open(AppDriver.waitForStartedActivity(pagar)))).get(1);
+        Backend.log.clear();
+        AppDriver.tap(AppDriver.find(tela(pagar), "pagamento_botao_pagar_pix"));
+        AppDriver.waitForRequest("GET /wps/2/pagamentosEfetuados");
+        esperar(pagar, 5);
+        assertTrue(String.valueOf(dialogo()), dialogo().contains(pagar.getString(R.string.mb_aviso_pagamento_pix_pendente)));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        esperar(pagar, 2);
+        assertEquals(codigo, AppDriver.texts(tela(AppDriver.open(AppDriver.waitForStartedActivity(pagar)))).get(1));
     }
 }
