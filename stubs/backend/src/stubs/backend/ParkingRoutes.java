@@ -62,6 +62,8 @@ final class ParkingRoutes {
     static final Map<String, JSONObject> cartoesWps = new HashMap<>();
     /** WPS payments (card, exempt, Pix) in the order made. */
     static final List<JSONObject> pagamentosWps = new ArrayList<>();
+    /** Service invoices issued for WPS payments. */
+    static int nfsesEmitidas;
     /** Linkc tokens handed out -> expiry. */
     static final Map<String, Long> tokensLinkc = new HashMap<>();
     /** Linkc stay transactions -> {ticket, valor}. */
@@ -114,6 +116,7 @@ final class ParkingRoutes {
             m.clear();
         }
         pagamentosWps.clear();
+        nfsesEmitidas = 0;
         pagamentosLinkc.clear();
         metricas.clear();
         verificacoesLicenca.clear();
@@ -310,6 +313,19 @@ final class ParkingRoutes {
         }
         int resto = soma % 11;
         return (resto < 2 ? 0 : 11 - resto) == chave.charAt(43) - '0';
+    }
+
+    /** The access key of the NFC-e (model 65) a car park issues for a payment, with its check digit. */
+    static String chaveNfce(String cnpj, int numero, long agora) {
+        String chave = "35" + new SimpleDateFormat("yyMM", Locale.US).format(new Date(agora)) + cnpj.replaceAll("\\D", "")
+                + "65001" + String.format(Locale.US, "%09d1%08d", numero, numero);
+        int soma = 0;
+        int peso = 2;
+        for (int i = 42; i >= 0; i--) {
+            soma += (chave.charAt(i) - '0') * peso;
+            peso = peso == 9 ? 2 : peso + 1;
+        }
+        return chave + (soma % 11 < 2 ? 0 : 11 - soma % 11);
     }
 
     /** The receipt of data.json "notas_fiscais" with the key, or null. */
@@ -612,6 +628,9 @@ final class ParkingRoutes {
                 return json(403, new JSONObject().put("ticketPago", false).put("errorCode", 13)
                         .put("mensagem", "Valor acima do permitido para isenção."));
             }
+        } else if (valor <= 0 && saldo <= 0 && t.getInt("valorDesconto") > 0) {
+            // A discount that covers the whole ticket: the exit is validated with no card charged.
+            bandeira = "desconto";
         } else {
             if (valor <= 0) {
                 return json(403, new JSONObject().put("ticketPago", false).put("errorCode", 14).put("mensagem", "Não há valor a pagar."));
@@ -651,9 +670,9 @@ final class ParkingRoutes {
         String autorizacao = id("AUT");
         registrarPagamento(config("estacionamento_wps"), s, Math.max(valor, 0), agora);
         s.comprovante = "Pagamento de R$ " + reais(Math.max(valor, 0)).replace('.', ',') + " do ticket " + s.numero
-                + (isento ? " (isento)" : " no cartão " + mascarado) + ". Autorização " + autorizacao + ".";
-        pagamentosWps.add(pagamentoWps(s, pedido, garagem, Math.max(valor, 0), t.getInt("valorDesconto"), agora, autorizacao,
-                isento ? "isento valor pequeno" : bandeira, "PAID_AND_SYNC", null));
+                + (isento ? " (isento)" : mascarado.isEmpty() ? " (desconto integral)" : " no cartão " + mascarado) + ". Autorização " + autorizacao + ".";
+        pagamentosWps.add(emitirNfse(pagamentoWps(s, pedido, garagem, Math.max(valor, 0), t.getInt("valorDesconto"), agora, autorizacao,
+                isento ? "isento valor pequeno" : bandeira, "PAID_AND_SYNC", null)));
         return json(200, new JSONObject()
                 .put("ticketPago", true)
                 .put("mensagem", JSONObject.NULL)
@@ -689,10 +708,20 @@ final class ParkingRoutes {
                 .put("nfseNumero", JSONObject.NULL)
                 .put("nsu", String.valueOf(100000 + pagamentosWps.size()))
                 .put("nfseQrCode", JSONObject.NULL)
+                .put("cnpjPrestador", garagem == null ? "" : garagem.optString("cnpj"))
                 .put("campoLivre", campoLivre)
                 .put("status", status)
                 .put("idTransacao", pedido.optString("idTransacao", pedido.optString("transactionId")))
                 .put("qrCodePix", qrCode == null ? JSONObject.NULL : qrCode);
+    }
+
+    /** The service invoice (NFS-e) of a settled payment: its number, verification code and the city's page of it. */
+    static JSONObject emitirNfse(JSONObject p) throws Exception {
+        String numero = String.valueOf(1000 + ++nfsesEmitidas);
+        String codigo = sha256(p.optString("rps") + numero).substring(0, 8).toUpperCase(Locale.US);
+        return p.put("nfseNumero", numero).put("nfseCodigoVerificacao", codigo)
+                .put("nfseQrCode", "https://nfe.prefeitura.sp.gov.br/contribuinte/notaprint.aspx?cnpj="
+                        + p.optString("cnpjPrestador").replaceAll("\\D", "") + "&nf=" + numero + "&cod=" + codigo);
     }
 
     /**
@@ -767,7 +796,7 @@ final class ParkingRoutes {
                 registrarPagamento(config("estacionamento_wps"), s, p.optInt("valorPago"), agora);
                 s.comprovante = "Pagamento Pix de R$ " + reais(p.optInt("valorPago")).replace('.', ',') + " do ticket " + s.numero + ".";
             }
-            p.put("status", "PAID_AND_SYNC").put("data", agora);
+            emitirNfse(p.put("status", "PAID_AND_SYNC").put("data", agora));
         }
     }
 
@@ -898,7 +927,8 @@ final class ParkingRoutes {
                 .put("tag", tag)
                 .put("cartao_credito_token", token.isEmpty() ? JSONObject.NULL : token)
                 .put("rps_numero", String.valueOf(5000 + pagamentosLinkc.size()))
-                .put("nfce_qrcode", JSONObject.NULL)
+                .put("nfce_qrcode", "https://www.nfce.fazenda.sp.gov.br/qrcode?p="
+                        + chaveNfce(conf.optString("cnpj", "12.345.678/0001-95"), 5000 + pagamentosLinkc.size(), agora) + "|2|1|1")
                 .put("retorno_codigo", "4")
                 .put("retorno_mensagem", "Transação autorizada");
         pagamentosLinkc.add(pago);
