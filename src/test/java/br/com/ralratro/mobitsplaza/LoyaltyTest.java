@@ -75,6 +75,13 @@ public class LoyaltyTest {
         login.onClickEntrar(null);
         Intent signUp = shadowOf(login).getNextStartedActivity();
         assertEquals(102, signUp.getIntExtra("index_tela", 0));
+        // "know the programme": the modalities' carousel and the coupons of the first one
+        login.onClickConheca(null);
+        Activity know = AppDriver.open(shadowOf(login).getNextStartedActivity());
+        AppDriver.waitForRequest("GET /api/v2/fidelidade/cupons_modalidades.json");
+        AppDriver.idle(know);
+        assertTrue(CouponsTest.texts(know).toString(), CouponsTest.texts(know).containsAll(
+                java.util.List.of("Convidado", "Estacionamento grátis por 3 horas")));
 
         CouponsTest.signIn("ana@example.com");
         login.onClickEntrar(null);
@@ -87,14 +94,26 @@ public class LoyaltyTest {
     }
 
     @Test
-    public void rulesAcceptedOnTheBackend() throws Exception {
+    public void rulesDeclinedCloseTheProgrammeAndAcceptedAreRecorded() throws Exception {
         CouponsTest.signIn("bia@example.com");
         Backend.accounts.get("bia@example.com").put("participa_fidelidade", true);
-        AceiteRegulamentoFidelidadeActivity rules = CouponsTest.start(AceiteRegulamentoFidelidadeActivity.class,
-                new Intent().putExtra("autenticado", true));
-        rules.aceitarTermo(null);
+        Activity programme = CouponsTest.start(ProgramaDeFidelidadeActivity.class, new Intent());
+        Intent asked = AppDriver.waitForStartedActivity(programme);
+        assertEquals(AceiteRegulamentoFidelidadeActivity.class.getName(), asked.getComponent().getClassName());
+        Activity declined = AppDriver.open(asked);
+        AppDriver.tap(AppDriver.find(declined.getWindow().getDecorView(), "Não aceito"));
+        assertTrue(declined.isFinishing());
+        shadowOf(programme).receiveResult(asked, shadowOf(declined).getResultCode(), shadowOf(declined).getResultIntent());
+        assertTrue(programme.isFinishing());
+
+        Activity rules = AppDriver.open(asked);
+        assertEquals("http://127.0.0.1:8765/api/v1/fidelidade/regulamento?plataforma=android",
+                shadowOf((android.webkit.WebView) AppDriver.find(rules.getWindow().getDecorView(), "aceite_regulamento_webview")).getLastLoadedUrl());
+        AppDriver.tap(AppDriver.find(rules.getWindow().getDecorView(), "Aceito"));
         AppDriver.waitForRequest("POST /fidelidade/aceitar.json");
         AppDriver.idle(rules);
+        assertTrue(rules.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(rules).getResultCode());
         assertTrue(Backend.accounts.get("bia@example.com").optBoolean("regulamento_aceito"));
     }
 
@@ -176,6 +195,47 @@ public class LoyaltyTest {
         AppDriver.waitForRequest("GET /fidelidade/recibos.json");
         AppDriver.idle(receipts);
         assertEquals(2, CouponsTest.texts(receipts).stream().filter(t -> t.startsWith("Enviada em")).count());
+    }
+
+    /** A call of the signed-in customer (or of the mall's back office) to the backend. */
+    static JSONObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8765" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Cookie", RuntimeEnvironment.getApplication().getSharedPreferences("conta_shopping", 0)
+                .getString("cookie_conta_shopping", ""));
+        c.setDoOutput(true);
+        c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void receiptScreenShowsStatusDatesAndNfcePage() throws Exception {
+        member("ivo@example.com");
+        int[] ids = new int[3];
+        for (int i = 0; i < 3; i++) {
+            ids[i] = post("/fidelidade/recibos.json", "recibo%5Burl_nfe%5D=" + java.net.URLEncoder.encode(NFCE.replace("3456|", "345" + i + "|"), "UTF-8"))
+                    .getJSONObject("recibo").getInt("id");
+        }
+        post("/fidelidade/recibos/" + ids[0] + "/avaliacao.json", "aprovado=true&valor=45.90&loja=Livraria+Central&data_compra=2026-12-01");
+        post("/fidelidade/recibos/" + ids[1] + "/avaliacao.json", "aprovado=false&status=Nota+ileg%C3%ADvel");
+        Activity receipts = CouponsTest.start(ListarNotasActivity.class, new Intent());
+        AppDriver.waitForRequest("GET /fidelidade/recibos.json");
+        AppDriver.idle(receipts);
+        // newest first: pending, refused, approved; the refused one opens between the other two
+        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) AppDriver.find(receipts.getWindow().getDecorView(), "gridview");
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        Activity nota = AppDriver.open(shadowOf(receipts).getNextStartedActivity());
+        AppDriver.idle(nota);
+        String texts = CouponsTest.texts(nota).toString();
+        assertTrue(texts, texts.contains("2 de 3") && texts.contains("Nota aprovada") && texts.contains("nota ilegível"));
+        assertTrue(texts, texts.contains("Livraria Central") && texts.contains("R$ 45,90") && texts.contains("Aprovada em "));
+        assertTrue(texts, texts.contains(" - Reprovada em ") && texts.contains("4320 1212 3456 7800 0190 6500 1000 0123 4510 0012 3451"));
+        AppDriver.tap(AppDriver.find(nota.getWindow().getDecorView(), "Ver nota fiscal"));
+        Intent page = shadowOf(nota).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, page.getAction());
+        assertTrue(page.getDataString().startsWith("https://www.sefaz.rs.gov.br/NFCE/NFCE-COM.aspx?p=4320121234567800019065001000012345100012345"));
     }
 
     @Test
