@@ -55,6 +55,8 @@ public final class PromoRoutes {
     static final List<JSONObject> aparelhos = new ArrayList<>();
     /** Receipts processed by the reader service. */
     static final List<JSONObject> notasProcessadas = new ArrayList<>();
+    /** Questionnaires answered: promo id and the answer. */
+    static final List<JSONObject> questionarios = new ArrayList<>();
     static final SecureRandom random = new SecureRandom();
     static String ultimoCodigo;
     static long proximaNota = 1;
@@ -69,6 +71,7 @@ public final class PromoRoutes {
             }
             aparelhos.clear();
             notasProcessadas.clear();
+            questionarios.clear();
             ultimoCodigo = null;
             proximaNota = 1;
         }
@@ -84,11 +87,17 @@ public final class PromoRoutes {
         Backend.route("POST", "/promos/(\\d+)/participar\\.json", PromoRoutes::participar);
         Backend.route("POST", "/promos/(\\d+)/notas\\.json", PromoRoutes::enviarNota);
         Backend.route("GET", "/api/v1/promos/(\\d+)/notas\\.json", PromoRoutes::notas);
+        // Not called by the app: the promotion's evaluation of a receipt (back office).
+        Backend.route("POST", "/promos/(\\d+)/notas/(\\d+)/avaliacao\\.json", PromoRoutes::avaliarNota);
         Backend.route("POST", "/promos/(\\d+)/imprimir_cupons\\.json", PromoRoutes::imprimir);
         Backend.route("POST", "/promos/(\\d+)/resposta_status\\.json", PromoRoutes::responder);
         Backend.route("POST", "/api/v1/prizor/(promo|fidelidade)/registrar\\.json", PromoRoutes::prizor);
         Backend.route("POST", "/api/v2/integracao/redirecionamento/bepromos/promos/(\\d+)\\.json", PromoRoutes::bePromos);
         Backend.route("GET", "/parceiros/bepromos/promos/(\\d+)", PromoRoutes::paginaBePromos);
+        Backend.route("GET", "/easy_promo/questionario/(\\d+)", PromoRoutes::questionario);
+        Backend.route("POST", "/easy_promo/questionario/(\\d+)", PromoRoutes::responderQuestionario);
+        Backend.route("GET", "/easy_promo/questionario/concluido", c -> Answer.text(200, "text/html; charset=utf-8",
+                "<html><body><p>Obrigado por responder!</p></body></html>"));
         Backend.route("POST", "/mbl/api\\.v1/url_meta\\.json", PromoRoutes::urlMeta);
         Backend.route("POST", "/mbl/api\\.v1/processa_nfe\\.json", PromoRoutes::processaNfe);
         Backend.route("GET", "/qrcode", PromoRoutes::qrcode);
@@ -600,6 +609,42 @@ public final class PromoRoutes {
         return Answer.json(200, out);
     }
 
+    /**
+     * The promotion's evaluation of a receipt (form: aprovada=true|false, valor, motivo = the reason
+     * of a refusal); an approved receipt counts its value towards the coupons.
+     */
+    static synchronized Answer avaliarNota(Call c) throws Exception {
+        Map<String, String> f = c.form();
+        for (Map.Entry<String, JSONObject> e : participacoes.entrySet()) {
+            if (!e.getKey().endsWith(":" + c.args[0])) {
+                continue;
+            }
+            JSONArray notas = e.getValue().getJSONArray("notas");
+            for (int i = 0; i < notas.length(); i++) {
+                JSONObject n = notas.getJSONObject(i);
+                if (n.optLong("id") != Long.parseLong(c.args[1])) {
+                    continue;
+                }
+                if (!n.isNull("avaliada_em")) {
+                    return erros(400, "Nota já avaliada.");
+                }
+                boolean aprovada = Boolean.parseBoolean(f.getOrDefault("aprovada", "false"));
+                String motivo = f.getOrDefault("motivo", "").trim();
+                if (!aprovada && motivo.isEmpty()) {
+                    return erros(400, "Informe o motivo da reprovação.");
+                }
+                n.put("aprovada", aprovada).put("avaliada_em", ParkingRoutes.iso(System.currentTimeMillis()))
+                        .put("motivo_reprovacao", aprovada ? JSONObject.NULL : motivo);
+                if (aprovada) {
+                    n.put("valor", Double.parseDouble(f.getOrDefault("valor", "0").replace(',', '.')));
+                }
+                publicar(promo(c.args[0]), e.getKey().substring(0, e.getKey().indexOf(':')), e.getValue());
+                return Answer.json(200, new JSONObject().put("nota_promo", n));
+            }
+        }
+        return Answer.json(404, new JSONObject());
+    }
+
     /** POST /promos/{id}/imprimir_cupons.json mac_address=: prints the coupons earned and not yet printed. */
     static synchronized Answer imprimir(Call c) throws Exception {
         JSONObject cliente = clienteLogado(c);
@@ -694,6 +739,43 @@ public final class PromoRoutes {
         }
         return Answer.text(200, "text/html; charset=utf-8", "<html><body><h1>bePromos</h1><p>" + promo.optString("nome")
                 + "</p><p>CPF " + c.query.getOrDefault("cpf", "") + "</p></body></html>");
+    }
+
+    // ---- questionnaire (the page QuestionarioWebViewActivity shows) ----
+
+    static final String PERGUNTA_QUESTIONARIO = "Como você soube da promoção?";
+    static final String[] OPCOES_QUESTIONARIO = {"Redes sociais", "No shopping", "Amigos"};
+
+    static String paginaQuestionario(String id, String erro) {
+        StringBuilder html = new StringBuilder("<html><body><form method=\"post\" action=\"/easy_promo/questionario/" + id + "\"><p>")
+                .append(PERGUNTA_QUESTIONARIO).append("</p>");
+        if (erro != null) {
+            html.append("<p class=\"erro\">").append(erro).append("</p>");
+        }
+        for (String opcao : OPCOES_QUESTIONARIO) {
+            html.append("<label><input type=\"radio\" name=\"resposta\" value=\"").append(opcao).append("\">").append(opcao).append("</label>");
+        }
+        return html.append("<button type=\"submit\">Enviar</button></form></body></html>").toString();
+    }
+
+    /** GET /easy_promo/questionario/{id}: the promotion's questionnaire form. */
+    static Answer questionario(Call c) throws Exception {
+        if (promo(c.args[0]) == null) {
+            return Answer.text(404, "text/html; charset=utf-8", "<html><body>Promoção não encontrada</body></html>");
+        }
+        return Answer.text(200, "text/html; charset=utf-8", paginaQuestionario(c.args[0], null));
+    }
+
+    /** POST /easy_promo/questionario/{id} resposta=: keeps the answer and goes on to the closing page. */
+    static synchronized Answer responderQuestionario(Call c) throws Exception {
+        String resposta = c.form().getOrDefault("resposta", "");
+        if (promo(c.args[0]) == null || !java.util.Arrays.asList(OPCOES_QUESTIONARIO).contains(resposta)) {
+            return Answer.text(promo(c.args[0]) == null ? 404 : 200, "text/html; charset=utf-8",
+                    paginaQuestionario(c.args[0], "Escolha uma resposta."));
+        }
+        questionarios.add(new JSONObject().put("promo", c.args[0]).put("resposta", resposta));
+        return Answer.text(200, "text/html; charset=utf-8",
+                "<html><head><meta http-equiv=\"refresh\" content=\"0;url=/easy_promo/questionario/concluido\"></head></html>");
     }
 
     // ---- receipt reader service ----

@@ -41,6 +41,7 @@ import android.provider.MediaStore;
 import java.io.File;
 import java.io.FileOutputStream;
 import br.com.ralratro.mbleitornf.MBLBarcodeActivity;
+import br.com.ralratro.mbleitornf.MBLExibirNotaActivity;
 import br.com.ralratro.zenvanex.InstrucaoImpressaoActivity;
 import br.com.ralratro.zenvanex.InstrucoesActivity;
 import br.com.ralratro.zenvanex.SucessoImpressaoActivity;
@@ -48,6 +49,7 @@ import br.com.ralratro.zenvanex.TipoEnvioNotasActivity;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import dialog.BarcodeResultCallback;
 import br.com.ralratro.zenvanex.AutenticacaoActivity;
+import br.com.ralratro.mobitsplaza.CadastrarContaActivity;
 import br.com.ralratro.zenvanex.CadastroActivity;
 import br.com.ralratro.zenvanex.EdicaoActivity;
 import br.com.ralratro.zenvanex.EmailActivity;
@@ -57,6 +59,7 @@ import br.com.ralratro.zenvanex.NotasActivity;
 import br.com.ralratro.zenvanex.PalpiteActivity;
 import br.com.ralratro.zenvanex.PerguntaActivity;
 import br.com.ralratro.zenvanex.PromocaoActivity;
+import br.com.ralratro.zenvanex.QuestionarioWebViewActivity;
 import br.com.ralratro.zenvanex.RegulamentoActivity;
 import br.com.ralratro.zenvanex.modelo.Promocao;
 import session.SessionStore;
@@ -79,6 +82,10 @@ public class PromoTest {
         AppDriver.prepareDevice();
         app = RuntimeEnvironment.getApplication();
         SessionStore.getInstance(app).clear();
+        // the receipt reader is one per process: each test is a new start of the app
+        java.lang.reflect.Field reader = androidx.appcompat.app.f_2.class.getDeclaredField("instance");
+        reader.setAccessible(true);
+        reader.set(null, null);
         // a mall customer with this CPF, whom the module knows by it
         Backend.accounts.put("ana@exemplo.com", new JSONObject().put("nome", "Ana Souza").put("email", "ana@exemplo.com")
                 .put("cpf", CPF).put("sexo", "F").put("data_nascimento", "10/05/1990"));
@@ -101,6 +108,10 @@ public class PromoTest {
 
         Activity auth = AppDriver.open(next);
         assertTrue(AppDriver.texts(auth.getWindow().getDecorView()).toString().contains("an***@exemplo.com"));
+        // a new code is asked for and typed
+        AppDriver.tap(AppDriver.find(auth.getWindow().getDecorView(), "reenviarButton"));
+        AppDriver.waitForRequest("POST /easy_promo/v2/clientes/codigo_de_acesso/atualizar.json");
+        assertEquals("Código reenviado", ShadowToast.getTextOfLatestToast());
         AppDriver.type(AppDriver.find(auth.getWindow().getDecorView(), "codigoEditText"), PromoRoutes.lastAccessCode());
         AppDriver.tap(AppDriver.find(auth.getWindow().getDecorView(), "confirmarButton"));
         AppDriver.waitForRequest("POST /easy_promo/v2/clientes/codigo_de_acesso.json");
@@ -132,6 +143,11 @@ public class PromoTest {
         Activity cadastro = AppDriver.open(cadastroIntent);
         View root = cadastro.getWindow().getDecorView();
         assertEquals("bruno@exemplo.com", ((EditText) AppDriver.find(root, "emailEditText")).getText().toString());
+        AppDriver.tap(AppDriver.find(root, "termoTextView"));
+        Activity termo = AppDriver.open(AppDriver.waitForStartedActivity(cadastro));
+        assertEquals("http://127.0.0.1:8765/docs/termos_conta_shopping.html",
+                shadowOf((WebView) AppDriver.find(termo.getWindow().getDecorView(), "termoDeUsoWebView")).getLastLoadedUrl());
+        assertEquals(View.GONE, AppDriver.find(termo.getWindow().getDecorView(), "aceitarTermoButton").getVisibility());
         AppDriver.tap(AppDriver.find(root, "termoCheckbox"));
         AppDriver.tap(AppDriver.find(root, "salvarButton"));
         String erros = ((TextView) AppDriver.find(root, "mensagemErroTextView")).getText().toString();
@@ -234,25 +250,84 @@ public class PromoTest {
         giveBack(promo, pergIntent, perg);
 
         AppDriver.waitForRequest("POST /promos/2/participar.json");
+        // then the questionnaire: answered on the server's page, whose closing page ends the screen
+        Intent questIntent = AppDriver.waitForStartedActivity(promo);
+        QuestionarioWebViewActivity quest = (QuestionarioWebViewActivity) AppDriver.open(questIntent);
+        assertEquals("http://127.0.0.1:8765/easy_promo/questionario/2", shadowOf(quest.webView).getLastLoadedUrl());
+        String[] page = new String[1];
+        call("POST", "/easy_promo/questionario/2", "resposta=No+shopping", page);
+        String fim = "http://127.0.0.1:8765" + page[0].replaceAll("(?s).*url=([^\"]+)\".*", "$1");
+        shadowOf(quest.webView).getWebViewClient().shouldOverrideUrlLoading(quest.webView, (android.webkit.WebResourceRequest) java.lang.reflect.Proxy
+                .newProxyInstance(getClass().getClassLoader(), new Class<?>[] {android.webkit.WebResourceRequest.class},
+                        (o, m, a) -> m.getName().equals("getUrl") ? android.net.Uri.parse(fim) : null));
+        assertTrue(quest.isFinishing());
         AppDriver.waitForRequest("GET /promos/2.json");
         AppDriver.idle(promo);
         assertTrue(promo.promocao.isParticipando());
         assertTrue(AppDriver.texts(promo.getWindow().getDecorView()).contains("Notas enviadas"));
     }
 
-    /** Job 4: the receipts sent show approved (known NFC-e) and pending (photo). */
+    /** Job 1 in this mall (R.bool.standalone false): the mall's sign-in lets the customer take part; an expired session signs out of the module. */
+    @Test
+    public void mallSignInThenExpiredSessionSignsOut() throws Exception {
+        JSONObject json = Backend.find("promos", "id", "2");
+        PromocaoActivity promo = (PromocaoActivity) AppDriver.open(
+                IntentFactory.criarIntentPromocao(app, new br.com.ralratro.mobitsplaza.model.Promocao(json).requisitos, null, null));
+        AppDriver.tap(AppDriver.find(promo.getWindow().getDecorView(), "partiparButton"));
+        Intent mall = AppDriver.waitForStartedActivity(promo);
+        assertEquals(CadastrarContaActivity.class.getName(), mall.getComponent().getClassName());
+        assertEquals(103, mall.getIntExtra("index_tela", 0));
+        CadastrarContaActivity signUp = (CadastrarContaActivity) AppDriver.open(mall);
+        signUp.onClickEntrar(null);
+        Intent entrar = shadowOf(signUp).getNextStartedActivity();
+        CouponsTest.signIn("ana@exemplo.com"); // the customer signs in on the mall's sign-in screen
+        shadowOf(signUp).receiveResult(entrar, Activity.RESULT_OK, null);
+        giveBack(promo, mall, signUp);
+        assertEquals(CPF, SessionStore.getInstance(app).cpf);
+        assertEquals(RegulamentoActivity.class.getName(), AppDriver.waitForStartedActivity(promo).getComponent().getClassName());
+
+        SessionStore.getInstance(app).token = "_session=expirada";
+        promo.exibirLista(null);
+        Intent notasIntent = AppDriver.waitForStartedActivity(promo);
+        Activity notas = AppDriver.open(notasIntent);
+        AppDriver.waitForRequest("GET /api/v1/promos/2/notas.json");
+        AppDriver.idle(notas);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppDriver.idle(notas);
+        giveBack(promo, notasIntent, notas);
+        assertNull(SessionStore.getInstance(app).getToken());
+        assertEquals(CadastrarContaActivity.class.getName(), AppDriver.waitForStartedActivity(promo).getComponent().getClassName());
+    }
+
+    /** Job 4: the receipts show approved, refused with the reason and pending; each opens its NFC-e page or photo. */
     @Test
     public void receiptsShowTheirStatus() throws Exception {
         entrar();
         post("/promos/2/participar.json", "");
         assertEquals(201, post("/promos/2/notas.json", "nota%5Burl_nfe%5D=" + java.net.URLEncoder.encode(URL_NOTA, "UTF-8")));
+        post("/promos/2/notas.json", "nota%5Burl_nfe%5D=" + java.net.URLEncoder.encode(URL_NOTA.replace("23451000123451", "23471000123472"), "UTF-8"));
+        assertEquals(201, post("/promos/2/notas.json", "--b\r\nContent-Disposition: form-data; name=\"nota[imagem]\"; filename=\"nota.jpg\"\r\n"
+                + "Content-Type: image/jpeg\r\n\r\n\u00ff\u00d8\u00ff\u00e0" + "0".repeat(120) + "\u00ff\u00d9\r\n--b--\r\n"));
+        assertEquals(200, post("/promos/2/notas/3/avaliacao.json", "aprovada=false&motivo=Foto+ileg%C3%ADvel"));
         Promocao p = new Promocao();
         p.id = 2;
         Activity notas = AppDriver.open(new Intent(app, NotasActivity.class).putExtra("promocao", p));
         AppDriver.waitForRequest("GET /api/v1/promos/2/notas.json");
         AppDriver.idle(notas);
-        String texts = AppDriver.texts(notas.getWindow().getDecorView()).toString();
-        assertTrue(texts, texts.contains(app.getString(br.com.ralratro.mobitsplaza.app.maxishopping.R.string.zv_nota_aprovada)));
+        java.util.List<String> texts = AppDriver.texts(notas.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(java.util.List.of("Aprovada", "Aguardando análise", "Reprovada: Foto ilegível")));
+
+        AppDriver.tap(AppDriver.find(notas.getWindow().getDecorView(), "Reprovada: Foto ilegível"));
+        Intent foto = AppDriver.waitForStartedActivity(notas);
+        assertEquals(br.com.ralratro.zenvanex.NotaActivity.class.getName(), foto.getComponent().getClassName());
+        String fotoTexts = AppDriver.texts(AppDriver.open(foto).getWindow().getDecorView()).toString();
+        assertTrue(fotoTexts, fotoTexts.contains("foto ilegível") && fotoTexts.contains(" - Reprovada em "));
+
+        AppDriver.tap(AppDriver.find(notas.getWindow().getDecorView(), "Aprovada"));
+        Activity pagina = AppDriver.open(AppDriver.waitForStartedActivity(notas));
+        assertTrue(pagina instanceof br.com.ralratro.zenvanex.NotaEletronicaActivity);
+        assertTrue(AppDriver.texts(pagina.getWindow().getDecorView()).contains("Nota aprovada"));
+        assertEquals(URL_NOTA, shadowOf((WebView) AppDriver.find(pagina.getWindow().getDecorView(), "webview")).getLastLoadedUrl());
     }
 
     /** Job 6: from the promotion's status, the guess is confirmed and sent (an empty one is not); the QR code shows the coupons to collect. */
@@ -282,6 +357,14 @@ public class PromoTest {
         AppDriver.waitForRequest("POST /promos/2/resposta_status.json");
         waitFinished(palpite);
         assertEquals(Activity.RESULT_OK, shadowOf(palpite).getResultCode());
+        // back on the promotion its status is reloaded: the question answered is no longer offered
+        long loads = Backend.log.stream().filter(l -> l.equals("GET /promos/2.json")).count();
+        giveBack(promo, palpiteIntent, palpite);
+        for (int i = 0; i < 100 && Backend.log.stream().filter(l -> l.equals("GET /promos/2.json")).count() == loads; i++) {
+            AppDriver.idle(promo);
+        }
+        AppDriver.idle(promo);
+        assertNull(AppDriver.find(promo.getWindow().getDecorView(), "Palpite do Natal"));
 
         AppDriver.tap(AppDriver.find(promo.getWindow().getDecorView(), "qrcodeButton"));
         Activity qr = AppDriver.open(AppDriver.waitForStartedActivity(promo));
@@ -334,6 +417,36 @@ public class PromoTest {
         String[] notas = new String[1];
         call("GET", "/api/v1/promos/2/notas.json", "", notas);
         assertTrue(notas[0], notas[0].contains("35261212345678000195650010000123461000123467") && notas[0].contains("/imagem.jpg"));
+    }
+
+    /** Job 3, an NFC-e QR code: the reader shows the receipt's page, has the page processed, then the receipt is sent. */
+    @Test
+    public void nfcePageShownProcessedAndSent() throws Exception {
+        entrar();
+        post("/promos/2/participar.json", "");
+        Promocao p = new Promocao();
+        p.id = 2;
+        p.tipoApuracao = 1;
+        p.leitorMobileKey = "chave-local-leitor";
+        Activity envio = AppDriver.open(new Intent(app, TipoEnvioNotasActivity.class).putExtra("promocao", p));
+        AppDriver.tap(AppDriver.find(envio.getWindow().getDecorView(), "qrcodeNotaButton"));
+        MBLBarcodeActivity scanner = (MBLBarcodeActivity) AppDriver.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        new BarcodeResultCallback(scanner, 2).onSuccess(java.util.Collections.singletonList(new Barcode(URL_NOTA, Barcode.FORMAT_QR_CODE)));
+        AppDriver.waitForRequest("POST /mbl/api.v1/url_meta.json");
+        MBLExibirNotaActivity page = (MBLExibirNotaActivity) AppDriver.open(AppDriver.waitForStartedActivity(scanner));
+        assertEquals(URL_NOTA, shadowOf(page.webView).getLastLoadedUrl());
+        AppDriver.tap(AppDriver.find(page.getWindow().getDecorView(), "botao_confirmar_nota"));
+        // the WebView runs the script on the page it shows and hands back the page's HTML
+        assertEquals("document.documentElement.outerHTML", shadowOf(page.webView).getLastEvaluatedJavascript());
+        shadowOf(page.webView).getLastEvaluatedJavascriptCallback().onReceiveValue(
+                JSONObject.quote("<html><body>Livraria Central<br>Valor a pagar R$: 150,00</body></html>"));
+        AppDriver.waitForRequest("POST /mbl/api.v1/processa_nfe.json");
+        waitFinished(page);
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        AppDriver.waitForRequest("POST /promos/2/notas.json");
+        String[] notas = new String[1];
+        call("GET", "/api/v1/promos/2/notas.json", "", notas);
+        assertTrue(notas[0], notas[0].contains("35261212345678000195650010000123451000123451"));
     }
 
     /** Job 5: coupons earned by approved receipts are printed at the printer whose code is typed. */
@@ -401,9 +514,10 @@ public class PromoTest {
         }
         if (!method.equals("GET")) {
             c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            boolean multipart = body.startsWith("--b");
+            c.setRequestProperty("Content-Type", multipart ? "multipart/form-data; boundary=b" : "application/x-www-form-urlencoded");
             try (OutputStream o = c.getOutputStream()) {
-                o.write(body.getBytes(StandardCharsets.UTF_8));
+                o.write(body.getBytes(multipart ? StandardCharsets.ISO_8859_1 : StandardCharsets.UTF_8));
             }
         }
         c.getResponseCode();
