@@ -72,11 +72,11 @@ public class LoyaltyTest {
     @Test
     public void joinSignedOutAsksToSignUpSignedInJoinsAndOpensProgramme() throws Exception {
         LoginFidelidadeActivity login = CouponsTest.start(LoginFidelidadeActivity.class, new Intent());
-        login.onClickEntrar(null);
+        AppDriver.tap(AppDriver.find(login.getWindow().getDecorView(), "Participar do programa"));
         Intent signUp = shadowOf(login).getNextStartedActivity();
         assertEquals(102, signUp.getIntExtra("index_tela", 0));
         // "know the programme": the modalities' carousel and the coupons of the first one
-        login.onClickConheca(null);
+        AppDriver.tap(AppDriver.find(login.getWindow().getDecorView(), "Conheça o programa"));
         Activity know = AppDriver.open(shadowOf(login).getNextStartedActivity());
         AppDriver.waitForRequest("GET /api/v2/fidelidade/cupons_modalidades.json");
         AppDriver.idle(know);
@@ -84,7 +84,7 @@ public class LoyaltyTest {
                 java.util.List.of("Convidado", "Estacionamento grátis por 3 horas")));
 
         CouponsTest.signIn("ana@example.com");
-        login.onClickEntrar(null);
+        AppDriver.tap(AppDriver.find(login.getWindow().getDecorView(), "Participar do programa"));
         Intent programme = AppDriver.waitForStartedActivity(login);
         // This mall's manifest gives LoginFidelidadeActivity the guest participation type.
         assertTrue(Backend.log.contains("POST /fidelidade/convidado.json"));
