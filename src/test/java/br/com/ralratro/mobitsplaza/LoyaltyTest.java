@@ -244,7 +244,7 @@ public class LoyaltyTest {
         String before = Backend.accounts.get("gil@example.com").getString("validade");
         br.com.ralratro.mobitsplaza.app.RenovarCartaoFidelidadeActivity renew = fromProgramme("Renovar cartão",
                 br.com.ralratro.mobitsplaza.app.RenovarCartaoFidelidadeActivity.class);
-        renew.onClickRenovar(null);
+        AppDriver.tap(AppDriver.find(renew.getWindow().getDecorView(), "renovar_cartao_button"));
         AppDriver.waitForRequest("POST /fidelidade/renovacao_cartao.json");
         AppDriver.idle(renew);
         android.app.Dialog told = org.robolectric.shadows.ShadowDialog.getLatestDialog();

@@ -265,6 +265,8 @@ public class PromoTest {
         AppDriver.idle(promo);
         assertTrue(promo.promocao.isParticipando());
         assertTrue(AppDriver.texts(promo.getWindow().getDecorView()).contains("Notas enviadas"));
+        AppDriver.tap(AppDriver.find(promo.getWindow().getDecorView(), "Minhas notas"));
+        assertEquals(NotasActivity.class.getName(), AppDriver.waitForStartedActivity(promo).getComponent().getClassName());
     }
 
     /** Job 1 in this mall (R.bool.standalone false): the mall's sign-in lets the customer take part; an expired session signs out of the module. */
