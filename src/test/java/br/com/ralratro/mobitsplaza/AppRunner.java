@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.Backend;
@@ -33,6 +34,8 @@ public class AppRunner {
     private int logged;
     /** The screens opened and not yet finished, the one in front last. */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** For each screen of the stack, how it was opened (its request code; null for the first). */
+    private final Deque<ShadowActivity.IntentForResult> opened = new java.util.LinkedList<>();
 
     @Test
     public void run() throws Exception {
@@ -40,6 +43,7 @@ public class AppRunner {
         AppDriver.internetOn();
         try {
             stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
+            opened.push(null);
             Activity current = stack.peek().get();
             current = follow(current);
             String steps = System.getProperty("steps", "");
@@ -73,6 +77,15 @@ public class AppRunner {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
     }
 
+    /** Closes the screen in front, handing its result to the one below when that one asked for it. */
+    private void pop() {
+        Activity done = stack.pop().get();
+        ShadowActivity.IntentForResult how = opened.pop();
+        if (how != null && how.requestCode >= 0) {
+            shadowOf(stack.peek().get()).receiveResult(how.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+        }
+    }
+
     /** Lets the screen settle, opens what it started or goes back from what finished, and prints where the app is. */
     @SuppressWarnings("unchecked")
     private Activity follow(Activity current) throws Exception {
@@ -81,18 +94,19 @@ public class AppRunner {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
             }
-            Intent next = shadowOf(current).getNextStartedActivity();
-            if (next != null && next.getComponent() != null) {
-                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
-                stack.push(Robolectric.buildActivity(cls, next).setup());
+            ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
+            if (next != null && next.intent.getComponent() != null) {
+                Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.intent.getComponent().getClassName());
+                stack.push(Robolectric.buildActivity(cls, next.intent).setup());
+                opened.push(next);
             } else if (current.isFinishing() && stack.size() > 1) {
-                stack.pop();
+                pop();
                 stack.peek().restart().resume();
             } else {
                 break;
             }
             while (stack.size() > 1 && stack.peek().get().isFinishing()) {
-                stack.pop();
+                pop();
             }
             current = stack.peek().get();
         }
