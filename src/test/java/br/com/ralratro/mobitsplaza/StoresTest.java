@@ -132,6 +132,20 @@ public class StoresTest {
                 "(11) 98888-1000", "contato@livraria.example")));
     }
 
+    @Test
+    public void storePageContactsOpenTheirApps() throws Exception {
+        Activity loja = openLivraria();
+        String[][] esperado = {{"(11) 3333-1000", Intent.ACTION_DIAL, "tel:"}, {"(11) 98888-1000", Intent.ACTION_VIEW, "https://wa.me/"},
+                {"contato@livraria.example", Intent.ACTION_CHOOSER, null}, {"http://127.0.0.1:8765/paginas/livraria.html", Intent.ACTION_VIEW, "http://127.0.0.1:8765/"}};
+        for (String[] e : esperado) {
+            AppDriver.tap(AppDriver.find(loja.getWindow().getDecorView(), e[0]));
+            Intent i = AppDriver.waitForStartedActivity(loja);
+            assertEquals(e[0], e[1], i.getAction());
+            assertTrue(e[0], e[2] == null ? ((Intent) i.getParcelableExtra(Intent.EXTRA_INTENT)).getStringArrayExtra(Intent.EXTRA_EMAIL)[0]
+                    .equals("contato@livraria.example") : i.getDataString().startsWith(e[2]));
+        }
+    }
+
     /** Opens the store page of Livraria Central from the store list. */
     static Activity openLivraria() throws Exception {
         ListarLojasActivity lojas = Robolectric.buildActivity(ListarLojasActivity.class).setup().get();
