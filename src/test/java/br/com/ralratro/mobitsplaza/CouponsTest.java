@@ -299,5 +299,8 @@ public class CouponsTest {
         assertNotNull(action);
         assertEquals(View.VISIBLE, action.getVisibility());
         assertTrue(texts(qr).contains("https://www.example.com/cardapio.pdf"));
+        AppDriver.tap(action);
+        Intent viewer = AppDriver.waitForStartedActivity(qr);
+        assertEquals("http://docs.google.com/gview?embedded=true&url=https://www.example.com/cardapio.pdf", viewer.getDataString());
     }
 }
