@@ -136,7 +136,7 @@ public class StoresTest {
     public void storePageContactsOpenTheirApps() throws Exception {
         Activity loja = openLivraria();
         String[][] esperado = {{"(11) 3333-1000", Intent.ACTION_DIAL, "tel:"}, {"(11) 98888-1000", Intent.ACTION_VIEW, "https://wa.me/"},
-                {"contato@livraria.example", Intent.ACTION_CHOOSER, null}, {"http://127.0.0.1:8765/paginas/livraria.html", Intent.ACTION_VIEW, "http://127.0.0.1:8765/"}};
+                {"contato@livraria.example", Intent.ACTION_CHOOSER, null}, {"http://127.0.0.1:8765/paginas/livraria.html", Intent.ACTION_VIEW, "http://127.0.0.1:8765/"}, {"Clube do livro", Intent.ACTION_VIEW, "http://127.0.0.1:8765/"}};
         for (String[] e : esperado) {
             AppDriver.tap(AppDriver.find(loja.getWindow().getDecorView(), e[0]));
             Intent i = AppDriver.waitForStartedActivity(loja);
