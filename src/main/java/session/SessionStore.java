@@ -47,10 +47,11 @@ public class SessionStore {
 
     /**
      * The credential that marks the user as signed in: the host app's token, or, in the module's
-     * own sign-in, the session cookie it received. Null when nobody is signed in.
+     * own sign-in, the session cookie it received. Null when nobody is signed in (the host hands
+     * an empty token then).
      */
     public String getToken() {
-        return token != null ? token : cookie;
+        return token != null && !token.isEmpty() ? token : cookie;
     }
 
     /**

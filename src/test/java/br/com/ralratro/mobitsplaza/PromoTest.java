@@ -274,7 +274,7 @@ public class PromoTest {
     public void mallSignInThenExpiredSessionSignsOut() throws Exception {
         JSONObject json = Backend.find("promos", "id", "2");
         PromocaoActivity promo = (PromocaoActivity) AppDriver.open(
-                IntentFactory.criarIntentPromocao(app, new br.com.ralratro.mobitsplaza.model.Promocao(json).requisitos, null, null));
+                IntentFactory.criarIntentPromocao(app, new br.com.ralratro.mobitsplaza.model.Promocao(json).requisitos, "", ""));
         AppDriver.tap(AppDriver.find(promo.getWindow().getDecorView(), "partiparButton"));
         Intent mall = AppDriver.waitForStartedActivity(promo);
         assertEquals(CadastrarContaActivity.class.getName(), mall.getComponent().getClassName());
