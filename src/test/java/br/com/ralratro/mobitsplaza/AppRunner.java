@@ -36,6 +36,8 @@ public class AppRunner {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** For each screen of the stack, how it was opened (its request code; null for the first). */
     private final Deque<ShadowActivity.IntentForResult> opened = new java.util.LinkedList<>();
+    /** The page each WebView was last reported to have loaded. */
+    private final java.util.Map<android.webkit.WebView, String> pagesShown = new java.util.WeakHashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -58,7 +60,9 @@ public class AppRunner {
                         System.out.println("!! nothing to tap named " + step.substring(4));
                         continue;
                     }
-                    AppDriver.tap(v);
+                    if (!touchRow(v)) {
+                        AppDriver.tap(v);
+                    }
                 } else if (step.startsWith("type:")) {
                     String[] kv = step.substring(5).split("=", 2);
                     AppDriver.type(AppDriver.find(root, kv[0]), kv[1]);
@@ -77,6 +81,36 @@ public class AppRunner {
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
     }
 
+    /** A row of a list that reads touches (not clicks), such as the home's highlights, is touched where it is. */
+    private static boolean touchRow(View v) {
+        for (View row = v; row.getParent() instanceof View && !row.isClickable(); row = (View) row.getParent()) {
+            if (row.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
+                View list = (View) row.getParent();
+                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
+                long t = android.os.SystemClock.uptimeMillis();
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The web engine's part: a page a WebView was asked to load is reported loaded to its client. */
+    private void finishPages(View v) {
+        if (v instanceof android.webkit.WebView) {
+            android.webkit.WebView web = (android.webkit.WebView) v;
+            String url = shadowOf(web).getLastLoadedUrl();
+            if (url != null && !url.equals(pagesShown.put(web, url)) && shadowOf(web).getWebViewClient() != null) {
+                shadowOf(web).getWebViewClient().onPageFinished(web, url);
+            }
+        } else if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                finishPages(((android.view.ViewGroup) v).getChildAt(i));
+            }
+        }
+    }
+
     /** Closes the screen in front, handing its result to the one below when that one asked for it. */
     private void pop() {
         Activity done = stack.pop().get();
@@ -90,6 +124,7 @@ public class AppRunner {
     @SuppressWarnings("unchecked")
     private Activity follow(Activity current) throws Exception {
         for (int round = 0; round < 10; round++) {
+            finishPages(current.getWindow().getDecorView());
             for (int i = 0; i < 20; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(50);
