@@ -71,6 +71,8 @@ final class CouponRoutes {
     static final Map<Integer, Integer> views = new HashMap<>();
     static final Map<String, List<Line>> statements = new HashMap<>();
     static final Map<String, List<JSONObject>> receipts = new LinkedHashMap<>();
+    /** Photos of the receipts sent by photo, by receipt id (JPEG). */
+    static final Map<Integer, byte[]> receiptPhotos = new HashMap<>();
     static final Map<String, LocalDateTime> balanceUpdated = new HashMap<>();
     static int nextIssued = 1;
     static int nextReceipt = 1;
@@ -86,6 +88,7 @@ final class CouponRoutes {
             views.clear();
             statements.clear();
             receipts.clear();
+            receiptPhotos.clear();
             balanceUpdated.clear();
             nextIssued = 1;
             nextReceipt = 1;
@@ -115,6 +118,7 @@ final class CouponRoutes {
         Backend.route("GET", "/api/v2/fidelidade/cupons_modalidades\\.json", CouponRoutes::modalities);
         Backend.route("GET", "/fidelidade/recibos\\.json", CouponRoutes::receiptList);
         Backend.route("POST", "/fidelidade/recibos\\.json", CouponRoutes::sendReceipt);
+        Backend.route("GET", "/fidelidade/recibos/(\\d+)/imagem\\.jpg", CouponRoutes::receiptPhoto);
         // Not called by the app: the mall's evaluation of a receipt (back office), which credits the points.
         Backend.route("POST", "/fidelidade/recibos/(\\d+)/avaliacao\\.json", CouponRoutes::evaluateReceipt);
         Backend.route("POST", "/fidelidade/renovacao_cartao\\.json", CouponRoutes::renewCard);
@@ -862,14 +866,16 @@ final class CouponRoutes {
         String image = null;
         String url = null;
         if (type.startsWith("multipart/form-data")) {
-            Matcher part = Pattern.compile("name=\"recibo\\[imagem\\]\"[^\\r\\n]*\\r\\n((?:[^\\r\\n]+\\r\\n)*)\\r\\n").matcher(c.body);
+            String raw = new String(c.raw, java.nio.charset.StandardCharsets.ISO_8859_1);
+            Matcher part = Pattern.compile("name=\"recibo\\[imagem\\]\"[^\\r\\n]*\\r\\n((?:[^\\r\\n]+\\r\\n)*)\\r\\n").matcher(raw);
             if (!part.find()) {
                 return errors(400, "Envie a foto da nota fiscal");
             }
             if (!part.group(1).toLowerCase().contains("content-type: image/jpeg")) {
                 return errors(400, "A foto deve estar em JPEG");
             }
-            image = "";
+            int end = raw.indexOf("\r\n--", part.end());
+            image = raw.substring(part.end(), end < 0 ? raw.length() : end);
         } else {
             url = c.form().getOrDefault("recibo[url_nfe]", "").trim();
             if (!url.startsWith("http://") && !url.startsWith("https://")) {
@@ -906,9 +912,23 @@ final class CouponRoutes {
                     .put("hora_compra", JSONObject.NULL)
                     .put("chave_acesso", key == null ? JSONObject.NULL : key)
                     .put("numero", key == null ? JSONObject.NULL : String.valueOf(Long.parseLong(key.substring(25, 34))));
+            if (image != null) {
+                receiptPhotos.put(id, image.getBytes(java.nio.charset.StandardCharsets.ISO_8859_1));
+            }
             receipts.computeIfAbsent(c.user, k -> new ArrayList<>()).add(r);
             return Answer.json(200, new JSONObject().put("recibo", r));
         }
+    }
+
+    /** GET /fidelidade/recibos/{id}/imagem.jpg: the photo of a receipt sent by photo. */
+    static synchronized Answer receiptPhoto(Call c) throws Exception {
+        byte[] jpeg = receiptPhotos.get(Integer.parseInt(c.args[0]));
+        if (jpeg == null) {
+            return Answer.json(404, new JSONObject());
+        }
+        Answer a = Answer.text(200, "image/jpeg", "");
+        a.body = jpeg;
+        return a;
     }
 
     /**

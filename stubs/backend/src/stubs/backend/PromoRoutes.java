@@ -55,6 +55,8 @@ public final class PromoRoutes {
     static final List<JSONObject> aparelhos = new ArrayList<>();
     /** Receipts processed by the reader service. */
     static final List<JSONObject> notasProcessadas = new ArrayList<>();
+    /** Photos of the receipts sent by photo, by receipt id (JPEG). */
+    static final Map<Long, byte[]> fotos = new HashMap<>();
     /** Questionnaires answered: promo id and the answer. */
     static final List<JSONObject> questionarios = new ArrayList<>();
     static final SecureRandom random = new SecureRandom();
@@ -72,6 +74,7 @@ public final class PromoRoutes {
             aparelhos.clear();
             notasProcessadas.clear();
             questionarios.clear();
+            fotos.clear();
             ultimoCodigo = null;
             proximaNota = 1;
         }
@@ -87,6 +90,7 @@ public final class PromoRoutes {
         Backend.route("POST", "/promos/(\\d+)/participar\\.json", PromoRoutes::participar);
         Backend.route("POST", "/promos/(\\d+)/notas\\.json", PromoRoutes::enviarNota);
         Backend.route("GET", "/api/v1/promos/(\\d+)/notas\\.json", PromoRoutes::notas);
+        Backend.route("GET", "/easy_promo/notas/(\\d+)/imagem\\.jpg", PromoRoutes::foto);
         // Not called by the app: the promotion's evaluation of a receipt (back office).
         Backend.route("POST", "/promos/(\\d+)/notas/(\\d+)/avaliacao\\.json", PromoRoutes::avaliarNota);
         Backend.route("POST", "/promos/(\\d+)/imprimir_cupons\\.json", PromoRoutes::imprimir);
@@ -567,6 +571,7 @@ public final class PromoRoutes {
             long id = proximaNota++;
             nota.put("id", id).put("url_nfe", JSONObject.NULL).put("imagem", "/easy_promo/notas/" + id + "/imagem.jpg")
                     .put("tamanho_recebido", imagem.length());
+            fotos.put(id, imagem.getBytes(StandardCharsets.ISO_8859_1));
         } else {
             String url = f.getOrDefault("nota[url_nfe]", "").trim();
             String chave = ParkingRoutes.chaveNota(url);
@@ -586,6 +591,17 @@ public final class PromoRoutes {
         part.getJSONArray("notas").put(nota);
         publicar(promo, cpf, part);
         return Answer.json(201, new JSONObject());
+    }
+
+    /** GET /easy_promo/notas/{id}/imagem.jpg: the photo of a receipt sent by photo. */
+    static synchronized Answer foto(Call c) throws Exception {
+        byte[] jpeg = fotos.get(Long.parseLong(c.args[0]));
+        if (jpeg == null) {
+            return Answer.json(404, new JSONObject());
+        }
+        Answer a = Answer.text(200, "image/jpeg", "");
+        a.body = jpeg;
+        return a;
     }
 
     /** GET /api/v1/promos/{id}/notas.json: the customer's receipts of the promotion. */

@@ -195,6 +195,11 @@ public class LoyaltyTest {
         AppDriver.waitForRequest("GET /fidelidade/recibos.json");
         AppDriver.idle(receipts);
         assertEquals(2, CouponsTest.texts(receipts).stream().filter(t -> t.startsWith("Enviada em")).count());
+        // the newest, the photo, opens with it
+        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) AppDriver.find(receipts.getWindow().getDecorView(), "gridview");
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AppDriver.open(shadowOf(receipts).getNextStartedActivity());
+        AppDriver.waitForRequest("GET /fidelidade/recibos/2/imagem.jpg");
     }
 
     /** A call of the signed-in customer (or of the mall's back office) to the backend. */

@@ -323,6 +323,7 @@ public class PromoTest {
         Intent foto = AppDriver.waitForStartedActivity(notas);
         assertEquals(br.com.ralratro.zenvanex.NotaActivity.class.getName(), foto.getComponent().getClassName());
         String fotoTexts = AppDriver.texts(AppDriver.open(foto).getWindow().getDecorView()).toString();
+        AppDriver.waitForRequest("GET /easy_promo/notas/3/imagem.jpg");
         assertTrue(fotoTexts, fotoTexts.contains("foto ilegível") && fotoTexts.contains(" - Reprovada em "));
 
         AppDriver.tap(AppDriver.find(notas.getWindow().getDecorView(), "Aprovada"));
