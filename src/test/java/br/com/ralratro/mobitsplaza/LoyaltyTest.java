@@ -93,6 +93,22 @@ public class LoyaltyTest {
         assertEquals("convidado", new CustomerData(RuntimeEnvironment.getApplication()).data.optString("codigo_modalidade"));
     }
 
+    /** Another mall's manifest gives the regular participation type: joining posts participar.json. */
+    @Test
+    public void regularParticipationTypeJoinsAsMember() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.ActivityInfo info = app.getPackageManager().getActivityInfo(
+                new android.content.ComponentName(app, LoginFidelidadeActivity.class), android.content.pm.PackageManager.GET_META_DATA);
+        info.metaData.putInt("TIPO_PARTICIPACAO_FIDELIDADE", 1);
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
+        CouponsTest.signIn("joao@example.com");
+        LoginFidelidadeActivity login = CouponsTest.start(LoginFidelidadeActivity.class, new Intent());
+        AppDriver.tap(AppDriver.find(login.getWindow().getDecorView(), "Participar do programa"));
+        assertEquals(ProgramaDeFidelidadeActivity.class.getName(), AppDriver.waitForStartedActivity(login).getComponent().getClassName());
+        assertTrue(Backend.log.contains("POST /fidelidade/participar.json"));
+        assertEquals("prata", new CustomerData(app).data.optString("codigo_modalidade"));
+    }
+
     @Test
     public void rulesDeclinedCloseTheProgrammeAndAcceptedAreRecorded() throws Exception {
         CouponsTest.signIn("bia@example.com");
