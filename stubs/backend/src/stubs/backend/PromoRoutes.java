@@ -488,7 +488,7 @@ public final class PromoRoutes {
             return Answer.json(404, new JSONObject());
         }
         if (parametros(promo).optBoolean("participacao_encerrada")) {
-            return erros(422, "As participações nesta promoção estão encerradas.");
+            return erros(400, "As participações nesta promoção estão encerradas.");
         }
         String cpf = cliente.optString("cpf");
         JSONObject part = participacao(cpf, promo);
