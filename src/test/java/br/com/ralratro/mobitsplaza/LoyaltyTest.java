@@ -93,6 +93,22 @@ public class LoyaltyTest {
         assertEquals("convidado", new CustomerData(RuntimeEnvironment.getApplication()).data.optString("codigo_modalidade"));
     }
 
+    /** Another mall's manifest gives the regular participation type: joining posts participar.json. */
+    @Test
+    public void regularParticipationTypeJoinsAsMember() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        android.content.pm.ActivityInfo info = app.getPackageManager().getActivityInfo(
+                new android.content.ComponentName(app, LoginFidelidadeActivity.class), android.content.pm.PackageManager.GET_META_DATA);
+        info.metaData.putInt("TIPO_PARTICIPACAO_FIDELIDADE", 1);
+        shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
+        CouponsTest.signIn("joao@example.com");
+        LoginFidelidadeActivity login = CouponsTest.start(LoginFidelidadeActivity.class, new Intent());
+        AppDriver.tap(AppDriver.find(login.getWindow().getDecorView(), "Participar do programa"));
+        assertEquals(ProgramaDeFidelidadeActivity.class.getName(), AppDriver.waitForStartedActivity(login).getComponent().getClassName());
+        assertTrue(Backend.log.contains("POST /fidelidade/participar.json"));
+        assertEquals("prata", new CustomerData(app).data.optString("codigo_modalidade"));
+    }
+
     @Test
     public void rulesDeclinedCloseTheProgrammeAndAcceptedAreRecorded() throws Exception {
         CouponsTest.signIn("bia@example.com");
@@ -195,6 +211,11 @@ public class LoyaltyTest {
         AppDriver.waitForRequest("GET /fidelidade/recibos.json");
         AppDriver.idle(receipts);
         assertEquals(2, CouponsTest.texts(receipts).stream().filter(t -> t.startsWith("Enviada em")).count());
+        // the newest, the photo, opens with it
+        android.widget.AdapterView<?> grid = (android.widget.AdapterView<?>) AppDriver.find(receipts.getWindow().getDecorView(), "gridview");
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        AppDriver.open(shadowOf(receipts).getNextStartedActivity());
+        AppDriver.waitForRequest("GET /fidelidade/recibos/2/imagem.jpg");
     }
 
     /** A call of the signed-in customer (or of the mall's back office) to the backend. */

@@ -274,7 +274,7 @@ public class PromoTest {
     public void mallSignInThenExpiredSessionSignsOut() throws Exception {
         JSONObject json = Backend.find("promos", "id", "2");
         PromocaoActivity promo = (PromocaoActivity) AppDriver.open(
-                IntentFactory.criarIntentPromocao(app, new br.com.ralratro.mobitsplaza.model.Promocao(json).requisitos, null, null));
+                IntentFactory.criarIntentPromocao(app, new br.com.ralratro.mobitsplaza.model.Promocao(json).requisitos, "", ""));
         AppDriver.tap(AppDriver.find(promo.getWindow().getDecorView(), "partiparButton"));
         Intent mall = AppDriver.waitForStartedActivity(promo);
         assertEquals(CadastrarContaActivity.class.getName(), mall.getComponent().getClassName());
@@ -323,6 +323,7 @@ public class PromoTest {
         Intent foto = AppDriver.waitForStartedActivity(notas);
         assertEquals(br.com.ralratro.zenvanex.NotaActivity.class.getName(), foto.getComponent().getClassName());
         String fotoTexts = AppDriver.texts(AppDriver.open(foto).getWindow().getDecorView()).toString();
+        AppDriver.waitForRequest("GET /easy_promo/notas/3/imagem.jpg");
         assertTrue(fotoTexts, fotoTexts.contains("foto ilegível") && fotoTexts.contains(" - Reprovada em "));
 
         AppDriver.tap(AppDriver.find(notas.getWindow().getDecorView(), "Aprovada"));
