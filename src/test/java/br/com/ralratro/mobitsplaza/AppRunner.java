@@ -63,9 +63,7 @@ public class AppRunner {
                         System.out.println("!! nothing to tap named " + step.substring(4));
                         continue;
                     }
-                    if (!touchRow(v)) {
-                        AppDriver.tap(v);
-                    }
+                    AppDriver.tap(v);
                 } else if (step.startsWith("type:")) {
                     String[] kv = step.substring(5).split("=", 2);
                     AppDriver.type(AppDriver.find(root, kv[0]), kv[1]);
@@ -82,21 +80,6 @@ public class AppRunner {
     private static View window(Activity current) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
-    }
-
-    /** A row of a list that reads touches (not clicks), such as the home's highlights, is touched where it is. */
-    private static boolean touchRow(View v) {
-        for (View row = v; row.getParent() instanceof View && !row.isClickable(); row = (View) row.getParent()) {
-            if (row.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
-                View list = (View) row.getParent();
-                float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + row.getHeight() / 2f;
-                long t = android.os.SystemClock.uptimeMillis();
-                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-                list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The web engine's part: a page a WebView was asked to load is reported loaded to its client. */
