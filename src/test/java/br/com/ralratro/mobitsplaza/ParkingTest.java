@@ -310,6 +310,25 @@ public class ParkingTest {
                 MBFrameworkEstacionamento.getInstance(framework).getMBGaragemNepos().getAgregadorIdEstacionamento()));
     }
 
+    /** Job 5, from the account: with PagPark, the account shows the registered card, deletes it, and its statement button opens the parking. */
+    @Test
+    public void accountShowsTheParkingCardDeletesItAndOpensTheParking() throws Exception {
+        provedor(R.integer.pagamento_nepos_pagpark);
+        signIn();
+        Context app = RuntimeEnvironment.getApplication();
+        String agregador = app.getString(R.string.id_agregador_estabelecimento_estacionamento_nepos_pagpark);
+        String cartao = "CARTAONEPOS0f3c2a9e-parking" + (agregador.isEmpty() ? app.getString(R.string.id_estabelecimento_estacionamento_nepos_pagpark) : agregador);
+        app.getSharedPreferences(cartao, Context.MODE_PRIVATE).edit().putString("CARTAOMASCARADO", "XXXX-XXXX-XXXX-8884").commit();
+        Activity conta = Robolectric.buildActivity(MinhaContaActivity.class).setup().get();
+        assertTrue(AppDriver.texts(tela(conta)).contains("XXXX-XXXX-XXXX-8884"));
+        AppDriver.tap(AppDriver.find(tela(conta), "Apagar cartão"));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        esperar(conta, 2);
+        assertEquals("", app.getSharedPreferences(cartao, Context.MODE_PRIVATE).getString("CARTAOMASCARADO", ""));
+        AppDriver.tap(AppDriver.find(tela(conta), "Extrato do estacionamento"));
+        assertEquals(FrameworkEstacionamentoFragmentActivity.class.getName(), AppDriver.waitForStartedActivity(conta).getComponent().getClassName());
+    }
+
     /** Job 2, saved card: a card kept at the first payment pays the next ticket with its CVV only. */
     @Test
     public void wpsSavedCardPaysWithCvv() throws Exception {
