@@ -29,8 +29,8 @@ import stubs.backend.Backend;
  * taps views by visible text or id name and types text, printing each screen reached.
  */
 @RunWith(RobolectricTestRunner.class)
-// A tall screen, so that the side menu lays out all its entries.
-@Config(qualifiers = "w360dp-h2000dp")
+// A Brazilian phone with a tall screen, so that the side menu lays out all its entries.
+@Config(qualifiers = "pt-rBR-w360dp-h2000dp")
 public class AppRunner {
 
     private int screens;
