@@ -144,15 +144,15 @@ public class LoyaltyTest {
         assertTrue(texts, texts.contains("Ana Souza"));
         assertTrue(texts, texts.contains("200"));
         assertTrue(texts, texts.contains("Pontos em dobro"));
-        AppDriver.tap(AppDriver.find(programme.getWindow().getDecorView(), "Fidelidade aba cupons"));
+        AppDriver.tap(AppDriver.find(programme.getWindow().getDecorView(), "Cupons"));
         AppDriver.waitForRequest("GET /api/v1/fidelidade/cupons.json");
         AppDriver.idle(programme);
         assertTrue(CouponsTest.texts(programme).toString(), CouponsTest.texts(programme).contains("Café com bolo"));
-        AppDriver.tap(AppDriver.find(programme.getWindow().getDecorView(), "Fidelidade aba benefícios"));
+        AppDriver.tap(AppDriver.find(programme.getWindow().getDecorView(), "Benefícios"));
         AppDriver.waitForRequest("GET /fidelidade/beneficios.json");
         AppDriver.idle(programme);
         assertTrue(CouponsTest.texts(programme).toString(), CouponsTest.texts(programme).contains("3 horas grátis"));
-        AppDriver.tap(AppDriver.find(programme.getWindow().getDecorView(), "Fidelidade aba cupons benefícios"));
+        AppDriver.tap(AppDriver.find(programme.getWindow().getDecorView(), "Cupons e benefícios"));
         AppDriver.waitForRequest("GET /api/v2/fidelidade/cupons_modalidades.json");
         AppDriver.idle(programme);
         assertTrue(CouponsTest.texts(programme).toString(), CouponsTest.texts(programme).contains("Convidado"));
@@ -161,7 +161,7 @@ public class LoyaltyTest {
     @Test
     public void myCardShowsTheStoredCustomer() throws Exception {
         member("davi@example.com");
-        Activity card = fromProgramme("Fidelidade meu cartão", MeuCartaoActivity.class);
+        Activity card = fromProgramme("Meu cartão", MeuCartaoActivity.class);
         assertTrue(CouponsTest.texts(card).toString(), CouponsTest.texts(card).contains("Ana Souza"));
         assertTrue(CouponsTest.texts(card).toString(), CouponsTest.texts(card).contains("Prata"));
     }
@@ -169,7 +169,7 @@ public class LoyaltyTest {
     @Test
     public void statementListsPoints() throws Exception {
         member("eva@example.com");
-        Activity statement = fromProgramme("Fidelidade extrato", ExtratoFidelidadeActivity.class);
+        Activity statement = fromProgramme("Extrato", ExtratoFidelidadeActivity.class);
         AppDriver.waitForRequest("GET /fidelidade/extrato.json");
         AppDriver.idle(statement);
         assertTrue(CouponsTest.texts(statement).toString(), CouponsTest.texts(statement).toString().contains("200"));

@@ -389,7 +389,7 @@ public class ParkingTest {
         Activity promocao = AppDriver.open(AppDriver.waitForStartedActivity(lista));
         assertEquals("br.com.ralratro.mbframeworkestacionamento.PromocaoEstacionamentoWPSActivity", promocao.getClass().getName());
         Backend.log.clear();
-        AppDriver.tap(AppDriver.find(tela(promocao), "Promoção estacionamento utilizar desconto"));
+        AppDriver.tap(AppDriver.find(tela(promocao), "Utilizar desconto"));
         // The ticket is quoted again with the promotion, and the screen hands it back to the payment.
         AppDriver.waitForRequest("POST /wps/2/ticket");
         esperar(promocao, 10);
