@@ -16,7 +16,8 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 /**
  * A web page shown from the parking screens (the invoice of a receipt): "url" is loaded, "titulo"
- * (optional) names the screen; back/forward move in the page history.
+ * (optional) names the screen; back/forward move in the page history. ExibirSiteNeposActivity
+ * shows its page the same way.
  */
 public class ExibirSiteActivity extends BaseActivity {
     public WebView webView;
@@ -28,7 +29,7 @@ public class ExibirSiteActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mb_exibir_site);
-        setupToolbar(R.string.mb_actionbar_comprovante);
+        setupToolbar(tituloPadrao());
         webView = findViewById(R.id.mb_site_webview);
         progressBar = findViewById(R.id.mb_site_progresso);
         backButton = findViewById(R.id.mb_site_voltar);
@@ -50,8 +51,7 @@ public class ExibirSiteActivity extends BaseActivity {
             }
         });
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new ActivityWebViewClient(4, this));
-        webView.setWebChromeClient(new ActivityChromeClient(this, 4));
+        configurarPagina();
 
         Intent intent = getIntent();
         if (intent != null) {
@@ -65,5 +65,16 @@ public class ExibirSiteActivity extends BaseActivity {
                 webView.loadUrl(url);
             }
         }
+    }
+
+    /** The screen's title when the caller gives none. */
+    public int tituloPadrao() {
+        return R.string.mb_actionbar_comprovante;
+    }
+
+    /** Sets the page's clients, before the page is loaded. */
+    public void configurarPagina() {
+        webView.setWebViewClient(new ActivityWebViewClient(4, this));
+        webView.setWebChromeClient(new ActivityChromeClient(this, 4));
     }
 }

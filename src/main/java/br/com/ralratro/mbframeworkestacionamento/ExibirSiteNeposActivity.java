@@ -1,20 +1,12 @@
 package br.com.ralratro.mbframeworkestacionamento;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.view.View;
-import android.webkit.WebView;
-import android.widget.ImageButton;
-import android.widget.ProgressBar;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
 
 import app.dialog.ActivityWebViewClient;
 import app.dialog.DialogClickListener2;
-import app.estacionamento.BaseActivity;
 import app.estacionamento.DialogCancelListener;
 import app.estacionamento.SiteScriptTimer;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
@@ -25,14 +17,10 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
  * the partner for the tokenized card. Leaving before that asks for confirmation; after
  * TEMPO_LIMITE without finishing, the screen closes as canceled.
  */
-public class ExibirSiteNeposActivity extends BaseActivity {
+public class ExibirSiteNeposActivity extends ExibirSiteActivity {
     /** Time the user has to register the card, in milliseconds. */
     public static final int TEMPO_LIMITE = 300000;
 
-    public WebView webView;
-    public ProgressBar progressBar;
-    public ImageButton backButton;
-    public ImageButton forwardButton;
     public SiteScriptTimer timerProximo;
     public SiteScriptTimer timerVoltar;
     public SiteScriptTimer snackbarTimer;
@@ -42,31 +30,12 @@ public class ExibirSiteNeposActivity extends BaseActivity {
     public CountDownTimer contador;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.mb_exibir_site);
-        setupToolbar(R.string.mb_actionbar_cartao);
-        webView = findViewById(R.id.mb_site_webview);
-        progressBar = findViewById(R.id.mb_site_progresso);
-        backButton = findViewById(R.id.mb_site_voltar);
-        forwardButton = findViewById(R.id.mb_site_avancar);
-        backButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (webView.canGoBack()) {
-                    webView.goBack();
-                }
-            }
-        });
-        forwardButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (webView.canGoForward()) {
-                    webView.goForward();
-                }
-            }
-        });
-        webView.getSettings().setJavaScriptEnabled(true);
+    public int tituloPadrao() {
+        return R.string.mb_actionbar_cartao;
+    }
+
+    @Override
+    public void configurarPagina() {
         webView.getSettings().setDomStorageEnabled(true);
         webView.setWebViewClient(new ActivityWebViewClient(5, this));
 
@@ -84,19 +53,6 @@ public class ExibirSiteNeposActivity extends BaseActivity {
             }
         };
         contador.start();
-
-        Intent intent = getIntent();
-        if (intent != null) {
-            String titulo = intent.getStringExtra("titulo");
-            Toolbar toolbar = findViewById(R.id.toolbar);
-            if (titulo != null && toolbar != null) {
-                toolbar.setTitle(titulo);
-            }
-            String url = intent.getStringExtra("url");
-            if (url != null) {
-                webView.loadUrl(url);
-            }
-        }
     }
 
     @Override
