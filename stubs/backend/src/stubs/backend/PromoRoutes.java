@@ -480,12 +480,9 @@ public final class PromoRoutes {
     /** POST /promos/{id}/participar.json. */
     static synchronized Answer participar(Call c) throws Exception {
         JSONObject cliente = clienteLogado(c);
-        if (cliente == null) {
-            return Answer.json(401, new JSONObject());
-        }
         JSONObject promo = promo(c.args[0]);
-        if (promo == null) {
-            return Answer.json(404, new JSONObject());
+        if (cliente == null || promo == null) {
+            return Answer.json(cliente == null ? 401 : 404, new JSONObject());
         }
         if (parametros(promo).optBoolean("participacao_encerrada")) {
             return erros(400, "As participações nesta promoção estão encerradas.");
@@ -529,12 +526,9 @@ public final class PromoRoutes {
     /** POST /promos/{id}/notas.json: a receipt as an NFC-e URL (form nota[url_nfe]) or a photo (multipart nota[imagem]). */
     static synchronized Answer enviarNota(Call c) throws Exception {
         JSONObject cliente = clienteLogado(c);
-        if (cliente == null) {
-            return Answer.json(401, new JSONObject());
-        }
         JSONObject promo = promo(c.args[0]);
-        if (promo == null) {
-            return Answer.json(404, new JSONObject());
+        if (cliente == null || promo == null) {
+            return Answer.json(cliente == null ? 401 : 404, new JSONObject());
         }
         String cpf = cliente.optString("cpf");
         JSONObject part = participacao(cpf, promo);
@@ -607,12 +601,9 @@ public final class PromoRoutes {
     /** GET /api/v1/promos/{id}/notas.json: the customer's receipts of the promotion. */
     static synchronized Answer notas(Call c) throws Exception {
         JSONObject cliente = clienteLogado(c);
-        if (cliente == null) {
-            return Answer.json(401, new JSONObject());
-        }
         JSONObject promo = promo(c.args[0]);
-        if (promo == null) {
-            return Answer.json(404, new JSONObject());
+        if (cliente == null || promo == null) {
+            return Answer.json(cliente == null ? 401 : 404, new JSONObject());
         }
         JSONObject part = participacao(cliente.optString("cpf"), promo);
         JSONArray out = new JSONArray();
@@ -664,12 +655,9 @@ public final class PromoRoutes {
     /** POST /promos/{id}/imprimir_cupons.json mac_address=: prints the coupons earned and not yet printed. */
     static synchronized Answer imprimir(Call c) throws Exception {
         JSONObject cliente = clienteLogado(c);
-        if (cliente == null) {
-            return Answer.json(401, new JSONObject());
-        }
         JSONObject promo = promo(c.args[0]);
-        if (promo == null) {
-            return Answer.json(404, new JSONObject());
+        if (cliente == null || promo == null) {
+            return Answer.json(cliente == null ? 401 : 404, new JSONObject());
         }
         String cpf = cliente.optString("cpf");
         JSONObject part = participacao(cpf, promo);
@@ -695,12 +683,9 @@ public final class PromoRoutes {
     /** POST /promos/{id}/resposta_status.json resposta=: the answer to the status question. */
     static synchronized Answer responder(Call c) throws Exception {
         JSONObject cliente = clienteLogado(c);
-        if (cliente == null) {
-            return Answer.json(401, new JSONObject());
-        }
         JSONObject promo = promo(c.args[0]);
-        if (promo == null) {
-            return Answer.json(404, new JSONObject());
+        if (cliente == null || promo == null) {
+            return Answer.json(cliente == null ? 401 : 404, new JSONObject());
         }
         String cpf = cliente.optString("cpf");
         JSONObject part = participacao(cpf, promo);
