@@ -180,7 +180,7 @@ final class AccountRoutes {
         JSONObject account = Backend.accounts.get(c.user);
         for (String k : FIELDS) {
             if (f.containsKey(k) && !k.equals("email")) {
-                account.put(k, f.get(k));
+                account.put(k, k.equals("cpf") ? digits(f.get(k)) : f.get(k));
             }
         }
         return customer(200, account, null);

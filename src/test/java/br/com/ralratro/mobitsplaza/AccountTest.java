@@ -367,6 +367,26 @@ public class AccountTest {
         assertTrue(mine.isFinishing());
     }
 
+    /** Job 5: a CPF edited as typed (with dots and dash) signs the customer in afterwards. */
+    @Test
+    public void signInByEditedCpf() throws Exception {
+        signedIn("maria@example.com", "segredo1");
+        Activity editor = start(EditarContaActivity.class);
+        type(editor, "editar_conta_cpf", "111.444.777-35");
+        ((android.widget.Spinner) view(editor, "editar_conta_sexo")).setSelection(1);
+        AppDriver.tap(view(editor, "editar_conta_salvar"));
+        AppDriver.waitForRequest("PUT /conta/clientes.json");
+        EntrarContaActivity login = start(EntrarContaActivity.class);
+        type(login, "entrar_conta_email", "111.444.777-35");
+        type(login, "entrar_conta_senha", "segredo1");
+        AppDriver.tap(view(login, "entrar_conta_entrar"));
+        AppDriver.waitForRequest("POST /conta/sign_in.json");
+        for (int i = 0; i < 100 && !login.isFinishing(); i++) {
+            AppDriver.idle(login);
+        }
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
     /** Job 6: the account terms read-only (no buttons) and the mall's terms page. */
     @Test
     public void termsOfUseScreens() throws Exception {
