@@ -15,20 +15,20 @@ final class ContentRoutes {
 
     static void register() {
         Backend.route("GET", "/lojas\\.json", ContentRoutes::stores);
-        Backend.route("GET", "/lojas/(\\d+)\\.json", c -> one("lojas", "id", c.args[0], "loja"));
+        Backend.route("GET", "/lojas/(\\d+)\\.json", c -> one("lojas", "id", c.args[0], "loja", c));
         Backend.route("GET", "/lojas/([^/]+)/promo\\.json", c -> ofStore("promos", c.args[0], "promo"));
         Backend.route("GET", "/lojas/([^/]+)/ofertas\\.json", c -> ofStore("ofertas", c.args[0], "oferta"));
         Backend.route("GET", "/pisos/google_maps\\.json", c -> Answer.json(200, Backend.list("pisos")));
         Backend.route("GET", "/api/v1/conf/servicos\\.json", c -> Answer.json(200, Backend.list("servicos")));
         Backend.route("GET", "/noticias\\.json", c -> Answer.json(200, MallRoutes.wrapped("noticias", "noticia")));
         Backend.route("GET", "/noticias/(\\d+)/noticia\\.json", c -> {
-            Answer a = one("noticias", "id", c.args[0], "noticia");
+            Answer a = one("noticias", "id", c.args[0], "noticia", c);
             return a.status != 200 ? a : Answer.json(200, new JSONArray().put(new JSONObject(new String(a.body, "UTF-8"))));
         });
         for (String[] k : new String[][] {{"eventos", "evento"}, {"espetaculos", "espetaculo"}, {"filmes", "filme"}, {"promos", "promo"}}) {
-            Backend.route("GET", "/" + k[0] + "\\.json", c -> Answer.json(200, linked(MallRoutes.wrapped(k[0], k[1]), k[1])));
-            Backend.route("GET", "/" + k[0] + "/(\\d+)\\.json", c -> one(k[0], "id", c.args[0], k[1]));
-            Backend.route("GET", "/api/v1/" + k[0] + "/chave/([^/]+)\\.json", c -> one(k[0], "chave", c.args[0], k[1]));
+            Backend.route("GET", "/" + k[0] + "\\.json", c -> Answer.json(200, linked(MallRoutes.wrapped(k[0], k[1]), k[1], c)));
+            Backend.route("GET", "/" + k[0] + "/(\\d+)\\.json", c -> one(k[0], "id", c.args[0], k[1], c));
+            Backend.route("GET", "/api/v1/" + k[0] + "/chave/([^/]+)\\.json", c -> one(k[0], "chave", c.args[0], k[1], c));
         }
         Backend.route("POST", "/api/v2/contato\\.json", ContentRoutes::contact);
         Backend.route("POST", "/api/v1/nepos/revogar\\.json", c -> revoke(c, "identidade_nepos"));
@@ -49,23 +49,26 @@ final class ContentRoutes {
         return Answer.json(200, new JSONObject().put("cliente", account));
     }
 
-    /** One item of a list found by a field, as {"kind": item}, or 404. */
-    static Answer one(String list, String field, String value, String kind) throws Exception {
+    /** One item of a list found by a field, as {"kind": item} for the customer of the call, or 404. */
+    static Answer one(String list, String field, String value, String kind, Call c) throws Exception {
         JSONObject item = Backend.find(list, field, value);
-        return item == null ? Answer.json(404, new JSONObject()) : Answer.json(200, new JSONObject().put(kind, linked(item)));
+        return item == null ? Answer.json(404, new JSONObject()) : Answer.json(200, new JSONObject().put(kind, linked(item, kind, c)));
     }
 
     /** The items of a wrapped list, each with the store and coupon it names. */
-    static JSONArray linked(JSONArray wrapped, String kind) throws Exception {
+    static JSONArray linked(JSONArray wrapped, String kind, Call c) throws Exception {
         JSONArray out = new JSONArray();
         for (int i = 0; i < wrapped.length(); i++) {
-            out.put(new JSONObject().put(kind, linked(wrapped.getJSONObject(i).getJSONObject(kind))));
+            out.put(new JSONObject().put(kind, linked(wrapped.getJSONObject(i).getJSONObject(kind), kind, c)));
         }
         return out;
     }
 
-    /** A copy of an item with, in full, the store of its "loja_id" and the coupon of its "cupom_id", as the server sends them. */
-    static JSONObject linked(JSONObject item) throws Exception {
+    /**
+     * A copy of an item with, in full, the store of its "loja_id" and the coupon of its "cupom_id", as the server sends them;
+     * a promotion with the participation of the customer of the call (PromoRoutes).
+     */
+    static JSONObject linked(JSONObject item, String kind, Call c) throws Exception {
         JSONObject out = new JSONObject(item.toString());
         JSONObject loja = item.isNull("loja_id") ? null : Backend.find("lojas", "id", item.optString("loja_id"));
         JSONObject cupom = item.isNull("cupom_id") ? null : Backend.find("cupons", "id", item.optString("cupom_id"));
@@ -75,7 +78,7 @@ final class ContentRoutes {
         if (cupom != null) {
             out.put("cupom", cupom);
         }
-        return out;
+        return kind.equals("promo") ? PromoRoutes.doCliente(c, out) : out;
     }
 
     /** The stores of a food or shop area, or those with a tag. */

@@ -466,11 +466,13 @@ public final class PromoRoutes {
     }
 
     /**
-     * Writes the participation status on the promotion item that GET /promos/{id}.json serves
-     * (ContentRoutes), so the app reads it there; it is the status of the customer who acted last.
+     * A copy of a promotion item that ContentRoutes serves, as the customer of the call reads it:
+     * with their own participation and its status; as it stands for one who takes no part.
      */
-    static void publicar(JSONObject promo, String cpf, JSONObject part) throws Exception {
-        promo.put("participando", true).put("status_easy_promo", status(promo, cpf, part));
+    static synchronized JSONObject doCliente(Call c, JSONObject item) throws Exception {
+        String cpf = cpfDaSessao(c);
+        JSONObject part = cpf == null ? null : participacao(cpf, item);
+        return part == null ? item : item.put("participando", true).put("status_easy_promo", status(item, cpf, part));
     }
 
     static JSONObject participacao(String cpf, JSONObject promo) {
@@ -494,7 +496,6 @@ public final class PromoRoutes {
                     .put("desde", System.currentTimeMillis());
             participacoes.put(cpf + ":" + promo.optString("id"), part);
         }
-        publicar(promo, cpf, part);
         return Answer.json(200, new JSONObject());
     }
 
@@ -583,7 +584,6 @@ public final class PromoRoutes {
             }
         }
         part.getJSONArray("notas").put(nota);
-        publicar(promo, cpf, part);
         return Answer.json(201, new JSONObject());
     }
 
@@ -645,7 +645,6 @@ public final class PromoRoutes {
                 if (aprovada) {
                     n.put("valor", Double.parseDouble(f.getOrDefault("valor", "0").replace(',', '.')));
                 }
-                publicar(promo(c.args[0]), e.getKey().substring(0, e.getKey().indexOf(':')), e.getValue());
                 return Answer.json(200, new JSONObject().put("nota_promo", n));
             }
         }
@@ -675,7 +674,6 @@ public final class PromoRoutes {
         }
         part.put("impressos", part.optInt("impressos") + disponiveis);
         part.put("impressora", mac.toUpperCase(Locale.ROOT));
-        publicar(promo, cpf, part);
         return Answer.json(200, new JSONObject().put("mensagem", disponiveis + " cupom(ns) enviado(s) para a impressora.")
                 .put("status_easy_promo", status(promo, cpf, part)));
     }
@@ -697,7 +695,6 @@ public final class PromoRoutes {
             return erros(400, "Informe a sua resposta.");
         }
         part.put("resposta", resposta).put("respondida_em", System.currentTimeMillis());
-        publicar(promo, cpf, part);
         return Answer.json(200, new JSONObject());
     }
 

@@ -1,6 +1,7 @@
 package br.com.ralratro.mobitsplaza;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -204,7 +205,7 @@ public class PromoTest {
         assertNotNull(cpf.getError());
         assertTrue(Backend.log.stream().noneMatch(l -> l.contains("identificacao")));
 
-        String token = identificar();
+        String token = identificar(CPF);
         Intent i = new Intent(app, AutenticacaoActivity.class).putExtra("token", token).putExtra("email", "an***@exemplo.com")
                 .putExtra("cadastro", false);
         Activity auth = AppDriver.open(i);
@@ -267,6 +268,23 @@ public class PromoTest {
         assertTrue(AppDriver.texts(promo.getWindow().getDecorView()).contains("Notas enviadas"));
         AppDriver.tap(AppDriver.find(promo.getWindow().getDecorView(), "Minhas notas"));
         assertEquals(NotasActivity.class.getName(), AppDriver.waitForStartedActivity(promo).getComponent().getClassName());
+    }
+
+    /** Job 2: taking part is the customer's own: the next customer signed in on the device is not shown as taking part. */
+    @Test
+    public void anotherCustomerDoesNotSeeTheFirstsParticipation() throws Exception {
+        entrar();
+        post("/promos/2/participar.json", "");
+        Backend.accounts.put("bruno@exemplo.com", new JSONObject().put("nome", "Bruno Lima").put("email", "bruno@exemplo.com").put("cpf", "11144477735"));
+        entrar("11144477735");
+        PromocaoActivity promo = (PromocaoActivity) AppDriver.open(IntentFactory.criarIntentPromocao(app,
+                new br.com.ralratro.mobitsplaza.model.Promocao(Backend.find("promos", "id", "2")).requisitos, null, "11144477735"));
+        AppDriver.waitForRequest("GET /promos/2.json");
+        for (int i = 0; i < 100 && promo.promocao.urlRegulamento == null; i++) {
+            AppDriver.idle(promo);
+        }
+        assertFalse(promo.promocao.isParticipando());
+        assertFalse(AppDriver.texts(promo.getWindow().getDecorView()).contains("Notas enviadas"));
     }
 
     /** Job 1 in this mall (R.bool.standalone false): the mall's sign-in lets the customer take part; an expired session signs out of the module. */
@@ -487,20 +505,24 @@ public class PromoTest {
         shadowOf(caller).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    String identificar() throws Exception {
+    String identificar(String cpf) throws Exception {
         String[] out = new String[1];
-        call("POST", "/easy_promo/v2/clientes/identificacao.json", "cpf=" + CPF, out);
+        call("POST", "/easy_promo/v2/clientes/identificacao.json", "cpf=" + cpf, out);
         return new JSONObject(out[0]).getJSONObject("sessao").getString("token");
     }
 
     /** Signs in as the module does (CPF, then the access code) and keeps the cookie in the module's session. */
     void entrar() throws Exception {
-        String token = identificar();
+        entrar(CPF);
+    }
+
+    void entrar(String cpf) throws Exception {
+        String token = identificar(cpf);
         HttpURLConnection c = call("POST", "/easy_promo/v2/clientes/codigo_de_acesso.json",
                 "sessao=" + token + "&codigo=" + PromoRoutes.lastAccessCode(), null);
         SessionStore s = SessionStore.getInstance(app);
         s.cookie = c.getHeaderField("Set-Cookie");
-        s.cpf = CPF;
+        s.cpf = cpf;
         s.save();
     }
 
