@@ -44,7 +44,7 @@ public final class AppDriver {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_BACKGROUND_LOCATION, Manifest.permission.POST_NOTIFICATIONS,
-                Manifest.permission.CAMERA);
+                Manifest.permission.CAMERA, Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 100000, 50000, 50000);
         // the system WebView is installed and enabled, as on a phone (the film trailer checks it)
         android.content.pm.PackageInfo webview = new android.content.pm.PackageInfo();
@@ -162,6 +162,7 @@ public final class AppDriver {
     /** Finds a visible view by its id name or by its text. */
     public static View find(View root, String idOrText) {
         int id = root.getResources().getIdentifier(idOrText, "id", root.getContext().getPackageName());
+        id = id != 0 ? id : root.getResources().getIdentifier(idOrText, "id", "android");
         if (id != 0 && root.findViewById(id) != null) {
             return root.findViewById(id);
         }
@@ -209,6 +210,93 @@ public final class AppDriver {
             target = (View) target.getParent();
         }
         (target != null && target.isClickable() ? target : v).performClick();
+    }
+
+    /**
+     * Selects an entry of the front screen's menus (a toolbar's, overflow included, or the options
+     * menu) by id name or title, as a tap on it would. False when there is none.
+     */
+    public static boolean selectMenuItem(Activity activity, String idOrTitle) {
+        List<android.view.Menu> menus = new ArrayList<>();
+        toolbarMenus(activity.getWindow().getDecorView(), menus);
+        androidx.appcompat.view.menu.MenuBuilder options = new androidx.appcompat.view.menu.MenuBuilder(activity);
+        if (activity.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, options)) {
+            activity.onPreparePanel(android.view.Window.FEATURE_OPTIONS_PANEL, null, options);
+            menus.add(options);
+        }
+        for (android.view.Menu menu : menus) {
+            for (int i = 0; i < menu.size(); i++) {
+                android.view.MenuItem item = menu.getItem(i);
+                String name = item.getItemId() > 0 ? activity.getResources().getResourceEntryName(item.getItemId()) : "";
+                if (item.isVisible() && item.isEnabled() && (idOrTitle.equals(name) || idOrTitle.contentEquals(String.valueOf(item.getTitle())))) {
+                    return menu == options ? activity.onMenuItemSelected(android.view.Window.FEATURE_OPTIONS_PANEL, item)
+                            : menu.performIdentifierAction(item.getItemId(), 0);
+                }
+            }
+        }
+        return false;
+    }
+
+    private static void toolbarMenus(View v, List<android.view.Menu> out) {
+        if (v instanceof androidx.appcompat.widget.Toolbar) {
+            out.add(((androidx.appcompat.widget.Toolbar) v).getMenu());
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                toolbarMenus(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Scrolls a list with a finger's drags to its end, and drags once more there (which asks a paged list for more). */
+    public static void scrollToEnd(View list) throws InterruptedException {
+        for (int drag = 0; drag < 30; drag++) {
+            boolean more = list.canScrollVertically(1);
+            drag(list, 1);
+            if (!more) {
+                break;
+            }
+        }
+    }
+
+    /** Finds a view as {@link #find} does, scrolling the screen's lists down and back up, as a person looks for it. */
+    public static View reveal(View root, String idOrText) throws InterruptedException {
+        View found = find(root, idOrText);
+        List<View> lists = new ArrayList<>();
+        scrollables(root, lists);
+        for (View list : lists) {
+            for (int direction = 1; direction >= -1 && found == null; direction -= 2) {
+                for (int drag = 0; drag < 30 && found == null && list.canScrollVertically(direction); drag++) {
+                    drag(list, direction);
+                    found = find(root, idOrText);
+                }
+            }
+        }
+        return found;
+    }
+
+    /** The lists and scroll views that scroll vertically, hidden ones included (a closed side menu, which a person would open). */
+    private static void scrollables(View v, List<View> out) {
+        if (v instanceof ViewGroup && v.getHeight() > 0 && (v.canScrollVertically(1) || v.canScrollVertically(-1))) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            scrollables(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** A finger drags the view's content half its height up (direction 1) or down (-1), holds, and lets go. */
+    private static void drag(View list, int direction) throws InterruptedException {
+        float x = list.getWidth() / 2f, from = list.getHeight() * (direction > 0 ? 0.75f : 0.25f);
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + step * 10, android.view.MotionEvent.ACTION_MOVE, x,
+                    from - direction * list.getHeight() * 0.05f * step, 0));
+        }
+        // held still before letting go, so the list stops where the finger left it
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, x,
+                from - direction * list.getHeight() * 0.5f, 0));
+        idle(null);
     }
 
     public static void type(View v, String text) {

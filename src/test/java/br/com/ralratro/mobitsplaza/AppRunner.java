@@ -3,11 +3,26 @@ package br.com.ralratro.mobitsplaza;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.camera.core.ImageAnalysis;
+
+import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 
@@ -15,9 +30,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubs.backend.Backend;
@@ -26,55 +43,144 @@ import stubs.backend.Backend;
  * The README's start command (not part of the test run): starts the backend stand-in, runs the
  * app from SplashActivity, follows it to each screen it opens and prints that screen (activity and
  * visible texts), writing a PNG of it to target/screen-N.png. -Dsteps="tap:TEXT_OR_ID;type:ID=TEXT;..."
- * taps views by visible text or id name and types text, printing each screen reached.
+ * drives it as a person would (the README lists the steps), printing each screen reached;
+ * -Dmeta=NAME=VALUE,... sets the manifest's meta-data first.
  */
 @RunWith(RobolectricTestRunner.class)
-// A Brazilian phone with a tall screen, so that the side menu lays out all its entries.
-@Config(qualifiers = "pt-rBR-w360dp-h2000dp")
+// A Brazilian phone.
+@Config(qualifiers = "pt-rBR-w360dp-h800dp")
 public class AppRunner {
 
     private int screens;
     private int logged;
+    /** How many rows the app has written into other apps' content (the calendar) so far. */
+    private int written;
     /** The screens opened and not yet finished, the one in front last. */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** For each screen of the stack, how it was opened (its request code; null for the first). */
     private final Deque<ShadowActivity.IntentForResult> opened = new java.util.LinkedList<>();
     /** The page each WebView was last reported to have loaded. */
     private final java.util.Map<android.webkit.WebView, String> pagesShown = new java.util.WeakHashMap<>();
+    /** The camera app's open request (for the photo step) and the screen that made it. */
+    private ShadowActivity.IntentForResult camera;
+    /** What happened outside the app's screens since the last screen was printed (pages, other apps). */
+    private final java.util.List<String> notes = new java.util.ArrayList<>();
+    private Activity cameraScreen;
 
     @Test
     public void run() throws Exception {
         AppDriver.prepareDevice();
         AppDriver.internetOn();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        meta(System.getProperty("meta", ""));
         try {
-            stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
-            opened.push(null);
-            Activity current = stack.peek().get();
-            current = follow(current);
+            Activity current = start();
             String steps = System.getProperty("steps", "");
             for (String step : steps.split(";")) {
                 if (step.isBlank()) {
                     continue;
                 }
                 View root = window(current);
-                if (step.startsWith("tap:")) {
-                    View v = AppDriver.find(root, step.substring(4));
-                    if (v == null) {
-                        System.out.println("!! nothing to tap named " + step.substring(4));
-                        continue;
-                    }
+                String name = step.substring(step.indexOf(':') + 1).split("=", 2)[0];
+                View v = step.startsWith("tap:") || step.startsWith("type:") ? AppDriver.reveal(root, name) : AppDriver.find(root, name);
+                if (v == null && (step.startsWith("type:") || step.startsWith("scroll:")
+                        || step.startsWith("tap:") && !AppDriver.selectMenuItem(current, name))) {
+                    System.out.println("!! nothing named " + name);
+                    continue;
+                }
+                if (step.startsWith("tap:") && v != null) {
                     AppDriver.tap(v);
                 } else if (step.startsWith("type:")) {
-                    String[] kv = step.substring(5).split("=", 2);
-                    AppDriver.type(AppDriver.find(root, kv[0]), kv[1]);
+                    AppDriver.type(v, step.substring(step.indexOf('=') + 1));
                 } else if (step.equals("back")) {
                     current.onBackPressed();
+                } else if (step.equals("restart")) {
+                    while (!stack.isEmpty()) {
+                        ActivityController<? extends Activity> screen = stack.pop();
+                        screen.get().finish();
+                        screen.pause().stop().destroy();
+                    }
+                    opened.clear();
+                    current = start();
+                    continue;
+                } else if (step.startsWith("scan:")) {
+                    notes.add("the camera showed " + step.substring(5) + " to " + ImageAnalysis.deliverFrame(step.substring(5)) + " reader(s)");
+                } else if (step.equals("photo")) {
+                    if (camera == null) {
+                        System.out.println("!! no camera app was asked for a photo");
+                        continue;
+                    }
+                    takePhoto();
+                } else if (step.startsWith("scroll:")) {
+                    AppDriver.scrollToEnd(v);
+                } else if (step.startsWith("submit:")) {
+                    submit(current, step.substring(7));
+                } else if (step.startsWith("wait:")) {
+                    pass(Long.parseLong(step.substring(5)) * 1000);
                 }
                 current = follow(current);
             }
         } finally {
             Backend.stop();
         }
+    }
+
+    /** Starts the app from its launcher screen and follows it to the screen it opens. */
+    private Activity start() throws Exception {
+        stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
+        opened.push(null);
+        return follow(stack.peek().get());
+    }
+
+    /** Sets the manifest's meta-data NAME=VALUE,... wherever the manifest gives NAME, as another build would. */
+    private static void meta(String list) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo pkg = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        for (String pair : list.split(",")) {
+            if (pair.isBlank()) {
+                continue;
+            }
+            String[] kv = pair.split("=", 2);
+            int value = Integer.parseInt(kv[1].trim());
+            if (pkg.applicationInfo.metaData != null && pkg.applicationInfo.metaData.containsKey(kv[0])) {
+                pkg.applicationInfo.metaData.putInt(kv[0], value);
+            }
+            for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                    PackageManager.GET_ACTIVITIES | PackageManager.GET_META_DATA).activities) {
+                if (info.metaData != null && info.metaData.containsKey(kv[0])) {
+                    info.metaData.putInt(kv[0], value);
+                    shadowOf(app.getPackageManager()).addOrUpdateActivity(info);
+                }
+            }
+        }
+    }
+
+    /** Waits, letting the app's clock run as long. */
+    private static void pass(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
+    /** The camera app's part: writes a photo where the screen asked (or hands it back) and returns to the screen. */
+    @SuppressWarnings("unchecked")
+    private void takePhoto() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bitmap photo = Bitmap.createBitmap(200, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.WHITE);
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        if (output != null) {
+            ProviderInfo provider = app.getPackageManager().resolveContentProvider(output.getAuthority(), PackageManager.GET_META_DATA);
+            if (app.getContentResolver().acquireContentProviderClient(output) == null) {
+                Robolectric.buildContentProvider((Class<? extends ContentProvider>) Class.forName(provider.name)).create(provider);
+            }
+            try (OutputStream out = app.getContentResolver().openOutputStream(output)) {
+                photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        }
+        shadowOf(cameraScreen).receiveResult(camera.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        camera = null;
     }
 
     private static View window(Activity current) {
@@ -88,6 +194,7 @@ public class AppRunner {
             android.webkit.WebView web = (android.webkit.WebView) v;
             String url = shadowOf(web).getLastLoadedUrl();
             if (url != null && !url.equals(pagesShown.put(web, url)) && shadowOf(web).getWebViewClient() != null) {
+                notes.add("page loaded: " + url);
                 shadowOf(web).getWebViewClient().onPageFinished(web, url);
             }
         } else if (v instanceof android.view.ViewGroup) {
@@ -95,6 +202,90 @@ public class AppRunner {
                 finishPages(((android.view.ViewGroup) v).getChildAt(i));
             }
         }
+    }
+
+    /** The app's own screen an intent opens (set on the intent), or null when another app handles it. */
+    private static Intent inApp(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        if (intent.getComponent() == null) {
+            ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+            if (ri == null || !app.getPackageName().equals(ri.activityInfo.packageName)) {
+                return null;
+            }
+            intent.setClassName(app, ri.activityInfo.name);
+        }
+        return app.getPackageName().equals(intent.getComponent().getPackageName()) ? intent : null;
+    }
+
+    /** Prints an intent that another app (phone, browser, share, calendar, camera...) handles; keeps a camera request for the photo step. */
+    private void outside(Activity current, ShadowActivity.IntentForResult next) {
+        Intent in = next.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        notes.add("to another app: " + describe(next.intent) + (in == null ? "" : " with " + describe(in)));
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(next.intent.getAction())) {
+            camera = next;
+            cameraScreen = current;
+        }
+    }
+
+    private static String describe(Intent intent) {
+        return intent.getAction() + " " + (intent.getData() == null ? "" : intent.getData() + " ")
+                + (intent.getExtras() == null ? "[]" : new java.util.TreeSet<>(intent.getExtras().keySet()));
+    }
+
+    /**
+     * The web engine's part for the form of the page the front screen shows: sends the fields
+     * (NAME=VALUE&...) to the form's address and follows where the answer goes (its Location or
+     * script), handing that to the page's client as a browser would.
+     */
+    private void submit(Activity current, String fields) throws Exception {
+        android.webkit.WebView web = webView(current.getWindow().getDecorView());
+        String page = shadowOf(web).getLastLoadedUrl();
+        java.util.regex.Matcher form = java.util.regex.Pattern.compile("<form[^>]*action=\"([^\"]*)\"").matcher(fetch(page, null)[1]);
+        String action = form.find() ? new java.net.URL(new java.net.URL(page), form.group(1)).toString() : page;
+        StringBuilder body = new StringBuilder();
+        for (String field : fields.split("&")) {
+            String[] kv = field.split("=", 2);
+            body.append(body.length() == 0 ? "" : "&").append(java.net.URLEncoder.encode(kv[0], "UTF-8")).append('=')
+                    .append(java.net.URLEncoder.encode(kv.length > 1 ? kv[1] : "", "UTF-8"));
+        }
+        String[] answer = fetch(action, body.toString());
+        java.util.regex.Matcher script = java.util.regex.Pattern.compile("(?:location(?:\\.replace\\(|\\.href\\s*=\\s*)\"|;url=)([^\"]+)\"").matcher(answer[1]);
+        String next = script.find() ? new java.net.URL(new java.net.URL(answer[0]), script.group(1)).toString() : answer[0];
+        System.out.println("   the page sent its form to " + action + " and went to " + next);
+        if (next.equals(action)) {
+            web.loadDataWithBaseURL(action, answer[1], "text/html", "utf-8", null);
+            shadowOf(web).getWebViewClient().onPageFinished(web, action);
+        } else if (!shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, (android.webkit.WebResourceRequest) java.lang.reflect.Proxy
+                .newProxyInstance(getClass().getClassLoader(), new Class<?>[] {android.webkit.WebResourceRequest.class},
+                        (o, m, a) -> m.getName().equals("getUrl") ? Uri.parse(next) : m.getName().equals("isForMainFrame") ? Boolean.TRUE
+                                : m.getReturnType() == boolean.class ? Boolean.FALSE : null))) {
+            web.loadUrl(next);
+        }
+    }
+
+    /** Gets (or posts a form to) a page: its final address and its text. */
+    private static String[] fetch(String url, String form) throws Exception {
+        java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        if (form != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            c.getOutputStream().write(form.getBytes("UTF-8"));
+        }
+        java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+        return new String[] {c.getURL().toString(), new String(in.readAllBytes(), "UTF-8")};
+    }
+
+    private static android.webkit.WebView webView(View v) {
+        if (v instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((android.view.ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Closes the screen in front, handing its result to the one below when that one asked for it. */
@@ -111,12 +302,13 @@ public class AppRunner {
     private Activity follow(Activity current) throws Exception {
         for (int round = 0; round < 10; round++) {
             finishPages(current.getWindow().getDecorView());
-            for (int i = 0; i < 20; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(50);
-            }
+            pass(1000);
             ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
-            if (next != null && next.intent.getComponent() != null) {
+            if (next != null && inApp(next.intent) == null) {
+                outside(current, next);
+                continue;
+            }
+            if (next != null) {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.intent.getComponent().getClassName());
                 stack.push(Robolectric.buildActivity(cls, next.intent).setup());
                 opened.push(next);
@@ -137,6 +329,14 @@ public class AppRunner {
             System.out.println("   backend got: " + Backend.log.subList(logged, Backend.log.size()));
             logged = Backend.log.size();
         }
+        java.util.List<ShadowContentResolver.InsertStatement> inserts = shadowOf(current.getContentResolver()).getInsertStatements();
+        for (; written < inserts.size(); written++) {
+            notes.add("written to " + inserts.get(written).getUri() + ": " + inserts.get(written).getContentValues());
+        }
+        for (String note : notes) {
+            System.out.println("   " + note);
+        }
+        notes.clear();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("   dialog: " + AppDriver.texts(dialog.getWindow().getDecorView()));
