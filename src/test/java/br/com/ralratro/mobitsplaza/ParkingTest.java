@@ -443,6 +443,7 @@ public class ParkingTest {
         assertTrue(AppDriver.texts(tela(depois)).contains("Sua vaga: G1 - 42"));
         AppDriver.tap(AppDriver.find(tela(depois), "vaga_limpar"));
         assertEquals(View.GONE, depois.findViewById(R.id.vaga_com_vaga).getVisibility());
+        assertFalse(AppDriver.texts(tela(depois)).contains("Sua vaga: G1 - 42"));
         assertNull(depois.getSharedPreferences(depois.getString(R.string.shared_pref_prefix), Context.MODE_PRIVATE).getString("vaga", null));
     }
 
@@ -508,6 +509,7 @@ public class ParkingTest {
         AppDriver.tap(AppDriver.find(tela(pagar), "bt_remover_cupom"));
         AppDriver.waitForRequest("POST /wps/2/ticket");
         assertTrue(AppDriver.texts(tela(pagar)).toString(), AppDriver.texts(tela(pagar)).contains("R$ 25,00"));
+        assertFalse(AppDriver.texts(tela(pagar)).contains("Cupom aplicado"));
         assertNull(MBFrameworkEstacionamento.getInstance(pagar).getCupomEstacionamentoWPSAplicado());
         Activity segundo = telaPagamento(framework, "000100200300");
         escolherCupom(segundo);
