@@ -341,12 +341,15 @@ public class AccountTest {
         Activity editor = AppDriver.open(edit);
         type(editor, "editar_conta_nome", "Maria Lima");
         ((android.widget.Spinner) view(editor, "editar_conta_sexo")).setSelection(1);
+        // The state list's first entry is "none chosen": the first state (Acre) is saved as chosen.
+        ((android.widget.Spinner) view(editor, "editar_conta_uf")).setSelection(1);
         AppDriver.tap(view(editor, "editar_conta_salvar"));
         AppDriver.idle(editor);
         assertEquals(AppDriver.texts(editor.getWindow().getDecorView()).toString(), View.GONE, view(editor, "editar_conta_layout_erros").getVisibility());
         AppDriver.waitForRequest("PUT /conta/clientes.json");
         AppDriver.idle(editor);
         assertEquals("Maria Lima", Backend.accounts.get("maria@example.com").getString("nome"));
+        assertEquals("AC", Backend.accounts.get("maria@example.com").getString("estado"));
         assertTrue(editor.isFinishing());
 
         Activity delete = start(ExcluirContaActivity.class);
