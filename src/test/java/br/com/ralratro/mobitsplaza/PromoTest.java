@@ -346,6 +346,9 @@ public class PromoTest {
         for (int i = 0; i < 100 && AppDriver.find(promo.getWindow().getDecorView(), "qrcodeButton") == null; i++) {
             AppDriver.idle(promo);
         }
+        // the status offers printing by its label, and the QR code row no buttons of its own
+        String status = AppDriver.texts(promo.getWindow().getDecorView()).toString();
+        assertTrue(status, status.contains("Imprimir cupons") && !status.contains("Pergunta"));
         AppDriver.tap(AppDriver.find(promo.getWindow().getDecorView(), "Palpite do Natal"));
         Intent palpiteIntent = AppDriver.waitForStartedActivity(promo);
         assertEquals(PalpiteActivity.class.getName(), palpiteIntent.getComponent().getClassName());
