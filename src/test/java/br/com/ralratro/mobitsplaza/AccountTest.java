@@ -141,6 +141,10 @@ public class AccountTest {
         Activity form = AppDriver.open(next);
         assertEquals(View.VISIBLE, view(form, "cadastro_conta_senha").getVisibility());
         fillSignUp(form, CPF, "10/05/1990", "segredo1", "segredo1");
+        // Cadastrar waits for the terms box
+        assertFalse(view(form, "cadastro_conta_cadastrar").isEnabled());
+        AppDriver.tap(view(form, "cadastro_conta_termo_check"));
+        assertTrue(view(form, "cadastro_conta_cadastrar").isEnabled());
         AppDriver.tap(view(form, "cadastro_conta_cadastrar"));
         AppDriver.waitForRequest("POST /conta/clientes.json");
         AppDriver.idle(form);
