@@ -467,11 +467,15 @@ public final class PromoRoutes {
 
     /**
      * A copy of a promotion item that ContentRoutes serves, as the customer of the call reads it:
-     * with their own participation and its status; as it stands for one who takes no part.
+     * with their own participation (also in the "requisitos" the module opens it with) and its
+     * status; as it stands for one who takes no part.
      */
     static synchronized JSONObject doCliente(Call c, JSONObject item) throws Exception {
         String cpf = cpfDaSessao(c);
         JSONObject part = cpf == null ? null : participacao(cpf, item);
+        if (part != null && item.optJSONObject("requisitos") != null) {
+            item.getJSONObject("requisitos").put("participando", true);
+        }
         return part == null ? item : item.put("participando", true).put("status_easy_promo", status(item, cpf, part));
     }
 

@@ -205,7 +205,7 @@ public class PromoTest {
         assertNotNull(cpf.getError());
         assertTrue(Backend.log.stream().noneMatch(l -> l.contains("identificacao")));
 
-        String token = identificar(CPF);
+        String token = identificar();
         Intent i = new Intent(app, AutenticacaoActivity.class).putExtra("token", token).putExtra("email", "an***@exemplo.com")
                 .putExtra("cadastro", false);
         Activity auth = AppDriver.open(i);
@@ -270,21 +270,31 @@ public class PromoTest {
         assertEquals(NotasActivity.class.getName(), AppDriver.waitForStartedActivity(promo).getComponent().getClassName());
     }
 
-    /** Job 2: taking part is the customer's own: the next customer signed in on the device is not shown as taking part. */
+    /** Job 2: taking part is the customer's own: from the promotion list, Ana is shown taking part and the next customer is not. */
     @Test
-    public void anotherCustomerDoesNotSeeTheFirstsParticipation() throws Exception {
+    public void eachCustomerSeesTheirOwnParticipation() throws Exception {
         entrar();
         post("/promos/2/participar.json", "");
-        Backend.accounts.put("bruno@exemplo.com", new JSONObject().put("nome", "Bruno Lima").put("email", "bruno@exemplo.com").put("cpf", "11144477735"));
-        entrar("11144477735");
-        PromocaoActivity promo = (PromocaoActivity) AppDriver.open(IntentFactory.criarIntentPromocao(app,
-                new br.com.ralratro.mobitsplaza.model.Promocao(Backend.find("promos", "id", "2")).requisitos, null, "11144477735"));
-        AppDriver.waitForRequest("GET /promos/2.json");
-        for (int i = 0; i < 100 && promo.promocao.urlRegulamento == null; i++) {
-            AppDriver.idle(promo);
-        }
-        assertFalse(promo.promocao.isParticipando());
-        assertFalse(AppDriver.texts(promo.getWindow().getDecorView()).contains("Notas enviadas"));
+        CouponsTest.signIn("ana@exemplo.com");
+        PromocaoActivity ana = fromTheList();
+        assertTrue(ana.promocao.isParticipando());
+        assertTrue(AppDriver.texts(ana.getWindow().getDecorView()).contains("Você está participando"));
+
+        SessionStore.getInstance(app).clear();
+        CouponsTest.signIn("bruno@exemplo.com").put("cpf", "11144477735");
+        PromocaoActivity bruno = fromTheList();
+        assertFalse(bruno.promocao.isParticipando());
+        assertFalse(AppDriver.texts(bruno.getWindow().getDecorView()).contains("Você está participando"));
+    }
+
+    PromocaoActivity fromTheList() throws Exception {
+        Backend.log.clear();
+        Activity lista = Robolectric.buildActivity(br.com.ralratro.mobitsplaza.ListarPromocoesActivity.class).setup().get();
+        AppDriver.waitForRequest("GET /promos.json");
+        AppDriver.idle(lista);
+        PromocaoActivity promo = (PromocaoActivity) AppDriver.open(StoresTest.tapRow(lista, "Natal de Notas Premiadas"));
+        AppDriver.idle(promo);
+        return promo;
     }
 
     /** Job 1 in this mall (R.bool.standalone false): the mall's sign-in lets the customer take part; an expired session signs out of the module. */
@@ -508,24 +518,20 @@ public class PromoTest {
         shadowOf(caller).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
     }
 
-    String identificar(String cpf) throws Exception {
+    String identificar() throws Exception {
         String[] out = new String[1];
-        call("POST", "/easy_promo/v2/clientes/identificacao.json", "cpf=" + cpf, out);
+        call("POST", "/easy_promo/v2/clientes/identificacao.json", "cpf=" + CPF, out);
         return new JSONObject(out[0]).getJSONObject("sessao").getString("token");
     }
 
     /** Signs in as the module does (CPF, then the access code) and keeps the cookie in the module's session. */
     void entrar() throws Exception {
-        entrar(CPF);
-    }
-
-    void entrar(String cpf) throws Exception {
-        String token = identificar(cpf);
+        String token = identificar();
         HttpURLConnection c = call("POST", "/easy_promo/v2/clientes/codigo_de_acesso.json",
                 "sessao=" + token + "&codigo=" + PromoRoutes.lastAccessCode(), null);
         SessionStore s = SessionStore.getInstance(app);
         s.cookie = c.getHeaderField("Set-Cookie");
-        s.cpf = cpf;
+        s.cpf = CPF;
         s.save();
     }
 
