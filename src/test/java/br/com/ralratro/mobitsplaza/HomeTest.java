@@ -273,7 +273,7 @@ public class HomeTest {
         AppDriver.idle(shopping);
         assertTrue(String.join("\n", AppDriver.texts(shopping.getWindow().getDecorView())).contains("Av. Central, 1000"));
         Activity sobre = Robolectric.buildActivity(SobreActivity.class).setup().get();
-        assertTrue(AppDriver.texts(sobre.getWindow().getDecorView()).size() > 0);
+        assertTrue(AppDriver.texts(sobre.getWindow().getDecorView()).contains("Versão 1.0"));
     }
 
     @Test
