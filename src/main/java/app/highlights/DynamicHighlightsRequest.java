@@ -229,6 +229,10 @@ public final class DynamicHighlightsRequest extends JsonRequest {
                     obj = obj.getJSONObject("oferta");
                     final Oferta oferta = new Oferta(obj);
                     vitrine.add(oferta);
+
+                    if (!obj.isNull("loja")) {
+                        oferta.loja = new Loja(obj.getJSONObject("loja"));
+                    }
                 }
             }
 
@@ -247,6 +251,10 @@ public final class DynamicHighlightsRequest extends JsonRequest {
                     obj = obj.getJSONObject("oferta");
                     final Oferta oferta = new Oferta(obj);
                     cardapio.add(oferta);
+
+                    if (!obj.isNull("loja")) {
+                        oferta.loja = new Loja(obj.getJSONObject("loja"));
+                    }
                 }
             }
 

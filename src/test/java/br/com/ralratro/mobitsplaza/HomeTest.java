@@ -116,10 +116,13 @@ public class HomeTest {
         assertEquals(FilmeActivity.class.getName(), opened(home));
         tapItem(home, R.id.destaques_recyclerView_noticias, 0);
         assertEquals(NoticiaActivity.class.getName(), opened(home));
+        // a showcase or menu offer opens its page, under the name of its store
         tapItem(home, R.id.destaques_recyclerView_vitrine, 0);
-        assertEquals(GaleriaFotosOfertaActivity.class.getName(), opened(home));
+        Activity vitrine = AppDriver.open(shadowOf(home).getNextStartedActivity());
+        assertTrue(AppDriver.texts(vitrine.getWindow().getDecorView()).contains("Livraria Central"));
         tapItem(home, R.id.destaques_recyclerView_cardapio, 0);
-        assertEquals(GaleriaFotosOfertaActivity.class.getName(), opened(home));
+        Activity cardapio = AppDriver.open(shadowOf(home).getNextStartedActivity());
+        assertTrue(AppDriver.texts(cardapio.getWindow().getDecorView()).contains("Café Aroma"));
         tapItem(home, R.id.destaques_recyclerView_promos, 0);
         assertEquals(PromocaoActivity.class.getName(), opened(home));
         tapItem(home, R.id.destaques_recyclerView_espetaculos, 0);
