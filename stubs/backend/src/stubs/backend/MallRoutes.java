@@ -112,7 +112,7 @@ final class MallRoutes {
                 String title = item.optString("nome", item.optString("titulo", item.optString("descricao")));
                 if (!term.isEmpty() && title.toLowerCase().contains(term)) {
                     results.put(new JSONObject().put("id", item.opt("id")).put("titulo", title)
-                            .put("subtitulo", item.optString("piso", item.optString("categoria", ""))).put("objeto", item));
+                            .put("subtitulo", item.optString("piso", item.optString("categoria", ""))).put("objeto", ContentRoutes.linked(item)));
                 }
             }
             if (results.length() > 0) {

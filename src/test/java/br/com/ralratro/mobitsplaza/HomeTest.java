@@ -217,6 +217,16 @@ public class HomeTest {
         assertTrue(AppDriver.texts(home.listaResultados).contains("Feira de Natal"));
         home.listaResultados.performItemClick(null, 1, 0);
         assertEquals(EventoActivity.class.getName(), opened(home));
+
+        // a mall service found opens the services list
+        Backend.log.clear();
+        home.searchView.setQuery("fral", false);
+        AppDriver.waitForRequest("GET /busca.json");
+        Thread.sleep(300);
+        AppDriver.idle(home);
+        assertTrue(AppDriver.texts(home.listaResultados).contains("Fraldário"));
+        home.listaResultados.performItemClick(null, 1, 0);
+        assertEquals(ListarServicosDoShoppingActivity.class.getName(), opened(home));
     }
 
     @Test
