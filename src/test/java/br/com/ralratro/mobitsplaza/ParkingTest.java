@@ -178,10 +178,11 @@ public class ParkingTest {
         AppDriver.waitForRequest("POST /wps/2/transaction/ticket");
         Activity pix = AppDriver.open(AppDriver.waitForStartedActivity(pagar));
         assertTrue(AppDriver.texts(tela(pix)).get(1).startsWith("000201"));
-        // the copy button puts the code on the clipboard
+        // the copy button puts the code on the clipboard; coupons are not taken here, so their buttons are hidden
         AppDriver.tap(AppDriver.find(tela(pix), "pagamento_botao_copiar_codigo_pix"));
         android.content.ClipboardManager clipboard = (android.content.ClipboardManager) pix.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(AppDriver.texts(tela(pix)).get(1), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertFalse(AppDriver.texts(tela(pix)).contains("Adicionar cupom"));
         // Each 5 s the screen asks for the charge; the backend has it paid at the second poll.
         Intent recibo = null;
         for (int i = 0; i < 5 && recibo == null; i++) {
