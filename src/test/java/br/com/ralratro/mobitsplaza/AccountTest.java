@@ -310,6 +310,11 @@ public class AccountTest {
         AppDriver.tap(view(login, "entrar_conta_esqueci_senha"));
         AppDriver.idle(login);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // with the field empty, the field shows what to fill in and the dialog stays
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(login.getString(R.string.email_cpf_preencha),
+                String.valueOf(((com.google.android.material.textfield.TextInputLayout) dialog.findViewById(R.id.esqueci_minha_senha_layout)).getError()));
         AppDriver.type(dialog.findViewById(R.id.esqueci_minha_senha_email), "maria@example.com");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.waitForRequest("POST /conta/recuperar_senha.json");
