@@ -274,6 +274,15 @@ public class AccountTest {
     public void facebookSignIn() throws Exception {
         account("maria@example.com", "segredo1", true).put("fb_id", "fb42");
         EntrarContaActivity login = start(EntrarContaActivity.class);
+        // the button opens the SDK's login screen, and what it hands back (here no sign-in) is answered by the screen
+        AppDriver.tap(view(login, "entrar_conta_facebook"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult sdk = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(com.facebook.FacebookActivity.class.getName(), sdk.intent.getComponent().getClassName());
+        Activity facebook = AppDriver.open(sdk.intent);
+        AppDriver.idle(facebook);
+        shadowOf(login).receiveResult(sdk.intent, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
+        AppDriver.idle(login);
+        assertTrue(AppDriver.texts(login.getWindow().getDecorView()).contains(login.getString(R.string.erro_facebook)));
         new ActionCallback(1, login).onSuccess(facebookLogin("fb42"));
         AppDriver.waitForRequest("POST /conta/facebook.json");
         AppDriver.idle(login);
