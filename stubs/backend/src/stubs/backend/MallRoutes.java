@@ -94,8 +94,8 @@ final class MallRoutes {
                 .put("noticias", wrapped("noticias", "noticia"))
                 .put("cupons", wrapped("cupons", "cupom"))
                 .put("promos", wrapped("promos", "promo"))
-                .put("vitrine", wrapped("ofertas", "oferta"))
-                .put("cardapio", wrapped("cardapio", "oferta")));
+                .put("vitrine", ContentRoutes.linked(wrapped("ofertas", "oferta"), "oferta"))
+                .put("cardapio", ContentRoutes.linked(wrapped("cardapio", "oferta"), "oferta")));
     }
 
     /** The smart search: items whose name or title holds the term, grouped by kind. */
@@ -112,7 +112,7 @@ final class MallRoutes {
                 String title = item.optString("nome", item.optString("titulo", item.optString("descricao")));
                 if (!term.isEmpty() && title.toLowerCase().contains(term)) {
                     results.put(new JSONObject().put("id", item.opt("id")).put("titulo", title)
-                            .put("subtitulo", item.optString("piso", item.optString("categoria", ""))).put("objeto", item));
+                            .put("subtitulo", item.optString("piso", item.optString("categoria", ""))).put("objeto", ContentRoutes.linked(item)));
                 }
             }
             if (results.length() > 0) {

@@ -278,6 +278,15 @@ public class AccountTest {
     public void facebookSignIn() throws Exception {
         account("maria@example.com", "segredo1", true).put("fb_id", "fb42");
         EntrarContaActivity login = start(EntrarContaActivity.class);
+        // the button opens the SDK's login screen, and what it hands back (here no sign-in) is answered by the screen
+        AppDriver.tap(view(login, "entrar_conta_facebook"));
+        org.robolectric.shadows.ShadowActivity.IntentForResult sdk = shadowOf(login).getNextStartedActivityForResult();
+        assertEquals(com.facebook.FacebookActivity.class.getName(), sdk.intent.getComponent().getClassName());
+        Activity facebook = AppDriver.open(sdk.intent);
+        AppDriver.idle(facebook);
+        shadowOf(login).receiveResult(sdk.intent, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
+        AppDriver.idle(login);
+        assertTrue(AppDriver.texts(login.getWindow().getDecorView()).contains(login.getString(R.string.erro_facebook)));
         new ActionCallback(1, login).onSuccess(facebookLogin("fb42"));
         AppDriver.waitForRequest("POST /conta/facebook.json");
         AppDriver.idle(login);
@@ -314,6 +323,11 @@ public class AccountTest {
         AppDriver.tap(view(login, "entrar_conta_esqueci_senha"));
         AppDriver.idle(login);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        // with the field empty, the field shows what to fill in and the dialog stays
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(dialog.isShowing());
+        assertEquals(login.getString(R.string.email_cpf_preencha),
+                String.valueOf(((com.google.android.material.textfield.TextInputLayout) dialog.findViewById(R.id.esqueci_minha_senha_layout)).getError()));
         AppDriver.type(dialog.findViewById(R.id.esqueci_minha_senha_email), "maria@example.com");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.waitForRequest("POST /conta/recuperar_senha.json");

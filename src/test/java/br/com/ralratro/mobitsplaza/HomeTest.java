@@ -116,10 +116,13 @@ public class HomeTest {
         assertEquals(FilmeActivity.class.getName(), opened(home));
         tapItem(home, R.id.destaques_recyclerView_noticias, 0);
         assertEquals(NoticiaActivity.class.getName(), opened(home));
+        // a showcase or menu offer opens its page, under the name of its store
         tapItem(home, R.id.destaques_recyclerView_vitrine, 0);
-        assertEquals(GaleriaFotosOfertaActivity.class.getName(), opened(home));
+        Activity vitrine = AppDriver.open(shadowOf(home).getNextStartedActivity());
+        assertTrue(AppDriver.texts(vitrine.getWindow().getDecorView()).contains("Livraria Central"));
         tapItem(home, R.id.destaques_recyclerView_cardapio, 0);
-        assertEquals(GaleriaFotosOfertaActivity.class.getName(), opened(home));
+        Activity cardapio = AppDriver.open(shadowOf(home).getNextStartedActivity());
+        assertTrue(AppDriver.texts(cardapio.getWindow().getDecorView()).contains("Café Aroma"));
         tapItem(home, R.id.destaques_recyclerView_promos, 0);
         assertEquals(PromocaoActivity.class.getName(), opened(home));
         tapItem(home, R.id.destaques_recyclerView_espetaculos, 0);
@@ -214,6 +217,16 @@ public class HomeTest {
         assertTrue(AppDriver.texts(home.listaResultados).contains("Feira de Natal"));
         home.listaResultados.performItemClick(null, 1, 0);
         assertEquals(EventoActivity.class.getName(), opened(home));
+
+        // a mall service found opens the services list
+        Backend.log.clear();
+        home.searchView.setQuery("fral", false);
+        AppDriver.waitForRequest("GET /busca.json");
+        Thread.sleep(300);
+        AppDriver.idle(home);
+        assertTrue(AppDriver.texts(home.listaResultados).contains("Fraldário"));
+        home.listaResultados.performItemClick(null, 1, 0);
+        assertEquals(ListarServicosDoShoppingActivity.class.getName(), opened(home));
     }
 
     @Test
@@ -273,7 +286,7 @@ public class HomeTest {
         AppDriver.idle(shopping);
         assertTrue(String.join("\n", AppDriver.texts(shopping.getWindow().getDecorView())).contains("Av. Central, 1000"));
         Activity sobre = Robolectric.buildActivity(SobreActivity.class).setup().get();
-        assertTrue(AppDriver.texts(sobre.getWindow().getDecorView()).size() > 0);
+        assertTrue(AppDriver.texts(sobre.getWindow().getDecorView()).contains("Versão 1.0"));
     }
 
     @Test
