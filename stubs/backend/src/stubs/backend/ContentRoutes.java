@@ -64,11 +64,13 @@ final class ContentRoutes {
         return out;
     }
 
-    /**
-     * A copy of an item with, in full, the store of its "loja_id" and the coupon of its "cupom_id", as the server sends them;
-     * a promotion with the participation of the customer of the call (PromoRoutes).
-     */
+    /** The item linked as below; a promotion with the participation of the customer of the call (PromoRoutes). */
     static JSONObject linked(JSONObject item, String kind, Call c) throws Exception {
+        return kind.equals("promo") ? PromoRoutes.doCliente(c, linked(item)) : linked(item);
+    }
+
+    /** A copy of an item with, in full, the store of its "loja_id" and the coupon of its "cupom_id", as the server sends them. */
+    static JSONObject linked(JSONObject item) throws Exception {
         JSONObject out = new JSONObject(item.toString());
         JSONObject loja = item.isNull("loja_id") ? null : Backend.find("lojas", "id", item.optString("loja_id"));
         JSONObject cupom = item.isNull("cupom_id") ? null : Backend.find("cupons", "id", item.optString("cupom_id"));
@@ -78,7 +80,7 @@ final class ContentRoutes {
         if (cupom != null) {
             out.put("cupom", cupom);
         }
-        return kind.equals("promo") ? PromoRoutes.doCliente(c, out) : out;
+        return out;
     }
 
     /** The stores of a food or shop area, or those with a tag. */

@@ -94,8 +94,8 @@ final class MallRoutes {
                 .put("noticias", wrapped("noticias", "noticia"))
                 .put("cupons", wrapped("cupons", "cupom"))
                 .put("promos", wrapped("promos", "promo"))
-                .put("vitrine", ContentRoutes.linked(wrapped("ofertas", "oferta"), "oferta"))
-                .put("cardapio", ContentRoutes.linked(wrapped("cardapio", "oferta"), "oferta")));
+                .put("vitrine", ContentRoutes.linked(wrapped("ofertas", "oferta"), "oferta", c))
+                .put("cardapio", ContentRoutes.linked(wrapped("cardapio", "oferta"), "oferta", c)));
     }
 
     /** The smart search: items whose name or title holds the term, grouped by kind. */
