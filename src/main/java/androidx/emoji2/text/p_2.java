@@ -16,8 +16,9 @@ import br.com.ralratro.mobitsplaza.model.CupomEmitido;
 /**
  * Answer of the account request a parking payment starts with (PaymentGateway.runPayment). The
  * account is kept (the parking providers read the client from it) and the provider opens the
- * parking screens for the coupon, if any. On failure an error is shown; when the flow was started
- * with finishOnError, acknowledging it closes the parking entry screen.
+ * parking screens for the coupon, if any, or, for a flow started with finishOnError (the account's
+ * statement button), the statement. On failure an error is shown; when the flow was started with
+ * finishOnError, acknowledging it closes the screen.
  */
 public final class p_2 implements ResponseListener {
     public final PaymentGateway gateway;
@@ -43,7 +44,7 @@ public final class p_2 implements ResponseListener {
             return;
         }
         ((CustomerData) request.result).save(activity);
-        gateway.onCouponIssued(activity, false, cupomEmitido);
+        gateway.onCouponIssued(activity, finishOnError, cupomEmitido);
     }
 
     @Override

@@ -310,7 +310,7 @@ public class ParkingTest {
                 MBFrameworkEstacionamento.getInstance(framework).getMBGaragemNepos().getAgregadorIdEstacionamento()));
     }
 
-    /** Job 5, from the account: with PagPark, the account shows the registered card, deletes it, and its statement button opens the parking. */
+    /** Job 5, from the account: with PagPark, the account shows the registered card, deletes it, and its statement button opens the statement. */
     @Test
     public void accountShowsTheParkingCardDeletesItAndOpensTheParking() throws Exception {
         provedor(R.integer.pagamento_nepos_pagpark);
@@ -326,7 +326,7 @@ public class ParkingTest {
         esperar(conta, 2);
         assertEquals("", app.getSharedPreferences(cartao, Context.MODE_PRIVATE).getString("CARTAOMASCARADO", ""));
         AppDriver.tap(AppDriver.find(tela(conta), "Extrato do estacionamento"));
-        assertEquals(FrameworkEstacionamentoFragmentActivity.class.getName(), AppDriver.waitForStartedActivity(conta).getComponent().getClassName());
+        assertEquals("br.com.ralratro.mbframeworkestacionamento.ExtratoNeposActivity", AppDriver.waitForStartedActivity(conta).getComponent().getClassName());
     }
 
     /** Job 2, saved card: a card kept at the first payment pays the next ticket with its CVV only. */
