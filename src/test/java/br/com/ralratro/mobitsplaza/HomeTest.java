@@ -141,32 +141,35 @@ public class HomeTest {
         assertEquals(EventoActivity.class.getName(), opened(home));
     }
 
+    /** The static home's buttons, tapped as a user does, each open their screen. */
     @Test
     public void homeButtonsOpenTheirScreens() throws Exception {
-        DestaquesActivity home = (DestaquesActivity) home();
-        View button = new View(home);
-        button.setTag("moda");
+        metaData(DestaquesActivity.class, "TIPO_TELA_DESTAQUE", 1);
+        Activity home = home();
         Object[][] cases = {
-                {"irParaLojas", ListarLojasActivity.class}, {"irParaAlimentacao", ListarLojasAlimentacaoActivity.class},
-                {"irParaAreaExpansao", ListarLojasActivity.class}, {"irParaLojasComTag", ListarLojasComTagActivity.class},
-                {"irParaCinema", ListarFilmesActivity.class}, {"irParaCupons", ListarCuponsActivity.class},
-                {"irParaEstacionamento", EstacionamentoActivity.class}, {"irParaEventos", ListarEventosActivity.class},
-                {"irParaFidelidade", LoginFidelidadeActivity.class}, {"irParaGuardarVaga", GuardarVagaActivity.class},
-                {"irParaNoticias", ListarNoticiasActivity.class}, {"irParaPromocoes", ListarPromocoesActivity.class},
-                {"irParaServicos", ListarServicosDoShoppingActivity.class}, {"irParaTeatro", ListarEspetaculosActivity.class},
-                {"irParaShopping", ShoppingActivity.class}};
+                {"Lojas", ListarLojasActivity.class}, {"Moda", ListarLojasComTagActivity.class},
+                {"destaques_botao_alimentacao", ListarLojasAlimentacaoActivity.class},
+                {"destaques_botao_area_expansao", ListarLojasActivity.class},
+                {"destaques_botao_cinema", ListarFilmesActivity.class}, {"destaques_botao_cupons", ListarCuponsActivity.class},
+                {"destaques_botao_estacionamento", EstacionamentoActivity.class}, {"destaques_botao_eventos", ListarEventosActivity.class},
+                {"destaques_botao_fidelidade", LoginFidelidadeActivity.class}, {"destaques_botao_guardar_vaga", GuardarVagaActivity.class},
+                {"destaques_botao_noticias", ListarNoticiasActivity.class}, {"destaques_botao_promocoes", ListarPromocoesActivity.class},
+                {"destaques_botao_servicos", ListarServicosDoShoppingActivity.class}, {"destaques_botao_teatro", ListarEspetaculosActivity.class},
+                {"destaques_botao_shopping", ShoppingActivity.class}};
         for (Object[] c : cases) {
-            home.getClass().getMethod((String) c[0], View.class).invoke(home, button);
+            AppDriver.tap(AppDriver.find(home.getWindow().getDecorView(), (String) c[0]));
             Intent next = shadowOf(home).getNextStartedActivity();
             assertNotNull(c[0] + " opened nothing", next);
             assertTrue(c[0] + " opened " + next.getComponent().getClassName(),
                     ((Class<?>) c[1]).isAssignableFrom(Class.forName(next.getComponent().getClassName())));
+            if (c[1] == ListarLojasComTagActivity.class) {
+                assertEquals("moda", next.getStringExtra("tag"));
+            }
         }
-        button.setTag("http://127.0.0.1:8765/paginas/shopping.html");
-        home.irParaSite(button);
+        AppDriver.tap(AppDriver.find(home.getWindow().getDecorView(), "destaques_botao_site"));
         Intent site = shadowOf(home).getNextStartedActivity();
-        assertNotNull("irParaSite opened nothing", site);
-        assertTrue(site.toUri(Intent.URI_INTENT_SCHEME), site.toUri(Intent.URI_INTENT_SCHEME).contains("shopping.html"));
+        assertNotNull("the site button opened nothing", site);
+        assertEquals(home.getString(R.string.site_url), String.valueOf(site.getData()));
     }
 
     @Test
