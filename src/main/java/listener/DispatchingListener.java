@@ -14,6 +14,7 @@ import app.nav.NavDrawerPresenter;
 import app.util.MetodosCompartilhados;
 
 import br.com.ralratro.mobitsplaza.BaseActivity;
+import br.com.ralratro.mobitsplaza.ContatoActivity;
 import br.com.ralratro.mobitsplaza.DestaquesActivity;
 import br.com.ralratro.mobitsplaza.EstacionamentoActivity;
 import br.com.ralratro.mobitsplaza.GuardarVagaActivity;
@@ -26,6 +27,7 @@ import br.com.ralratro.mobitsplaza.ListarLojasActivity;
 import br.com.ralratro.mobitsplaza.ListarLojasAlimentacaoActivity;
 import br.com.ralratro.mobitsplaza.ListarLojasAlimentacaoAreaExpansaoActivity;
 import br.com.ralratro.mobitsplaza.ListarLojasAreaExpansaoActivity;
+import br.com.ralratro.mobitsplaza.ListarMidiasSociaisActivity;
 import br.com.ralratro.mobitsplaza.ListarMeusCuponsActivity;
 import br.com.ralratro.mobitsplaza.ListarNoticiasActivity;
 import br.com.ralratro.mobitsplaza.ListarPromocoesActivity;
@@ -157,6 +159,10 @@ public final class DispatchingListener implements NavigationView.OnNavigationIte
             return;
         } else if (itemId == id(activity, "menu_qrcode")) {
             intent = tela(activity, QRCodeActivity.class);
+        } else if (itemId == id(activity, "menu_contato")) {
+            intent = tela(activity, ContatoActivity.class);
+        } else if (itemId == id(activity, "menu_redes_sociais")) {
+            intent = tela(activity, ListarMidiasSociaisActivity.class);
         } else if (itemId == id(activity, "menu_sobre")) {
             intent = tela(activity, SobreActivity.class);
         } else if (itemId == id(activity, "menu_menu")) {

@@ -106,7 +106,7 @@ public class ContentTest {
     @Test
     public void contactFormChecksTheFieldsAndSendsTheMessage() throws Exception {
         AppDriver.internetOn();
-        Activity contato = Robolectric.buildActivity(ContatoActivity.class).setup().get();
+        Activity contato = fromSideMenu(R.id.menu_contato, ContatoActivity.class);
         AppDriver.type(AppDriver.find(contato.getWindow().getDecorView(), "contato_nome"), "Ana");
         AppDriver.tap(AppDriver.find(contato.getWindow().getDecorView(), "bt_enviar_contato"));
         AppDriver.idle(contato);
@@ -154,12 +154,21 @@ public class ContentTest {
 
     @Test
     public void socialMediaListOpensTheNetwork() throws Exception {
-        Activity midias = Robolectric.buildActivity(ListarMidiasSociaisActivity.class).setup().get();
+        Activity midias = fromSideMenu(R.id.menu_redes_sociais, ListarMidiasSociaisActivity.class);
         AppDriver.idle(midias);
         assertTrue(texts(midias).toString(), texts(midias).containsAll(Arrays.asList("Facebook", "Instagram")));
         Intent rede = StoresTest.tapRow(midias, 0);
         assertEquals(Intent.ACTION_VIEW, rede.getAction());
         assertTrue(String.valueOf(rede.getData()), String.valueOf(rede.getData()).startsWith("fb://"));
+    }
+
+    /** The screen a side-menu entry opens, from another screen's menu. */
+    static Activity fromSideMenu(int item, Class<?> expected) throws Exception {
+        Activity eventos = Robolectric.buildActivity(ListarEventosActivity.class).setup().get();
+        ((app.nav.NavDrawerPresenter) ((BaseActivity) eventos).navigationMenu).navigationView.getMenu().performIdentifierAction(item, 0);
+        Intent next = shadowOf(eventos).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return AppDriver.open(next);
     }
 
     /** The text a share started from the screen hands to the chooser. */
