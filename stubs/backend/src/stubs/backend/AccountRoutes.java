@@ -83,7 +83,9 @@ final class AccountRoutes {
                 account.put(k, f.get(k));
             }
         }
-        account.put("email", email).put("cpf", digits(f.get("cpf"))).put("id", Backend.accounts.size() + 1)
+        int id = Backend.accounts.size() + 1;
+        // The integration code is the customer's contact key in push marketing.
+        account.put("email", email).put("cpf", digits(f.get("cpf"))).put("id", id).put("codigo_integracao", String.format("CK-%04d", id))
                 .put("uuid", UUID.randomUUID().toString()).put("termo_aceito", true).put("troca_senha", false);
         synchronized (Backend.class) {
             Backend.accounts.put(email, account);

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.salesforce.marketingcloud.MarketingCloudSdk;
 import com.salesforce.marketingcloud.notifications.NotificationMessage;
 
@@ -33,6 +34,7 @@ import br.com.ralratro.mobitsplaza.marketcloud.MarketCloudListener;
 import app.data.CustomerData;
 import br.com.ralratro.mobitsplaza.integradorantecipado.Integrador;
 import br.com.ralratro.mobitsplaza.model.Promocao;
+import br.com.ralratro.mobitsplaza.notificacao.RalratroPlazaFirebaseMessagingService;
 import br.com.ralratro.mobitsplaza.zapt.PlantaZaptActivity;
 import stubs.backend.Backend;
 
@@ -59,7 +61,7 @@ public class PartnersTest {
     /** A mall customer, signed in on the device. */
     JSONObject signIn() throws Exception {
         JSONObject conta = new JSONObject().put("nome", "Ana Souza").put("email", EMAIL).put("cpf", "529.982.247-25")
-                .put("sexo", "F").put("data_nascimento", "10/05/1990").put("codigo_integracao", "CK-0042");
+                .put("sexo", "F").put("data_nascimento", "10/05/1990");
         Backend.accounts.put(EMAIL, conta);
         String cookie = Backend.openSession(EMAIL);
         sessao().edit().putString("cookie_conta_shopping", cookie.substring(0, cookie.indexOf(';'))).commit();
@@ -71,7 +73,7 @@ public class PartnersTest {
         return app.getSharedPreferences("conta_shopping", Context.MODE_PRIVATE);
     }
 
-    /** Job 1: the SDK is set up at start with the push token; the customer's contact key turns push and location messages on. */
+    /** Job 1: the SDK is set up at start with the push token; the customer's contact key turns push and location messages on, and its pushes go to it. */
     @Test
     public void pushMarketingFollowsTheCustomer() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -83,17 +85,31 @@ public class PartnersTest {
         assertNotNull(sdk[0].getPushMessageManager().getPushToken());
         assertEquals("fcm-token-0042", sdk[0].getPushMessageManager().getPushToken());
 
-        JSONObject conta = signIn();
-        new CustomerData(conta).save(app);
-        assertEquals("CK-0042", sdk[0].getRegistrationManager().getContactKey());
+        // A plain sign-up (which signs the customer in): the backend's integration code becomes the contact key
+        CadastroContaActivity form = Robolectric.buildActivity(CadastroContaActivity.class).setup().get();
+        AccountTest.fillSignUp(form, AccountTest.CPF, "10/05/1990", "segredo1", "segredo1");
+        AppDriver.tap(AccountTest.view(form, "cadastro_conta_cadastrar"));
+        AppDriver.waitForRequest("POST /conta/clientes.json");
+        AppDriver.idle(form);
+        JSONObject conta = Backend.accounts.get("ana@example.com");
+        assertTrue(conta.getString("codigo_integracao").startsWith("CK-"));
+        assertEquals(conta.getString("codigo_integracao"), sdk[0].getRegistrationManager().getContactKey());
         assertTrue(sdk[0].getPushMessageManager().isPushEnabled());
         assertTrue(sdk[0].getRegionMessageManager().isGeofenceMessagingEnabled());
+
+        // A Marketing Cloud push reaches the SDK through the app's messaging service, which does not show it itself
+        Map<String, String> dados = new java.util.HashMap<>();
+        dados.put("_sid", "SFMC");
+        dados.put("alert", "Ofertas da semana");
+        Robolectric.buildService(RalratroPlazaFirebaseMessagingService.class).create().get().onMessageReceived(new RemoteMessage("sfmc", dados));
+        assertEquals("Ofertas da semana", sdk[0].getPushMessageManager().getHandledMessages().get(0).getData().get("alert"));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(nm).getAllNotifications().isEmpty());
 
         // Entering the mall the SDK has a location message: the app shows it on its location channel, with its image
         NotificationMessage oferta = new NotificationMessage(NotificationMessage.Trigger.GEOFENCE, "Oferta no Piso 1",
                 "20% na Livraria Central", "http://127.0.0.1:8765/qrcode?dados=oferta", null);
         assertFalse(sdk[0].getNotificationManager().deliver(oferta));
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         for (int i = 0; i < 100 && shadowOf(nm).getAllNotifications().isEmpty(); i++) {
             AppDriver.idle(splash);
         }

@@ -18,6 +18,7 @@ import br.com.ralratro.mobitsplaza.DestaquesActivity;
 import br.com.ralratro.mobitsplaza.RalratroPlazaApplication;
 import br.com.ralratro.mobitsplaza.SplashActivity;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
+import br.com.ralratro.mobitsplaza.marketcloudsdk.IntegradorMarketCloud;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -27,8 +28,8 @@ import java.util.Map;
 import keyboard.KeyboardUtil;
 
 /**
- * The app's push service. A received message is shown as a notification whose tap opens the app
- * on the message's target: a "t" (cupom, evento, filme, promo, espetaculo) with its "ccv" (and
+ * The app's push service. A Marketing Cloud message goes to that SDK, which shows it; any other
+ * message is shown as a notification whose tap opens the app on the message's target: a "t" (cupom, evento, filme, promo, espetaculo) with its "ccv" (and
  * "cf" for coupons) opens that screen over the home screen through the splash's link handling;
  * otherwise the home screen opens with the message text and, when the message has a "url", that
  * page. A new token is kept and registered for the user's session.
@@ -44,6 +45,11 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
 
     @Override
     public void onMessageReceived(RemoteMessage message) {
+        // A Marketing Cloud message is the SDK's to show.
+        if (IntegradorMarketCloud.isMarketingCloudPush(this, message)) {
+            IntegradorMarketCloud.handleMessage(this, message);
+            return;
+        }
         Map<String, String> dados = message.getData();
         String titulo = valor(dados, "titulo");
         String texto = valor(dados, "mensagem");
