@@ -4,13 +4,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import br.com.ralratro.mobitsplaza.LoginFidelidadeActivity;
+import br.com.ralratro.mobitsplaza.AceiteRegulamentoFidelidadeActivity;
 import br.com.ralratro.mobitsplaza.RalratroPlazaApplication;
 
 /**
- * Hand-off from the home screen's loyalty button to the loyalty flow: abrir() opens the loyalty
- * login for a result under requestCode, and executeRequest() keeps the time the user accepted the
- * programme's terms (0 when none came back) in the "fidelidade" preferences for that flow.
+ * Hand-off from the home screen's loyalty button to the loyalty flow: abrir() opens the
+ * programme's rules for acceptance (as for a customer not signed in, so the screen answers with the
+ * time of acceptance, "tempoAceite", instead of recording it) for a result under requestCode, and
+ * executeRequest() keeps that time (0 when none came back) in the "fidelidade" preferences.
  */
 public final class FidelidadeBeManager {
 
@@ -23,7 +24,7 @@ public final class FidelidadeBeManager {
 
     public void abrir() {
         Intent intent = new Intent(activity.getApplicationContext(),
-                RalratroPlazaApplication.sdkClient.resolveActivity(LoginFidelidadeActivity.class).getClass());
+                RalratroPlazaApplication.sdkClient.resolveActivity(AceiteRegulamentoFidelidadeActivity.class).getClass());
         activity.startActivityForResult(intent, requestCode);
     }
 

@@ -23,7 +23,7 @@ import snackbar.SnackbarHelper;
 /**
  * Screen where the user accepts or declines the loyalty program rules. When authenticated, it
  * records the acceptance on the server before returning RESULT_OK; otherwise it returns right
- * away.
+ * away with the time of acceptance.
  */
 public class AceiteRegulamentoFidelidadeActivity extends BaseActivity
         implements ResponseListener {
@@ -52,8 +52,9 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseActivity
     }
 
     public void aceitarTermo(View view) {
-        // When not authenticated, no request is made and the caller gets RESULT_OK at once. The
-        // server call happens only for a signed-in session.
+        // When not authenticated, no request is made and the caller gets RESULT_OK at once, with
+        // the time of acceptance ("tempoAceite") to record. The server call happens only for a
+        // signed-in session.
         if (autenticado) {
             progressDialog = ProgressDialog.show(this, null, getString(R.string.carregando), true);
             // The dialog is not cancelable, so the user cannot leave the screen while the request
@@ -68,7 +69,7 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseActivity
             params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
             firebaseAnalytics.logEvent(params, "exibir_termos_concluido");
 
-            setResult(Activity.RESULT_OK, new Intent());
+            setResult(Activity.RESULT_OK, new Intent().putExtra("tempoAceite", System.currentTimeMillis()));
             finish();
         }
     }

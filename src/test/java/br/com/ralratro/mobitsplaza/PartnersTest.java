@@ -157,7 +157,7 @@ public class PartnersTest {
         assertEquals("http://127.0.0.1:8765/parceiros/bepromos/promos/4?cpf=52998224725", String.valueOf(page.getData()));
     }
 
-    /** Job 3: the home's loyalty section hands over to FidelidadeBe, which keeps the time the terms were accepted. */
+    /** Job 3: the home's loyalty section hands over to FidelidadeBe: its rules are accepted, and the time of acceptance is kept. */
     @Test
     public void homeLoyaltySectionOpensFidelidadeBe() throws Exception {
         app.getSharedPreferences(app.getString(br.com.ralratro.mobitsplaza.app.maxishopping.R.string.shared_pref_prefix), Context.MODE_PRIVATE)
@@ -168,9 +168,14 @@ public class PartnersTest {
         assertEquals(View.VISIBLE, secao.getVisibility());
         AppDriver.tap(secao);
         org.robolectric.shadows.ShadowActivity.IntentForResult aberta = shadowOf(home).getNextStartedActivityForResult();
-        assertTrue(LoginFidelidadeActivity.class.isAssignableFrom(Class.forName(aberta.intent.getComponent().getClassName())));
-        shadowOf(home).receiveResult(aberta.intent, Activity.RESULT_OK, new Intent().putExtra("tempoAceite", 1700000000000L));
-        assertEquals(1700000000000L, app.getSharedPreferences("fidelidade", Context.MODE_PRIVATE).getLong("tempoAceite", 0));
+        assertEquals(AceiteRegulamentoFidelidadeActivity.class.getName(), aberta.intent.getComponent().getClassName());
+        Activity regulamento = AppDriver.open(aberta.intent);
+        long antes = System.currentTimeMillis();
+        AppDriver.tap(AppDriver.find(regulamento.getWindow().getDecorView(), "Aceito"));
+        assertTrue(regulamento.isFinishing());
+        shadowOf(home).receiveResult(aberta.intent, shadowOf(regulamento).getResultCode(), shadowOf(regulamento).getResultIntent());
+        long aceite = app.getSharedPreferences("fidelidade", Context.MODE_PRIVATE).getLong("tempoAceite", 0);
+        assertTrue(String.valueOf(aceite), aceite >= antes && aceite <= System.currentTimeMillis());
     }
 
     /** Job 3: with the Zapt floor plan (TIPO_PLANTA 2) a favourite store's plan button hands the store's code to the partner's plan screen. */
