@@ -158,14 +158,14 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
             if (this.pisos.get(this.pisoIndex).units != null) {
                 for (Loja l : (ArrayList<Loja>) this.pisos.get(this.pisoIndex).units) {
                     // Filters 0 and 1 are read by position. This relies on the sorted,
-                    // de-duplicated filter list keeping "alimentacao" and "loja" in those two
-                    // slots. A store is drawn by filter 0 when pnm is false and by filter 1 when
-                    // pnm is true. Stores with a zero latitude or longitude are treated as having
-                    // no position and are skipped.
-                    if (this.filtros.get(0).named && l.latitude != 0.0f && l.longitude != 0.0f && !l.pnm) {
+                    // de-duplicated filter list keeping "loja" and "alimentacao" in those two
+                    // slots. A store is drawn by filter 0 when it is not a restaurant and by
+                    // filter 1 when it is. Stores with a zero latitude or longitude are treated as
+                    // having no position and are skipped.
+                    if (this.filtros.get(0).named && l.latitude != 0.0f && l.longitude != 0.0f && !l.alimentacao) {
                         addStoreMarker(l);
                     }
-                    if (this.filtros.get(1).named && l.latitude != 0.0f && l.longitude != 0.0f && l.pnm) {
+                    if (this.filtros.get(1).named && l.latitude != 0.0f && l.longitude != 0.0f && l.alimentacao) {
                         addStoreMarker(l);
                     }
                 }
@@ -423,7 +423,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
         View v = (RelativeLayout) inflater.inflate(R.layout.icone_loja, ll, false);
         ImageView iconeLoja = (ImageView) v.findViewById(R.id.imagem_icone_loja);
         TextView textoLoja = (TextView) v.findViewById(R.id.nome_icone_loja);
-        if (loja.pnm) {
+        if (loja.alimentacao) {
             iconeLoja.setImageResource(R.drawable.icone_loja_pnm_mapa);
         } else {
             iconeLoja.setImageResource(R.drawable.icone_loja_mapa);

@@ -364,6 +364,10 @@ public class StoresTest {
         AppDriver.idle(planta);
         assertFalse(markers(planta).toString(), markers(planta).contains("Livraria Central"));
         assertFalse(markers(planta).toString(), markers(planta).isEmpty());
+        // Unticking the stores leaves the restaurants (Café Aroma, on the floor above).
+        AppDriver.tap(planta.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.planta_bt_subir));
+        AppDriver.idle(planta);
+        assertTrue(markers(planta).toString(), markers(planta).contains("Café Aroma"));
 
         android.location.Location aqui = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
         aqui.setLatitude(-23.5613);

@@ -39,7 +39,6 @@ public class Loja implements Parcelable {
     public String mapUrl;
     public ArrayList floors = new ArrayList();
     public String luc;
-    public boolean pnm;
 
     public Loja() {
     }
@@ -64,7 +63,6 @@ public class Loja implements Parcelable {
         this.temPromocao = json.optBoolean("tem_promocao");
         this.temCupom = json.optBoolean("tem_cupom");
         this.luc = opt(json, "luc");
-        this.pnm = json.optBoolean("pnm");
         JSONArray telefones = json.optJSONArray("telefones");
         if (telefones != null) {
             for (int i = 0; i < telefones.length(); i++) {
@@ -113,7 +111,6 @@ public class Loja implements Parcelable {
         ArrayList pisos = (ArrayList) in.readSerializable();
         this.floors = pisos != null ? pisos : new ArrayList();
         this.luc = in.readString();
-        this.pnm = in.readInt() == 1;
     }
 
     private static String opt(JSONObject json, String name) {
@@ -188,7 +185,6 @@ public class Loja implements Parcelable {
         dest.writeString(mapUrl);
         dest.writeSerializable(floors);
         dest.writeString(luc);
-        dest.writeInt(pnm ? 1 : 0);
     }
 
     public static final Parcelable.Creator<Loja> CREATOR = new Parcelable.Creator<Loja>() {
