@@ -101,6 +101,12 @@ public class ContentTest {
         Activity promocao = listThenFirstRow(ListarPromocoesActivity.class, "GET /promos.json", "Natal Premiado", PromocaoActivity.class);
         assertTrue(texts(promocao).toString(), texts(promocao).containsAll(Arrays.asList("Natal Premiado",
                 "Compras acima de R$ 200 concorrem a prêmios.", "12/31/2026")));
+        // Its store's page shows the floor and offers the floor plan, as from the store list.
+        AppDriver.tap(view(promocao, "promocao_bt_loja"));
+        Activity loja = AppDriver.open(AppDriver.waitForStartedActivity(promocao));
+        AppDriver.idle(loja);
+        assertTrue(texts(loja).toString(), texts(loja).contains("Livros - Piso 1"));
+        assertTrue(view(loja, "bt_ir_planta_loja").isEnabled());
     }
 
     @Test

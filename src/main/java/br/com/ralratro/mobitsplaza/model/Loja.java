@@ -9,6 +9,7 @@ import app.data.MallFloor;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -44,8 +45,8 @@ public class Loja implements Parcelable {
     }
 
     /**
-     * Reads the store's own fields; the floors, map position and floor id are filled by the
-     * requests that read "pisos".
+     * Reads the store's fields and its "pisos": the floors, and the map position, floor id and map
+     * URL of the first floor that has one, as the store list reads them.
      */
     public Loja(JSONObject json) {
         this.id = json.optInt("id");
@@ -81,6 +82,32 @@ public class Loja implements Parcelable {
                 JSONObject contato = contatos.optJSONObject(i);
                 if (contato != null) {
                     this.contatosEspeciais.add(new ContatoEspecialLoja(contato));
+                }
+            }
+        }
+        JSONArray pisos = json.optJSONArray("pisos");
+        boolean posicionada = false;
+        for (int i = 0; pisos != null && i < pisos.length(); i++) {
+            JSONObject piso = pisos.optJSONObject(i) == null ? null : pisos.optJSONObject(i).optJSONObject("piso");
+            if (piso == null) {
+                continue;
+            }
+            try {
+                this.floors.add(new MallFloor(piso));
+            } catch (JSONException e) {
+                continue;
+            }
+            if (!posicionada) {
+                JSONObject geo = piso.optJSONObject("geolocalizacao");
+                if (geo != null) {
+                    this.latitude = (float) geo.optDouble("latitude", this.latitude);
+                    this.longitude = (float) geo.optDouble("longitude", this.longitude);
+                    this.floorId = piso.optInt("id");
+                    posicionada = true;
+                }
+                if (!piso.isNull("url")) {
+                    this.mapUrl = piso.optString("url");
+                    posicionada = true;
                 }
             }
         }
