@@ -9,6 +9,7 @@ import app.data.MallFloor;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -39,14 +40,13 @@ public class Loja implements Parcelable {
     public String mapUrl;
     public ArrayList floors = new ArrayList();
     public String luc;
-    public boolean pnm;
 
     public Loja() {
     }
 
     /**
-     * Reads the store's own fields; the floors, map position and floor id are filled by the
-     * requests that read "pisos".
+     * Reads the store's fields and its "pisos": the floors, and the map position, floor id and map
+     * URL of the first floor that has one, as the store list reads them.
      */
     public Loja(JSONObject json) {
         this.id = json.optInt("id");
@@ -64,7 +64,6 @@ public class Loja implements Parcelable {
         this.temPromocao = json.optBoolean("tem_promocao");
         this.temCupom = json.optBoolean("tem_cupom");
         this.luc = opt(json, "luc");
-        this.pnm = json.optBoolean("pnm");
         JSONArray telefones = json.optJSONArray("telefones");
         if (telefones != null) {
             for (int i = 0; i < telefones.length(); i++) {
@@ -83,6 +82,32 @@ public class Loja implements Parcelable {
                 JSONObject contato = contatos.optJSONObject(i);
                 if (contato != null) {
                     this.contatosEspeciais.add(new ContatoEspecialLoja(contato));
+                }
+            }
+        }
+        JSONArray pisos = json.optJSONArray("pisos");
+        boolean posicionada = false;
+        for (int i = 0; pisos != null && i < pisos.length(); i++) {
+            JSONObject piso = pisos.optJSONObject(i) == null ? null : pisos.optJSONObject(i).optJSONObject("piso");
+            if (piso == null) {
+                continue;
+            }
+            try {
+                this.floors.add(new MallFloor(piso));
+            } catch (JSONException e) {
+                continue;
+            }
+            if (!posicionada) {
+                JSONObject geo = piso.optJSONObject("geolocalizacao");
+                if (geo != null) {
+                    this.latitude = (float) geo.optDouble("latitude", this.latitude);
+                    this.longitude = (float) geo.optDouble("longitude", this.longitude);
+                    this.floorId = piso.optInt("id");
+                    posicionada = true;
+                }
+                if (!piso.isNull("url")) {
+                    this.mapUrl = piso.optString("url");
+                    posicionada = true;
                 }
             }
         }
@@ -113,7 +138,6 @@ public class Loja implements Parcelable {
         ArrayList pisos = (ArrayList) in.readSerializable();
         this.floors = pisos != null ? pisos : new ArrayList();
         this.luc = in.readString();
-        this.pnm = in.readInt() == 1;
     }
 
     private static String opt(JSONObject json, String name) {
@@ -188,7 +212,6 @@ public class Loja implements Parcelable {
         dest.writeString(mapUrl);
         dest.writeSerializable(floors);
         dest.writeString(luc);
-        dest.writeInt(pnm ? 1 : 0);
     }
 
     public static final Parcelable.Creator<Loja> CREATOR = new Parcelable.Creator<Loja>() {
