@@ -127,6 +127,20 @@ public final class AppDriver {
         throw new AssertionError("the backend got no " + prefix);
     }
 
+    /** A copy of the intent as the system hands it over between screens (through a Parcel); null stays null. */
+    public static Intent parceled(Intent intent) {
+        if (intent == null) {
+            return null;
+        }
+        android.os.Parcel p = android.os.Parcel.obtain();
+        intent.writeToParcel(p, 0);
+        p.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(p);
+        p.recycle();
+        copy.setExtrasClassLoader(AppDriver.class.getClassLoader());
+        return copy;
+    }
+
     /** Opens the screen an intent names. */
     @SuppressWarnings("unchecked")
     public static Activity open(Intent intent) throws Exception {

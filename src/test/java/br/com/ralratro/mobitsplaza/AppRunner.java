@@ -293,7 +293,7 @@ public class AppRunner {
         Activity done = stack.pop().get();
         ShadowActivity.IntentForResult how = opened.pop();
         if (how != null && how.requestCode >= 0) {
-            shadowOf(stack.peek().get()).receiveResult(how.intent, shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+            shadowOf(stack.peek().get()).receiveResult(how.intent, shadowOf(done).getResultCode(), AppDriver.parceled(shadowOf(done).getResultIntent()));
         }
     }
 
@@ -310,7 +310,7 @@ public class AppRunner {
             }
             if (next != null) {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.intent.getComponent().getClassName());
-                stack.push(Robolectric.buildActivity(cls, next.intent).setup());
+                stack.push(Robolectric.buildActivity(cls, AppDriver.parceled(next.intent)).setup());
                 opened.push(next);
             } else if (current.isFinishing() && stack.size() > 1) {
                 pop();
@@ -332,6 +332,18 @@ public class AppRunner {
         java.util.List<ShadowContentResolver.InsertStatement> inserts = shadowOf(current.getContentResolver()).getInsertStatements();
         for (; written < inserts.size(); written++) {
             notes.add("written to " + inserts.get(written).getUri() + ": " + inserts.get(written).getContentValues());
+        }
+        if (current instanceof androidx.fragment.app.FragmentActivity) {
+            for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) current).getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.google.android.gms.maps.SupportMapFragment) {
+                    ((com.google.android.gms.maps.SupportMapFragment) f).getMapAsync(map -> {
+                        java.util.List<String> titles = new java.util.ArrayList<>();
+                        map.markers.forEach(m -> titles.add(m.getTitle()));
+                        notes.add("map shows: " + titles);
+                    });
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
+            }
         }
         for (String note : notes) {
             System.out.println("   " + note);

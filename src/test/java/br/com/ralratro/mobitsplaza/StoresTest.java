@@ -331,16 +331,6 @@ public class StoresTest {
     }
 
     /** The intent as another activity gets it on a phone: written to a parcel and read back. */
-    static Intent parceled(Intent intent) {
-        android.os.Parcel p = android.os.Parcel.obtain();
-        intent.writeToParcel(p, 0);
-        p.setDataPosition(0);
-        Intent copy = Intent.CREATOR.createFromParcel(p);
-        p.recycle();
-        copy.setExtrasClassLoader(StoresTest.class.getClassLoader());
-        return copy;
-    }
-
     @Test
     public void floorPlanOfTheStoreFiltersAndMyLocation() throws Exception {
         AppDriver.internetOn();
@@ -352,7 +342,7 @@ public class StoresTest {
         assertTrue(shadowOf(planta).clickMenuItem(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.menu_bt_filtro_planta));
         Intent pedido = shadowOf(planta).getNextStartedActivity();
         assertEquals(ListarFiltrosDaPlantaActivity.class.getName(), pedido.getComponent().getClassName());
-        ListarFiltrosDaPlantaActivity filtros = (ListarFiltrosDaPlantaActivity) AppDriver.open(parceled(pedido));
+        ListarFiltrosDaPlantaActivity filtros = (ListarFiltrosDaPlantaActivity) AppDriver.open(AppDriver.parceled(pedido));
         AppDriver.idle(filtros);
         ListView lista = firstList(filtros.getWindow().getDecorView());
         assertEquals(3, lista.getCount());
@@ -360,7 +350,7 @@ public class StoresTest {
         lista.performItemClick(lista.getChildAt(0), 0, 0);
         AppDriver.tap(filtros.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.filtros_planta_bt_aplicar));
         assertTrue(filtros.isFinishing());
-        shadowOf(planta).receiveResult(pedido, shadowOf(filtros).getResultCode(), parceled(shadowOf(filtros).getResultIntent()));
+        shadowOf(planta).receiveResult(pedido, shadowOf(filtros).getResultCode(), AppDriver.parceled(shadowOf(filtros).getResultIntent()));
         AppDriver.idle(planta);
         assertFalse(markers(planta).toString(), markers(planta).contains("Livraria Central"));
         assertFalse(markers(planta).toString(), markers(planta).isEmpty());
