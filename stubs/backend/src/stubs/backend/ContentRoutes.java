@@ -31,8 +31,27 @@ final class ContentRoutes {
             Backend.route("GET", "/api/v1/" + k[0] + "/chave/([^/]+)\\.json", c -> one(k[0], "chave", c.args[0], k[1], c));
         }
         Backend.route("POST", "/api/v2/contato\\.json", ContentRoutes::contact);
+        Backend.route("POST", "/api/v1/nepos/aceitar\\.json", ContentRoutes::acceptNepos);
         Backend.route("POST", "/api/v1/nepos/revogar\\.json", c -> revoke(c, "identidade_nepos"));
         Backend.route("POST", "/api/v2/integracao/redirecionamento/([a-z_]+)/revogar\\.json", c -> revoke(c, "identidade_" + c.args[0]));
+    }
+
+    /**
+     * The Nepos data-sharing terms accepted by the signed-in customer: the customer's Nepos
+     * identity (code and token, made on the first acceptance) keeps the time; the customer is sent back.
+     */
+    static synchronized Answer acceptNepos(Call c) throws Exception {
+        if (c.user == null) {
+            return Answer.json(401, new JSONObject());
+        }
+        JSONObject account = Backend.accounts.get(c.user);
+        JSONObject id = account.optJSONObject("identidade_nepos");
+        if (id == null) {
+            id = new JSONObject().put("codigo", "NEP-" + account.get("id")).put("token", java.util.UUID.randomUUID().toString());
+            account.put("identidade_nepos", id);
+        }
+        id.put("termo_aceito_em", c.form().getOrDefault("termo_aceito_em", "")).put("termo_revogado_em", JSONObject.NULL);
+        return Answer.json(200, new JSONObject().put("cliente", account));
     }
 
     /** A partner's data-sharing terms revoked by the signed-in customer: the time is kept and the customer sent back. */

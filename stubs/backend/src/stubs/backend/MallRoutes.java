@@ -52,8 +52,8 @@ final class MallRoutes {
         return out;
     }
 
-    /** The banners, each with the item it opens ("evento_id": 1 gives "acao": {"evento": {...}}). */
-    static JSONArray banners() throws Exception {
+    /** The banners, each with the item it opens (as the customer of the call sees it) ("evento_id": 1 gives "acao": {"evento": {...}}). */
+    static JSONArray banners(Call c) throws Exception {
         JSONArray out = new JSONArray();
         JSONArray items = Backend.list("banners");
         for (int i = 0; i < items.length(); i++) {
@@ -64,7 +64,7 @@ final class MallRoutes {
                 target = Backend.find("promos", "id", banner.optString("promo_id"));
             }
             if (target != null) {
-                banner.put("acao", new JSONObject().put(kind, target));
+                banner.put("acao", new JSONObject().put(kind, ContentRoutes.linked(target, kind, c)));
             }
             out.put(new JSONObject().put("banner", banner));
         }
@@ -73,12 +73,12 @@ final class MallRoutes {
 
     /** The static home: the banners plus the first item marked "destaque" of each kind. */
     static Answer highlights(Call c) throws Exception {
-        JSONObject out = new JSONObject().put("banners", banners());
+        JSONObject out = new JSONObject().put("banners", banners(c));
         String[][] kinds = {{"eventos", "evento"}, {"filmes", "filme"}, {"espetaculos", "espetaculo"}, {"promos", "promo"}, {"cupons", "cupom"}};
         for (String[] k : kinds) {
             JSONObject item = Backend.find(k[0], "destaque", "true");
             if (item != null) {
-                out.put(k[1], item);
+                out.put(k[1], ContentRoutes.linked(item, k[1], c));
             }
         }
         return Answer.json(200, out);
@@ -87,13 +87,13 @@ final class MallRoutes {
     /** The dynamic home: every list of content, each item wrapped by its kind. */
     static Answer dynamicHighlights(Call c) throws Exception {
         return Answer.json(200, new JSONObject()
-                .put("banners", banners())
+                .put("banners", banners(c))
                 .put("eventos", wrapped("eventos", "evento"))
                 .put("filmes", wrapped("filmes", "filme"))
                 .put("espetaculos", wrapped("espetaculos", "espetaculo"))
                 .put("noticias", wrapped("noticias", "noticia"))
                 .put("cupons", wrapped("cupons", "cupom"))
-                .put("promos", wrapped("promos", "promo"))
+                .put("promos", ContentRoutes.linked(wrapped("promos", "promo"), "promo", c))
                 .put("vitrine", ContentRoutes.linked(wrapped("ofertas", "oferta"), "oferta", c))
                 .put("cardapio", ContentRoutes.linked(wrapped("cardapio", "oferta"), "oferta", c)));
     }

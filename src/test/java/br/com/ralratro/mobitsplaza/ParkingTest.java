@@ -604,16 +604,18 @@ public class ParkingTest {
         AppDriver.waitForRequest("GET /wps/2/pagamentosEfetuados");
     }
 
-    /** Job 1, legacy Nepos: the parking entry shows its own lookup, which asks Nepos for the typed ticket and opens its payment. */
+    /** Job 1, legacy Nepos: the parking entry asks for the partner's terms first, then shows its own lookup, which asks Nepos for the typed ticket and opens its payment. */
     @Test
     public void neposLegacyTicketIsLookedUp() throws Exception {
         provedor(R.integer.pagamento_nepos);
         signIn();
-        Backend.accounts.get("ana@example.com").put("identidade_nepos", new JSONObject().put("codigo", "NEP-77").put("token", "tk-nepos")
-                .put("termo_aceito_em", "2026-01-10T10:00:00-03:00").put("termo_revogado_em", JSONObject.NULL));
-        RuntimeEnvironment.getApplication().getSharedPreferences("cliente", Context.MODE_PRIVATE).edit()
-                .putString("cliente_objeto", Backend.accounts.get("ana@example.com").toString()).commit();
         Activity entrada = Robolectric.buildActivity(EstacionamentoActivity.class).setup().get();
+        Intent termos = AppDriver.waitForStartedActivity(entrada);
+        Activity aceite = AppDriver.open(termos);
+        AppDriver.tap(AppDriver.find(tela(aceite), "Aceito"));
+        AppDriver.waitForRequest("POST /api/v1/nepos/aceitar.json");
+        esperar(aceite, 2);
+        shadowOf(entrada).receiveResult(termos, shadowOf(aceite).getResultCode(), shadowOf(aceite).getResultIntent());
         AppDriver.idle(entrada);
         AppDriver.type(AppDriver.find(tela(entrada), "estacionamento_nepos_numero_ticket"), "7700123457");
         AppDriver.tap(AppDriver.find(tela(entrada), "estacionamento_nepos_consultar_ticket"));
