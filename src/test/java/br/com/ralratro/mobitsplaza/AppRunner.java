@@ -63,9 +63,9 @@ public class AppRunner {
     private final java.util.Map<android.webkit.WebView, String> pagesShown = new java.util.WeakHashMap<>();
     /** The camera app's open request (for the photo step) and the screen that made it. */
     private ShadowActivity.IntentForResult camera;
+    private Activity cameraScreen;
     /** What happened outside the app's screens since the last screen was printed (pages, other apps). */
     private final java.util.List<String> notes = new java.util.ArrayList<>();
-    private Activity cameraScreen;
 
     @Test
     public void run() throws Exception {
@@ -82,7 +82,8 @@ public class AppRunner {
                 }
                 View root = window(current);
                 String name = step.substring(step.indexOf(':') + 1).split("=", 2)[0];
-                View v = step.startsWith("tap:") || step.startsWith("type:") ? AppDriver.reveal(root, name) : AppDriver.find(root, name);
+                View v = step.startsWith("scroll:") ? AppDriver.find(root, name)
+                        : step.startsWith("tap:") || step.startsWith("type:") ? AppDriver.reveal(root, name) : null;
                 if (v == null && (step.startsWith("type:") || step.startsWith("scroll:")
                         || step.startsWith("tap:") && !AppDriver.selectMenuItem(current, name))) {
                     System.out.println("!! nothing named " + name);
