@@ -101,7 +101,8 @@ final class AccountRoutes {
         if (account == null) {
             account = byField("cpf", digits(login));
         }
-        if (account == null || !Backend.passwords.get(account.getString("email")).equals(f.get("senha"))) {
+        if (account == null || account.optBoolean("exclusao_solicitada")
+                || !Backend.passwords.get(account.getString("email")).equals(f.get("senha"))) {
             return Answer.json(401, new JSONObject().put("errors", new JSONArray().put("Login ou senha inválidos")));
         }
         if (account.optString("cpf").isEmpty() || account.optString("nome").isEmpty()) {

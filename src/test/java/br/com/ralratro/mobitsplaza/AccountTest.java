@@ -373,12 +373,16 @@ public class AccountTest {
         Activity delete = start(ExcluirContaActivity.class);
         AppDriver.tap(view(delete, "excluir_conta_confirmar"));
         AppDriver.idle(delete);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        if (confirm instanceof AlertDialog && confirm.isShowing()) {
-            ((AlertDialog) confirm).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        }
+        assertTrue(dialogTexts().contains(text(delete, R.string.texto_caixa_alerta)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.waitForRequest("POST /conta/solicitar_exclusao.json");
-        assertTrue(Backend.accounts.get("maria@example.com").optBoolean("exclusao_solicitada"));
+        EntrarContaActivity login = start(EntrarContaActivity.class);
+        type(login, "entrar_conta_email", "maria@example.com");
+        type(login, "entrar_conta_senha", "segredo1");
+        login.entrar(null);
+        AppDriver.waitForRequest("POST /conta/sign_in.json");
+        AppDriver.idle(login);
+        assertFalse(SessaoUtil.isLoggedIn(login));
 
         shadowOf(mine).clickMenuItem(R.id.menu_bt_sair);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
