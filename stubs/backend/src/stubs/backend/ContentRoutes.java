@@ -1,5 +1,6 @@
 // Stand-in for the mall's backend server: stores, news, events, shows, films, promotions, mall
-// services, floor plan and the contact form, served from the lists of stubs/backend/data.json.
+// services, floor plan and the contact form, served from the lists of stubs/backend/data.json;
+// partners' data-sharing terms (Nepos, the FidelidadeBe hand-off and its page) kept on the account.
 package stubs.backend;
 
 import org.json.JSONArray;
@@ -34,6 +35,9 @@ final class ContentRoutes {
         Backend.route("POST", "/api/v1/nepos/aceitar\\.json", ContentRoutes::acceptNepos);
         Backend.route("POST", "/api/v1/nepos/revogar\\.json", c -> revoke(c, "identidade_nepos"));
         Backend.route("POST", "/api/v2/integracao/redirecionamento/([a-z_]+)/revogar\\.json", c -> revoke(c, "identidade_" + c.args[0]));
+        Backend.route("POST", "/api/v2/integracao/redirecionamento/fidelidade_be\\.json", ContentRoutes::fidelidadeBe);
+        Backend.route("GET", "/parceiros/fidelidade_be", c -> Answer.text(200, "text/html; charset=utf-8",
+                "<html><body><h1>FidelidadeBe</h1><p>CPF " + c.query.getOrDefault("cpf", "") + "</p></body></html>"));
     }
 
     /**
@@ -52,6 +56,28 @@ final class ContentRoutes {
         }
         id.put("termo_aceito_em", c.form().getOrDefault("termo_aceito_em", "")).put("termo_revogado_em", JSONObject.NULL);
         return Answer.json(200, new JSONObject().put("cliente", account));
+    }
+
+    /**
+     * The FidelidadeBe hand-off of the signed-in customer: a time of acceptance (termo_aceito_em)
+     * is kept on the customer's identidade_fidelidade_be; without terms accepted and in force the
+     * precondition fails (428, with the customer); otherwise the partner's page for the customer.
+     */
+    static synchronized Answer fidelidadeBe(Call c) throws Exception {
+        if (c.user == null) {
+            return Answer.json(401, new JSONObject().put("errors", new JSONArray().put("Sessão expirada.")));
+        }
+        JSONObject account = Backend.accounts.get(c.user);
+        String aceito = c.form().getOrDefault("termo_aceito_em", "");
+        JSONObject id = account.optJSONObject("identidade_fidelidade_be");
+        if (!aceito.isEmpty()) {
+            id = new JSONObject().put("termo_aceito_em", aceito).put("termo_revogado_em", JSONObject.NULL);
+            account.put("identidade_fidelidade_be", id);
+        } else if (id == null || !id.isNull("termo_revogado_em")) {
+            return Answer.json(428, new JSONObject().put("cliente", account));
+        }
+        String url = "http://127.0.0.1:" + Backend.PORT + "/parceiros/fidelidade_be?cpf=" + account.optString("cpf").replaceAll("\\D", "");
+        return Answer.json(200, new JSONObject().put("url", url).put("modo", "browser").put("cliente", account));
     }
 
     /** A partner's data-sharing terms revoked by the signed-in customer: the time is kept and the customer sent back. */

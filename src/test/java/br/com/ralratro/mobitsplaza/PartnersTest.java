@@ -157,7 +157,7 @@ public class PartnersTest {
         assertEquals("http://127.0.0.1:8765/parceiros/bepromos/promos/4?cpf=52998224725", String.valueOf(page.getData()));
     }
 
-    /** Job 3: the home's loyalty section hands over to FidelidadeBe: its rules are accepted, and the time of acceptance is kept. */
+    /** Job 3: the home's loyalty section hands over to FidelidadeBe: a customer with no session signs up first, then the rules' acceptance goes to the partner, whose page opens. */
     @Test
     public void homeLoyaltySectionOpensFidelidadeBe() throws Exception {
         app.getSharedPreferences(app.getString(br.com.ralratro.mobitsplaza.app.maxishopping.R.string.shared_pref_prefix), Context.MODE_PRIVATE)
@@ -167,15 +167,20 @@ public class PartnersTest {
         View secao = AppDriver.find(home.getWindow().getDecorView(), "destaques_fidelidade");
         assertEquals(View.VISIBLE, secao.getVisibility());
         AppDriver.tap(secao);
+        org.robolectric.shadows.ShadowActivity.IntentForResult cadastro = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(CadastrarContaActivity.class.getName(), cadastro.intent.getComponent().getClassName());
+        assertEquals(102, cadastro.intent.getIntExtra("index_tela", 0));
+        signIn();
+        shadowOf(home).receiveResult(cadastro.intent, Activity.RESULT_OK, new Intent());
         org.robolectric.shadows.ShadowActivity.IntentForResult aberta = shadowOf(home).getNextStartedActivityForResult();
         assertEquals(AceiteRegulamentoFidelidadeActivity.class.getName(), aberta.intent.getComponent().getClassName());
         Activity regulamento = AppDriver.open(aberta.intent);
-        long antes = System.currentTimeMillis();
         AppDriver.tap(AppDriver.find(regulamento.getWindow().getDecorView(), "Aceito"));
-        assertTrue(regulamento.isFinishing());
         shadowOf(home).receiveResult(aberta.intent, shadowOf(regulamento).getResultCode(), shadowOf(regulamento).getResultIntent());
-        long aceite = app.getSharedPreferences("fidelidade", Context.MODE_PRIVATE).getLong("tempoAceite", 0);
-        assertTrue(String.valueOf(aceite), aceite >= antes && aceite <= System.currentTimeMillis());
+        AppDriver.waitForRequest("POST /api/v2/integracao/redirecionamento/fidelidade_be.json");
+        Intent page = AppDriver.waitForStartedActivity(home);
+        assertEquals("http://127.0.0.1:8765/parceiros/fidelidade_be?cpf=52998224725", String.valueOf(page.getData()));
+        assertFalse(Backend.accounts.get(EMAIL).getJSONObject("identidade_fidelidade_be").getString("termo_aceito_em").isEmpty());
     }
 
     /** Job 3: with the Zapt floor plan (TIPO_PLANTA 2) a favourite store's plan button hands the store's code to the partner's plan screen. */
