@@ -61,11 +61,12 @@ public final class BottomBarPresenter extends BasePresenter implements BottomNav
 
     @Override
     public boolean onNavigationItemSelected(MenuItem item) {
-        // The entry already shown is left as it is.
+        // The entry already shown is left as it is; another entry opens its screen and stays
+        // unmarked here, so this screen keeps its own entry marked when shown again.
         if (item.getItemId() != itemAtual) {
             DispatchingListener.abrirItemMenu(activity, item.getItemId());
         }
-        return true;
+        return item.getItemId() == itemAtual;
     }
 
     private int itemDaTela() {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
@@ -202,6 +203,27 @@ public class HomeTest {
             metaData(SobreActivity.class, "TIPO_NAVEGACAO", mode[0]);
             BaseActivity screen = Robolectric.buildActivity(SobreActivity.class).setup().get();
             assertEquals(presenters[mode[1]], screen.navigationMenu.getClass());
+        }
+    }
+
+    /** In bottom-bar mode the home shows the bar; two entries open their screens, each with its entry marked. */
+    @Test
+    public void homeBottomBarOpensEntriesMarked() throws Exception {
+        for (Class<?> screen : new Class<?>[] {DestaquesActivity.class, ListarLojasActivity.class, ListarCuponsActivity.class}) {
+            metaData(screen, "TIPO_NAVEGACAO", 6);
+        }
+        Activity home = home();
+        BottomNavigationView bar = home.findViewById(R.id.bottom_navigation);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        Object[][] cases = {{"menu_lojas", ListarLojasActivity.class, R.id.menu_lojas}, {"menu_cupons", ListarCuponsActivity.class, R.id.menu_cupons}};
+        for (Object[] c : cases) {
+            AppDriver.tap(AppDriver.find(home.getWindow().getDecorView(), (String) c[0]));
+            assertEquals(R.id.menu_destaques, bar.getSelectedItemId());
+            Intent next = shadowOf(home).getNextStartedActivity();
+            assertEquals(((Class<?>) c[1]).getName(), next.getComponent().getClassName());
+            BottomNavigationView opened = AppDriver.open(next).findViewById(R.id.bottom_navigation);
+            assertEquals(View.VISIBLE, opened.getVisibility());
+            assertEquals(c[2], opened.getSelectedItemId());
         }
     }
 
