@@ -59,6 +59,8 @@ public class AppRunner {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** For each screen of the stack, how it was opened (its request code; null for the first). */
     private final Deque<ShadowActivity.IntentForResult> opened = new java.util.LinkedList<>();
+    /** Screens started at once (a link's screen over the home screen), the first started first: Robolectric hands them back last first. */
+    private final Deque<ShadowActivity.IntentForResult> started = new ArrayDeque<>();
     /** The page each WebView was last reported to have loaded. */
     private final java.util.Map<android.webkit.WebView, String> pagesShown = new java.util.WeakHashMap<>();
     /** The camera app's open request (for the photo step) and the screen that made it. */
@@ -74,7 +76,10 @@ public class AppRunner {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
         meta(System.getProperty("meta", ""));
         try {
-            Activity current = start();
+            Activity current = start(System.getProperty("link", ""));
+            if (current == null) {
+                return;
+            }
             String steps = System.getProperty("steps", "");
             for (String step : steps.split(";")) {
                 if (step.isBlank()) {
@@ -102,7 +107,7 @@ public class AppRunner {
                         screen.pause().stop().destroy();
                     }
                     opened.clear();
-                    current = start();
+                    current = start("");
                     continue;
                 } else if (step.startsWith("scan:")) {
                     notes.add("the camera showed " + step.substring(5) + " to " + ImageAnalysis.deliverFrame(step.substring(5)) + " reader(s)");
@@ -126,9 +131,25 @@ public class AppRunner {
         }
     }
 
-    /** Starts the app from its launcher screen and follows it to the screen it opens. */
-    private Activity start() throws Exception {
-        stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
+    /**
+     * Starts the app from its launcher screen, or with a link (-Dlink) as the system hands it over
+     * (VIEW, browsable, to the screen whose manifest filter takes it), and follows it to the screen
+     * it opens; null when no screen of the app takes the link.
+     */
+    @SuppressWarnings("unchecked")
+    private Activity start(String link) throws Exception {
+        if (link.isEmpty()) {
+            stack.push(Robolectric.buildActivity(SplashActivity.class).setup());
+        } else {
+            Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+            ResolveInfo taker = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY);
+            if (taker == null) {
+                System.out.println("!! no screen of the app takes " + link);
+                return null;
+            }
+            view.setClassName(taker.activityInfo.packageName, taker.activityInfo.name);
+            stack.push(Robolectric.buildActivity((Class<? extends Activity>) Class.forName(taker.activityInfo.name), AppDriver.parceled(view)).setup());
+        }
         opened.push(null);
         return follow(stack.peek().get());
     }
@@ -304,7 +325,12 @@ public class AppRunner {
         for (int round = 0; round < 10; round++) {
             finishPages(current.getWindow().getDecorView());
             pass(1000);
-            ShadowActivity.IntentForResult next = shadowOf(current).getNextStartedActivityForResult();
+            if (started.isEmpty()) {
+                for (ShadowActivity.IntentForResult s; (s = shadowOf(current).getNextStartedActivityForResult()) != null; ) {
+                    started.push(s);
+                }
+            }
+            ShadowActivity.IntentForResult next = started.poll();
             if (next != null && inApp(next.intent) == null) {
                 outside(current, next);
                 continue;

@@ -234,7 +234,10 @@ public class HomeTest {
 
     @Test
     public void launchLinksOpenTheirScreenOverHome() throws Exception {
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://maxi.example/l?t=evento&ccv=feira-natal"));
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://maxi.page.link/?t=evento&ccv=feira-natal")).addCategory(Intent.CATEGORY_BROWSABLE);
+        // the system hands the app's links to the splash, as its manifest declares
+        assertEquals(SplashActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         Activity splash = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
         // the link's screen is started on top of the home screen
         Intent top = AppDriver.waitForStartedActivity(splash);
@@ -244,7 +247,7 @@ public class HomeTest {
         Backend.stop();
 
         AppDriver.prepareDevice();
-        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("https://maxi.example/l?url=http%3A%2F%2F127.0.0.1%3A8765%2Fpaginas%2Fnatal.html&modo=interno"));
+        Intent page = new Intent(Intent.ACTION_VIEW, Uri.parse("https://maxi.page.link/?url=http%3A%2F%2F127.0.0.1%3A8765%2Fpaginas%2Fnatal.html&modo=interno"));
         splash = Robolectric.buildActivity(SplashActivity.class, page).setup().get();
         top = AppDriver.waitForStartedActivity(splash);
         assertEquals(ExibirSiteActivity.class.getName(), top.getComponent().getClassName());
@@ -348,11 +351,11 @@ public class HomeTest {
     @Test
     public void linkAndSearchRules() throws Exception {
         // a coupon link needs both its code and its kind; unknown kinds and non-web addresses open the home alone
-        assertEquals(null, linkTarget("https://maxi.example/l?t=cupom&ccv=CAFE2"));
-        assertEquals(VerCupomActivity.class.getName(), linkTarget("https://maxi.example/l?t=cupom&ccv=CAFE2&cf=normal"));
-        assertEquals(null, linkTarget("https://maxi.example/l?t=loja&ccv=1"));
-        assertEquals(null, linkTarget("https://maxi.example/l?url=ftp%3A%2F%2F127.0.0.1%2Fa"));
-        assertEquals(Intent.ACTION_VIEW, linkTarget("https://maxi.example/l?url=https%3A%2F%2F127.0.0.1%2Fa&modo=browser"));
+        assertEquals(null, linkTarget("https://maxi.page.link/?t=cupom&ccv=CAFE2"));
+        assertEquals(VerCupomActivity.class.getName(), linkTarget("https://maxi.page.link/?t=cupom&ccv=CAFE2&cf=normal"));
+        assertEquals(null, linkTarget("https://maxi.page.link/?t=loja&ccv=1"));
+        assertEquals(null, linkTarget("https://maxi.page.link/?url=ftp%3A%2F%2F127.0.0.1%2Fa"));
+        assertEquals(Intent.ACTION_VIEW, linkTarget("https://maxi.page.link/?url=https%3A%2F%2F127.0.0.1%2Fa&modo=browser"));
 
         // the search waits for three characters and a term with no match shows "no results"
         DestaquesActivity home = (DestaquesActivity) home();
