@@ -259,6 +259,7 @@ public class AccountTest {
         type(complete, "cadastro_conta_cpf", CPF);
         type(complete, "cadastro_conta_nascimento", "10/05/1990");
         ((android.widget.Spinner) view(complete, "cadastro_conta_sexo")).setSelection(1);
+        AppDriver.tap(view(complete, "cadastro_conta_termo_check"));
         AppDriver.tap(view(complete, "cadastro_conta_cadastrar"));
         AppDriver.waitForRequest("POST /conta/completar.json");
         AppDriver.idle(complete);
@@ -308,6 +309,7 @@ public class AccountTest {
         type(form, "cadastro_conta_nome", "Ana Lima");
         type(form, "cadastro_conta_email", "ana@example.com");
         type(form, "cadastro_conta_nascimento", "10/05/1990");
+        AppDriver.tap(view(form, "cadastro_conta_termo_check"));
         AppDriver.tap(view(form, "cadastro_conta_cadastrar"));
         AppDriver.waitForRequest("POST /conta/clientes.json");
         AppDriver.idle(form);

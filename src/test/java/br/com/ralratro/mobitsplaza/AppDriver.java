@@ -6,8 +6,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -15,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -202,15 +199,28 @@ public final class AppDriver {
         return null;
     }
 
-    /** Taps a view: the view itself when clickable, else its nearest clickable parent. */
-    public static void tap(View v) {
+    /**
+     * Taps a view: the view itself when clickable, else its nearest clickable parent. A view that
+     * is not enabled, or inside one that is not, takes no tap: false, and nothing happens.
+     */
+    public static boolean tap(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (!p.isEnabled()) {
+                return false;
+            }
+        }
         View target = v;
         while (target != null && !target.isClickable() && target.getParent() instanceof View) {
+            if (target.getParent() instanceof android.widget.Spinner) {
+                // the spinner's chosen entry: a tap opens the spinner
+                ((View) target.getParent()).performClick();
+                return true;
+            }
             if (target.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) target.getParent();
                 int position = list.getPositionForView(target);
                 list.performItemClick(target, position, list.getItemIdAtPosition(position));
-                return;
+                return true;
             }
             if (target.getParent() instanceof androidx.recyclerview.widget.RecyclerView) {
                 // Rows of a RecyclerView may answer touches only (an item-touch listener): touch its centre.
@@ -219,11 +229,64 @@ public final class AppDriver {
                 long t = android.os.SystemClock.uptimeMillis();
                 list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
                 list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-                return;
+                return true;
             }
             target = (View) target.getParent();
         }
         (target != null && target.isClickable() ? target : v).performClick();
+        return true;
+    }
+
+    /** The up arrow of the screen's toolbar (the action bar's home button), or null when none shows. */
+    public static View upButton(View v) {
+        if (v instanceof androidx.appcompat.widget.Toolbar && v.isShown() && ((androidx.appcompat.widget.Toolbar) v).getNavigationIcon() != null) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                if (child instanceof android.widget.ImageButton
+                        && ((android.widget.ImageButton) child).getDrawable() == ((androidx.appcompat.widget.Toolbar) v).getNavigationIcon()) {
+                    return child;
+                }
+            }
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = upButton(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The pop-up window in front that takes the touches (an open spinner's entries, a pop-up menu),
+     * or null when none is open; a field's error bubble lets them through.
+     */
+    public static View popup() {
+        View front = null;
+        for (View w : android.view.WindowManagerGlobal.getInstance().getWindowViews()) {
+            android.view.WindowManager.LayoutParams lp = w.getLayoutParams() instanceof android.view.WindowManager.LayoutParams
+                    ? (android.view.WindowManager.LayoutParams) w.getLayoutParams() : new android.view.WindowManager.LayoutParams();
+            if (w.isShown() && lp.type >= android.view.WindowManager.LayoutParams.FIRST_SUB_WINDOW
+                    && lp.type <= android.view.WindowManager.LayoutParams.LAST_SUB_WINDOW
+                    && (lp.flags & android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
+                front = w;
+            }
+        }
+        return front;
+    }
+
+    /** The errors the screen's fields show (a field's or its input layout's setError), as "field: error". */
+    public static List<String> errors(View v) {
+        List<String> out = new ArrayList<>();
+        CharSequence error = v instanceof TextView ? ((TextView) v).getError()
+                : v instanceof com.google.android.material.textfield.TextInputLayout ? ((com.google.android.material.textfield.TextInputLayout) v).getError() : null;
+        if (v.isShown() && error != null) {
+            out.add((v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName()) + ": " + error);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            out.addAll(errors(((ViewGroup) v).getChildAt(i)));
+        }
+        return out;
     }
 
     /**
@@ -315,16 +378,5 @@ public final class AppDriver {
 
     public static void type(View v, String text) {
         ((EditText) v).setText(text);
-    }
-
-    /** Writes a PNG of the screen. */
-    public static void png(Activity activity, String file) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
-        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
     }
 }

@@ -41,8 +41,8 @@ import stubs.backend.Backend;
 
 /**
  * The README's start command (not part of the test run): starts the backend stand-in, runs the
- * app from SplashActivity, follows it to each screen it opens and prints that screen (activity and
- * visible texts), writing a PNG of it to target/screen-N.png. -Dsteps="tap:TEXT_OR_ID;type:ID=TEXT;..."
+ * app from SplashActivity, follows it to each screen it opens and prints that screen (activity,
+ * visible texts, and what the app shows outside them: toasts, field errors, copied text). -Dsteps="tap:TEXT_OR_ID;type:ID=TEXT;..."
  * drives it as a person would (the README lists the steps), printing each screen reached;
  * -Dmeta=NAME=VALUE,... sets the manifest's meta-data first.
  */
@@ -66,6 +66,9 @@ public class AppRunner {
     private Activity cameraScreen;
     /** What happened outside the app's screens since the last screen was printed (pages, other apps). */
     private final java.util.List<String> notes = new java.util.ArrayList<>();
+    /** How many toasts have been printed; the clipboard's content last printed. */
+    private int toasts;
+    private android.content.ClipData copied;
 
     @Test
     public void run() throws Exception {
@@ -82,7 +85,7 @@ public class AppRunner {
                 }
                 View root = window(current);
                 String name = step.substring(step.indexOf(':') + 1).split("=", 2)[0];
-                View v = step.startsWith("scroll:") ? AppDriver.find(root, name)
+                View v = step.startsWith("scroll:") ? AppDriver.find(root, name) : step.equals("tap:up") ? AppDriver.upButton(root)
                         : step.startsWith("tap:") || step.startsWith("type:") ? AppDriver.reveal(root, name) : null;
                 if (v == null && (step.startsWith("type:") || step.startsWith("scroll:")
                         || step.startsWith("tap:") && !AppDriver.selectMenuItem(current, name))) {
@@ -90,9 +93,15 @@ public class AppRunner {
                     continue;
                 }
                 if (step.startsWith("tap:") && v != null) {
-                    AppDriver.tap(v);
+                    if (!AppDriver.tap(v)) {
+                        System.out.println("!! " + name + " is not enabled: the tap did nothing");
+                    }
                 } else if (step.startsWith("type:")) {
                     AppDriver.type(v, step.substring(step.indexOf('=') + 1));
+                } else if (step.equals("back") && AppDriver.popup() != null) {
+                    // back closes the open pop-up window first
+                    AppDriver.popup().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+                    AppDriver.popup().dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
                 } else if (step.equals("back")) {
                     current.onBackPressed();
                 } else if (step.equals("restart")) {
@@ -184,9 +193,11 @@ public class AppRunner {
         camera = null;
     }
 
+    /** What a person sees in front: an open pop-up window (a spinner's entries), else an open dialog, else the screen. */
     private static View window(Activity current) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
+        return AppDriver.popup() != null ? AppDriver.popup()
+                : dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
     }
 
     /** The web engine's part: a page a WebView was asked to load is reported loaded to its client. */
@@ -346,6 +357,16 @@ public class AppRunner {
                 }
             }
         }
+        java.util.List<android.widget.Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toasts < shown.size(); toasts++) {
+            Object text = org.robolectric.util.ReflectionHelpers.getField(shadowOf(shown.get(toasts)), "text");
+            notes.add("toast: " + (text != null ? text : AppDriver.texts(shown.get(toasts).getView())));
+        }
+        android.content.ClipData clip = ((android.content.ClipboardManager) current.getSystemService(android.content.Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+        if (clip != null && clip != copied) {
+            copied = clip;
+            notes.add("copied to the clipboard: " + clip.getItemAt(0).coerceToText(current));
+        }
         for (String note : notes) {
             System.out.println("   " + note);
         }
@@ -353,11 +374,19 @@ public class AppRunner {
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             System.out.println("   dialog: " + AppDriver.texts(dialog.getWindow().getDecorView()));
+            for (String error : AppDriver.errors(dialog.getWindow().getDecorView())) {
+                System.out.println("   dialog's field error: " + error);
+            }
+        }
+        if (AppDriver.popup() != null) {
+            System.out.println("   pop-up: " + AppDriver.texts(AppDriver.popup()));
+        }
+        for (String error : AppDriver.errors(current.getWindow().getDecorView())) {
+            System.out.println("   field error: " + error);
         }
         for (String text : AppDriver.texts(current.getWindow().getDecorView())) {
             System.out.println("   " + text);
         }
-        AppDriver.png(current, "target/screen-" + screens + ".png");
         return current;
     }
 }

@@ -88,6 +88,7 @@ public class PartnersTest {
         // A plain sign-up (which signs the customer in): the backend's integration code becomes the contact key
         CadastroContaActivity form = Robolectric.buildActivity(CadastroContaActivity.class).setup().get();
         AccountTest.fillSignUp(form, AccountTest.CPF, "10/05/1990", "segredo1", "segredo1");
+        AppDriver.tap(AccountTest.view(form, "cadastro_conta_termo_check"));
         AppDriver.tap(AccountTest.view(form, "cadastro_conta_cadastrar"));
         AppDriver.waitForRequest("POST /conta/clientes.json");
         AppDriver.idle(form);
