@@ -175,9 +175,26 @@ public final class AppDriver {
         int id = root.getResources().getIdentifier(idOrText, "id", root.getContext().getPackageName());
         id = id != 0 ? id : root.getResources().getIdentifier(idOrText, "id", "android");
         if (id != 0 && root.findViewById(id) != null) {
-            return root.findViewById(id);
+            // one outside gone parts first: a hidden bottom bar's entry is not the side menu's
+            return findId(root, id) != null ? findId(root, id) : root.findViewById(id);
         }
         return findText(root, idOrText);
+    }
+
+    private static View findId(View v, int id) {
+        if (v.getVisibility() == View.GONE) {
+            return null;
+        }
+        if (v.getId() == id) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = findId(((ViewGroup) v).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View findText(View v, String text) {
@@ -337,18 +354,28 @@ public final class AppDriver {
 
     /** Finds a view as {@link #find} does, scrolling the screen's lists down and back up, as a person looks for it. */
     public static View reveal(View root, String idOrText) throws InterruptedException {
-        View found = find(root, idOrText);
+        View found = shown(find(root, idOrText));
         List<View> lists = new ArrayList<>();
         scrollables(root, lists);
         for (View list : lists) {
             for (int direction = 1; direction >= -1 && found == null; direction -= 2) {
                 for (int drag = 0; drag < 30 && found == null && list.canScrollVertically(direction); drag++) {
                     drag(list, direction);
-                    found = find(root, idOrText);
+                    found = shown(find(root, idOrText));
                 }
             }
         }
-        return found;
+        return found != null ? found : find(root, idOrText);
+    }
+
+    /** The view unless it or a parent is gone. */
+    private static View shown(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getVisibility() == View.GONE) {
+                return null;
+            }
+        }
+        return v;
     }
 
     /** The lists and scroll views that scroll vertically, hidden ones included (a closed side menu, which a person would open). */

@@ -48,8 +48,23 @@ import stubs.backend.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 // A Brazilian phone.
-@Config(qualifiers = "pt-rBR-w360dp-h800dp")
+@Config(qualifiers = "pt-rBR-w360dp-h800dp", shadows = AppRunner.UpShadow.class)
 public class AppRunner {
+
+    /** The system's part of going up to a parent screen (NavUtils.navigateUpTo), which Robolectric leaves out: the screen closes, and so do those above the parent. */
+    @org.robolectric.annotation.Implements(Activity.class)
+    public static class UpShadow extends ShadowActivity {
+        static Intent upTo;
+        @org.robolectric.annotation.RealObject
+        private Activity self;
+
+        @org.robolectric.annotation.Implementation
+        protected boolean navigateUpTo(Intent upIntent) {
+            upTo = upIntent;
+            self.finish();
+            return true;
+        }
+    }
 
     private int screens;
     private int logged;
@@ -356,9 +371,12 @@ public class AppRunner {
             } else {
                 break;
             }
-            while (stack.size() > 1 && stack.peek().get().isFinishing()) {
+            while (stack.size() > 1 && (stack.peek().get().isFinishing() || UpShadow.upTo != null
+                    && !stack.peek().get().getClass().getName().equals(UpShadow.upTo.getComponent().getClassName()))) {
+                stack.peek().get().finish();
                 pop();
             }
+            UpShadow.upTo = null;
             current = stack.peek().get();
         }
         screens++;
