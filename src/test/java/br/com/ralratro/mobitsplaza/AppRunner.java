@@ -361,6 +361,19 @@ public class AppRunner {
                 outside(current, next);
                 continue;
             }
+            if (next != null && (next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                // a new task: the screens open before it close
+                for (ActivityController<? extends Activity> screen : stack) {
+                    screen.get().finish();
+                    screen.pause().stop().destroy();
+                }
+                stack.clear();
+                opened.clear();
+            }
+            if (next != null && current.isFinishing() && stack.peek().get() == current) {
+                // the screen that started it has closed (the splash, after opening the home)
+                pop();
+            }
             if (next != null) {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.intent.getComponent().getClassName());
                 stack.push(Robolectric.buildActivity(cls, AppDriver.parceled(next.intent)).setup());
@@ -380,7 +393,7 @@ public class AppRunner {
             current = stack.peek().get();
         }
         screens++;
-        System.out.println("== screen " + screens + ": " + current.getClass().getName());
+        System.out.println("== screen " + screens + ": " + current.getClass().getName() + (current.isFinishing() ? " (closed: the app has no screen left)" : ""));
         synchronized (Backend.class) {
             System.out.println("   backend got: " + Backend.log.subList(logged, Backend.log.size()));
             logged = Backend.log.size();
