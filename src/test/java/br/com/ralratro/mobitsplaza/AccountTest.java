@@ -83,6 +83,16 @@ public class AccountTest {
         return a;
     }
 
+    /** The sign-in form filled and sent. */
+    static EntrarContaActivity signIn(String login, String password) throws Exception {
+        EntrarContaActivity form = start(EntrarContaActivity.class);
+        type(form, "entrar_conta_email", login);
+        type(form, "entrar_conta_senha", password);
+        AppDriver.tap(view(form, "entrar_conta_entrar"));
+        AppDriver.waitForRequest("POST /conta/sign_in.json");
+        return form;
+    }
+
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -213,11 +223,7 @@ public class AccountTest {
     @Test
     public void signInThenTermsGate() throws Exception {
         account("maria@example.com", "segredo1", false);
-        EntrarContaActivity login = start(EntrarContaActivity.class);
-        type(login, "entrar_conta_email", "maria@example.com");
-        type(login, "entrar_conta_senha", "segredo1");
-        AppDriver.tap(view(login, "entrar_conta_entrar"));
-        AppDriver.waitForRequest("POST /conta/sign_in.json");
+        EntrarContaActivity login = signIn("maria@example.com", "segredo1");
         Intent next = AppDriver.waitForStartedActivity(login);
         assertEquals(TermoDeUsoRalratroPlazaActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("aceitar_termo", false));
@@ -239,11 +245,7 @@ public class AccountTest {
     @Test
     public void signInWrongPasswordAndIncompleteAccount() throws Exception {
         account("maria@example.com", "segredo1", true);
-        EntrarContaActivity login = start(EntrarContaActivity.class);
-        type(login, "entrar_conta_email", "maria@example.com");
-        type(login, "entrar_conta_senha", "errada");
-        login.entrar(null);
-        AppDriver.waitForRequest("POST /conta/sign_in.json");
+        EntrarContaActivity login = signIn("maria@example.com", "errada");
         AppDriver.idle(login);
         assertTrue(dialogTexts().contains(text(login, R.string.erro_usuario_senha_invalido)));
         assertFalse(SessaoUtil.isLoggedIn(login));
@@ -378,11 +380,7 @@ public class AccountTest {
         assertTrue(dialogTexts().contains(text(delete, R.string.texto_caixa_alerta)));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         AppDriver.waitForRequest("POST /conta/solicitar_exclusao.json");
-        EntrarContaActivity login = start(EntrarContaActivity.class);
-        type(login, "entrar_conta_email", "maria@example.com");
-        type(login, "entrar_conta_senha", "segredo1");
-        login.entrar(null);
-        AppDriver.waitForRequest("POST /conta/sign_in.json");
+        EntrarContaActivity login = signIn("maria@example.com", "segredo1");
         AppDriver.idle(login);
         assertFalse(SessaoUtil.isLoggedIn(login));
 
@@ -403,11 +401,7 @@ public class AccountTest {
         ((android.widget.Spinner) view(editor, "editar_conta_sexo")).setSelection(1);
         AppDriver.tap(view(editor, "editar_conta_salvar"));
         AppDriver.waitForRequest("PUT /conta/clientes.json");
-        EntrarContaActivity login = start(EntrarContaActivity.class);
-        type(login, "entrar_conta_email", "111.444.777-35");
-        type(login, "entrar_conta_senha", "segredo1");
-        AppDriver.tap(view(login, "entrar_conta_entrar"));
-        AppDriver.waitForRequest("POST /conta/sign_in.json");
+        EntrarContaActivity login = signIn("111.444.777-35", "segredo1");
         for (int i = 0; i < 100 && !login.isFinishing(); i++) {
             AppDriver.idle(login);
         }
