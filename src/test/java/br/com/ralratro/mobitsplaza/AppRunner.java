@@ -444,6 +444,11 @@ public class AppRunner {
         for (String text : AppDriver.texts(current.getWindow().getDecorView())) {
             System.out.println("   " + text);
         }
+        View bar = AppDriver.find(current.getWindow().getDecorView(), "bottom_navigation");
+        if (bar instanceof com.google.android.material.bottomnavigation.BottomNavigationView && bar.isShown()) {
+            com.google.android.material.bottomnavigation.BottomNavigationView nav = (com.google.android.material.bottomnavigation.BottomNavigationView) bar;
+            System.out.println("   bottom bar's marked entry: " + nav.getMenu().findItem(nav.getSelectedItemId()).getTitle());
+        }
         return current;
     }
 }
