@@ -176,7 +176,8 @@ public final class AppDriver {
         id = id != 0 ? id : root.getResources().getIdentifier(idOrText, "id", "android");
         if (id != 0 && root.findViewById(id) != null) {
             // one outside gone parts first: a hidden bottom bar's entry is not the side menu's
-            return findId(root, id) != null ? findId(root, id) : root.findViewById(id);
+            View shown = findId(root, id);
+            return shown != null ? shown : root.findViewById(id);
         }
         return findText(root, idOrText);
     }

@@ -125,12 +125,7 @@ public class AppRunner {
                 } else if (step.equals("back")) {
                     current.onBackPressed();
                 } else if (step.equals("restart")) {
-                    while (!stack.isEmpty()) {
-                        ActivityController<? extends Activity> screen = stack.pop();
-                        screen.get().finish();
-                        screen.pause().stop().destroy();
-                    }
-                    opened.clear();
+                    closeAll();
                     current = start("");
                     continue;
                 } else if (step.startsWith("scan:")) {
@@ -153,6 +148,16 @@ public class AppRunner {
         } finally {
             Backend.stop();
         }
+    }
+
+    /** Closes every open screen. */
+    private void closeAll() {
+        while (!stack.isEmpty()) {
+            ActivityController<? extends Activity> screen = stack.pop();
+            screen.get().finish();
+            screen.pause().stop().destroy();
+        }
+        opened.clear();
     }
 
     /**
@@ -361,18 +366,13 @@ public class AppRunner {
                 outside(current, next);
                 continue;
             }
-            if (next != null && (next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
-                // a new task: the screens open before it close
-                for (ActivityController<? extends Activity> screen : stack) {
-                    screen.get().finish();
-                    screen.pause().stop().destroy();
-                }
-                stack.clear();
-                opened.clear();
-            }
             if (next != null && current.isFinishing() && stack.peek().get() == current) {
                 // the screen that started it has closed (the splash, after opening the home)
                 pop();
+            }
+            if (next != null && (next.intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                // a new task: the screens open before it close
+                closeAll();
             }
             if (next != null) {
                 Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.intent.getComponent().getClassName());
