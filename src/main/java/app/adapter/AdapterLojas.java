@@ -74,6 +74,7 @@ public class AdapterLojas extends SectionedAdapter {
         }
         Loja loja = (Loja) getChild(groupPosition, childPosition);
         holder.titulo.setText(loja.name);
+        Picasso.get().cancelRequest(holder.thumb);
         holder.thumb.setImageDrawable(null);
         holder.fundo.setBackgroundResource(android.R.color.transparent);
         if (!TextUtils.isEmpty(loja.urlThumb)) {
