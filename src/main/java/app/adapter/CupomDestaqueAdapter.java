@@ -58,11 +58,15 @@ public final class CupomDestaqueAdapter extends RecyclerView.Adapter {
             // * 2 + 0.5 gives 20 pixels after truncation. The 0.5 rounds rather than truncates.
             if (position == 0) {
                 params.leftMargin = (int) (10 * margin + 0.5f);
+            } else {
+                params.leftMargin = 0;
             }
 
             // A list with one coupon gets both margins on the same cell.
             if (position == cupons.size() - 1) {
                 params.rightMargin = (int) (10 * margin + 0.5f);
+            } else {
+                params.rightMargin = 0;
             }
 
             holder.cellLayout.setLayoutParams(params);
@@ -79,9 +83,10 @@ public final class CupomDestaqueAdapter extends RecyclerView.Adapter {
             // Preenche Loja
             if (cupom.loja != null) {
                 holder.store.setText(cupom.loja.name);
+                holder.store.setVisibility(View.VISIBLE);
             } else {
-                // Hidden but never shown again here, so a recycled cell that once lacked a store
-                // keeps the store label hidden.
+                // Hidden when the coupon has no store; shown again above when a recycled cell
+                // gets a coupon with a store.
                 holder.store.setVisibility(View.GONE);
             }
 
