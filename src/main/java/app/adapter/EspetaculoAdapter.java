@@ -80,8 +80,9 @@ public final class EspetaculoAdapter extends ContextAdapter {
         holder.genero.setMaxLines(1);
         holder.genero.setEllipsize(TextUtils.TruncateAt.END);
 
-        // The period is only filled while the view is visible. Once a row is set to GONE, later
-        // reuse of that row never shows the period again.
+        // The period is only filled while the view is visible. The view is made visible on every
+        // bind, so a reused row that was set to GONE shows the period again.
+        holder.periodo.setVisibility(View.VISIBLE);
         if (holder.periodo.getVisibility() == View.VISIBLE) {
             // A null or zero-epoch start date hides the period. An end date equal to the start
             // shows a single date instead of a range.
