@@ -148,6 +148,8 @@ public final class IssuedCouponAdapter extends SectionedAdapter {
         // mostrar data de resgate
         if (coupon.emitido_em != null) {
             holder.redeemDate.setText(String.format(context.getString(R.string.obtido_em_cupom), DateFormatter.format(coupon.emitido_em, context.getString(R.string.formato_data_cupom))));
+        } else {
+            holder.redeemDate.setText("");
         }
 
         if (coupon.status_temporal.equals("cancelado") || coupon.status_temporal.equals("expirado") || coupon.status_temporal.equals("consumido")) {
