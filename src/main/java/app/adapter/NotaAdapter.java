@@ -50,9 +50,11 @@ public final class NotaAdapter extends ContextAdapter {
     @Override
     public final View getView(int index, View view, ViewGroup parent) {
         ReviewHolder holder;
+        Nota nota = notas.get(index);
 
-        // A recycled view without a holder tag is treated like a missing view and inflated again.
-        if (view == null || view.getTag() == null) {
+        // A recycled view without a holder tag is treated like a missing view and inflated again,
+        // as is any view bound to a note that is neither approved nor evaluated.
+        if (view == null || view.getTag() == null || (!nota.approved && nota.evaluationDate == null)) {
             view = inflater.inflate(R.layout.lista_notas_celula, null);
             holder = new ReviewHolder(view);
             view.setTag(holder);
@@ -60,15 +62,13 @@ public final class NotaAdapter extends ContextAdapter {
             holder = (ReviewHolder) view.getTag();
         }
 
-        Nota nota = notas.get(index);
-
         // Reads the bounds of the existing top compound drawable so each replacement icon keeps
         // the same size; this throws if the layout defines no top drawable for the status view.
         Rect bounds = holder.status.getCompoundDrawables()[1].getBounds();
 
         // An approved note takes priority over the evaluation date; a note that is neither
-        // approved nor evaluated leaves the status and evaluation views as a recycled cell last
-        // set them.
+        // approved nor evaluated keeps the status and evaluation views of a freshly inflated
+        // cell.
         if (nota.approved) {
             Drawable drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_aprovado_points, null);
             drawable.setBounds(bounds);
