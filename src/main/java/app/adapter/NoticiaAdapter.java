@@ -68,9 +68,9 @@ public final class NoticiaAdapter extends ContextAdapter {
         // Preenche data
         TextView date = holder.date;
 
-        // Once hidden, the date stays hidden for every later item bound to that recycled view,
-        // because the check requires it to be visible already.
-        if (date.getVisibility() == View.VISIBLE && noticia.date != null && noticia.date.getTime() > 0) {
+        // The date is shown only when the item has one, and its visibility is set again on every
+        // bind of a recycled view.
+        if (noticia.date != null && noticia.date.getTime() > 0) {
             date.setVisibility(View.VISIBLE);
             date.setText(noticia.formatDate(context));
         } else {
@@ -80,8 +80,8 @@ public final class NoticiaAdapter extends ContextAdapter {
         // Preenche a descricao
         TextView descricao = holder.description;
 
-        // Same rule as the date: a description hidden once is never shown again on that view.
-        if (descricao.getVisibility() == View.VISIBLE && !TextUtils.isEmpty(noticia.description)) {
+        // Same rule as the date: the description is shown only when the item has one.
+        if (!TextUtils.isEmpty(noticia.description)) {
             descricao.setVisibility(View.VISIBLE);
             descricao.setText(noticia.description);
             descricao.setMaxLines(3);
