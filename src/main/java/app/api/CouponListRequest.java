@@ -5,6 +5,8 @@ import br.com.ralratro.mobitsplaza.model.Categoria;
 import br.com.ralratro.mobitsplaza.model.Cupom;
 import br.com.ralratro.mobitsplaza.model.Loja;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -37,8 +39,8 @@ public final class CouponListRequest extends JsonRequest {
 
     @Override
     public final String getPath() {
-        // Filters are appended raw, without URL encoding, so a search term with spaces or '&' goes
-        // into the query unchanged.
+        // Filters are appended raw, except the search term, which is URL-encoded so spaces or '&'
+        // stay inside its value.
         String str = "/api/v3/cupons.json?pagina=" + page;
         String url = "";
         // An empty filter is left out of the query.
@@ -49,9 +51,17 @@ public final class CouponListRequest extends JsonRequest {
         if (!storeId.isEmpty())
             url = url + "&loja=" + storeId;
         if (!searchTerm.isEmpty())
-            url = url + "&busca=" + searchTerm;
+            url = url + "&busca=" + encodeQueryValue(searchTerm);
         // Example: page "2" and category "5" give "/api/v3/cupons.json?pagina=2&categoria=5".
         return JsonHelper.concat(str, url);
+    }
+
+    private static String encodeQueryValue(String value) {
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     @Override

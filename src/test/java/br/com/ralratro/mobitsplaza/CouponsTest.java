@@ -142,6 +142,15 @@ public class CouponsTest {
         }
         assertTrue(texts(list).toString(), texts(list).contains("Segundo café expresso grátis"));
         assertTrue(texts(list).toString(), !texts(list).contains("10% de desconto em livros"));
+
+        // A term of two words is searched whole.
+        Backend.log.clear();
+        search.setQuery("café expresso", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        AppDriver.waitForRequest("GET /api/v3/cupons.json");
+        AppDriver.idle(list);
+        assertTrue(texts(list).toString(), texts(list).contains("Segundo café expresso grátis"));
+        assertTrue(texts(list).toString(), !texts(list).contains("Pão de queijo grátis no café da manhã"));
     }
 
     @Test
