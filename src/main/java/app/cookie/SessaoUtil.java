@@ -43,7 +43,7 @@ public abstract class SessaoUtil {
    */
   public static CameraUnavailableException wrapCameraException(CameraAccessExceptionCompat e) {
     int reason = e.getReason();
-    return new CameraUnavailableException(e);
+    return new CameraUnavailableException(reason, e);
   }
 
   // Deletes the files under a directory tree; directories themselves are left in place.

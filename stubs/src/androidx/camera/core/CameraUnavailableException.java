@@ -1,8 +1,11 @@
-// Stand-in for CameraX (not served here): thrown when a camera cannot be used; keeps its cause.
+// Stand-in for CameraX (not served here): thrown when a camera cannot be used; keeps its reason and cause.
 package androidx.camera.core;
 
 public class CameraUnavailableException extends Exception {
-    public CameraUnavailableException(Throwable cause) {
+    private final int reason;
+
+    public CameraUnavailableException(int reason, Throwable cause) {
         super(cause);
+        this.reason = reason;
     }
 }
