@@ -106,6 +106,10 @@ public final class PagarTicketCallback implements RequestCallback {
           break;
         }
 
+        if (activity.progressDialog.isShowing()) {
+          activity.progressDialog.dismiss();
+        }
+
         // The analytics label doubles as the fallback error text. It is replaced by the server
         // message only for the metric.
         String mensagem = activity.getString(R.string.mb_ga_erro_ao_consultar_ticket);
@@ -139,8 +143,7 @@ public final class PagarTicketCallback implements RequestCallback {
         if (activity.isFinishing()) {
           break;
         }
-        // On a tokenization failure the dialog is closed and a retry error is shown. The type 0
-        // error path leaves the dialog open.
+        // On a tokenization failure the dialog is closed and a retry error is shown.
         if (activity.progressDialog.isShowing()) {
           activity.progressDialog.dismiss();
         }
