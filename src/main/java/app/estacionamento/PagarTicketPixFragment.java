@@ -286,9 +286,10 @@ public class PagarTicketPixFragment extends Fragment implements RequestCallback 
             Intent intent = new Intent(contexto1, ReciboWPSActivity.class);
             intent.putExtra("recibo", pagamento);
             intent.putExtra("sucesso", true);
-            // This line assumes departureDateLimit is set. Unlike the listener call above, there
-            // is no null check here.
-            intent.putExtra("saida_ate", transacao.departureDateLimit.getTime());
+            // As in the listener call above, the departure limit is only passed when it is set.
+            if (transacao.departureDateLimit != null) {
+                intent.putExtra("saida_ate", transacao.departureDateLimit.getTime());
+            }
             startActivity(intent);
 
             // RESULT_OK tells the caller that payment finished, and the receipt stays on screen as
