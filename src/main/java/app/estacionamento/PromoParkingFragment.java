@@ -206,6 +206,7 @@ public class PromoParkingFragment extends Fragment implements RequestCallback {
             PromoTextWriter.append(promocao, promoText);
             SessaoUtil.trackEvent(context);
             title = getString(R.string.mb_cupom_fiscal_lido_sucesso);
+            detail = null;
             ArrayList notas = ticket.notas;
             if (notas != null && !notas.isEmpty()) {
                 // Only the last receipt is the new one; the ones before it were accepted in
