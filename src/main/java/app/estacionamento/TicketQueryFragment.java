@@ -153,8 +153,8 @@ public class TicketQueryFragment extends BaseParkingFragment implements RequestC
 
     @Override
     public final void onBarcodeScanned(@Nullable BarcodeData2 barcodeData) {
-        // Assumes barcodeData is non-null. A null or empty code is ignored without an alert.
-        String barcode = barcodeData.code;
+        // A null scan result or a null or empty code is ignored without an alert.
+        String barcode = barcodeData != null ? barcodeData.code : null;
         if (barcode != null && !barcode.isEmpty()) {
             int length = barcode.length();
             // A ticket is 8 to 13 digits, matching the input's length filter and the minimum
