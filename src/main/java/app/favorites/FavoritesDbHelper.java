@@ -104,9 +104,9 @@ public final class FavoritesDbHelper extends SQLiteOpenHelper {
             db.execSQL("ALTER TABLE lojas ADD COLUMN vitrine_parceiro_tipo TEXT NULL");
             db.execSQL("ALTER TABLE lojas ADD COLUMN vitrine_parceiro_url TEXT NULL");
         }
-        if (oldVersion < 12) {
-            // Because of the version 4 rebuild above, this ALTER runs on a table that already has
-            // tipoLoja. It fails with a duplicate column error, which nothing catches here.
+        if (oldVersion >= 4 && oldVersion < 12) {
+            // Tables rebuilt by the version 4 step above already have tipoLoja, so only
+            // databases that skipped that rebuild are altered here.
             db.execSQL("ALTER TABLE favoritos ADD COLUMN tipoLoja INTEGER NULL");
         }
         if (oldVersion < 13) {
@@ -115,9 +115,9 @@ public final class FavoritesDbHelper extends SQLiteOpenHelper {
         if (oldVersion < 14) {
             db.execSQL("ALTER TABLE lojas ADD COLUMN whatsapps TEXT NULL");
         }
-        if (oldVersion < 15) {
+        if (oldVersion >= 3 && oldVersion < 15) {
             // The version 3 rebuild of lojas already includes contatos_especiais. Databases
-            // rebuilt by that step will fail here with a duplicate column.
+            // rebuilt by that step are skipped here.
             db.execSQL("ALTER TABLE lojas ADD COLUMN contatos_especiais TEXT NULL");
         }
         if (oldVersion < 16) {

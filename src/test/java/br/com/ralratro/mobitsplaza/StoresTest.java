@@ -158,6 +158,10 @@ public class StoresTest {
 
     @Test
     public void favouriteStoreIsListedAndOpens() throws Exception {
+        // The database of an install at schema version 2 is upgraded on first use.
+        android.database.sqlite.SQLiteDatabase old = org.robolectric.RuntimeEnvironment.getApplication().openOrCreateDatabase("ralratro_plaza.db", 0, null);
+        old.setVersion(2);
+        old.close();
         Activity loja = openLivraria();
         AppDriver.tap(loja.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.bt_favoritar_loja));
         AppDriver.idle(loja);
