@@ -61,10 +61,8 @@ public class CreditCardPaymentRequest extends ApiTask {
                 while (inetAddresses.hasMoreElements()) {
                     var inetAddress = inetAddresses.nextElement();
                     if (!inetAddress.isLoopbackAddress()) {
-                        // The address is taken from hashCode(), which formatIpAddress reads as a
-                        // little-endian IPv4 int; this only gives a real dotted address for IPv4
-                        // entries.
-                        ipAddress = Formatter.formatIpAddress(inetAddress.hashCode());
+                        // The address is taken as its textual form, for IPv4 and IPv6 entries.
+                        ipAddress = inetAddress.getHostAddress();
                         break search;
                     }
                 }
