@@ -43,9 +43,9 @@ public abstract class PaymentGateway {
             e.printStackTrace();
             paymentType = defaultType;
         }
-        // The type is read on every call but only used the first time. Later calls return the
-        // cached provider even if a different activity is passed.
-        if (instance == null) {
+        // The type is read on every call and used when there is no cached provider or the cached
+        // one is bound to a different activity.
+        if (instance == null || instance.activity != baseActivity) {
             // Each branch compares against an integer resource. An unmatched or missing value ends
             // in the fallback handler.
             if (paymentType == baseActivity.getResources().getInteger(R.integer.pagamento_wps)) {
