@@ -170,9 +170,14 @@ public abstract class ApiRequestTask extends AsyncTask<Void, Void, Integer> {
             String responseBody;
             if (statusCode != HttpURLConnection.HTTP_OK && statusCode != HttpURLConnection.HTTP_NOT_AUTHORITATIVE && statusCode != HttpURLConnection.HTTP_CREATED && statusCode != 208) {
                 // An error happened
-                is = new BufferedInputStream(conn.getErrorStream(), 8192);
-                // Reads the response body
-                responseBody = readBody(is);
+                final InputStream errorStream = conn.getErrorStream();
+                if (errorStream != null) {
+                    is = new BufferedInputStream(errorStream, 8192);
+                    // Reads the response body
+                    responseBody = readBody(is);
+                } else {
+                    responseBody = "";
+                }
 
                 // Checks for some error
                 checkStatus(statusCode, responseBody);
