@@ -34,7 +34,8 @@ public final class ScreenKey {
             if (other.targetClass != null) {
                 return false;
             }
-        } else if (!targetClass.getSimpleName().equals(other.targetClass.getSimpleName())) {
+        } else if (other.targetClass == null
+                || !targetClass.getSimpleName().equals(other.targetClass.getSimpleName())) {
             return false;
         }
         return true;
