@@ -27,6 +27,11 @@ public final class SectionIndex {
     }
 
     @Override
+    public int hashCode() {
+        return 31 * section + item;
+    }
+
+    @Override
     public String toString() {
         if (item == -1) {
             return "SectionIndex[" + section + "]";
