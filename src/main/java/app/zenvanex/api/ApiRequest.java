@@ -164,6 +164,7 @@ public abstract class ApiRequest {
 			        responseString = new String(baos.toByteArray(), "UTF-8");
 		        } catch (IOException e) {
 			        e.printStackTrace();
+			        throw e;
 		        }
 
 		        networkInputStream.close();
