@@ -61,12 +61,12 @@ public final class ClientRegisterRequest extends ApiRequest {
 
     @Override
     public final String getBody() throws UnsupportedEncodingException {
-	    // Only email is URL-encoded. The other values go in raw, so any '&' or '=' in them would
+	    // Only name and email are URL-encoded. The other values go in raw, so any '&' or '=' in them would
 	    // split or break the form fields.
 	    return String.format("token=%s&cpf=%s&nome=%s&email=%s&sexo=%s&data_nascimento=%s",
 			    token,
                 cpf,
-                nome,
+                URLEncoder.encode(nome, "UTF-8"),
                 URLEncoder.encode(email, "UTF-8"),
                 sexo,
                 dataNascimento
