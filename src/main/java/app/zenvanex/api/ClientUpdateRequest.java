@@ -80,25 +80,28 @@ public final class ClientUpdateRequest extends ApiRequest {
     @Override
     public final String getBody() throws UnsupportedEncodingException {
 
-        // The body is form-encoded, but only email is URL-encoded. Address and name values
-        // containing '&', '=' or spaces are sent as they are.
+        // The body is form-encoded, and every value is URL-encoded.
         return String.format("rg=%s&nome=%s&email=%s&sexo=%s&data_nascimento=%s&ddd=%s&telefone=%s&tipo_logradouro=%s&logradouro=%s&numero=%s&complemento=%s&bairro=%s&cidade=%s&estado=%s&cep=%s",
-                rg,
-                nome,
+                encodeField(rg),
+                encodeField(nome),
                 URLEncoder.encode(email, "UTF-8"),
-                sexo,
-                dataNascimento,
-                ddd,
-                telefone,
-                tipoLogradouro,
-                logradouro,
-                numero,
-                complemento,
-                bairro,
-                cidade,
-                estado,
-                cep
+                encodeField(sexo),
+                encodeField(dataNascimento),
+                encodeField(ddd),
+                encodeField(telefone),
+                encodeField(tipoLogradouro),
+                encodeField(logradouro),
+                encodeField(numero),
+                encodeField(complemento),
+                encodeField(bairro),
+                encodeField(cidade),
+                encodeField(estado),
+                encodeField(cep)
 	                        );
+    }
+
+    private static String encodeField(String value) throws UnsupportedEncodingException {
+        return URLEncoder.encode(String.valueOf(value), "UTF-8");
     }
 
     @Override
