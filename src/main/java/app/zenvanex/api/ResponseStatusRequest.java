@@ -1,6 +1,7 @@
 package app.zenvanex.api;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import br.com.ralratro.zenvanex.PalpiteActivity;
@@ -50,8 +51,8 @@ public final class ResponseStatusRequest extends ApiRequest {
 
     @Override
     public final String getBody() {
-        // resposta is inserted as it is, without URL encoding.
-        return String.format("resposta=%s", resposta);
+        // resposta is percent-encoded so that reserved characters stay part of the value.
+        return String.format("resposta=%s", Uri.encode(resposta));
     }
 
     @Override
