@@ -728,8 +728,8 @@ public class MBFrameworkEstacionamento {
     }
 
     /**
-     * Fragment variant of the Linkc start. The target check only reports here; its result does not
-     * stop the flow. Navigation uses the arguments passed in, not the stored target.
+     * Fragment variant of the Linkc start. A failed target check is reported and stops the flow.
+     * Navigation uses the arguments passed in, not the stored target.
      */
     public void iniciarLinkcFragmentComGaragem(MBGaragemLinkc garagem, String codigoCliente, Callback callback, FragmentManager fragmentManager, int garagemFragmentContainer) {
         if (callback == null) {
@@ -737,7 +737,7 @@ public class MBFrameworkEstacionamento {
         } else {
             this.callback = callback;
         }
-        isFragmentValido(fragmentManager, garagemFragmentContainer);
+        if (!isFragmentValido(fragmentManager, garagemFragmentContainer)) return;
         if (garagem == null) {
             ErrorReporter.report("Não foi possível iniciar o MBFrameworkEstacionamento. Objeto MBGaragemLinkc deve ser preenchido.", callback);
         } else if (garagem.getUrlGateway() != null && !garagem.getUrlGateway().isEmpty()) {
@@ -872,8 +872,8 @@ public class MBFrameworkEstacionamento {
     }
 
     /**
-     * Fragment variant of the Nepos start. The target check only reports, and navigation uses the
-     * arguments passed in.
+     * Fragment variant of the Nepos start. A failed target check is reported and stops the flow,
+     * and navigation uses the arguments passed in.
      */
     public void iniciarNeposFragmentComGaragem(MBGaragemNepos garagem, String codigoCliente, Callback callback, FragmentManager fragmentManager, int fragmentContainerView) {
         if (callback == null) {
@@ -881,7 +881,7 @@ public class MBFrameworkEstacionamento {
         }
 
         this.callback = callback;
-        isFragmentValido(fragmentManager, fragmentContainerView);
+        if (!isFragmentValido(fragmentManager, fragmentContainerView)) return;
 
         if (garagem == null) {
             ErrorReporter.report("Não foi possível iniciar o MBFrameworkEstacionamento. Objeto MBGaragemNepos deve ser preenchido.", callback);
