@@ -59,15 +59,17 @@ public class PagarTicketPixWPSActivity extends BaseActivity {
             }
         }
 
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        // Reordering is enabled here only; the promotion screen adds its fragment without it.
-        fragmentTransaction.setReorderingAllowed(true);
-        // 1: operação de adicionar o fragment ao container
-        fragmentTransaction.add(R.id.mb_estacionamento_pix_container_frag, pagarTicketPixFragment, null);
-        // Commits without allowing state loss, so this must run before the activity state is
-        // saved, which holds inside onCreate.
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            // Reordering is enabled here only; the promotion screen adds its fragment without it.
+            fragmentTransaction.setReorderingAllowed(true);
+            // 1: operação de adicionar o fragment ao container
+            fragmentTransaction.add(R.id.mb_estacionamento_pix_container_frag, pagarTicketPixFragment, null);
+            // Commits without allowing state loss, so this must run before the activity state is
+            // saved, which holds inside onCreate.
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
