@@ -43,7 +43,7 @@ public class PromocaoEstacionamentoWPSActivity extends BaseActivity implements P
 
             // With no promotion no fragment is added and the screen stays empty; a ticket alone is
             // not enough.
-            if (promocao != null) {
+            if (promocao != null && savedInstanceState == null) {
                 Fragment fragment = new PromoParkingFragment();
                 Bundle args = new Bundle();
                 args.putParcelable("promocaoEstacionamento", promocao);
