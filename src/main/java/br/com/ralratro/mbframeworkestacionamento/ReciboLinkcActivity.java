@@ -119,7 +119,7 @@ public class ReciboLinkcActivity extends BaseActivity {
 
             // Only paid receipts notify the listener. The check is repeated inside the posted
             // block because the listener may be cleared before it runs.
-            if (MBFrameworkEstacionamento.getInstance(this).getLinkcListener() != null && recibo.pago) {
+            if (savedInstanceState == null && MBFrameworkEstacionamento.getInstance(this).getLinkcListener() != null && recibo.pago) {
                 runOnUiThread(() -> {
                     if (MBFrameworkEstacionamento.getInstance(ReciboLinkcActivity.this).getLinkcListener() != null) {
                         MBFrameworkEstacionamento.getInstance(ReciboLinkcActivity.this).getLinkcListener().onPagamentoSucesso(recibo.ticket);
