@@ -84,16 +84,15 @@ public final class TicketEstacionamento implements Parcelable {
     }
 
     /**
-     * Must read in the same order as writeToParcel. Dates written as 0 for null come back as the
-     * epoch date, not null.
+     * Must read in the same order as writeToParcel. Dates written as 0 for null come back as null.
      */
     public TicketEstacionamento(Parcel in) {
         garagem = in.readString();
         tarifa = in.readInt();
         setor = in.readString();
         numeroTicket = in.readString();
-        dataConsulta = new Date(in.readLong());
-        dataDeEntrada = new Date(in.readLong());
+        dataConsulta = readDate(in);
+        dataDeEntrada = readDate(in);
         tarifaPaga = in.readInt();
         cartaoMascarado = in.readString();
         imagemLink = in.readString();
@@ -102,10 +101,10 @@ public final class TicketEstacionamento implements Parcelable {
         permiteRecorrencia = in.readByte() != 0;
         mensagemRetorno = in.readString();
         comprovante = in.readString();
-        dataHoraSaida = new Date(in.readLong());
+        dataHoraSaida = readDate(in);
         cnpjGaragem = in.readString();
-        dataPermitidaSaida = new Date(in.readLong());
-        dataPagamento = new Date(in.readLong());
+        dataPermitidaSaida = readDate(in);
+        dataPagamento = readDate(in);
         errorCode = in.readInt();
         idGaragem = in.readInt();
         // notas travels as a Serializable, so the CouponEntry items in it must be Serializable or
@@ -132,8 +131,7 @@ public final class TicketEstacionamento implements Parcelable {
         else
             cartaoMascarado = "";
 
-        // A dataConsulta of 0 leaves the field null, unlike the Parcel path, which would give the
-        // epoch date.
+        // A dataConsulta of 0 leaves the field null, as the Parcel path does.
         if (!json.isNull("dataConsulta")) {
             long dataConsulta = json.getLong("dataConsulta");
 
@@ -334,6 +332,11 @@ public final class TicketEstacionamento implements Parcelable {
             return;
 
         this.dataPagamento = new Date(time);
+    }
+
+    private static Date readDate(Parcel in) {
+        long time = in.readLong();
+        return time == 0 ? null : new Date(time);
     }
 
     @Override
