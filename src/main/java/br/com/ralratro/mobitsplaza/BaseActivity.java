@@ -124,7 +124,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         final TextView emptyText = findViewById(R.id.lista_vazia_texto);
         final TextView emptySubText = findViewById(R.id.lista_vazia_sub_texto);
 
-        if (emptyText != null) {
+        if (emptyText != null && getEmptyTextRes() != 0) {
             emptyText.setText(getEmptyTextRes());
         }
         if (emptySubText != null) {
