@@ -301,7 +301,7 @@ public class CadastroContaActivity extends BaseMenuActivity implements ResponseL
             mensagemErros = getString(R.string.cpf_vazio);
             invalido = true;
         }
-        else if (!(NavigationHelper.isValidCpf(cpfCampo.getText().toString())))
+        else if (cpfCampo.length() > 0 && !(NavigationHelper.isValidCpf(cpfCampo.getText().toString())))
         {
             mensagemErros = getString(R.string.cpf_invalido);
             invalido = true;
