@@ -86,17 +86,19 @@ public class CupomActivity extends BaseActivity implements ActionMarker {
             paraResgate = intent.getBooleanExtra("paraRestage", false);
         }
         AnalyticsTracker.registrarTela(this, this.getString(R.string.ga_cupom_emitido));
-        CupomFragment cupomFragment = (CupomFragment) RalratroPlazaApplication.sdkClient.obterFragment(CupomFragment.class);
-        Bundle arguments = new Bundle();
-        arguments.putParcelable("cupomEmitido", cupomEmitido);
-        arguments.putBoolean("paraRestage", paraResgate);
-        cupomFragment.setArguments(arguments);
-        FragmentManager fm = getSupportFragmentManager();
-        // The fragment is added and committed without allowing state loss, so this must run before
-        // the state is saved, as it does in onCreate.
-        FragmentTransaction transaction = fm.beginTransaction();
-        transaction.add(R.id.meus_cupons_detalhes_frag, cupomFragment);
-        transaction.commit();
+        if (savedInstanceState == null) {
+            CupomFragment cupomFragment = (CupomFragment) RalratroPlazaApplication.sdkClient.obterFragment(CupomFragment.class);
+            Bundle arguments = new Bundle();
+            arguments.putParcelable("cupomEmitido", cupomEmitido);
+            arguments.putBoolean("paraRestage", paraResgate);
+            cupomFragment.setArguments(arguments);
+            FragmentManager fm = getSupportFragmentManager();
+            // The fragment is added and committed without allowing state loss, so this must run before
+            // the state is saved, as it does in onCreate.
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.meus_cupons_detalhes_frag, cupomFragment);
+            transaction.commit();
+        }
     }
 
     @Override
