@@ -164,7 +164,7 @@ public final class DestaquesSearchHandler implements SearchView.OnQueryTextListe
                         break;
                     default:
                         // An unknown type gives -1, which matches no case below, so nothing is
-                        // queued and the stack check further down throws.
+                        // queued and the app opens normally further down.
                         destino = -1;
                         break;
                 }
@@ -195,7 +195,9 @@ public final class DestaquesSearchHandler implements SearchView.OnQueryTextListe
             ArrayList intentsEnfileiradas = pilha.d;
             // A link with no usable type or URL queues nothing and ends up here.
             if (intentsEnfileiradas.isEmpty()) {
-                throw new IllegalStateException("No intents added to TaskStackBuilder; cannot startActivities");
+                splashActivity.startActivity((Intent) this.target);
+                splashActivity.finish();
+                return;
             }
             Intent[] intents = (Intent[]) intentsEnfileiradas.toArray(new Intent[0]);
             // NEW_TASK | CLEAR_TASK | TASK_ON_HOME
