@@ -285,7 +285,7 @@ public class EditarContaActivity extends BaseActivity implements ResponseListene
 			mensagemErro = getString(R.string.cpf_vazio);
 			possuiErro = true;
 		} else {
-			if (!(NavigationHelper.isValidCpf(editCpf.getText().toString()))) {
+			if ((editCpf.length() > 0) && !(NavigationHelper.isValidCpf(editCpf.getText().toString()))) {
 				mensagemErro = getString(R.string.cpf_invalido);
 				possuiErro = true;
 			}
