@@ -359,7 +359,7 @@ public class EntrarContaActivity extends BaseActivity implements ResponseListene
         // numeric keypad, or either one.
         if (RalratroPlazaApplication.appContext.getResources().getBoolean(R.bool.login_somente_email)) {
             emailEditText.setHint(R.string.conta_email);
-            emailEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+            emailEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         } else if (RalratroPlazaApplication.isLoginCpfOnly()) {
             emailEditText.setHint(R.string.conta_cpf);
             emailEditText.setInputType(InputType.TYPE_CLASS_NUMBER);
