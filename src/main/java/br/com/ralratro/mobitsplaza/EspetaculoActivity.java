@@ -43,8 +43,8 @@ public class EspetaculoActivity extends BaseActivity implements EspetaculoListen
 
         FragmentManager fragmentManager = getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction ft = fragmentManager.beginTransaction();
-        ft.add(R.id.espetaculos_detalhes_frag, frag);
-        ft.commit();
+        ft.replace(R.id.espetaculos_detalhes_frag, frag);
+        ft.commitAllowingStateLoss();
     }
 
     @Override
