@@ -171,6 +171,7 @@ public class EstacionamentoNEPOSFragment extends EstacionamentoFragment implemen
             CustomerData novoCliente = (CustomerData) apiRequest.getResult();
             if (novoCliente.getTermsAcceptedDate().after(novoCliente.getTermsRevokedDate())) {
                 novoCliente.save(requireContext());
+                this.cliente = novoCliente;
                 iniciarConexaoConsultarTicket();
                 return;
             }
