@@ -185,7 +185,10 @@ public class EventoActivity extends BaseActivity
                 // Caso o evento tenha todos detalhes obtidos, apenas os exibe.
                 // Caso contrário, emite uma requisição para detalhar
                 if (mEvento.description != null) {
-                    exibirDetalhes();
+                    if (getSupportFragmentManager()
+                            .findFragmentById(R.id.eventos_detalhes_frag) == null) {
+                        exibirDetalhes();
+                    }
                 } else {
                     // caso o evento nao tenha todos as infos,
                     // faz uma requisicao para obter os detalhes restantes
