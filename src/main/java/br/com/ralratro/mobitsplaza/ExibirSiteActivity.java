@@ -150,7 +150,7 @@ public class ExibirSiteActivity extends BaseActivity {
                         truncateFirebaseParam(getString(R.string.ga_notificacao)));
                 paramsNotif.putString("mensagem",
                         truncateFirebaseParam(textoNotificacao));
-                firebaseAnalytics.logEvent(paramsNotif, "abrir_notificacao");
+                firebaseAnalytics.logEvent("abrir_notificacao", paramsNotif);
             }
 
         } catch (InflateException e) {
