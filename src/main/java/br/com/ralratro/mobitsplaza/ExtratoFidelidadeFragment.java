@@ -95,7 +95,7 @@ public class ExtratoFidelidadeFragment extends RalratroPlazaFragment {
                 }
 
                 // A null title is appended as the text "null" by StringBuilder.
-                StringBuilder title = new StringBuilder(objetoExtrato.title);
+                StringBuilder title = new StringBuilder().append(objetoExtrato.title);
 
                 String kind = objetoExtrato.kind;
                 // The "expires in" suffix is added only when kind is set, e.g. "Title |
