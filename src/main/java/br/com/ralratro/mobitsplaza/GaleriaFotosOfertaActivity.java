@@ -64,10 +64,12 @@ public class GaleriaFotosOfertaActivity extends BaseMenuActivity implements View
             frag.setArguments(extras);
 
             // Inicia fragment de detalhes das Activities
-            FragmentManager fm = getSupportFragmentManager();
-            FragmentTransaction ft = fm.beginTransaction();
-            ft.add(R.id.ofertas_detalhes_frag, frag);
-            ft.commit();
+            if (savedInstanceState == null) {
+                FragmentManager fm = getSupportFragmentManager();
+                FragmentTransaction ft = fm.beginTransaction();
+                ft.add(R.id.ofertas_detalhes_frag, frag);
+                ft.commit();
+            }
         }
     }
 
