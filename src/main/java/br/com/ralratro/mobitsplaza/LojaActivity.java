@@ -230,7 +230,7 @@ public class LojaActivity extends BaseMenuActivity implements ResponseListener, 
     @Override
     public boolean onPrepareOptionsMenu(final Menu menu) {
         // The invite item is visible only when loja.alimentacao is true.
-        menu.findItem(R.id.menu_bt_convidar).setVisible(loja.alimentacao);
+        menu.findItem(R.id.menu_bt_convidar).setVisible(loja != null && loja.alimentacao);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -264,8 +264,8 @@ public class LojaActivity extends BaseMenuActivity implements ResponseListener, 
     }
 
 	/**
-	 * Each call adds a new LojaFragment with add rather than replace, so it is meant to run once
-	 * per activity.
+	 * Each call puts a new LojaFragment in the container with replace, so any fragment already
+	 * there, such as one restored after recreation, is removed.
 	 */
 	public void loadLojas() {
 		fragment = (LojaFragment) RalratroPlazaApplication.factory.newFragment(LojaFragment.class);
@@ -273,7 +273,7 @@ public class LojaActivity extends BaseMenuActivity implements ResponseListener, 
 		args.putParcelable("loja", loja);
 		fragment.setArguments(args);
 		FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-		transaction.add(R.id.lojas_detalhes_frag, fragment, null);
+		transaction.replace(R.id.lojas_detalhes_frag, fragment, null);
 		// State loss is allowed because the commit can come from an asynchronous callback after
 		// the state has been saved.
 		transaction.commitAllowingStateLoss();
