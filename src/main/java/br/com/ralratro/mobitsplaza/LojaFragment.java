@@ -701,9 +701,11 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
                 params.putString("acao",
                         truncarFirebase(getString(R.string.ga_sucesso_nao)));
                 getmFirebaseAnalytics().a(params, "favoritar");
-                // Assumes the row exists; a null result would throw here and is not caught.
+                // The row may already be gone; then there is nothing to delete.
                 FavoritoBDModel favorito = provider.getByLojaId(loja.id);
-                provider.delete(favorito.id);
+                if (favorito != null) {
+                    provider.delete(favorito.id);
+                }
 
                 com.google.android.material.snackbar.Snackbar.make(requireView(), R.string.loja_nao_favorita, -1).show();
 
