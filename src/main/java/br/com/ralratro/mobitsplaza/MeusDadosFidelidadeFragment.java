@@ -305,7 +305,9 @@ public class MeusDadosFidelidadeFragment extends RalratroPlazaFragment implement
         if (this.validadeLayout != null) {
             if (this.cliente.getValidity() != null && !cliente.getValidity().isEmpty()) {
                 this.validadeLayout.setVisibility(View.VISIBLE);
-                this.validade.setText(this.cliente.getValidity());
+                if (this.validade != null) {
+                    this.validade.setText(this.cliente.getValidity());
+                }
 
             } else {
                 this.validadeLayout.setVisibility(View.GONE);
