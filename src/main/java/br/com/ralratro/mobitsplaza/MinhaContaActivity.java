@@ -462,6 +462,7 @@ public class MinhaContaActivity extends BaseActivity implements ResponseListener
             // The fresh account data is saved before the terms check, which reads "termo_aceito"
             // back from the same "cliente" preferences.
             clienteData.save(this);
+            refreshViews();
 
             if (
                     SessaoUtil.isLogado(this)
