@@ -36,6 +36,12 @@ public class NoticiaActivity extends BaseActivity implements FuncoesNoticiaListe
 			noticia = intentEnvio.getParcelableExtra("noticia");
 		}
 
+		NoticiaFragment restaurado = (NoticiaFragment) getSupportFragmentManager().findFragmentById(R.id.noticias_detalhes_frag);
+		if (restaurado != null) {
+			noticia = restaurado.getArguments().getParcelable("noticia");
+			return;
+		}
+
 		// Needs the "noticia" extra; without it, reading newsId here fails.
 		buscaNoticia = new NewsDetailRequest(this, SessaoUtil.getCookie(this), noticia.newsId);
 
