@@ -107,10 +107,11 @@ public class ParceirosActivity extends BaseMenuActivity implements ResponseListe
             // Exception - False
         }
 
-        // The data string id is not checked; only the name and items ids must exist.
+        // The name, items and data string ids must all exist.
         if (foodstopTermSigned &&
                 id_foodstop_partner != NONE &&
-                id_foodstop != NONE) {
+                id_foodstop != NONE &&
+                id_foodstop_data != NONE) {
 
             Date acceptedTermsDate, revokedTermsDate;
 
