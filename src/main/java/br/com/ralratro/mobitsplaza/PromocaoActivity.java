@@ -104,7 +104,9 @@ public class PromocaoActivity extends BaseMenuActivity
                 // data arrived, for example from a list or a deep link.
                 if (promocao.detalhes != null) {
                     // A promoção já veio com todos os dados
-                    mostrarDetalhes();
+                    if (savedInstanceState == null) {
+                        mostrarDetalhes();
+                    }
                 } else {
                     // Só obtivemos dados parciais da promoção, buscar o restante no servidor
                     progressDialog = ProgressDialog.show(this, null, getString(R.string.carregando),
