@@ -69,7 +69,11 @@ public final class QrCodeActionListener implements View.OnClickListener {
                 secondArgs.putString("mini_browser", secondActivity.truncateFirebaseParam(secondActivity.getString(R.string.ga_sucesso_sim)));
 
                 secondActivity.firebaseAnalytics.a(secondArgs, "abrir_navegador");
-                secondActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(secondData.content)));
+                try {
+                    secondActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(secondData.content)));
+                } catch (final ActivityNotFoundException activityNotFoundException3) {
+                    // Nenhum aplicativo instalado abre este conteúdo.
+                }
                 break;
 
             case 2:
@@ -118,7 +122,7 @@ public final class QrCodeActionListener implements View.OnClickListener {
                     url = "http://" + url;
                 }
 
-                if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                if (!url.toLowerCase().startsWith("http://") && !url.toLowerCase().startsWith("https://")) {
                     url = "http://" + url;
                 }
 
