@@ -132,8 +132,9 @@ public class RalratroPlazaApplication extends Application {
             return false;
         }
 
-        return cm.getNetworkCapabilities(cm.getActiveNetwork())
-                .hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        NetworkCapabilities capabilities = cm.getNetworkCapabilities(cm.getActiveNetwork());
+        return capabilities != null
+                && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
     }
 
     @Override
