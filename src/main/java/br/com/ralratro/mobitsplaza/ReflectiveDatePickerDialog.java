@@ -23,11 +23,12 @@ public final class ReflectiveDatePickerDialog extends DatePickerDialog {
             Class<?> cls = Class.forName("android.widget.DatePickerSpinnerDelegate");
             // The delegate is replaced only when it is not already the spinner class.
             if (obj.getClass() != cls) {
-                findField.set(datePicker, null);
-                datePicker.removeAllViews();
+                int childCount = datePicker.getChildCount();
                 Constructor<?> declaredConstructor = cls.getDeclaredConstructor(DatePicker.class, Context.class, AttributeSet.class, Integer.TYPE, Integer.TYPE);
                 declaredConstructor.setAccessible(true);
                 Object newInstance = declaredConstructor.newInstance(datePicker, contextThemeWrapper, null, Integer.valueOf(android.R.attr.datePickerStyle), 0);
+                findField.set(datePicker, null);
+                datePicker.removeViews(0, childCount);
                 findField.set(datePicker, newInstance);
                 // Re-running init binds the new delegate to the initial date and this dialog as
                 // listener.
