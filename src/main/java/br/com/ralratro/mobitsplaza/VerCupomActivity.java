@@ -344,8 +344,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
     public final void onCouponClick(Cupom cupom) {
         // contador counts how many coupons deep the user has chained through highlighted coupons.
         // The count is passed forward and handed to the fragment.
-        this.contador++;
-        this.cupom = cupom;
+        int proximoContador = this.contador + 1;
         Bundle bundle = new Bundle();
         String truncateFirebaseParam = truncateFirebaseParam(getString(R.string.ga_cupom));
         String truncateFirebaseParam2 = truncateFirebaseParam(String.valueOf(cupom.id));
@@ -359,7 +358,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
         Intent intent = new Intent(this, RalratroPlazaApplication.sdkClient.instanciarActivity(VerCupomActivity.class).getClass());
         intent.putExtra("cupom", cupom);
         intent.putExtra("veioDeCampanha", this.veioDeCampanha);
-        intent.putExtra("contador", this.contador);
+        intent.putExtra("contador", proximoContador);
         startActivity(intent);
     }
 

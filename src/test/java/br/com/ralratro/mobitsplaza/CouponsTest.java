@@ -194,6 +194,12 @@ public class CouponsTest {
         assertEquals(108, signUp.getIntExtra("index_tela", 0));
 
         signIn("ana@example.com");
+        // A related coupon opened from here leaves this screen's coupon as it was.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppDriver.waitForRequest("GET /api/v3/cupons/1/relacionados.json");
+        AppDriver.idle(ver);
+        AppDriver.tap(AppDriver.find(ver.getWindow().getDecorView(), "Agenda 2027 com 20% de desconto"));
+        assertEquals(VerCupomActivity.class.getName(), AppDriver.waitForStartedActivity(ver).getComponent().getClassName());
         AppDriver.tap(ver.findViewById(br.com.ralratro.mobitsplaza.app.maxishopping.R.id.resgatar_cupom));
         Intent shown = AppDriver.waitForStartedActivity(ver);
         assertTrue(Backend.log.contains("POST /api/v2/cupons_emitidos.json"));
