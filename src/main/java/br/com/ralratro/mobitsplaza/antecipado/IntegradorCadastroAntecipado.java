@@ -327,11 +327,13 @@ abstract public class IntegradorCadastroAntecipado implements ResponseListener {
         }
 
         // Assumes a fixed-width date with day, month and year at positions 0-2, 3-5 and 6-10, e.g.
-        // "05/09/1990" gives 5, 9, 1990; a shorter or non-numeric value throws.
+        // "05/09/1990" gives 5, 9, 1990; a shorter value leaves them out and a non-numeric value throws.
         String birthDate = customer.getBirthDate();
-        user.put("day",   Integer.parseInt(birthDate.substring(0, 2)));
-        user.put("month", Integer.parseInt(birthDate.substring(3, 5)));
-        user.put("year",  Integer.parseInt(birthDate.substring(6, 10)));
+        if (birthDate.length() >= 10) {
+            user.put("day",   Integer.parseInt(birthDate.substring(0, 2)));
+            user.put("month", Integer.parseInt(birthDate.substring(3, 5)));
+            user.put("year",  Integer.parseInt(birthDate.substring(6, 10)));
+        }
 
         user.put("phones",    listaTelefones(customer));
         user.put("emails",    listaEmails(customer));
