@@ -320,6 +320,10 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
       conexao = null;
     }
 
+    if (carregando != null && carregando.isShowing()) {
+      carregando.dismiss();
+    }
+
     super.onDestroy();
   }
 
@@ -599,7 +603,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
                       .getApplicationInfo(
                               requireContext().getPackageName(), PackageManager.GET_META_DATA);
       Bundle bundle = app.metaData;
-      appPossuiFidelidade = bundle.getBoolean("POSSUI_FIDELIDADE", false);
+      appPossuiFidelidade = bundle != null && bundle.getBoolean("POSSUI_FIDELIDADE", false);
     } catch (PackageManager.NameNotFoundException e) {
       e.printStackTrace();
     }
