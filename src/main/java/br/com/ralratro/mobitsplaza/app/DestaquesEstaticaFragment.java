@@ -666,6 +666,8 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
             this.conexao.cancel();
             this.conexao = null;
         }
+        if (carregando != null && carregando.isShowing())
+            carregando.dismiss();
         super.onDestroy();
     }
 
