@@ -246,8 +246,8 @@ public class MarketCloudHelper {
     }
 
     /**
-     * Changes geofencing only when both fine and background location are granted. Otherwise the
-     * request is dropped silently and not retried.
+     * Changes geofencing only when fine location, and on Android 10 and above also background
+     * location, are granted. Otherwise the request is dropped silently and not retried.
      */
     public void ativaGeofence(final Context context, final boolean ligar) {
         MarketingCloudSdk.requestSdk(new MarketingCloudSdk.WhenReadyListener() {
@@ -256,7 +256,8 @@ public class MarketCloudHelper {
                 // Permissions are checked when the SDK becomes ready, not when this method is
                 // called.
                 if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PERMISSION_GRANTED
-                        && ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PERMISSION_GRANTED) {
+                        && (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q
+                        || ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_BACKGROUND_LOCATION) == PERMISSION_GRANTED)) {
                     if (ligar) {
                         sdk.getRegionMessageManager().enableGeofenceMessaging();
                         sdk.getNotificationManager().setShouldShowNotificationListener(new GeofenceWorker(context));
