@@ -43,6 +43,11 @@ public class BandeiraCartao implements Parcelable {
     }
   }
   @Override
+  public final int hashCode() {
+    int result = this.name == null ? 0 : this.name.hashCode();
+    return 31 * result + (this.code == null ? 0 : this.code.hashCode());
+  }
+  @Override
   public final String toString() {
     return this.name;
   }
