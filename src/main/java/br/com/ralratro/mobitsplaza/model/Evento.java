@@ -171,6 +171,11 @@ public class Evento implements Parcelable,Comparable {
         return eventId == other.eventId;
     }
 
+    @Override
+    public int hashCode() {
+        return eventId;
+    }
+
     /**
      * Ordering by start date; if either date fails to parse, the pair is treated as equal, which
      * can make sorting inconsistent.
