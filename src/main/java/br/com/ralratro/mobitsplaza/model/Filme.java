@@ -281,4 +281,9 @@ public class Filme implements Parcelable, Comparable {
         return true;
     }
 
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
+
 }
