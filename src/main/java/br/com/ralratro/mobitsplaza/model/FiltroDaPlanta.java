@@ -80,16 +80,20 @@ public class FiltroDaPlanta implements Parcelable, Comparator {
         FiltroDaPlanta f1 = (FiltroDaPlanta) lhs;
         FiltroDaPlanta f2 = (FiltroDaPlanta) rhs;
 
-        // Puts "loja" first whenever the other side is "loja" or "alimentacao"; otherwise names
+        // Puts "loja" first and "alimentacao" second; otherwise names
         // sort alphabetically ignoring case.
-        if (f2.name.equalsIgnoreCase("loja") || f2.name.equalsIgnoreCase("alimentacao")) {
-            return f1.name.equalsIgnoreCase("loja") ? -1 : 1;
-        } else if(f2.name.equalsIgnoreCase(f1.name)) {
+        if (f2.name.equalsIgnoreCase(f1.name)) {
             return 0;
+        } else if (rank(f1.name) != rank(f2.name)) {
+            return rank(f1.name) - rank(f2.name);
         } else {
             return f1.name.compareToIgnoreCase(f2.name);
         }
 
+    }
+
+    private static int rank(String name) {
+        return name.equalsIgnoreCase("loja") ? 0 : name.equalsIgnoreCase("alimentacao") ? 1 : 2;
     }
 
     public static final Parcelable.Creator<FiltroDaPlanta> CREATOR = new ModelCreator(16);
