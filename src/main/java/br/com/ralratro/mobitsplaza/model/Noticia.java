@@ -66,6 +66,9 @@ public class Noticia implements Parcelable {
 
     /** The date in the device's short date format. */
     public final String formatDate(Context context) {
+        if (date == null) {
+            return "";
+        }
         return android.text.format.DateFormat.getDateFormat(context).format(date);
     }
 
