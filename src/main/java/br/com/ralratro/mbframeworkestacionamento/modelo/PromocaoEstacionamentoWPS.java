@@ -138,7 +138,7 @@ public class PromocaoEstacionamentoWPS implements Parcelable {
     }
 
     /**
-     * Does not override hashCode, so equal objects may land in different hash buckets.
+     * Equal promotions share idSistema, which hashCode returns.
      */
     public final boolean equals(Object obj) {
         if (this == obj) {
@@ -154,6 +154,11 @@ public class PromocaoEstacionamentoWPS implements Parcelable {
             return false;
         }
         return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        return idSistema;
     }
 
     public final void writeToParcel(Parcel parcel, int flags) {

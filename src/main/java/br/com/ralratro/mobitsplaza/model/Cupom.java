@@ -61,6 +61,11 @@ public class Cupom implements Parcelable {
     return id == other.id;
   }
 
+  @Override
+  public final int hashCode() {
+    return id;
+  }
+
   public Cupom() {
   }
 

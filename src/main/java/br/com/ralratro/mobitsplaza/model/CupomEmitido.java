@@ -43,6 +43,11 @@ public class CupomEmitido implements Parcelable {
     return cupom_id == em.cupom_id;
   }
 
+  @Override
+  public final int hashCode() {
+    return cupom_id;
+  }
+
   public CupomEmitido(JSONObject jsonObject) throws JSONException {
 
     this.cupom_id = jsonObject.getInt("id");

@@ -240,4 +240,9 @@ public class Espetaculo implements Parcelable, Comparable {
             return false;
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return name == null ? 0 : name.hashCode();
+    }
 }
