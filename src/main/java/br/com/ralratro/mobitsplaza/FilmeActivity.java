@@ -64,7 +64,7 @@ public class FilmeActivity extends BaseMenuActivity implements ListenerMarker, R
                 progressDialog.setOnCancelListener(new EspetaculoCancelListener(1, this));
                 buscaFilmeTask.submit();
             }
-        } else {
+        } else if (savedInstanceState == null) {
             abrirDetalhesFilme();
         }
     }

@@ -123,7 +123,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
             bundle2.putString("mensagem", truncateFirebaseParam2);
             firebaseAnalytics.registrarEvento(bundle2, "abrir_notificacao");
             carregarCupom();
-        } else {
+        } else if (bundle == null) {
             mostrarDetalhes();
         }
     }

@@ -192,11 +192,10 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
         if (tipoTelaInicial == getResources().getInteger(R.integer.tela_inicial_dinamica)) {
             DestaquesDinamicaFragment fragment = (DestaquesDinamicaFragment) RalratroPlazaApplication.sdkClient.instanciarFragment(DestaquesDinamicaFragment.class);
             FragmentManager fm = getSupportFragmentManager();
-            // The fragment is added through a BackStackRecord with op code 1 (add) into
-            // R.id.destaques_conteudo, with no tag. It is committed without allowing state loss.
+            // The fragment replaces what R.id.destaques_conteudo holds (a fragment restored after
+            // recreation), with no tag. It is committed without allowing state loss.
             FragmentTransaction ft = fm.beginTransaction();
-            // 1: add operation
-            ft.add(R.id.destaques_conteudo, fragment, null);
+            ft.replace(R.id.destaques_conteudo, fragment, null);
             ft.commit();
             if (progressDialog != null) {
                 progressDialog.dismiss();
@@ -205,7 +204,7 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
             DestaquesEstaticaFragment fragment = (DestaquesEstaticaFragment) RalratroPlazaApplication.sdkClient.instanciarFragment(DestaquesEstaticaFragment.class);
             FragmentManager fm = getSupportFragmentManager();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.add(R.id.destaques_conteudo, fragment, null);
+            ft.replace(R.id.destaques_conteudo, fragment, null);
             ft.commit();
 
             if (progressDialog != null) {
