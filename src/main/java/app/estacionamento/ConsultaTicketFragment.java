@@ -81,7 +81,7 @@ public class ConsultaTicketFragment extends BaseParkingFragment implements Reque
      */
     @Override
     public final void onBarcodeScanned(BarcodeData2 dados) {
-        String texto = dados.code;
+        String texto = dados != null ? dados.code : null;
         if (texto == null || texto.isEmpty()) {
             return;
         }

@@ -47,7 +47,7 @@ public class ConsultarTicketFragment extends BaseParkingFragment implements Requ
    * failing that, its last path segment.
    */
   @Override public final void onBarcodeScanned(BarcodeData2 barcodeData) {
-    String barcodeNum = barcodeData.code;
+    String barcodeNum = barcodeData != null ? barcodeData.code : null;
 
     // An empty or null scan does nothing and shows no alert.
     if (barcodeNum == null || barcodeNum.isEmpty()) {
