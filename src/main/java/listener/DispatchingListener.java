@@ -214,7 +214,7 @@ public final class DispatchingListener implements NavigationView.OnNavigationIte
         Bundle bundle = new Bundle();
         bundle.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_tela_inicial)));
         bundle.putString("aplicativo", activity.truncateFirebaseParam(activity.getString(aplicativo)));
-        activity.firebaseAnalytics.a(bundle, "abrir_aplicativo");
+        activity.firebaseAnalytics.logEvent("abrir_aplicativo", bundle);
     }
 
     private static void abrirSite(BaseActivity activity, MetodosCompartilhados metodos, int nomeGa, int url, int titulo, boolean externo) {
@@ -228,6 +228,6 @@ public final class DispatchingListener implements NavigationView.OnNavigationIte
             bundle.putString("mini_browser", activity.truncateFirebaseParam(activity.getString(R.string.ga_sucesso_sim)));
             metodos.openInternalSiteWithTitle(activity.getString(url), activity.getString(titulo));
         }
-        activity.firebaseAnalytics.a(bundle, "abrir_navegador");
+        activity.firebaseAnalytics.logEvent("abrir_navegador", bundle);
     }
 }

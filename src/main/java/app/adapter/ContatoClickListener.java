@@ -34,24 +34,24 @@ public final class ContatoClickListener implements View.OnClickListener {
             // opens anything.
             case 2:
                 bundle.putString("aplicativo", activity.truncateFirebaseParam(adapter.context.getString(R.string.ga_whatsapp)));
-                activity.firebaseAnalytics.registrarEvento(bundle, "abrir_aplicativo");
+                activity.firebaseAnalytics.logEvent("abrir_aplicativo", bundle);
                 adapter.helper.openWhatsApp(contato.valor);
                 break;
             case 3:
                 bundle.putString("aplicativo", activity.truncateFirebaseParam(adapter.context.getString(R.string.ga_email)));
-                activity.firebaseAnalytics.registrarEvento(bundle, "abrir_aplicativo");
+                activity.firebaseAnalytics.logEvent("abrir_aplicativo", bundle);
                 adapter.helper.sendEmail(contato.valor, "", "");
                 break;
             // Browser contacts open contato.url, not contato.valor, and log under "mini_browser"
             // with a different event name.
             case 4:
                 bundle.putString("mini_browser", activity.truncateFirebaseParam(adapter.context.getString(R.string.ga_sucesso_nao)));
-                activity.firebaseAnalytics.registrarEvento(bundle, "abrir_navegador");
+                activity.firebaseAnalytics.logEvent("abrir_navegador", bundle);
                 adapter.helper.openInBrowser(contato.url);
                 break;
             case 1:
                 bundle.putString("aplicativo", activity.truncateFirebaseParam(adapter.context.getString(R.string.ga_telefone)));
-                activity.firebaseAnalytics.registrarEvento(bundle, "abrir_aplicativo");
+                activity.firebaseAnalytics.logEvent("abrir_aplicativo", bundle);
                 adapter.helper.dialPhone(contato.valor);
                 break;
         }

@@ -64,7 +64,7 @@ public abstract class ConexaoCallback implements ResponseListener {
 		Bundle bundle = new Bundle();
 		bundle.putString("categoria", activity.getString(R.string.ga_redirecionamento));
 		bundle.putString("item_nome", getItemName());
-		activity.firebaseAnalytics.logEvent(bundle, "ver_item");
+		activity.firebaseAnalytics.logEvent("ver_item", bundle);
 
 		String token = SessaoUtil.getToken(activity);
 		// A non-empty token means a session exists, so the action runs and the request goes out
@@ -110,7 +110,7 @@ public abstract class ConexaoCallback implements ResponseListener {
 			bundle.putString("mini_browser", activity.getString(R.string.ga_sucesso_nao));
 			activity.setTrackingProperty(urlResult.url, getPageTitle());
 		}
-		activity.firebaseAnalytics.logEvent(bundle, "abrir_navegador");
+		activity.firebaseAnalytics.logEvent("abrir_navegador", bundle);
 
 		CustomerData client = urlResult.client;
 		if (client != null) {

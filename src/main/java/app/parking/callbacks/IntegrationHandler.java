@@ -94,7 +94,7 @@ public final class IntegrationHandler implements InvocationHandler {
                         Log.e("teste", "realizouEvento");
                         Log.e("teste - realizouEvento", (String) args[0] + " - " + (Bundle) args[1]);
                         BaseActivity baseActivity = parkingIntegrator2.activity;
-                        baseActivity.firebaseAnalytics.a((Bundle) args[1], (String) args[0]);
+                        baseActivity.firebaseAnalytics.logEvent((String) args[0], (Bundle) args[1]);
                     } else {
                         Log.e("IntegradorEstacionament", "realizouEvento tem " + args.length + ", mas era esperado 2 parametros");
                     }

@@ -57,7 +57,7 @@ public final class ListenerHandler implements InvocationHandler {
                         Bundle bundle = (Bundle) args[1];
                         // The framework's event name and bundle are forwarded unchanged to the
                         // activity's FirebaseAnalytics instance.
-                        firebaseAnalytics.a(bundle, eventName);
+                        firebaseAnalytics.logEvent(eventName, bundle);
                     } else {
                         Log.e("IntegradorEstacionament", "realizouEvento tem " + args.length + ", mas era esperado 2 parametros");
                     }

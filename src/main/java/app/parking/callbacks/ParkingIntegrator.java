@@ -148,7 +148,7 @@ public final class ParkingIntegrator extends PaymentGateway {
         analyticsBundle.putString("aplicativo", "framework estacionamento");
         // This event is logged before the integration type is checked, so it is sent even when the
         // reflective open below fails.
-        this.activity.firebaseAnalytics.a(analyticsBundle, "abrir_aplicativo");
+        this.activity.firebaseAnalytics.logEvent("abrir_aplicativo", analyticsBundle);
 
         switch (integrationType) {
             case 0:

@@ -137,7 +137,7 @@ public final class ParkingWpsHandler extends PaymentGateway {
         bundle.putString("sucesso", activity.getString(success ? R.string.ga_sucesso_sim : R.string.ga_sucesso_nao));
         bundle.putString("ticket", ticket);
         bundle.putString("id_cupom", couponId);
-        activity.firebaseAnalytics.logEvent(bundle, eventName);
+        activity.firebaseAnalytics.logEvent(eventName, bundle);
     }
 
     @Override
@@ -261,7 +261,7 @@ public final class ParkingWpsHandler extends PaymentGateway {
         // therefore reflect the stored state at each point.
         loadSavedTransaction();
         bundle.putString("transacao_pix_pendente", this.activity.getString(pixPending ? R.string.ga_sucesso_sim : R.string.ga_sucesso_nao));
-        this.activity.firebaseAnalytics.logEvent(bundle, "abrir_aplicativo");
+        this.activity.firebaseAnalytics.logEvent("abrir_aplicativo", bundle);
         loadSavedTransaction();
         // With a pending transaction, the saved one is resumed. Otherwise a new WPS flow is opened
         // with the issued coupon.

@@ -75,7 +75,7 @@ public final class PaymentCallbackHandler2 implements InvocationHandler {
                         Log.e("teste - realizouEvento", (String) args[0] + " - " + (Bundle) args[1]);
                         // The Bundle is passed first and the event name second, the reverse of the
                         // callback's argument order.
-                        activity.firebaseAnalytics.a((Bundle) args[1], (String) args[0]);
+                        activity.firebaseAnalytics.logEvent((String) args[0], (Bundle) args[1]);
                     } else {
                         Log.e("IntegradorEstacionament", "realizouEvento tem " + args.length + ", mas era esperado 2 parametros");
                     }

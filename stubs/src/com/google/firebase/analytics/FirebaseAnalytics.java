@@ -47,19 +47,6 @@ public final class FirebaseAnalytics {
         }
     }
 
-    /** The same as logEvent(name, params), under the argument order that the app's code uses. */
-    public void logEvent(Bundle params, String name) {
-        logEvent(name, params);
-    }
-
-    public void a(Bundle params, String name) {
-        logEvent(name, params);
-    }
-
-    public void registrarEvento(Bundle params, String name) {
-        logEvent(name, params);
-    }
-
     public void setUserId(String id) {
         this.userId = id;
     }

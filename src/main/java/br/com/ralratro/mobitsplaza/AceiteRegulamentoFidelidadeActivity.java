@@ -43,7 +43,7 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseActivity
         Bundle params = new Bundle();
         params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_fidelidade)));
         params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
-        firebaseAnalytics.logEvent(params, "exibir_termos_concluido");
+        firebaseAnalytics.logEvent("exibir_termos_concluido", params);
 
         Intent intent = new Intent();
         intent.putExtra("aceiteRegulamento", false);
@@ -67,7 +67,7 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseActivity
             Bundle params = new Bundle();
             params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_fidelidade)));
             params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
-            firebaseAnalytics.logEvent(params, "exibir_termos_concluido");
+            firebaseAnalytics.logEvent("exibir_termos_concluido", params);
 
             setResult(Activity.RESULT_OK, new Intent().putExtra("tempoAceite", System.currentTimeMillis()));
             finish();
@@ -98,7 +98,7 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseActivity
             Bundle params = new Bundle();
             params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_fidelidade)));
             params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
-            firebaseAnalytics.logEvent(params, "aceitar_termos_concluido");
+            firebaseAnalytics.logEvent("aceitar_termos_concluido", params);
 
             SessaoUtil.clearSession(this);
             Intent intent = new Intent();
@@ -113,7 +113,7 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseActivity
             Bundle params = new Bundle();
             params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_fidelidade)));
             params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
-            firebaseAnalytics.logEvent(params, "exibir_termos_concluido");
+            firebaseAnalytics.logEvent("exibir_termos_concluido", params);
         }
     }
 
@@ -130,7 +130,7 @@ public class AceiteRegulamentoFidelidadeActivity extends BaseActivity
         Bundle params = new Bundle();
         params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_fidelidade)));
         params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
-        firebaseAnalytics.logEvent(params, "exibir_termos_concluido");
+        firebaseAnalytics.logEvent("exibir_termos_concluido", params);
 
         // The result is cast to CustomerData and stored, so the rest of the app sees the
         // customer's updated data.

@@ -31,7 +31,7 @@ public final class CampanhaCupomClickListener implements View.OnClickListener {
         // the screen opens.
         bundle.putString("categoria", listarCuponsActivity.truncateFirebaseParam(listarCuponsActivity.getString(R.string.ga_campanha_de_cupom)));
         bundle.putString("item_nome", campanhaPagerAdapter.activity.truncateFirebaseParam(((CampanhaCupom) campanhaPagerAdapter.cupons.get(this.position)).nome));
-        campanhaPagerAdapter.activity.firebaseAnalytics.a(bundle, "ver_lista_de_itens");
+        campanhaPagerAdapter.activity.firebaseAnalytics.logEvent("ver_lista_de_itens", bundle);
         campanhaPagerAdapter.activity.startActivity(intent);
     }
 }

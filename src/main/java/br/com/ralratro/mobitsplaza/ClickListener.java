@@ -53,7 +53,7 @@ public final class ClickListener implements View.OnClickListener {
 
                 firstArgs.putString("item_nome",
                         firstActivity.truncateFirebaseParam(firstActivity.filme.name));
-                firstActivity.firebaseAnalytics.a(firstArgs, "abrir_navegador");
+                firstActivity.firebaseAnalytics.logEvent("abrir_navegador", firstArgs);
                 firstActivity.trackingHelper.openInBrowser(firstUrl);
 
                 break;
@@ -153,7 +153,7 @@ public final class ClickListener implements View.OnClickListener {
                 cuponsActivity.aoIniciarCarregamento();
                 final Bundle cuponsArgs = new Bundle();
                 cuponsArgs.putString("categoria", cuponsActivity.truncateFirebaseParam(cuponsActivity.getCupomGaName()));
-                cuponsActivity.firebaseAnalytics.a(cuponsArgs, "buscar_conteudo");
+                cuponsActivity.firebaseAnalytics.logEvent("buscar_conteudo", cuponsArgs);
                 break;
 
             case 6:
@@ -167,7 +167,7 @@ public final class ClickListener implements View.OnClickListener {
 
                 lojaArgs.putString("categoria", lojasActivity.truncateFirebaseParam(lojasActivity.getString(R.string.ga_loja)));
                 lojaArgs.putString("area", lojasActivity.truncateFirebaseParam(lojasActivity.getAreaAtual()));
-                lojasActivity.firebaseAnalytics.a(lojaArgs, "buscar_conteudo");
+                lojasActivity.firebaseAnalytics.logEvent("buscar_conteudo", lojaArgs);
                 break;
 
             case 8:
@@ -197,7 +197,7 @@ public final class ClickListener implements View.OnClickListener {
                 bundle.putString("categoria", n.truncarFirebase(n.getString(R.string.ga_fidelidade)));
                 bundle.putString("mini_browser", n.truncarFirebase(n.getString(R.string.ga_sucesso_nao)));
                 bundle.putString("item_nome", n.truncarFirebase(n.getString(R.string.ga_ver_nota)));
-                n.getmFirebaseAnalytics().a(bundle, "abrir_navegador");
+                n.getmFirebaseAnalytics().logEvent("abrir_navegador", bundle);
                 n.abrirUrlNavegador(n.nota.nfceUrl);
                 break;
         }

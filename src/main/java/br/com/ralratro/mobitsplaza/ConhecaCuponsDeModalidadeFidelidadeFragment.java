@@ -221,7 +221,7 @@ public class ConhecaCuponsDeModalidadeFidelidadeFragment extends RalratroPlazaFr
         Bundle params = new Bundle();
         params.putString("categoria", truncarFirebase(getString(R.string.ga_cupom_fidelidade)));
         params.putString("item_nome", truncarFirebase(modalidadeSelecionada.name));
-        getmFirebaseAnalytics().a(params, "filtrar_lista");
+        getmFirebaseAnalytics().logEvent("filtrar_lista", params);
 
         modalidadesRecycleView.post(new androidx.viewpager2.widget.p_2(position, 3, this));
         modalidadesRecycleView.post(new ModalidadeSelecionadaRunnable(this, position, modalidadeSelecionada, 12));

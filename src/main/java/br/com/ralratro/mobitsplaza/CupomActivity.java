@@ -40,7 +40,7 @@ public class CupomActivity extends BaseActivity implements ActionMarker {
         Bundle bundle = new Bundle();
         bundle.putString("categoria", truncateFirebaseParam(this.getString(R.string.ga_cupom)));
         bundle.putString("item", truncateFirebaseParam(cupomEmitido.codigo));
-        firebaseAnalytics.registrarEvento(bundle, "copiar_item");
+        firebaseAnalytics.logEvent("copiar_item", bundle);
     }
 
     @Override

@@ -176,7 +176,7 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.BaseActivity 
             Bundle parametros = new Bundle();
             parametros.putString("categoria", this.truncateFirebaseParam(getString(R.string.ga_notificacao)));
             parametros.putString("mensagem", this.truncateFirebaseParam(textoAlerta));
-            this.firebaseAnalytics.a(parametros, "abrir_notificacao");
+            this.firebaseAnalytics.logEvent("abrir_notificacao", parametros);
         }
     }
 
@@ -223,7 +223,7 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.BaseActivity 
                 parametros.putString("categoria", this.truncateFirebaseParam(getString(R.string.ga_busca_inteligente)));
                 parametros.putString("sucesso", this.truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
                 parametros.putString("termo", this.truncateFirebaseParam(termoBusca));
-                this.firebaseAnalytics.a(parametros, "buscar_conteudo_concluido");
+                this.firebaseAnalytics.logEvent("buscar_conteudo_concluido", parametros);
 
 				textoSemResultado.setVisibility(View.GONE);
 			} else {
@@ -231,7 +231,7 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.BaseActivity 
                 parametros.putString("categoria", this.truncateFirebaseParam(getString(R.string.ga_busca_inteligente)));
                 parametros.putString("sucesso", this.truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
                 parametros.putString("termo", this.truncateFirebaseParam(termoBusca));
-                this.firebaseAnalytics.a(parametros, "buscar_conteudo_concluido");
+                this.firebaseAnalytics.logEvent("buscar_conteudo_concluido", parametros);
 
 				textoSemResultado.setVisibility(View.VISIBLE);
 			}

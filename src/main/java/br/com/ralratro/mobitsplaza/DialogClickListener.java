@@ -79,7 +79,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     bundle2.putString("categoria", lojaActivity.truncateFirebaseParam(lojaActivity.getString(R.string.ga_loja)));
                     bundle2.putString("item_nome", lojaActivity.truncateFirebaseParam(lojaActivity.loja.name));
                     bundle2.putString("aplicativo", lojaActivity.truncateFirebaseParam(lojaActivity.getString(R.string.ga_email)));
-                    lojaActivity.firebaseAnalytics.a(bundle2, "abrir_aplicativo");
+                    lojaActivity.firebaseAnalytics.logEvent("abrir_aplicativo", bundle2);
                     String titulo = lojaActivity.getString(R.string.assunto_email_convite, lojaActivity.loja.name, lojaActivity.getString(R.string.nome_extenso_shopping));
                     String mensagem = lojaActivity.getString(R.string.mensagem_email_convite);
                     // The recipient is left empty so the user picks it in the email app.
@@ -91,7 +91,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     bundle3.putString("categoria", lojaActivity2.truncateFirebaseParam(lojaActivity2.getString(R.string.ga_loja)));
                     bundle3.putString("item_nome", lojaActivity2.truncateFirebaseParam(lojaActivity2.loja.name));
                     bundle3.putString("aplicativo", lojaActivity2.truncateFirebaseParam(lojaActivity2.getString(R.string.ga_sms)));
-                    lojaActivity2.firebaseAnalytics.a(bundle3, "abrir_aplicativo");
+                    lojaActivity2.firebaseAnalytics.logEvent("abrir_aplicativo", bundle3);
                     String mensagem2 = lojaActivity2.getString(R.string.mensagem_sms_convite, lojaActivity2.loja.name, lojaActivity2.getString(R.string.nome_extenso_shopping));
                     lojaActivity2.trackingHelper.sendSms(mensagem2);
                     return;

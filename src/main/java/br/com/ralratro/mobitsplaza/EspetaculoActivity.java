@@ -80,7 +80,7 @@ public class EspetaculoActivity extends BaseActivity implements EspetaculoListen
                 params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_categoria_deeplink_analytics)));
                 params.putString("item_tipo", truncateFirebaseParam(getString(R.string.ga_espetaculo)));
                 params.putString("item_nome", truncateFirebaseParam(espetaculo.name));
-                firebaseAnalytics.logEvent(params, "ver_item");
+                firebaseAnalytics.logEvent("ver_item", params);
             }
 
             showDetailsFragment();

@@ -32,7 +32,7 @@ public final class EspetaculoClickListener implements View.OnClickListener {
                 bundle.putString("url", activity.truncateFirebaseParam(url));
                 bundle.putString("mini_browser", activity.truncateFirebaseParam(activity.getString(R.string.ga_sucesso_nao)));
                 bundle.putString("item_nome", activity.truncateFirebaseParam(activity.espetaculo.name));
-                activity.firebaseAnalytics.a(bundle, "abrir_navegador");
+                activity.firebaseAnalytics.logEvent("abrir_navegador", bundle);
                 activity.setTrackingScreen(url);
                 break;
             }
@@ -42,7 +42,7 @@ public final class EspetaculoClickListener implements View.OnClickListener {
                 bundle.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_espetaculo)));
                 bundle.putString("mini_browser", activity.truncateFirebaseParam(activity.getString(R.string.ga_sucesso_nao)));
                 bundle.putString("item_nome", activity.truncateFirebaseParam(activity.espetaculo.name));
-                activity.firebaseAnalytics.a(bundle, "abrir_navegador");
+                activity.firebaseAnalytics.logEvent("abrir_navegador", bundle);
                 activity.setTrackingScreen(activity.getResources().getString(R.string.url_ingresso_teatro_ponto_com));
                 break;
             }

@@ -54,7 +54,7 @@ public class EspetaculoFragment extends RalratroPlazaFragment {
         params.putString("meio", truncarFirebase(getString(R.string.ga_sistema)));
         params.putString("item_nome", truncarFirebase(espetaculo.name));
 
-        getmFirebaseAnalytics().a(params, "compartilhar");
+        getmFirebaseAnalytics().logEvent("compartilhar", params);
 
 		// Example output: "Name - <place text> <hashtag> <url>".
 		String text = String.format("%s - %s %s %s", espetaculo.name,

@@ -17,7 +17,7 @@ public abstract class EstacionamentoFragment extends RalratroPlazaFragment {
         Bundle bundle = new Bundle();
         bundle.putString("categoria", truncarFirebase(getString(R.string.ga_estacionamento)));
         bundle.putString("item_tipo", truncarFirebase(getString(R.string.ga_ticket)));
-        getmFirebaseAnalytics().a(bundle, "escanear_item");
+        getmFirebaseAnalytics().logEvent("escanear_item", bundle);
         Intent intent = new Intent(getActivity(), BarcodeActivity.class);
         intent.putExtra("AutoFocus", true);
         intent.putExtra("UseFlash", false);

@@ -156,7 +156,7 @@ public class EstacionamentoNEPOSFragment extends EstacionamentoFragment implemen
         bundle.putString("sucesso", truncarFirebase(getString(R.string.ga_sucesso_nao)));
         bundle.putString("mensagem", truncarFirebase(apiRequest.error.getMessageText()));
         bundle.putString("ticket", truncarFirebase(this.codBarra.getText().toString()));
-        getmFirebaseAnalytics().a(bundle, "consultar_item_concluido");
+        getmFirebaseAnalytics().logEvent("consultar_item_concluido", bundle);
     }
 
     public void conexaoRetornouComSucesso(ApiRequest apiRequest) {
@@ -195,7 +195,7 @@ public class EstacionamentoNEPOSFragment extends EstacionamentoFragment implemen
         bundle.putString("categoria", truncarFirebase(getString(R.string.ga_estacionamento)));
         bundle.putString("sucesso", truncarFirebase(getString(R.string.ga_sucesso_sim)));
         bundle.putString("ticket", truncarFirebase(this.codBarra.getText().toString()));
-        getmFirebaseAnalytics().a(bundle, "consultar_item_concluido");
+        getmFirebaseAnalytics().logEvent("consultar_item_concluido", bundle);
         TicketNEPOS resposta = (TicketNEPOS) apiRequest.getResult();
         // The response does not carry the ticket number, so the typed value is attached before
         // passing it on.
@@ -270,7 +270,7 @@ public class EstacionamentoNEPOSFragment extends EstacionamentoFragment implemen
         Bundle firebaseBundle = new Bundle();
         firebaseBundle.putString("categoria", truncarFirebase(getString(R.string.ga_estacionamento)));
         firebaseBundle.putString("ticket", truncarFirebase(codTicket));
-        getmFirebaseAnalytics().a(firebaseBundle, "consultar_item");
+        getmFirebaseAnalytics().logEvent("consultar_item", firebaseBundle);
         verificarSessaoParaPagamento();
     }
 

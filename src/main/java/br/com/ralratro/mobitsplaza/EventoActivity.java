@@ -155,7 +155,7 @@ public class EventoActivity extends BaseActivity
                     truncateFirebaseParam(getString(R.string.ga_evento)));
             params.putString("item_id",
                     truncateFirebaseParam(String.valueOf(mEvento.eventId)));
-            firebaseAnalytics.logEvent(params, "ver_item");
+            firebaseAnalytics.logEvent("ver_item", params);
         }
         exibirDetalhes();
     }
@@ -217,7 +217,7 @@ public class EventoActivity extends BaseActivity
                         truncateFirebaseParam(getString(R.string.ga_notificacao)));
                 paramsNotif.putString("mensagem",
                         truncateFirebaseParam(textoNotificacao));
-                firebaseAnalytics.logEvent(paramsNotif, "abrir_notificacao");
+                firebaseAnalytics.logEvent("abrir_notificacao", paramsNotif);
             }
         }
     }

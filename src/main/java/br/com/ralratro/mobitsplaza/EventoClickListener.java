@@ -36,7 +36,7 @@ public final class EventoClickListener implements View.OnClickListener {
                     fragment.abrirUrl(fragment.evento.url);
                     bundleAbrirSite.putString("mini_browser", fragment.truncarFirebase(fragment.getString(R.string.ga_sucesso_sim)));
                 }
-                fragment.getmFirebaseAnalytics().a(bundleAbrirSite, "abrir_navegador");
+                fragment.getmFirebaseAnalytics().logEvent("abrir_navegador", bundleAbrirSite);
                 return;
             case 1:
                 Bundle bundleCalendario = new Bundle();
@@ -45,7 +45,7 @@ public final class EventoClickListener implements View.OnClickListener {
                 bundleCalendario.putString("aplicativo", fragment.truncarFirebase(fragment.getString(R.string.ga_calendario)));
                 // The event is logged before the permission check, so it is recorded even when
                 // permission is then requested.
-                fragment.getmFirebaseAnalytics().a(bundleCalendario, "abrir_aplicativo");
+                fragment.getmFirebaseAnalytics().logEvent("abrir_aplicativo", bundleCalendario);
                 EventoActivity activity = (EventoActivity) fragment.listener;
                 // A non-zero result means the permission is not granted. 101 is the request code
                 // the activity's permission result will carry.

@@ -123,7 +123,7 @@ public class EventoFragment extends RalratroPlazaFragment {
         params.putString("item_nome", truncarFirebase(this.evento
                 .name));
         params.putString("meio", truncarFirebase(getString(R.string.ga_sistema)));
-        getmFirebaseAnalytics().logEvent(params, "compartilhar");
+        getmFirebaseAnalytics().logEvent("compartilhar", params);
 
         String texto = sb.toString();
 

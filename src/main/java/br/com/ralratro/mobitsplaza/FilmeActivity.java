@@ -186,7 +186,7 @@ public class FilmeActivity extends BaseMenuActivity implements ListenerMarker, R
                 bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_categoria_deeplink_analytics)));
                 bundle.putString("item_tipo", truncateFirebaseParam(getString(R.string.ga_filme)));
                 bundle.putString("item_nome", truncateFirebaseParam(filme.name));
-                firebaseAnalytics.logEvent(bundle, "ver_item");
+                firebaseAnalytics.logEvent("ver_item", bundle);
             }
 
             abrirDetalhesFilme();

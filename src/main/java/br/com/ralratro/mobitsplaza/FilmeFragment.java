@@ -53,7 +53,7 @@ public class FilmeFragment extends RalratroPlazaFragment {
         bundle.putString("categoria", truncarFirebase(getString(R.string.ga_filme)));
         bundle.putString("item_nome", truncarFirebase(filme.name));
         bundle.putString("meio", truncarFirebase(getString(R.string.ga_sistema)));
-        getmFirebaseAnalytics().logEvent(bundle, "compartilhar");
+        getmFirebaseAnalytics().logEvent("compartilhar", bundle);
 
         // Produces "<name> - <shopping text> <hashtag> <link>".
         String texto = String.format("%s - %s %s %s", filme.name, nomeShopping, getString(R.string.hashtagappshopping), endereco);

@@ -42,7 +42,7 @@ public class GaleriaFotosOfertaActivity extends BaseMenuActivity implements View
             trackingHelper.openInternalSite(url);
         }
 
-        firebaseAnalytics.logEvent(b, "abrir_navegador");
+        firebaseAnalytics.logEvent("abrir_navegador", b);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class InstrucoesContaActivity extends InstrucoesActivity
 		// Both outcomes log the same event name and differ only in "sucesso".
 		params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_conta_shopping)));
 		params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
-		firebaseAnalytics.logEvent(params, "exibir_tutorial_concluido");
+		firebaseAnalytics.logEvent("exibir_tutorial_concluido", params);
 		
 		// The event is logged before finish so it is recorded even though the activity closes.
 		super.concluirInstrucoes();
@@ -43,7 +43,7 @@ public class InstrucoesContaActivity extends InstrucoesActivity
 		Bundle params = new Bundle();
 		params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_conta_shopping)));
 		params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
-		firebaseAnalytics.logEvent(params, "exibir_tutorial_concluido");
+		firebaseAnalytics.logEvent("exibir_tutorial_concluido", params);
 		
 		super.cancelarInstrucoes();
 	}

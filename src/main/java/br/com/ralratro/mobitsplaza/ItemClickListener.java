@@ -66,9 +66,9 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                 bundle.putString("item_id", destaquesActivity.truncateFirebaseParam(storeRecord.id));
                 // The same bundle is logged twice: first without the search term, then again after
                 // termo is added.
-                destaquesActivity.firebaseAnalytics.a(bundle, "selecionar_item_na_lista");
+                destaquesActivity.firebaseAnalytics.logEvent("selecionar_item_na_lista", bundle);
                 bundle.putString("termo", destaquesActivity.truncateFirebaseParam(destaquesActivity.termoBusca));
-                destaquesActivity.firebaseAnalytics.a(bundle, "selecionar_item_na_lista");
+                destaquesActivity.firebaseAnalytics.logEvent("selecionar_item_na_lista", bundle);
                 Object obj = storeRecord.extra;
                 // A null object means a mall-services result, which opens the services list
                 // flagged as coming from smart search.

@@ -266,7 +266,7 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
             params.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
         }
         params.putString("termo", truncateFirebaseParam(termoBusca));
-        firebaseAnalytics.logEvent(params, "buscar_conteudo_concluido");
+        firebaseAnalytics.logEvent("buscar_conteudo_concluido", params);
     }
 
     @Override
@@ -653,13 +653,13 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
             params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupons_de_loja)));
             params.putString("item_id", truncateFirebaseParam(String.valueOf(cupom.id)));
             params.putString("item_nome", truncateFirebaseParam(cupom.descricao));
-            firebaseAnalytics.logEvent(params, "selecionar_item_na_lista");
+            firebaseAnalytics.logEvent("selecionar_item_na_lista", params);
         } else {
             Bundle params = new Bundle();
             params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupom)));
             params.putString("item_id", truncateFirebaseParam(String.valueOf(cupom.id)));
             params.putString("item_nome", truncateFirebaseParam(cupom.descricao));
-            firebaseAnalytics.logEvent(params, "selecionar_item_na_lista");
+            firebaseAnalytics.logEvent("selecionar_item_na_lista", params);
         }
     }
 
@@ -685,7 +685,7 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
                 break;
         }
         params.putString("pagina", truncateFirebaseParam(termoBusca));
-        firebaseAnalytics.logEvent(params, "buscar_conteudo_concluido");
+        firebaseAnalytics.logEvent("buscar_conteudo_concluido", params);
     }
 
     @Override
@@ -695,7 +695,7 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
         params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupom)));
         params.putString("item_id", truncateFirebaseParam(String.valueOf(cupom.id)));
         params.putString("item_nome", truncateFirebaseParam(cupom.descricao));
-        firebaseAnalytics.logEvent(params, "selecionar_item_destaque");
+        firebaseAnalytics.logEvent("selecionar_item_destaque", params);
 
         // The screen class is resolved through sdkClient, so the class that is actually opened may
         // be a replacement for VerCupomActivity.
@@ -731,7 +731,7 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
         Bundle params = new Bundle();
         params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_categoria_de_cupom)));
         params.putString("item_nome", truncateFirebaseParam(((Categoria) categorias.get(position)).nome));
-        firebaseAnalytics.logEvent(params, "ver_lista_de_itens");
+        firebaseAnalytics.logEvent("ver_lista_de_itens", params);
 
         // Abre a activity dos cupons por categoria
         startActivity(intent);
@@ -879,7 +879,7 @@ public class ListarCuponsActivity extends BaseMenuActivity implements ResponseLi
         if (itemId == R.id.menu_bt_atualizar) {
             Bundle params = new Bundle();
             params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupom)));
-            firebaseAnalytics.logEvent(params, "recarregar_lista");
+            firebaseAnalytics.logEvent("recarregar_lista", params);
 
             showContentView(android.R.id.list);
             hideEmptyList();

@@ -135,7 +135,7 @@ public class ListarEspetaculosActivity extends BaseMenuActivity implements Respo
 		case R.id.menu_bt_atualizar:
 			Bundle params = new Bundle();
 			params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_espetaculo)));
-			firebaseAnalytics.logEvent(params, "recarregar_lista");
+			firebaseAnalytics.logEvent("recarregar_lista", params);
 			// A reload shows the loading dialog again and replaces the list fragment on success.
 			loadEspetaculos();
 			return true;

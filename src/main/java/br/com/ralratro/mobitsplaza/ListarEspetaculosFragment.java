@@ -90,7 +90,7 @@ public class ListarEspetaculosFragment extends RalratroPlazaListFragment {
 		Bundle params = new Bundle();
 		params.putString("categoria", truncarFirebase(getString(R.string.ga_espetaculo)));
 		params.putString("item_nome", truncarFirebase(espetaculo.name));
-		getmFirebaseAnalytics().logEvent(params, "selecionar_item_na_lista");
+		getmFirebaseAnalytics().logEvent("selecionar_item_na_lista", params);
 		ListarEspetaculosActivity activity = (ListarEspetaculosActivity) mListener;
 		Intent intent = new Intent(activity.getApplicationContext(),
 				RalratroPlazaApplication.sdkClient.resolveActivity(EspetaculoActivity.class).getClass());

@@ -137,7 +137,7 @@ public class ListarEventosActivity extends BaseMenuActivity implements ResponseL
 		case R.id.menu_bt_atualizar:
 			Bundle params = new Bundle();
 			params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_evento)));
-			firebaseAnalytics.logEvent(params, "recarregar_lista");
+			firebaseAnalytics.logEvent("recarregar_lista", params);
 			loadEventos();
 			return true;
 		default:

@@ -94,7 +94,7 @@ public class ListarEventosFragment extends RalratroPlazaListFragment {
 		Bundle params = new Bundle();
 		params.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_evento)));
 		params.putString("item_nome", activity.truncateFirebaseParam(evento.name));
-		activity.firebaseAnalytics.logEvent(params, "selecionar_item_na_lista");
+		activity.firebaseAnalytics.logEvent("selecionar_item_na_lista", params);
 		Intent intent = new Intent(activity.getApplicationContext(),
 				RalratroPlazaApplication.sdkClient.resolveActivity(EventoActivity.class).getClass());
 		intent.putExtra("evento", evento);

@@ -108,7 +108,7 @@ public class ListarFilmesActivity extends BaseMenuActivity implements ResponseLi
         Bundle params = new Bundle();
         params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_filme)));
         params.putString("item_nome", truncateFirebaseParam(filme.name));
-        firebaseAnalytics.logEvent(params, "selecionar_item_na_lista");
+        firebaseAnalytics.logEvent("selecionar_item_na_lista", params);
         Intent intent = new Intent(getApplicationContext(),
                 RalratroPlazaApplication.sdkClient.resolve(FilmeActivity.class).getClass());
         intent.putExtra("filme", filme);

@@ -275,7 +275,7 @@ public class ListarLojasFragment extends RalratroPlazaListFragment {
         firebaseBundle.putString("item_id", activity.truncateFirebaseParam(String.valueOf(loja.id)));
         firebaseBundle.putString("item_nome", activity.truncateFirebaseParam(loja.name));
         firebaseBundle.putString("area", activity.truncateFirebaseParam(activity.getAreaAtual()));
-        activity.firebaseAnalytics.a(firebaseBundle, "selecionar_item_na_lista");
+        activity.firebaseAnalytics.logEvent("selecionar_item_na_lista", firebaseBundle);
         Intent intent = new Intent(activity.getApplicationContext(),
                 RalratroPlazaApplication.sdkClient.criarActivity(LojaActivity.class).getClass());
         intent.putExtra("loja", loja);

@@ -231,7 +231,7 @@ public class ListarMeusCuponsActivity
         if (item.getItemId() == R.id.menu_bt_atualizar) {
             Bundle firebaseBundle = new Bundle();
             firebaseBundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_meus_cupons)));
-            firebaseAnalytics.a(firebaseBundle, "recarregar_lista");
+            firebaseAnalytics.logEvent("recarregar_lista", firebaseBundle);
             carregarCupons();
             return true;
         } else if (item.getItemId() == android.R.id.home && fidelidadeBeneficios) {

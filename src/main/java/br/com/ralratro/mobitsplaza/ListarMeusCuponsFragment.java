@@ -94,7 +94,7 @@ public class ListarMeusCuponsFragment extends RalratroPlazaListFragment {
         firebaseBundle.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_meus_cupons)));
         firebaseBundle.putString("item_id", activity.truncateFirebaseParam(String.valueOf(cupomEmitido.cupom.id)));
         firebaseBundle.putString("item_nome", activity.truncateFirebaseParam(cupomEmitido.cupom.descricao));
-        activity.firebaseAnalytics.a(firebaseBundle, "selecionar_item_na_lista");
+        activity.firebaseAnalytics.logEvent("selecionar_item_na_lista", firebaseBundle);
         Intent intent = new Intent(activity.getApplicationContext(),
                 RalratroPlazaApplication.sdkClient.criarActivity(CupomActivity.class).getClass());
         intent.putExtra("cupomEmitido", cupomEmitido);

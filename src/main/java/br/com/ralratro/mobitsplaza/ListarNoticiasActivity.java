@@ -73,7 +73,7 @@ public class ListarNoticiasActivity extends BaseActivity implements NoticiaSelec
 			// The category is truncated to fit Firebase parameter limits.
 			bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_noticia)));
 			
-			firebaseAnalytics.registrarEvento(bundle, "recarregar_lista");
+			firebaseAnalytics.logEvent("recarregar_lista", bundle);
 			
 			carregarNoticias();
 			return true;
@@ -101,7 +101,7 @@ public class ListarNoticiasActivity extends BaseActivity implements NoticiaSelec
 		// The item name is truncated the same way as the category.
 		bundle.putString("item_nome", truncateFirebaseParam(noticia.title));
 
-        firebaseAnalytics.registrarEvento(bundle, "selecionar_item_na_lista");
+        firebaseAnalytics.logEvent("selecionar_item_na_lista", bundle);
 		
 		Intent intent = new Intent(getApplicationContext(), RalratroPlazaApplication.sdkClient.criarActivity(NoticiaActivity.class).getClass());
 		intent.putExtra("noticia", noticia);

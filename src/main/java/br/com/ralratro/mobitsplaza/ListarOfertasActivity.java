@@ -107,7 +107,7 @@ public class ListarOfertasActivity extends BaseActivity implements ResponseListe
 			Bundle bundle = new Bundle();
 			bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_oferta)));
 			
-			firebaseAnalytics.registrarEvento(bundle, "recarregar_lista");
+			firebaseAnalytics.logEvent("recarregar_lista", bundle);
 
 			carregarOfertas();
 			return true;

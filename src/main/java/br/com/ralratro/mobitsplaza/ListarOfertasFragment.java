@@ -94,7 +94,7 @@ public class ListarOfertasFragment extends RalratroPlazaListFragment{
         Bundle data = new Bundle();
         data.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_oferta)));
         data.putString("item_nome", activity.truncateFirebaseParam(oferta.nome));
-        activity.firebaseAnalytics.logEvent(data, "selecionar_item_na_lista");
+        activity.firebaseAnalytics.logEvent("selecionar_item_na_lista", data);
         Intent intent = new Intent(activity.getApplicationContext(),
                 RalratroPlazaApplication.sdkClient.getActivityInstance(GaleriaFotosOfertaActivity.class).getClass());
         intent.putExtra("oferta", oferta);

@@ -106,7 +106,7 @@ public class ListarPromocoesActivity extends BaseActivity implements ResponseLis
         if(i == R.id.menu_bt_atualizar){
             final Bundle data = new Bundle();
             data.putString("categoria", truncateFirebaseParam(getString(R.string.ga_promocao)));
-            firebaseAnalytics.logEvent(data, "recarregar_lista");
+            firebaseAnalytics.logEvent("recarregar_lista", data);
 
         	this.loadPromocoes();
         } else {

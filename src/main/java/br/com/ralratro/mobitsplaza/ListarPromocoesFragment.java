@@ -102,7 +102,7 @@ public class ListarPromocoesFragment extends RalratroPlazaListFragment{
         Bundle data = new Bundle();
         data.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_promocao)));
         data.putString("item_nome", activity.truncateFirebaseParam(String.valueOf(p.nome)));
-        activity.firebaseAnalytics.logEvent(data, "selecionar_item_na_lista");
+        activity.firebaseAnalytics.logEvent("selecionar_item_na_lista", data);
         // For a promotion with requirements, the cliente JSON saved in preferences gives the CPF;
         // a missing or unparsable object leaves cpf empty.
         if (p.possuiRequisitos) {

@@ -37,7 +37,7 @@ public final class LojaActionClickListener
                 bundleWeb.putString("url",
                         fragment.truncarFirebase(fragment.loja.site));
                 fragment.getmFirebaseAnalytics()
-                        .a(bundleWeb, "abrir_navegador");
+                        .logEvent("abrir_navegador", bundleWeb);
                 fragment.abrirUrlNavegador(fragment.loja.site);
                 break;
             case 1:
@@ -51,7 +51,7 @@ public final class LojaActionClickListener
                         fragment.truncarFirebase(
                                 fragment.getString(R.string.ga_email)));
                 fragment.getmFirebaseAnalytics()
-                        .a(bundleMail, "abrir_aplicativo");
+                        .logEvent("abrir_aplicativo", bundleMail);
                 // Email opens with empty subject and body.
                 fragment.enviarEmail(fragment.loja.email,
                         "", "");

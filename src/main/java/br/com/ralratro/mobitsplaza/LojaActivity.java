@@ -128,7 +128,7 @@ public class LojaActivity extends BaseMenuActivity implements ResponseListener, 
             	Bundle params = new Bundle();
             	params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_notificacao)));
             	params.putString("mensagem", truncateFirebaseParam(textoNotificacao));
-            	firebaseAnalytics.logEvent(params, "abrir_notificacao");
+            	firebaseAnalytics.logEvent("abrir_notificacao", params);
             }
         }
 

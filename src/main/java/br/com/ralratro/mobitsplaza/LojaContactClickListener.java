@@ -39,7 +39,7 @@ public final class LojaContactClickListener
                 // The event is logged before the call is started, so it is recorded even if
                 // dialling does not go ahead.
                 fragment.getmFirebaseAnalytics()
-                        .a(bundlePhone, "abrir_aplicativo");
+                        .logEvent("abrir_aplicativo", bundlePhone);
                 fragment.ligarParaNumero(contact);
                 break;
             default:
@@ -55,7 +55,7 @@ public final class LojaContactClickListener
                         fragment.truncarFirebase(
                                 fragment.getString(R.string.ga_whatsapp)));
                 fragment.getmFirebaseAnalytics()
-                        .a(bundleWhatsapp, "abrir_aplicativo");
+                        .logEvent("abrir_aplicativo", bundleWhatsapp);
                 fragment.abrirWhatsApp(contact);
         }
     }

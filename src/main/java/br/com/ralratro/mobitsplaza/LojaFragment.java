@@ -700,7 +700,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
                         truncarFirebase(this.loja.name));
                 params.putString("acao",
                         truncarFirebase(getString(R.string.ga_sucesso_nao)));
-                getmFirebaseAnalytics().a(params, "favoritar");
+                getmFirebaseAnalytics().logEvent("favoritar", params);
                 // The row may already be gone; then there is nothing to delete.
                 FavoritoBDModel favorito = provider.getByLojaId(loja.id);
                 if (favorito != null) {
@@ -729,7 +729,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
                 params.putString("categoria", truncarFirebase(getString(R.string.ga_loja)));
                 params.putString("item_nome", truncarFirebase(this.loja.name));
                 params.putString("acao", truncarFirebase(getString(R.string.ga_sucesso_sim)));
-                getmFirebaseAnalytics().a(params, "favoritar");
+                getmFirebaseAnalytics().logEvent("favoritar", params);
 
                 FavoritoBDModel favorito = new FavoritoBDModel();
                 favorito.lojaId = loja.id;

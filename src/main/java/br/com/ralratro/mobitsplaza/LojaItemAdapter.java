@@ -38,7 +38,7 @@ public final class LojaItemAdapter extends IndexAdapter {
         final Bundle bundle = new Bundle();
         bundle.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_cupons_de_loja)));
         bundle.putString("item_nome", activity.truncateFirebaseParam(((Loja) items.get(index)).name));
-        activity.firebaseAnalytics.a(bundle, "ver_lista_de_itens");
+        activity.firebaseAnalytics.logEvent("ver_lista_de_itens", bundle);
         activity.startActivity(intent);
     }
 

@@ -25,7 +25,7 @@ public final class MeusDadosClickListener implements View.OnClickListener {
                 Bundle bundle = new Bundle();
                 // The category is truncated before it is sent to analytics.
                 bundle.putString("categoria", meusDadosFidelidadeFragment.truncarFirebase(meusDadosFidelidadeFragment.getString(R.string.ga_fidelidade)));
-                meusDadosFidelidadeFragment.getmFirebaseAnalytics().a(bundle, "recarregar_dados");
+                meusDadosFidelidadeFragment.getmFirebaseAnalytics().logEvent("recarregar_dados", bundle);
                 meusDadosFidelidadeFragment.atualizarCliente();
                 return;
             case 1:

@@ -34,8 +34,8 @@ public final class MigracaoClickListener
                 bundleInstrucoesConcluidas.putString("sucesso",
                         activity.truncateFirebaseParam(
                                 activity.getString(R.string.ga_sucesso_sim)));
-                activity.firebaseAnalytics.a(bundleInstrucoesConcluidas,
-                        "exibir_tutorial_concluido");
+                activity.firebaseAnalytics.logEvent("exibir_tutorial_concluido",
+                        bundleInstrucoesConcluidas);
                 // The result is set before finish so the caller gets it.
                 activity.setResult(Activity.RESULT_OK);
                 activity.finish();
@@ -48,8 +48,8 @@ public final class MigracaoClickListener
                 bundleInstrucoesCancelar.putString("sucesso",
                         activity.truncateFirebaseParam(
                                 activity.getString(R.string.ga_sucesso_nao)));
-                activity.firebaseAnalytics.a(bundleInstrucoesCancelar,
-                        "exibir_tutorial_concluido");
+                activity.firebaseAnalytics.logEvent("exibir_tutorial_concluido",
+                        bundleInstrucoesCancelar);
                 activity.setResult(Activity.RESULT_CANCELED);
                 activity.finish();
                 break;
@@ -58,8 +58,8 @@ public final class MigracaoClickListener
                 bundleVerTermo.putString("categoria",
                         activity.truncateFirebaseParam(
                                 activity.getString(R.string.ga_fidelidade)));
-                activity.firebaseAnalytics.a(bundleVerTermo,
-                        "exibir_termos");
+                activity.firebaseAnalytics.logEvent("exibir_termos",
+                        bundleVerTermo);
                 // The target class comes from the SDK client's instance of TermoDeUsoActivity, so
                 // a substituted subclass can be launched.
                 Intent verTermos = new Intent(activity.getApplicationContext(),

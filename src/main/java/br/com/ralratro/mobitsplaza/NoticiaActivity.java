@@ -69,7 +69,7 @@ public class NoticiaActivity extends BaseActivity implements FuncoesNoticiaListe
 			paramsCompartilharNoticia.putString("item_nome",  truncateFirebaseParam(this.noticia.title));
 		    paramsCompartilharNoticia.putString("meio", truncateFirebaseParam(getString(R.string.ga_sistema)));
 
-		    firebaseAnalytics.logEvent(paramsCompartilharNoticia, "compartilhar");
+		    firebaseAnalytics.logEvent("compartilhar", paramsCompartilharNoticia);
 			
 			// The fragment exists only after a successful load; before that, the share tap is
 			// logged but nothing is shared.

@@ -49,7 +49,7 @@ public class NoticiaFragment extends RalratroPlazaFragment {
 		bundle.putString("categoria", truncarFirebase(getString(R.string.ga_noticia)));
 		bundle.putString("item_nome", truncarFirebase(noticia.title));
 		bundle.putString("meio", truncarFirebase(getString(R.string.ga_sistema)));
-		getmFirebaseAnalytics().logEvent(bundle, "compartilhar");
+		getmFirebaseAnalytics().logEvent("compartilhar", bundle);
 		
 		// The shared text is the title, " - ", then the share text, e.g. "Sale - 50% off".
 		String mensagem = noticia.title + " - " + noticia.textoCompartilhamento;

@@ -36,7 +36,7 @@ public final class ParceiroRevokeConfirmListener implements DialogInterface.OnCl
         final Bundle bundle = new Bundle();
         bundle.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_parceiro)));
         bundle.putString("item_tipo", activity.truncateFirebaseParam(lowerType));
-        activity.firebaseAnalytics.a(bundle, "excluir_item_iniciado");
+        activity.firebaseAnalytics.logEvent("excluir_item_iniciado", bundle);
         // The current time in milliseconds is passed along with the session cookie.
         activity.pendingRequest = new RevokeTermsRequest(activity, SessaoUtil.getCookie(activity), partnerId, System.currentTimeMillis(), lowerType);
         activity.pendingRequest.submit();

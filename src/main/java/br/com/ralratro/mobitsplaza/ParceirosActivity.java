@@ -388,7 +388,7 @@ public class ParceirosActivity extends BaseMenuActivity implements ResponseListe
         bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_parceiro)));
         bundle.putString("sucesso", getString(success ? R.string.ga_sucesso_sim : R.string.ga_sucesso_nao));
         bundle.putString("item_tipo", truncateFirebaseParam(category));
-        firebaseAnalytics.logEvent(bundle, "excluir_item_concluido");
+        firebaseAnalytics.logEvent("excluir_item_concluido", bundle);
     }
 
     // --------------------------------------------------

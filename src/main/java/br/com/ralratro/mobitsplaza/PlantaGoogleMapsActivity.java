@@ -225,7 +225,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
         Bundle params = new Bundle();
         params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_planta)));
         params.putString("item_nome", truncateFirebaseParam("piso inferior"));
-        firebaseAnalytics.logEvent(params, "selecionar_item");
+        firebaseAnalytics.logEvent("selecionar_item", params);
         changeFloor(0);
     }
 
@@ -233,7 +233,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
         Bundle params = new Bundle();
         params.putString("categoria", truncateFirebaseParam(getString(R.string.ga_planta)));
         params.putString("item_nome", truncateFirebaseParam("piso superior"));
-        firebaseAnalytics.logEvent(params, "selecionar_item");
+        firebaseAnalytics.logEvent("selecionar_item", params);
         changeFloor(1);
     }
 
@@ -341,7 +341,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
                 // An index outside the list throws here. It is caught below and reported as a
                 // connection error.
                 params.putString("item_nome", truncateFirebaseParam(this.pisos.get(this.pisoIndex).name));
-                firebaseAnalytics.logEvent(params, "ver_item");
+                firebaseAnalytics.logEvent("ver_item", params);
                 if (this.pisos != null && this.pisos.size() != 0) {
                     findViewById(R.id.planta_barra_com_botoes_piso).setVisibility(0);
                     TextView nomeDoPiso = findViewById(R.id.planta_nome_piso);

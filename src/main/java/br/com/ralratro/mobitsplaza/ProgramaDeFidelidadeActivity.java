@@ -163,7 +163,7 @@ public class ProgramaDeFidelidadeActivity extends BaseMenuActivity
 
             Bundle bundle = new Bundle();
             bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_nota_parceiros)));
-            firebaseAnalytics.logEvent(bundle, "ver_lista_de_itens");
+            firebaseAnalytics.logEvent("ver_lista_de_itens", bundle);
 
             // Inicia o processo de integração com o sistema de cadastro antecipado,
             // para listar as notas do consumidor.

@@ -143,7 +143,7 @@ public class PromocaoActivity extends BaseMenuActivity
                 bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_notificacao)));
                 // The notification text may be null when the extra is missing.
                 bundle.putString("mensagem", truncateFirebaseParam(textoNotificacao));
-                firebaseAnalytics.logEvent(bundle, "abrir_notificacao");
+                firebaseAnalytics.logEvent("abrir_notificacao", bundle);
             }
         }
     }
@@ -242,7 +242,7 @@ public class PromocaoActivity extends BaseMenuActivity
                 bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_categoria_deeplink_analytics)));
                 bundle.putString("item_tipo", truncateFirebaseParam(getString(R.string.ga_promocao)));
                 bundle.putString("item_id", truncateFirebaseParam(String.valueOf(promocao.id)));
-                firebaseAnalytics.logEvent(bundle, "ver_item");
+                firebaseAnalytics.logEvent("ver_item", bundle);
             }
 
 

@@ -44,7 +44,7 @@ public final class PromotionActionListener implements View.OnClickListener {
 
                 // The event is logged after the URL has been opened, so the browser flag matches
                 // the path that was taken.
-                promocaoFragment.getmFirebaseAnalytics().a(browserArgs, "abrir_navegador");
+                promocaoFragment.getmFirebaseAnalytics().logEvent("abrir_navegador", browserArgs);
                 break;
 
             case 1:
@@ -75,7 +75,7 @@ public final class PromotionActionListener implements View.OnClickListener {
                 antecipadoArgs.putString("categoria", antecipadoFragment.truncarFirebase(antecipadoFragment.getString(R.string.ga_promocao)));
                 antecipadoArgs.putString("item_id", antecipadoFragment.truncarFirebase(String.valueOf(antecipadoFragment.promocao.id)));
                 antecipadoArgs.putString("aplicativo", antecipadoFragment.truncarFirebase(antecipadoFragment.getString(R.string.ga_antecipado)));
-                antecipadoFragment.getmFirebaseAnalytics().a(antecipadoArgs, "abrir_aplicativo");
+                antecipadoFragment.getmFirebaseAnalytics().logEvent("abrir_aplicativo", antecipadoArgs);
 
                 // The open event is logged before the login check. Users who are not logged in are
                 // sent to account login instead of the partner app.
@@ -93,7 +93,7 @@ public final class PromotionActionListener implements View.OnClickListener {
                 beSistemasArgs.putString("categoria", beSistemasFragment.truncarFirebase(beSistemasFragment.getString(R.string.ga_promocao)));
                 beSistemasArgs.putString("item_id", beSistemasFragment.truncarFirebase(String.valueOf(beSistemasFragment.promocao.id)));
                 beSistemasArgs.putString("aplicativo", beSistemasFragment.truncarFirebase(beSistemasFragment.getString(R.string.be_sistemas_parceiro)));
-                beSistemasFragment.getmFirebaseAnalytics().a(beSistemasArgs, "abrir_aplicativo");
+                beSistemasFragment.getmFirebaseAnalytics().logEvent("abrir_aplicativo", beSistemasArgs);
 
                 if (SessaoUtil.estaLogado(beSistemasFragment.requireContext())) {
                     beSistemasFragment.irParaBesistemas();

@@ -32,7 +32,7 @@ public final class QRCodeClickListener implements View.OnClickListener {
                 bundle.putString("aplicativo", qRCodeActivity.truncateFirebaseParam(qRCodeActivity.getString(R.string.ga_telefone)));
                 // The analytics event is logged before the call or chooser starts, so it is
                 // recorded even if that step fails.
-                qRCodeActivity.firebaseAnalytics.a(bundle, "abrir_aplicativo");
+                qRCodeActivity.firebaseAnalytics.logEvent("abrir_aplicativo", bundle);
                 String tel = qRCodeActivity.telefone;
                 qRCodeActivity.trackingHelper.dialPhone(tel);
                 return;
@@ -41,7 +41,7 @@ public final class QRCodeClickListener implements View.OnClickListener {
                 Bundle bundle2 = new Bundle();
                 bundle2.putString("categoria", qRCodeActivity2.truncateFirebaseParam(qRCodeActivity2.getString(R.string.ga_qr_code)));
                 bundle2.putString("aplicativo", qRCodeActivity2.truncateFirebaseParam(qRCodeActivity2.getString(R.string.ga_email)));
-                qRCodeActivity2.firebaseAnalytics.a(bundle2, "abrir_aplicativo");
+                qRCodeActivity2.firebaseAnalytics.logEvent("abrir_aplicativo", bundle2);
                 String destino = qRCodeActivity2.email;
                 // If no app can handle the send intent, the exception is caught and a snackbar
                 // with the error string is shown.

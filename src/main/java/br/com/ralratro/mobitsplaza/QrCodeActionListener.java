@@ -39,7 +39,7 @@ public final class QrCodeActionListener implements View.OnClickListener {
                 final Bundle firstArgs = new Bundle();
                 firstArgs.putString("categoria", firstActivity.truncateFirebaseParam(firstActivity.getString(R.string.ga_qr_code)));
                 firstArgs.putString("aplicativo", firstActivity.truncateFirebaseParam(firstActivity.getString(R.string.ga_sms)));
-                firstActivity.firebaseAnalytics.a(firstArgs, "abrir_aplicativo");
+                firstActivity.firebaseAnalytics.logEvent("abrir_aplicativo", firstArgs);
 
                 try {
                     final TelephonyManager telephonyManager = (TelephonyManager)firstActivity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -68,7 +68,7 @@ public final class QrCodeActionListener implements View.OnClickListener {
                 secondArgs.putString("categoria", secondActivity.truncateFirebaseParam(secondActivity.getString(R.string.ga_qr_code)));
                 secondArgs.putString("mini_browser", secondActivity.truncateFirebaseParam(secondActivity.getString(R.string.ga_sucesso_sim)));
 
-                secondActivity.firebaseAnalytics.a(secondArgs, "abrir_navegador");
+                secondActivity.firebaseAnalytics.logEvent("abrir_navegador", secondArgs);
                 try {
                     secondActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(secondData.content)));
                 } catch (final ActivityNotFoundException activityNotFoundException3) {
@@ -84,7 +84,7 @@ public final class QrCodeActionListener implements View.OnClickListener {
                 thirdArgs.putString("categoria", thirdActivity.truncateFirebaseParam(thirdActivity.getString(R.string.ga_qr_code)));
                 thirdArgs.putString("aplicativo", thirdActivity.truncateFirebaseParam(thirdActivity.getString(R.string.ga_sms)));
 
-                thirdActivity.firebaseAnalytics.a(thirdArgs, "abrir_aplicativo");
+                thirdActivity.firebaseAnalytics.logEvent("abrir_aplicativo", thirdArgs);
 
                 try {
                     final TelephonyManager thirdTelephonyManager = (TelephonyManager)thirdActivity.getSystemService(Context.TELEPHONY_SERVICE);
@@ -110,7 +110,7 @@ public final class QrCodeActionListener implements View.OnClickListener {
                 fourthArgs.putString("categoria", fourthActivity.truncateFirebaseParam(fourthActivity.getString(R.string.ga_qr_code)));
                 fourthArgs.putString("mini_browser", fourthActivity.truncateFirebaseParam(fourthActivity.getString(R.string.ga_sucesso_sim)));
 
-                fourthActivity.firebaseAnalytics.a(fourthArgs, "abrir_navegador");
+                fourthActivity.firebaseAnalytics.logEvent("abrir_navegador", fourthArgs);
                 url = fourthData.content;
 
                 if (!url.toLowerCase().startsWith("http://docs.google.com/gview?embedded=true&url=")

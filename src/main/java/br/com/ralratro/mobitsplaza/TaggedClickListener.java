@@ -44,7 +44,7 @@ public final class TaggedClickListener implements View.OnClickListener {
                     cupomFragment.abrirUrlNavegador(cupom.site_url);
                     bundle.putString("mini_browser", cupomFragment.truncarFirebase("nao"));
                 }
-                cupomFragment.getmFirebaseAnalytics().a(bundle, "abrir_navegador");
+                cupomFragment.getmFirebaseAnalytics().logEvent("abrir_navegador", bundle);
                 return;
             case 1:
                 LojaFragment lojaFragment = (LojaFragment) this.host;
@@ -57,13 +57,13 @@ public final class TaggedClickListener implements View.OnClickListener {
                 // mode must be non-null, because equals is called on it directly.
                 if (str2.equals("browser")) {
                     bundle2.putString("mini_browser", lojaFragment.truncarFirebase(lojaFragment.getString(R.string.ga_sucesso_nao)));
-                    lojaFragment.getmFirebaseAnalytics().a(bundle2, "abrir_navegador");
+                    lojaFragment.getmFirebaseAnalytics().logEvent("abrir_navegador", bundle2);
                     lojaFragment.abrirUrlNavegador(contatoEspecialLoja.url);
                     return;
                 }
                 if (str2.equals("webview")) {
                     bundle2.putString("mini_browser", lojaFragment.truncarFirebase(lojaFragment.getString(R.string.ga_sucesso_sim)));
-                    lojaFragment.getmFirebaseAnalytics().a(bundle2, "abrir_navegador");
+                    lojaFragment.getmFirebaseAnalytics().logEvent("abrir_navegador", bundle2);
                     lojaFragment.abrirUrl(contatoEspecialLoja.url, contatoEspecialLoja.titulo);
                     return;
                 }

@@ -121,7 +121,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
             Bundle bundle2 = new Bundle();
             bundle2.putString("categoria", truncateFirebaseParam);
             bundle2.putString("mensagem", truncateFirebaseParam2);
-            firebaseAnalytics.registrarEvento(bundle2, "abrir_notificacao");
+            firebaseAnalytics.logEvent("abrir_notificacao", bundle2);
             carregarCupom();
         } else if (bundle == null) {
             mostrarDetalhes();
@@ -148,7 +148,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
                 bundle.putString("categoria", truncateFirebaseParam);
                 bundle.putString("item_tipo", truncateFirebaseParam2);
                 bundle.putString("item_id", truncateFirebaseParam3);
-                firebaseAnalytics.registrarEvento(bundle, "ver_item");
+                firebaseAnalytics.logEvent("ver_item", bundle);
             }
             mostrarDetalhes();
         } else if (apiRequest instanceof CupomByIdRequest) {
@@ -160,7 +160,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
             bundle2.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
             bundle2.putString("item_id", truncateFirebaseParam(String.valueOf(this.cupom.id)));
             bundle2.putString("item_nome", truncateFirebaseParam(this.cupom.descricao));
-            firebaseAnalytics.registrarEvento(bundle2, "emitir_item_concluido");
+            firebaseAnalytics.logEvent("emitir_item_concluido", bundle2);
             CupomEmitido cupomEmitido = (CupomEmitido) apiRequest.getResult();
             Intent intent = new Intent(getApplicationContext(), RalratroPlazaApplication.sdkClient.instanciarActivity(CupomActivity.class).getClass());
             intent.putExtra("cupomEmitido", cupomEmitido);
@@ -204,7 +204,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
                 bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_cupom)));
                 bundle.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
                 bundle.putString("mensagem", truncateFirebaseParam(apiRequest.error.getMessageText()));
-                firebaseAnalytics.registrarEvento(bundle, "emitir_item_concluido");
+                firebaseAnalytics.logEvent("emitir_item_concluido", bundle);
                 mostrarSnackbar(getString(R.string.sem_internet_lista));
             } else if (codigo == -400) {
                 mostrarSnackbar(apiRequest.error.getMessageText());
@@ -352,7 +352,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
         bundle.putString("categoria", truncateFirebaseParam);
         bundle.putString("item_id", truncateFirebaseParam2);
         bundle.putString("item_nome", truncateFirebaseParam3);
-        firebaseAnalytics.registrarEvento(bundle, "selecionar_item_destaque");
+        firebaseAnalytics.logEvent("selecionar_item_destaque", bundle);
         // Each selected coupon opens a new instance of this activity rather than replacing the
         // current content.
         Intent intent = new Intent(this, RalratroPlazaApplication.sdkClient.instanciarActivity(VerCupomActivity.class).getClass());

@@ -40,7 +40,7 @@ public final class VerCupomClickListener implements View.OnClickListener {
                 bundle.putString("categoria", activity.truncateFirebaseParam(activity.getString(R.string.ga_cupom)));
                 bundle.putString("item_id", activity.truncateFirebaseParam(String.valueOf(cupom.id)));
                 bundle.putString("item_nome", activity.truncateFirebaseParam(cupom.descricao));
-                activity.firebaseAnalytics.a(bundle, "emitir_item_iniciado");
+                activity.firebaseAnalytics.logEvent("emitir_item_iniciado", bundle);
                 // Logged-out users go to sign-up first. Request code 4000 lets the activity resume
                 // the flow in onActivityResult.
                 if (!SessaoUtil.isLoggedIn(activity)) {
@@ -78,7 +78,7 @@ public final class VerCupomClickListener implements View.OnClickListener {
                     fragment.abrirUrl(fragment.cupom.site_url);
                     bundle.putString("mini_browser", fragment.truncarFirebase("sim"));
                 }
-                fragment.getmFirebaseAnalytics().a(bundle, "abrir_navegador");
+                fragment.getmFirebaseAnalytics().logEvent("abrir_navegador", bundle);
                 break;
             }
         }

@@ -137,7 +137,7 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
         bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_tela_inicial)));
         bundle.putString("item_nome", truncateFirebaseParam(getString(R.string.ga_tela_inicial_site)));
         bundle.putString("mini_browser", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
-        firebaseAnalytics.a(bundle, "abrir_navegador");
+        firebaseAnalytics.logEvent("abrir_navegador", bundle);
 
         // The clicked view's tag is passed to setTrackingScreen, so the view must carry a non-null
         // tag.

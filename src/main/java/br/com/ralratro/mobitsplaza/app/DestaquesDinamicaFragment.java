@@ -358,9 +358,9 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
         "item_tipo", truncarFirebase(getString(R.string.ga_cupom)));
     bundle.putString("item_id", truncarFirebase(String.valueOf(cupom.id)));
     if(ehBanner) {
-      getmFirebaseAnalytics().registrarEvento(bundle, "abrir_banner");
+      getmFirebaseAnalytics().logEvent("abrir_banner", bundle);
     } else {
-      getmFirebaseAnalytics().registrarEvento(bundle, "ver_item");
+      getmFirebaseAnalytics().logEvent("ver_item", bundle);
     }
     // The concrete activity class is taken from the factory, so the class that is launched can
     // replace VerCupomActivity.
@@ -380,9 +380,9 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
             "item_tipo", truncarFirebase(getString(R.string.ga_espetaculo)));
     bundle.putString("item_nome", truncarFirebase(espetaculo.name));
     if(ehBanner) {
-      getmFirebaseAnalytics().registrarEvento(bundle, "abrir_banner");
+      getmFirebaseAnalytics().logEvent("abrir_banner", bundle);
     } else {
-      getmFirebaseAnalytics().registrarEvento(bundle, "ver_item");
+      getmFirebaseAnalytics().logEvent("ver_item", bundle);
     }
     intent = new Intent(getContext(), RalratroPlazaApplication.sdkClient.instanciar(EspetaculoActivity.class).getClass());
     intent.putExtra("espetaculo", espetaculo);
@@ -400,9 +400,9 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
         "item_tipo", truncarFirebase(getString(R.string.ga_evento)));
     bundle.putString("item_id", truncarFirebase(String.valueOf(evento.eventId)));
     if(ehBanner) {
-      getmFirebaseAnalytics().registrarEvento(bundle, "abrir_banner");
+      getmFirebaseAnalytics().logEvent("abrir_banner", bundle);
     } else {
-      getmFirebaseAnalytics().registrarEvento(bundle, "ver_item");
+      getmFirebaseAnalytics().logEvent("ver_item", bundle);
     }
 
     Intent intent;
@@ -423,9 +423,9 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
         "item_tipo", truncarFirebase(getString(R.string.ga_filme)));
     bundle.putString("item_nome", truncarFirebase(filme.name));
     if(ehBanner) {
-      getmFirebaseAnalytics().registrarEvento(bundle, "abrir_banner");
+      getmFirebaseAnalytics().logEvent("abrir_banner", bundle);
     } else {
-      getmFirebaseAnalytics().registrarEvento(bundle, "ver_item");
+      getmFirebaseAnalytics().logEvent("ver_item", bundle);
     }
 
     intent = new Intent(getContext(), RalratroPlazaApplication.sdkClient.instanciar(FilmeActivity.class).getClass());
@@ -444,9 +444,9 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
         "item_tipo", truncarFirebase(getString(R.string.ga_oferta)));
     bundle.putString("item_id", truncarFirebase(String.valueOf(oferta.id)));
     if(ehBanner) {
-      getmFirebaseAnalytics().registrarEvento(bundle, "abrir_banner");
+      getmFirebaseAnalytics().logEvent("abrir_banner", bundle);
     } else {
-      getmFirebaseAnalytics().registrarEvento(bundle, "ver_item");
+      getmFirebaseAnalytics().logEvent("ver_item", bundle);
     }
     Intent intent =
             new Intent(
@@ -469,9 +469,9 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
             "item_tipo", truncarFirebase(getString(R.string.ga_oferta)));
     bundle.putString("item_id", truncarFirebase(String.valueOf(oferta.id)));
     if(ehBanner) {
-      getmFirebaseAnalytics().registrarEvento(bundle, "abrir_banner");
+      getmFirebaseAnalytics().logEvent("abrir_banner", bundle);
     } else {
-      getmFirebaseAnalytics().registrarEvento(bundle, "ver_item");
+      getmFirebaseAnalytics().logEvent("ver_item", bundle);
     }
     Intent intent =
             new Intent(
@@ -495,9 +495,9 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
         "item_tipo", truncarFirebase(getString(R.string.ga_noticia)));
     bundle.putString("item_nome", truncarFirebase(noticia.title));
     if(ehBanner) {
-      getmFirebaseAnalytics().registrarEvento(bundle, "abrir_banner");
+      getmFirebaseAnalytics().logEvent("abrir_banner", bundle);
     } else {
-      getmFirebaseAnalytics().registrarEvento(bundle, "ver_item");
+      getmFirebaseAnalytics().logEvent("ver_item", bundle);
     }
     intent = new Intent(getContext(), RalratroPlazaApplication.sdkClient.instanciar(NoticiaActivity.class).getClass());
     intent.putExtra("noticia", noticia);
@@ -518,9 +518,9 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
         "item_tipo", truncarFirebase(getString(R.string.ga_promocao)));
     bundle.putString("item_id", truncarFirebase(String.valueOf(promocao.id)));
     if(ehBanner) {
-      getmFirebaseAnalytics().registrarEvento(bundle, "abrir_banner");
+      getmFirebaseAnalytics().logEvent("abrir_banner", bundle);
     } else {
-      getmFirebaseAnalytics().registrarEvento(bundle, "ver_item");
+      getmFirebaseAnalytics().logEvent("ver_item", bundle);
     }
 
     Intent promoIntent;
@@ -587,7 +587,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
               truncarFirebase(getString(R.string.ga_sucesso_sim)));
       abrirUrl(url);
     }
-    getmFirebaseAnalytics().registrarEvento(bundle, "abrir_banner");
+    getmFirebaseAnalytics().logEvent("abrir_banner", bundle);
   }
 
   /**

@@ -358,7 +358,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         bundle.putString("item_id", truncarFirebase(String.valueOf(cupom.id)));
         // Logged as "ver_item" here, before navigation. The irPara method logs again according to
         // its own flag.
-        getmFirebaseAnalytics().a(bundle, "ver_item");
+        getmFirebaseAnalytics().logEvent("ver_item", bundle);
 
         irParaCupomSelecionado(cupom, false);
     }
@@ -368,7 +368,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         bundle.putString("categoria", truncarFirebase(getString(R.string.ga_tela_inicial)));
         bundle.putString("item_tipo", truncarFirebase(getString(R.string.ga_espetaculo)));
         bundle.putString("item_nome", truncarFirebase(espetaculo.name));
-        getmFirebaseAnalytics().a(bundle, "ver_item");
+        getmFirebaseAnalytics().logEvent("ver_item", bundle);
 
         irParaEspetaculoSelecionado(espetaculo, false);
     }
@@ -378,7 +378,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         bundle.putString("categoria", truncarFirebase(getString(R.string.ga_tela_inicial)));
         bundle.putString("item_tipo", truncarFirebase(getString(R.string.ga_evento)));
         bundle.putString("item_id", truncarFirebase(String.valueOf(evento.eventId)));
-        getmFirebaseAnalytics().a(bundle, "ver_item");
+        getmFirebaseAnalytics().logEvent("ver_item", bundle);
 
         irParaEventoSelecionado(evento, false);
     }
@@ -388,7 +388,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         bundle.putString("categoria", truncarFirebase(getString(R.string.ga_tela_inicial)));
         bundle.putString("item_tipo", truncarFirebase(getString(R.string.ga_filme)));
         bundle.putString("item_nome", truncarFirebase(filme.name));
-        getmFirebaseAnalytics().a(bundle, "ver_item");
+        getmFirebaseAnalytics().logEvent("ver_item", bundle);
 
         irParaFilmeSelecionado(filme, false);
     }
@@ -398,7 +398,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         bundle.putString("categoria", truncarFirebase(getString(R.string.ga_tela_inicial)));
         bundle.putString("item_tipo", truncarFirebase(getString(R.string.ga_promocao)));
         bundle.putString("item_id", truncarFirebase(String.valueOf(promocao.id)));
-        getmFirebaseAnalytics().a(bundle, "ver_item");
+        getmFirebaseAnalytics().logEvent("ver_item", bundle);
 
         irParaPromoSelecionada(promocao, false);
     }
@@ -526,9 +526,9 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         bundle.putString("item_tipo", truncarFirebase(getString(R.string.ga_cupom)));
         bundle.putString("item_id", truncarFirebase(String.valueOf(cupom.id)));
         if (botao)
-            getmFirebaseAnalytics().a(bundle, "abrir_banner");
+            getmFirebaseAnalytics().logEvent("abrir_banner", bundle);
         else
-            getmFirebaseAnalytics().a(bundle, "ver_item");
+            getmFirebaseAnalytics().logEvent("ver_item", bundle);
         // The target class comes from sdkClient.resolveActivity. The object it returns supplies
         // the class that the Intent opens.
         Intent i = new Intent(getContext(), RalratroPlazaApplication.sdkClient.resolveActivity(VerCupomActivity.class).getClass());
@@ -543,9 +543,9 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         bundle.putString("item_tipo", truncarFirebase(getString(R.string.ga_espetaculo)));
         bundle.putString("item_nome", truncarFirebase(espetaculo.name));
         if (botao)
-            getmFirebaseAnalytics().a(bundle, "abrir_banner");
+            getmFirebaseAnalytics().logEvent("abrir_banner", bundle);
         else
-            getmFirebaseAnalytics().a(bundle, "ver_item");
+            getmFirebaseAnalytics().logEvent("ver_item", bundle);
         Intent i = new Intent(getContext(), RalratroPlazaApplication.sdkClient.resolveActivity(EspetaculoActivity.class).getClass());
         i.putExtra("espetaculo", espetaculo);
         startActivity(i);
@@ -558,9 +558,9 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         bundle.putString("item_tipo", truncarFirebase(getString(R.string.ga_evento)));
         bundle.putString("item_id", truncarFirebase(String.valueOf(evento.eventId)));
         if (botao)
-            getmFirebaseAnalytics().a(bundle, "abrir_banner");
+            getmFirebaseAnalytics().logEvent("abrir_banner", bundle);
         else
-            getmFirebaseAnalytics().a(bundle, "ver_item");
+            getmFirebaseAnalytics().logEvent("ver_item", bundle);
         Intent i = new Intent(getContext(), RalratroPlazaApplication.sdkClient.resolveActivity(EventoActivity.class).getClass());
         i.putExtra("evento", evento);
         startActivity(i);
@@ -573,9 +573,9 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         bundle.putString("item_tipo", truncarFirebase(getString(R.string.ga_filme)));
         bundle.putString("item_nome", truncarFirebase(filme.name));
         if (botao)
-            getmFirebaseAnalytics().a(bundle, "abrir_banner");
+            getmFirebaseAnalytics().logEvent("abrir_banner", bundle);
         else
-            getmFirebaseAnalytics().a(bundle, "ver_item");
+            getmFirebaseAnalytics().logEvent("ver_item", bundle);
         Intent i = new Intent(getContext(), RalratroPlazaApplication.sdkClient.resolveActivity(FilmeActivity.class).getClass());
         i.putExtra("filme", filme);
         startActivity(i);
@@ -588,9 +588,9 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         bundle.putString("item_tipo", truncarFirebase(getString(R.string.ga_promocao)));
         bundle.putString("item_id", truncarFirebase(String.valueOf(promocao.id)));
         if (botao)
-            getmFirebaseAnalytics().a(bundle, "abrir_banner");
+            getmFirebaseAnalytics().logEvent("abrir_banner", bundle);
         else
-            getmFirebaseAnalytics().a(bundle, "ver_item");
+            getmFirebaseAnalytics().logEvent("ver_item", bundle);
 
         // Promotions with external participation open their participation URL with the user id and
         // CPF instead of the promotion screen.
@@ -629,7 +629,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
         bundle.putString("item_id", truncarFirebase(String.valueOf(banner.id)));
         bundle.putString("mini_browser", truncarFirebase(getString(R.string.sim)));
         bundle.putString("url", truncarFirebase(banner.url));
-        getmFirebaseAnalytics().a(bundle, "abrir_banner");
+        getmFirebaseAnalytics().logEvent("abrir_banner", bundle);
 
         // Only the exact mode "browser" opens an external browser, and any other value uses
         // abrirUrl. A null mode would throw.

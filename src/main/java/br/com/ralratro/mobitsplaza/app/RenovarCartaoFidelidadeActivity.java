@@ -42,7 +42,7 @@ public class RenovarCartaoFidelidadeActivity extends BaseActivity implements Res
 		bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_renovacao_cartao_fid)));
 		bundle.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_nao)));
 		bundle.putString("item", truncateFirebaseParam(Integer.toString(itemNumber)));
-		firebaseAnalytics.logEvent(bundle, "enviar_item_concluido");
+		firebaseAnalytics.logEvent("enviar_item_concluido", bundle);
 		String erro = apiRequest.error.message;
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
@@ -60,7 +60,7 @@ public class RenovarCartaoFidelidadeActivity extends BaseActivity implements Res
 		bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_renovacao_cartao_fid)));
 		bundle.putString("sucesso", truncateFirebaseParam(getString(R.string.ga_sucesso_sim)));
 		bundle.putString("item", truncateFirebaseParam(Integer.toString(itemNumber)));
-		firebaseAnalytics.logEvent(bundle, "enviar_item_concluido");
+		firebaseAnalytics.logEvent("enviar_item_concluido", bundle);
 		// The success result is cast to String; the request must deliver its reply text as a
 		// String or this throws.
 		String result = (String) apiRequest.getResult();
@@ -95,7 +95,7 @@ public class RenovarCartaoFidelidadeActivity extends BaseActivity implements Res
 		Bundle bundle = new Bundle();
 		bundle.putString("categoria", truncateFirebaseParam(getString(R.string.ga_renovacao_cartao_fid)));
 		bundle.putString("item", truncateFirebaseParam(Integer.toString(itemNumber)));
-		firebaseAnalytics.logEvent(bundle, "enviar_item");
+		firebaseAnalytics.logEvent("enviar_item", bundle);
 
 		//Manda a request
 		CardRenewalRequest cRequest = new CardRenewalRequest(this, getApplication());
