@@ -138,9 +138,9 @@ public final class DestaquesSearchHandler implements SearchView.OnQueryTextListe
                     if (modo == null || !modo.equalsIgnoreCase("browser")) {
                         Intent intent = new Intent(splashActivity.getApplicationContext(), ExibirSiteActivity.class);
                         intent.putExtra("url", url);
-                        splashActivity.starter.d(intent);
+                        splashActivity.starter.addNextIntent(intent);
                     } else {
-                        splashActivity.starter.d(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        splashActivity.starter.addNextIntent(new Intent("android.intent.action.VIEW", Uri.parse(url)));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -191,8 +191,8 @@ public final class DestaquesSearchHandler implements SearchView.OnQueryTextListe
         // the Intent to start normally.
         if (splashActivity.abertoPorLink) {
             // Starts the queued intents as a fresh task stack
-            androidx.core.app.r0_2 pilha = splashActivity.starter;
-            ArrayList intentsEnfileiradas = pilha.d;
+            androidx.core.app.TaskStackQueue pilha = splashActivity.starter;
+            ArrayList intentsEnfileiradas = pilha.intents;
             // A link with no usable type or URL queues nothing and ends up here.
             if (intentsEnfileiradas.isEmpty()) {
                 splashActivity.startActivity((Intent) this.target);
@@ -202,7 +202,7 @@ public final class DestaquesSearchHandler implements SearchView.OnQueryTextListe
             Intent[] intents = (Intent[]) intentsEnfileiradas.toArray(new Intent[0]);
             // NEW_TASK | CLEAR_TASK | TASK_ON_HOME
             intents[0] = new Intent(intents[0]).addFlags(268484608);
-            androidx.core.content.ContextCompat.startActivities(pilha.e, intents, null);
+            androidx.core.content.ContextCompat.startActivities(pilha.context, intents, null);
         } else {
             splashActivity.startActivity((Intent) this.target);
         }

@@ -63,7 +63,7 @@ import org.json.JSONObject;
 
 public class SplashActivity extends BaseActivity implements ResponseListener {
 
-    public androidx.core.app.r0_2 starter = new androidx.core.app.r0_2(this);
+    public androidx.core.app.TaskStackQueue starter = new androidx.core.app.TaskStackQueue(this);
     public boolean aguardandoRetorno;
     public AppConfig appConfig;
     public AccountRequest accountRequest;
@@ -392,13 +392,13 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
         // intents are not reused.
         aguardandoRetorno = false;
 
-        starter = new androidx.core.app.r0_2(SplashActivity.this);
+        starter = new androidx.core.app.TaskStackQueue(SplashActivity.this);
 
         final Intent destaquesIntent = new Intent(getBaseContext(), RalratroPlazaApplication.sdkClient.resolve(DestaquesActivity.class).getClass());
         destaquesIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
         // Highlights are queued first, so they are the base screen when a deep link adds a second
         // screen.
-        starter.d(destaquesIntent);
+        starter.addNextIntent(destaquesIntent);
 
         FirebaseDynamicLinks dynamicLinks = FirebaseDynamicLinks.getInstance();
         Intent intent = getIntent();
@@ -762,7 +762,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
         eventoIntent.putExtra("evento", evento);
         eventoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         eventoIntent.putExtra("veioDeDeep",true);
-        starter.d(eventoIntent);
+        starter.addNextIntent(eventoIntent);
     }
 
     public final void handleEspetaculoDeepLink(Uri uri) {
@@ -774,7 +774,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
         espetaculoIntent.putExtra("espetaculo", espetaculo);
         espetaculoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         espetaculoIntent.putExtra("veioDeDeep",true);
-        starter.d(espetaculoIntent);
+        starter.addNextIntent(espetaculoIntent);
 
     }
 
@@ -787,7 +787,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
         filmeIntent.putExtra("filme", filme);
         filmeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         filmeIntent.putExtra("veioDeDeep",true);
-        starter.d(filmeIntent);
+        starter.addNextIntent(filmeIntent);
 
     }
 
@@ -819,7 +819,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
                 cupomIntent.putExtra("cupom", cupom);
                 cupomIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 cupomIntent.putExtra("veioDeDeep", true);
-                starter.d(cupomIntent);
+                starter.addNextIntent(cupomIntent);
             }
         }
     }
@@ -836,7 +836,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
         promocaoIntent.putExtra("promocao", promocao);
         promocaoIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         promocaoIntent.putExtra("veioDeDeep",true);
-        starter.d(promocaoIntent);
+        starter.addNextIntent(promocaoIntent);
     }
 
     @Override
