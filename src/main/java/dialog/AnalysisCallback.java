@@ -5,6 +5,7 @@ import android.content.Intent;
 import br.com.ralratro.mobitsplaza.BarcodeActivity;
 import br.com.ralratro.mobitsplaza.barcode.BarcodeData;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.mlkit.vision.barcode.common.Barcode;
 
@@ -44,8 +45,8 @@ public final class AnalysisCallback implements OnSuccessListener<List<Barcode>> 
                         String.valueOf(barcode.getFormat()));
                 Intent intent = new Intent();
                 intent.putExtra("Barcode", data);
-                // 0 is CommonStatusCodes.SUCCESS, which the screens that open the reader check.
-                activity.setResult(0, intent);
+                // The screens that open the reader check for CommonStatusCodes.SUCCESS.
+                activity.setResult(CommonStatusCodes.SUCCESS, intent);
                 activity.finish();
                 break;
             }

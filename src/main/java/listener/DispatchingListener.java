@@ -1,6 +1,7 @@
 package listener;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -201,7 +202,7 @@ public final class DispatchingListener implements NavigationView.OnNavigationIte
         if (SessaoUtil.getStoredCookie(activity).equalsIgnoreCase("")) {
             return false;
         }
-        SharedPreferences preferences = activity.getSharedPreferences("cliente", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("cliente", Context.MODE_PRIVATE);
         try {
             JSONObject cliente = new JSONObject(preferences.getString("cliente_objeto", ""));
             return !cliente.isNull("codigo_modalidade") && !cliente.getString("codigo_modalidade").equalsIgnoreCase("");

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import imaging.ImageRequest;
 import imaging.ImageLoader;
 import android.net.Uri;
@@ -40,7 +41,7 @@ public final class CouponAdapter extends ContextAdapter {
 		this.hideStore = hideStore;
 		this.hideStoreTitle = hideStoreTitle;
 		this.coupons = list;
-		this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		this.selectedPosition = -1;
 

@@ -39,7 +39,7 @@ public final class IssuedCouponAdapter extends SectionedAdapter {
 
     public IssuedCouponAdapter(androidx.fragment.app.FragmentActivity activity, List<SecaoCuponsEmitidos> sections) {
         super(activity);
-        this.inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.sections = sections;
         this.selectedCoupon = null;
         this.context = activity;

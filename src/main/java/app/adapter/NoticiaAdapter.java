@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -31,7 +32,7 @@ public final class NoticiaAdapter extends ContextAdapter {
     public NoticiaAdapter(androidx.fragment.app.FragmentActivity context, List<Noticia> noticias) {
         super(context);
         this.noticias = noticias;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.selectedPosition = -1;
     }
 

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.Context;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -31,7 +32,7 @@ public final class OfertaAdapter extends ContextAdapter {
     public OfertaAdapter(androidx.fragment.app.FragmentActivity context, List<Oferta> ofertas) {
         super(context);
         this.ofertas = ofertas;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.selectedPosition = -1;
     }
 

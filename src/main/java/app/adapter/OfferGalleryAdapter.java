@@ -30,7 +30,7 @@ public final class OfferGalleryAdapter extends ContextAdapter {
 
 	public OfferGalleryAdapter(Context c, ArrayList list) {
 		super(c);
-		this.inflater = (LayoutInflater) c.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.photoUrls = list;
 	}
 

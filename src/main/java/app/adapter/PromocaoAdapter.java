@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ public final class PromocaoAdapter extends ContextAdapter {
     public PromocaoAdapter(androidx.fragment.app.FragmentActivity context, List<Promocao> promocoes) {
         super(context);
         this.promocoes = promocoes;
-        this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.selectedPosition = -1;
     }
 

@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ public final class SocialMediaAdapter extends ContextAdapter {
     public SocialMediaAdapter(androidx.fragment.app.FragmentActivity activity, ArrayList items) {
         super(activity);
         this.items = items;
-        this.inflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
 	@Override

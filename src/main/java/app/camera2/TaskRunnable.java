@@ -109,8 +109,7 @@ public final class TaskRunnable implements Runnable {
                 // Falls back to the input method manager when no insets controller is available.
                 final Context context = view.getContext();
                 final Object lock = PermissionChecker.lock;
-                // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                ContextCompat.getSystemService(context, InputMethodManager.class).showSoftInput(view, 1);
+                ContextCompat.getSystemService(context, InputMethodManager.class).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
                 return;
             }
         }

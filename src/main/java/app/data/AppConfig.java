@@ -17,7 +17,7 @@ public final class AppConfig {
     public JSONObject config;
 
     public AppConfig(Context context) {
-        this.prefs = context.getSharedPreferences("configuracao_app", 0);
+        this.prefs = context.getSharedPreferences("configuracao_app", Context.MODE_PRIVATE);
         this.config = new JSONObject();
         try {
             this.config = new JSONObject(this.prefs.getString("config_app_objeto", ""));

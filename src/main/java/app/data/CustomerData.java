@@ -34,7 +34,7 @@ public final class CustomerData {
      * or unparseable value yields an empty object rather than null.
      */
     public CustomerData(Context context) {
-        this.prefs = context.getSharedPreferences("cliente", 0);
+        this.prefs = context.getSharedPreferences("cliente", Context.MODE_PRIVATE);
         // Always true here because data has not been assigned yet in this constructor.
         if (this.data == null || this.data.length() == 0) {
             try {
@@ -373,7 +373,7 @@ public final class CustomerData {
      * reassigning prefs also lets a JSON-built instance save.
      */
     public final void save(Context context) {
-        this.prefs = context.getSharedPreferences("cliente", 0);
+        this.prefs = context.getSharedPreferences("cliente", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = this.prefs.edit();
         edit.putString("cliente_objeto", this.data.toString());
         edit.commit();

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -576,8 +577,8 @@ public final class ActivityWebViewClient extends WebViewClient {
                 }
                 View background = dialog.background;
                 if (background != null) {
-                    // Color 0 is fully transparent, clearing the background once content is ready.
-                    background.setBackgroundColor(0);
+                    // A transparent color clears the background once content is ready.
+                    background.setBackgroundColor(Color.TRANSPARENT);
                 }
                 View contentView = dialog.contentView;
                 if (contentView != null) {

@@ -1,5 +1,6 @@
 package app.dialog;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
@@ -26,9 +27,9 @@ public final class InstrucoesNavListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (kind) {
 		case 0:
-			// 0 is RESULT_CANCELED, which lets the caller tell a cancel from the -1 (RESULT_OK)
+			// RESULT_CANCELED lets the caller tell a cancel from the RESULT_OK
 			// sent on completion.
-			activity.setResult(0);
+			activity.setResult(Activity.RESULT_CANCELED);
 			activity.finish();
 			break;
 		default:
@@ -43,7 +44,7 @@ public final class InstrucoesNavListener implements View.OnClickListener {
 				event.put("item_nome", context.promocao.nome);
 				context.analytics.logEvent("exibir_tutorial", event.bundle);
 				// setResult must come before finish for the result to reach the caller.
-				context.setResult(-1);
+				context.setResult(Activity.RESULT_OK);
 				context.finish();
 			}
 			context.viewPager.setCurrentItem(next);

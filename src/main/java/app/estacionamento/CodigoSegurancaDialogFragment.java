@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
@@ -77,7 +78,7 @@ public class CodigoSegurancaDialogFragment extends DialogFragment {
         // here and not in onCreateDialog.
         AlertDialog alertDialog = (AlertDialog) getDialog();
         // Soft input mode 5 asks for the keyboard to be shown as soon as the dialog opens.
-        alertDialog.getWindow().setSoftInputMode(5);
+        alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         // The dialog cannot be cancelled, so it closes only through its buttons.
         alertDialog.setCancelable(false);
         alertDialog.getButton(-1).setOnClickListener(new CvvDialogClickListener(this, 0));

@@ -1,5 +1,6 @@
 package app.estacionamento;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 
 import br.com.ralratro.mbframeworkestacionamento.ConfirmarPedidoNeposActivity;
@@ -30,7 +31,7 @@ public final class ConfirmOrderDialogListener implements DialogInterface.OnClick
                 confirmActiv.iniciarTemporizador();
                 return;
             default:
-                confirmActiv.setResult(-1);
+                confirmActiv.setResult(Activity.RESULT_OK);
                 confirmActiv.finish();
                 return;
         }

@@ -2,6 +2,7 @@ package app.estacionamento;
 
 import analytics.AnalyticsTracker;
 import app.support.DialogUtils;
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -54,9 +55,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // "transacao_pix", so those keys must match on the receiving side.
                 intent.putExtra("recibo", pagamento);
                 intent.putExtra("transacao_pix", pagarTicketPixFragment.transacao);
-                // Result code 0 is the value of Activity.RESULT_CANCELED, so the caller treats
+                // With RESULT_CANCELED the caller treats
                 // this exit as a payment that did not complete.
-                pagarTicketPixFragment.getActivity().setResult(0, intent);
+                pagarTicketPixFragment.getActivity().setResult(Activity.RESULT_CANCELED, intent);
                 pagarTicketPixFragment.getActivity().finish();
                 return;
             }
@@ -116,7 +117,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     Intent intent1 = new Intent();
                     intent1.putExtra("sessaoExpirada", true);
                     RenovarCartaoFidelidadeActivity activity2 = (RenovarCartaoFidelidadeActivity) target;
-                    activity2.setResult(0, intent1);
+                    activity2.setResult(Activity.RESULT_CANCELED, intent1);
                     activity2.finish();
                 }
         }

@@ -53,6 +53,8 @@ import coupons.CouponEntry;
 
 import moeda.CurrencyFormatter;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
+
 /**
  * Screen for one parking promotion; it validates the ticket, collects receipts, and returns the
  * discounted ticket to its activity.
@@ -414,8 +416,8 @@ public class PromoParkingFragment extends Fragment implements RequestCallback {
 
         // Request code 1 is the scanner result; anything else is ignored.
         if (requestCode == 1) {
-            // the scanner reports a successful read with result code 0
-            if (resultCode == 0 && data != null) {
+            // the scanner reports a successful read with CommonStatusCodes.SUCCESS
+            if (resultCode == CommonStatusCodes.SUCCESS && data != null) {
                 BarcodeData2 barcode = data.getParcelableExtra("Barcode");
                 CouponEntry cupom = new CouponEntry();
                 // strip the byte order mark the scanner may leave in the text

@@ -214,7 +214,7 @@ public class TicketQueryFragment extends BaseParkingFragment implements RequestC
     public final void openExtract() {
         Intent intent = new Intent(requireContext(), ExtratoLinkcActivity.class);
         // The flags value is passed to setFlags unchanged.
-        intent.setFlags(603979776);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         startActivity(intent);
     }
 

@@ -181,7 +181,7 @@ public final class ActionDispatcher implements androidx.appcompat.app.c_2, MenuC
                 createPackageContext = value.createPackageContext("com.google.android.gms", 3);
             } catch (PackageManager.NameNotFoundException ignored) {
             }
-            this.value = createPackageContext == null ? null : createPackageContext.getSharedPreferences("google_ads_flags", 0);
+            this.value = createPackageContext == null ? null : createPackageContext.getSharedPreferences("google_ads_flags", Context.MODE_PRIVATE);
         } catch (Throwable throwable) {
             Log.w("GmscoreFlag", "Error while getting SharedPreferences ", throwable);
             this.value = null;
@@ -317,7 +317,7 @@ public final class ActionDispatcher implements androidx.appcompat.app.c_2, MenuC
             }
         } else {
             int requestCode = TipoEnvioNotasActivity.requestCode;
-            Toast.makeText(tipoEnvioNotasActivity, R.string.ep_erro_conexao_inesperado, 0).show();
+            Toast.makeText(tipoEnvioNotasActivity, R.string.ep_erro_conexao_inesperado, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -565,7 +565,7 @@ public final class ActionDispatcher implements androidx.appcompat.app.c_2, MenuC
                                         .getIdentifier("menu_fidelidade", "id", activity.getPackageName())) {
                                     // Missing or unparsable stored client JSON becomes an empty
                                     // object, which sends the user to the login screen.
-                                    SharedPreferences sharedPreferences = activity.getSharedPreferences("cliente", 0);
+                                    SharedPreferences sharedPreferences = activity.getSharedPreferences("cliente", Context.MODE_PRIVATE);
                                     JSONObject cliente;
                                     try {
                                         cliente = new JSONObject(sharedPreferences.getString("cliente_objeto", ""));
@@ -764,12 +764,12 @@ public final class ActionDispatcher implements androidx.appcompat.app.c_2, MenuC
                                                 // any other item navigates up to the parent screen
                                                 Intent parentIntent = CompatUtils.getParentActivityIntent(activity);
                                                 if (parentIntent != null) {
-                                                    // 603979776 is FLAG_ACTIVITY_CLEAR_TOP together with
+                                                    // FLAG_ACTIVITY_CLEAR_TOP together with
                                                     // FLAG_ACTIVITY_SINGLE_TOP, so an existing parent
                                                     // instance is reused and the screens above it are
                                                     // cleared. Without a parent declared, nothing
                                                     // happens.
-                                                    parentIntent.setFlags(603979776);
+                                                    parentIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                                                     v_2.b(activity, parentIntent);
                                                 }
                                                 break handleItem;

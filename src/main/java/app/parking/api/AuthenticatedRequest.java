@@ -35,7 +35,7 @@ public abstract class AuthenticatedRequest extends ApiTask {
         hashMap.put("Accept", "application/vnd.linkc.com.br; version=1");
         Object[] formatArgs = new Object[1];
         Context context = this.context;
-        SharedPreferences sharedPreferences = context.getSharedPreferences("MBFrameworkEstacionamento", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("MBFrameworkEstacionamento", Context.MODE_PRIVATE);
         AuthToken authToken = new AuthToken(sharedPreferences.getString("linkc_token", ""), sharedPreferences.getLong("linkc_token_exp", 0L));
         boolean needsLogin = true;
         if (!authToken.token.equals("")) {

@@ -109,7 +109,7 @@ public final class IntegrationHandler implements InvocationHandler {
                     Intent intent = new Intent(context2, RalratroPlazaApplication.sdkClient.resolve(DestaquesActivity.class).getClass());
                     // Flag value kept as given; it controls how the existing task and stack are
                     // handled on launch.
-                    intent.setFlags(603979776);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     context2.startActivity(intent);
                 }
                 return null;

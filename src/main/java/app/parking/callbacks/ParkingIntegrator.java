@@ -64,7 +64,7 @@ public final class ParkingIntegrator extends PaymentGateway {
             parkmonitId = activity.getString(R.string.id_parkmonit);
             // Unreadable or absent stored client JSON falls back to an empty object, so the uuid
             // lookup below fails quietly instead of aborting construction.
-            SharedPreferences prefs = activity.getSharedPreferences("cliente", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("cliente", Context.MODE_PRIVATE);
             JSONObject clientObj;
             try {
                 clientObj = new JSONObject(prefs.getString("cliente_objeto", ""));
@@ -84,7 +84,7 @@ public final class ParkingIntegrator extends PaymentGateway {
             paymentDone = false;
             // This repeats the client lookup from the other branch because clientUuid must be
             // assigned before the constructor returns.
-            SharedPreferences prefs = activity.getSharedPreferences("cliente", 0);
+            SharedPreferences prefs = activity.getSharedPreferences("cliente", Context.MODE_PRIVATE);
             JSONObject clientObj;
             try {
                 clientObj = new JSONObject(prefs.getString("cliente_objeto", ""));
@@ -331,7 +331,7 @@ public final class ParkingIntegrator extends PaymentGateway {
     public final void onCouponIssued(BaseActivity activity, boolean openMode, CupomEmitido coupon) {
         // The uuid is read again because the stored client may have changed since construction.
         // The same fallback rules apply.
-        SharedPreferences prefs = activity.getSharedPreferences("cliente", 0);
+        SharedPreferences prefs = activity.getSharedPreferences("cliente", Context.MODE_PRIVATE);
         JSONObject clientObj;
         try {
             clientObj = new JSONObject(prefs.getString("cliente_objeto", ""));

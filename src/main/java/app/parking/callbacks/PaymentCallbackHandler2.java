@@ -115,7 +115,7 @@ public final class PaymentCallbackHandler2 implements InvocationHandler {
                         JSONObject client;
                         try {
                             client = new JSONObject(
-                                    context.getSharedPreferences("cliente", 0).getString("cliente_objeto", ""));
+                                    context.getSharedPreferences("cliente", Context.MODE_PRIVATE).getString("cliente_objeto", ""));
                         } catch (JSONException e) {
                             client = new JSONObject();
                         }
@@ -126,7 +126,7 @@ public final class PaymentCallbackHandler2 implements InvocationHandler {
                             // without a stored uuid the name uses an empty one
                         }
                         SharedPreferences.Editor editor = context.getSharedPreferences(
-                                prefsName.append(uuid).append(handler.wpsEstablishmentId).toString(), 0).edit();
+                                prefsName.append(uuid).append(handler.wpsEstablishmentId).toString(), Context.MODE_PRIVATE).edit();
                         // These are the same keys written by the PIX success branch. The
                         // "transacao_pendente_status" flag is not among them, so it stays in the
                         // file.
@@ -242,7 +242,7 @@ public final class PaymentCallbackHandler2 implements InvocationHandler {
                             JSONObject client;
                             try {
                                 client = new JSONObject(
-                                        context.getSharedPreferences("cliente", 0).getString("cliente_objeto", ""));
+                                        context.getSharedPreferences("cliente", Context.MODE_PRIVATE).getString("cliente_objeto", ""));
                             } catch (JSONException e) {
                                 client = new JSONObject();
                             }
@@ -253,7 +253,7 @@ public final class PaymentCallbackHandler2 implements InvocationHandler {
                                 // without a stored uuid the name uses an empty one
                             }
                             SharedPreferences transactionPrefs = context.getSharedPreferences(
-                                    prefsName.append(uuid).append(handler.wpsEstablishmentId).toString(), 0);
+                                    prefsName.append(uuid).append(handler.wpsEstablishmentId).toString(), Context.MODE_PRIVATE);
                             // The pending flag is set in memory before the edit, so the stored
                             // status copies it.
                             handler.pixPending = true;

@@ -3,6 +3,7 @@ package app.parking.callbacks;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
@@ -37,7 +38,7 @@ public abstract class PaymentGateway {
         // Any failure reading the manifest, including a missing package entry, falls back to the
         // no-payment type.
         try {
-            ApplicationInfo applicationInfo = baseActivity.getPackageManager().getApplicationInfo(baseActivity.getPackageName(), 128);
+            ApplicationInfo applicationInfo = baseActivity.getPackageManager().getApplicationInfo(baseActivity.getPackageName(), PackageManager.GET_META_DATA);
             paymentType = applicationInfo.metaData.getInt("PAGAMENTO_DISPONIVEL", baseActivity.getResources().getInteger(R.integer.sem_pagamento));
         } catch (Exception e) {
             e.printStackTrace();

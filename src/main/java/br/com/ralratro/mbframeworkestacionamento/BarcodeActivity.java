@@ -20,6 +20,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import client.CameraScanner;
 import client.ClientConfig;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
@@ -89,7 +90,7 @@ public final class BarcodeActivity extends AppCompatActivity implements OnSucces
             return;
         }
         Barcode barcode = barcodes.get(0);
-        setResult(0, new Intent().putExtra("Barcode", new BarcodeData2(barcode.getRawValue(), barcode.getFormat(), String.valueOf(barcode.getValueType()))));
+        setResult(CommonStatusCodes.SUCCESS, new Intent().putExtra("Barcode", new BarcodeData2(barcode.getRawValue(), barcode.getFormat(), String.valueOf(barcode.getValueType()))));
         finish();
     }
 }

@@ -447,11 +447,11 @@ public class PagarTicketWPSActivity extends PagamentoCartaoActivity implements R
         String codigoCliente = MBFrameworkEstacionamento.getInstance(this).getCodigoCliente();
         int modo = ApiUtils.modoPreferencias;
         // Both the card and the brand come from a per-client preferences file named "CARTAOWPS"
-        // plus the client code, opened in mode 0 (MODE_PRIVATE). A missing key yields "", which
+        // plus the client code, opened in MODE_PRIVATE. A missing key yields "", which
         // the rest of the screen reads as "no stored card".
-        ticket.cartaoCriptografado = getSharedPreferences("CARTAOWPS" + codigoCliente, 0).getString("CARTAOCRIPTOGRAFADO", "");
+        ticket.cartaoCriptografado = getSharedPreferences("CARTAOWPS" + codigoCliente, Context.MODE_PRIVATE).getString("CARTAOCRIPTOGRAFADO", "");
         ticket.cartaoMascarado = ApiUtils.obterCartaoMascarado(this, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente());
-        bandeiraCartao = getSharedPreferences("CARTAOWPS" + MBFrameworkEstacionamento.getInstance(this).getCodigoCliente(), 0).getString("BANDEIRACARTAO", "");
+        bandeiraCartao = getSharedPreferences("CARTAOWPS" + MBFrameworkEstacionamento.getInstance(this).getCodigoCliente(), Context.MODE_PRIVATE).getString("BANDEIRACARTAO", "");
     }
 
     public void adicionarCupom(View view) {
@@ -624,7 +624,7 @@ public class PagarTicketWPSActivity extends PagamentoCartaoActivity implements R
                 String numeroDoCartao = numeroCartaoField.getText().toString();
                 String bandeira = getBandeira();
                 int modo = ApiUtils.modoPreferencias;
-                SharedPreferences.Editor editor = getSharedPreferences("CARTAOWPS" + codigoCliente, 0).edit();
+                SharedPreferences.Editor editor = getSharedPreferences("CARTAOWPS" + codigoCliente, Context.MODE_PRIVATE).edit();
                 editor.putString("CARTAOCRIPTOGRAFADO", cartaoCriptografado);
                 // Only the last digits are kept in clear, behind a fixed "XXXX-XXXX-XXXX-" prefix.
                 // commit() writes synchronously, so the card is on disk before the screen

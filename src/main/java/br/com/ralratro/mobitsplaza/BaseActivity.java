@@ -51,19 +51,19 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public final void hideEmptyList() {
-        // 8 is View.GONE and 0 is View.VISIBLE. Throws if the layout has no empty-list view.
-        findViewById(R.id.lista_vazia_layout).setVisibility(8);
+        // Throws if the layout has no empty-list view.
+        findViewById(R.id.lista_vazia_layout).setVisibility(View.GONE);
     }
 
     public final void showContentView(final Integer resContentView) {
         // A null or 0 id means "no content view to show"; only the no-internet panel is hidden
         // then.
         if (resContentView != null && resContentView != 0) {
-            findViewById(resContentView).setVisibility(0);
+            findViewById(resContentView).setVisibility(View.VISIBLE);
         }
         final View container = findViewById(R.id.sem_internet_layout);
         if (container != null) {
-            container.setVisibility(8);
+            container.setVisibility(View.GONE);
         }
     }
 
@@ -72,16 +72,16 @@ public abstract class BaseActivity extends AppCompatActivity {
         // never both visible.
         showContentView(null);
         if (resContentView != null && resContentView != 0) {
-            findViewById(resContentView).setVisibility(8);
+            findViewById(resContentView).setVisibility(View.GONE);
         }
-        findViewById(R.id.lista_vazia_layout).setVisibility(0);
+        findViewById(R.id.lista_vazia_layout).setVisibility(View.VISIBLE);
     }
 
     public final void showNoInternet(final Integer resContentView) {
         if (resContentView != null && resContentView != 0) {
-            findViewById(resContentView).setVisibility(8);
+            findViewById(resContentView).setVisibility(View.GONE);
         }
-        findViewById(R.id.sem_internet_layout).setVisibility(0);
+        findViewById(R.id.sem_internet_layout).setVisibility(View.VISIBLE);
     }
 
     /**
@@ -132,7 +132,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             // A 0 subtitle hides the subtitle view instead of passing 0 to setText, which would
             // fail to resolve.
             if (subText == 0) {
-                emptySubText.setVisibility(8);
+                emptySubText.setVisibility(View.GONE);
             } else {
                 emptySubText.setText(subText);
             }

@@ -1,5 +1,6 @@
 package br.com.ralratro.mobitsplaza;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -41,7 +42,7 @@ public final class CadastroClickListener implements View.OnClickListener {
                 return;
             default:
                 CompletarCadastroContaActivity completarCadastroContaActivity2 = this.activity;
-                ((InputMethodManager) completarCadastroContaActivity2.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                ((InputMethodManager) completarCadastroContaActivity2.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                 new DatePickerFragment().show(completarCadastroContaActivity2.getSupportFragmentManager(), "datePicker");
                 return;
         }

@@ -67,7 +67,7 @@ public class ContatoActivity extends BaseActivity implements ResponseListener
 		layoutErros.setVisibility(View.VISIBLE);
 		textoErros.setText(textoErro);
 		((ScrollView) findViewById(R.id.scrollView)).smoothScrollTo(VALOR_ZERO, VALOR_ZERO);
-		com.google.android.material.snackbar.Snackbar.make(findViewById(R.id.contato_layout), R.string.erro_contato, -1).show();
+		com.google.android.material.snackbar.Snackbar.make(findViewById(R.id.contato_layout), R.string.erro_contato, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -98,7 +98,7 @@ public class ContatoActivity extends BaseActivity implements ResponseListener
 		// here; null or another type throws.
 		if ((boolean) request.getResult())
 		{
-			com.google.android.material.snackbar.Snackbar.make(findViewById(R.id.contato_layout), R.string.contato_mensagem_enviada_sucesso, -1).show();
+			com.google.android.material.snackbar.Snackbar.make(findViewById(R.id.contato_layout), R.string.contato_mensagem_enviada_sucesso, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
 
 			checkTermo.setChecked(false);
 
@@ -127,7 +127,7 @@ public class ContatoActivity extends BaseActivity implements ResponseListener
 		}
 		else
 		{
-			com.google.android.material.snackbar.Snackbar.make(findViewById(R.id.contato_layout), R.string.contato_mensagem_enviada_falha, -1).show();
+			com.google.android.material.snackbar.Snackbar.make(findViewById(R.id.contato_layout), R.string.contato_mensagem_enviada_falha, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
 		}
 	}
 
@@ -223,7 +223,7 @@ public class ContatoActivity extends BaseActivity implements ResponseListener
 			}
 			else
 			{
-				com.google.android.material.snackbar.Snackbar.make(findViewById(R.id.contato_layout), R.string.erro_conexao_contato, -1).show();
+				com.google.android.material.snackbar.Snackbar.make(findViewById(R.id.contato_layout), R.string.erro_conexao_contato, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
 			}
 		}
 		else mostrarErro(mensagemErros);

@@ -1,5 +1,6 @@
 package br.com.ralratro.mobitsplaza;
 
+import android.content.Context;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -21,7 +22,7 @@ public final class DestaquesKeyListener implements View.OnKeyListener {
         if (keyCode == 66) {
             if (keyEvent.getAction() == 1) {
                 DestaquesActivity destaquesActivity = this.activity;
-                ((InputMethodManager) destaquesActivity.getSystemService("input_method"))
+                ((InputMethodManager) destaquesActivity.getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(destaquesActivity.searchView.getWindowToken(), 0);
                 // Pressing Enter again on the same term, ignoring case, does not resend the
                 // search.

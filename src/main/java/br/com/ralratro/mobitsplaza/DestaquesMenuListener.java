@@ -1,6 +1,8 @@
 package br.com.ralratro.mobitsplaza;
 
+import android.content.Context;
 import android.view.MenuItem;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import androidx.appcompat.widget.SearchView;
@@ -18,8 +20,8 @@ public final class DestaquesMenuListener implements MenuItem.OnActionExpandListe
         // The 500 ms delay gives the expanding action view time to be ready before the deferred
         // action runs.
         destaquesActivity.searchView.postDelayed(new DeferredActionRunnable(1, destaquesActivity), 500L);
-        destaquesActivity.layoutPesquisa.setVisibility(0);
-        destaquesActivity.layoutAviso.setVisibility(0);
+        destaquesActivity.layoutPesquisa.setVisibility(View.VISIBLE);
+        destaquesActivity.layoutAviso.setVisibility(View.VISIBLE);
         return true;
     }
 
@@ -34,8 +36,8 @@ public final class DestaquesMenuListener implements MenuItem.OnActionExpandListe
         // Both terms are reset, so a later search with the same text is not skipped as a repeat.
         destaquesActivity.termoBusca = "";
         destaquesActivity.ultimoTermo = "";
-        destaquesActivity.layoutPesquisa.setVisibility(8);
-        ((InputMethodManager) destaquesActivity.getSystemService("input_method")).hideSoftInputFromWindow(destaquesActivity.searchView.getWindowToken(), 0);
+        destaquesActivity.layoutPesquisa.setVisibility(View.GONE);
+        ((InputMethodManager) destaquesActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(destaquesActivity.searchView.getWindowToken(), 0);
         return true;
     }
 }

@@ -1,5 +1,6 @@
 package br.com.ralratro.mobitsplaza;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -126,7 +127,7 @@ public final class DestaquesSearchHandler implements SearchView.OnQueryTextListe
             boolean temTipo = tipo != null && !tipo.isEmpty();
             final boolean temUrl = url != null && !url.isEmpty() && ehEnderecoWeb(url);
             // Opening through a link marks the first access as done.
-            SharedPreferences.Editor edit = splashActivity.getSharedPreferences(splashActivity.getString(R.string.shared_pref_prefix), 0).edit();
+            SharedPreferences.Editor edit = splashActivity.getSharedPreferences(splashActivity.getString(R.string.shared_pref_prefix), Context.MODE_PRIVATE).edit();
             edit.putBoolean("primeiroAcesso", false);
             edit.apply();
             // A link is only handled as a URL when it has no "t" parameter. When both are present,
@@ -201,7 +202,7 @@ public final class DestaquesSearchHandler implements SearchView.OnQueryTextListe
             }
             Intent[] intents = (Intent[]) intentsEnfileiradas.toArray(new Intent[0]);
             // NEW_TASK | CLEAR_TASK | TASK_ON_HOME
-            intents[0] = new Intent(intents[0]).addFlags(268484608);
+            intents[0] = new Intent(intents[0]).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_TASK_ON_HOME);
             androidx.core.content.ContextCompat.startActivities(pilha.context, intents, null);
         } else {
             splashActivity.startActivity((Intent) this.target);

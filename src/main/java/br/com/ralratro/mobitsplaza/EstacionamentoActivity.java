@@ -1,5 +1,6 @@
 package br.com.ralratro.mobitsplaza;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -81,18 +82,18 @@ public class EstacionamentoActivity extends BaseMenuActivity {
         } catch (IllegalStateException ignored) {
         }
         // 2000 and 2001 close the screen only when canceled with sessaoExpirada set; 4000 retries
-        // payment on RESULT_OK (-1) and closes on RESULT_CANCELED (0); other codes stop here.
+        // payment on RESULT_OK and closes on RESULT_CANCELED; other codes stop here.
         if (requestCode != 2000) {
             if (requestCode != 2001) {
                 if (requestCode != 4000) {
                     return;
                 }
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     iniciarPagamento();
-                } else if (resultCode == 0) {
+                } else if (resultCode == Activity.RESULT_CANCELED) {
                     finish();
                 }
-            } else if (resultCode == 0) {
+            } else if (resultCode == Activity.RESULT_CANCELED) {
                 if (intent == null || !intent.getBooleanExtra("sessaoExpirada", false)) {
                     sessaoExpirada = false;
                 }
@@ -100,7 +101,7 @@ public class EstacionamentoActivity extends BaseMenuActivity {
                     finish();
                 }
             }
-        } else if (resultCode == 0) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             if (intent == null || !intent.getBooleanExtra("sessaoExpirada", false)) {
                 sessaoExpirada = false;
             }

@@ -6,6 +6,8 @@ import android.os.Bundle;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.barcode.BarcodeData;
 
+import com.google.android.gms.common.api.CommonStatusCodes;
+
 public abstract class EstacionamentoFragment extends RalratroPlazaFragment {
     protected String codBarraString;
 
@@ -32,9 +34,9 @@ public abstract class EstacionamentoFragment extends RalratroPlazaFragment {
 
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // The scanner reports a read with resultCode 0 and a non-null Intent; the parcelable extra
+        // The scanner reports a read with CommonStatusCodes.SUCCESS and a non-null Intent; the parcelable extra
         // is assumed present once the Intent is.
-        if (requestCode == 1001 && resultCode == 0 && intent != null) {
+        if (requestCode == 1001 && resultCode == CommonStatusCodes.SUCCESS && intent != null) {
             this.codBarraString = ((BarcodeData) intent.getParcelableExtra("Barcode")).content;
             pagarTicketLeitor();
         }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import android.graphics.drawable.Drawable;
+import android.view.View;
 
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -28,8 +29,8 @@ public final class EventoImageCallback implements Target {
 
     @Override
     public final void onBitmapFailed(Exception e, Drawable errorDrawable) {
-        // 8 is View.GONE, so a failed image takes up no layout space.
-        imageView.setVisibility(8);
+        // A failed image takes up no layout space.
+        imageView.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package br.com.ralratro.mobitsplaza;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -110,7 +111,7 @@ public final class ItemClickListener implements AdapterView.OnItemClickListener 
                     // Only promotions with an external link build a tokenized intent; the others
                     // open PromocaoActivity.
                     if (promocao.possuiRequisitos) {
-                        SharedPreferences sharedPreferences = destaquesActivity.getSharedPreferences("cliente", 0);
+                        SharedPreferences sharedPreferences = destaquesActivity.getSharedPreferences("cliente", Context.MODE_PRIVATE);
                         JSONObject cliente;
                         try {
                             // A missing stored client makes getString return an empty string,

@@ -31,7 +31,7 @@ public final class ListarFavoritosDeleteListener implements DialogInterface.OnCl
                 } catch(ErroAoExcluirEntidadeException exception) {
                     // On failure a short snackbar is shown. The list is still reloaded either way,
                     // so it reflects what was actually stored.
-                    com.google.android.material.snackbar.Snackbar.make(activity.findViewById(R.id.lista_favoritos_layout), R.string.erro_excluir_loja_tente_novamente, 0).show();
+                    com.google.android.material.snackbar.Snackbar.make(activity.findViewById(R.id.lista_favoritos_layout), R.string.erro_excluir_loja_tente_novamente, com.google.android.material.snackbar.Snackbar.LENGTH_LONG).show();
                 }
                 activity.loadFavoritos();
                 break;

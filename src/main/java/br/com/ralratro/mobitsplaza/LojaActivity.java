@@ -1,5 +1,6 @@
 package br.com.ralratro.mobitsplaza;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -46,9 +47,9 @@ public class LojaActivity extends BaseMenuActivity implements ResponseListener, 
     
     @Override
     public void onBackPressed() {
-        // Back always reports result -1 (RESULT_OK), even when veioDeFavoritos is set; only the up
+        // Back always reports result RESULT_OK, even when veioDeFavoritos is set; only the up
         // button reports 4.
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         super.onBackPressed();
     }
 

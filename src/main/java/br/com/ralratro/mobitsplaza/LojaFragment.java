@@ -173,7 +173,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
             carregando.dismiss();
 
         }
-        com.google.android.material.snackbar.Snackbar.make(requireView(), R.string.erro_ao_buscar_promocao_loja, 0).show();
+        com.google.android.material.snackbar.Snackbar.make(requireView(), R.string.erro_ao_buscar_promocao_loja, com.google.android.material.snackbar.Snackbar.LENGTH_LONG).show();
         Log.e(LojaActivity.class.getName(), getResources().getString(R.string.erro_conexao_promocoes_loja) + requester.error);
     }
 
@@ -707,7 +707,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
                     provider.delete(favorito.id);
                 }
 
-                com.google.android.material.snackbar.Snackbar.make(requireView(), R.string.loja_nao_favorita, -1).show();
+                com.google.android.material.snackbar.Snackbar.make(requireView(), R.string.loja_nao_favorita, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
 
                 ehFavorita = false;
                 // The flag flips only after a successful delete, so on failure the icon keeps its
@@ -747,7 +747,7 @@ public class LojaFragment extends RalratroPlazaFragment implements ResponseListe
                 // Store type encoded as 1 for restaurant, 0 otherwise.
                 favorito.tipoLoja = loja.alimentacao ? 1 : 0;
                 provider.save(favorito);
-                com.google.android.material.snackbar.Snackbar.make(requireView(), R.string.loja_favorita, -1).show();
+                com.google.android.material.snackbar.Snackbar.make(requireView(), R.string.loja_favorita, com.google.android.material.snackbar.Snackbar.LENGTH_SHORT).show();
 
                 ehFavorita = true;
                 sincronizarFavoritos(provider.getAll());

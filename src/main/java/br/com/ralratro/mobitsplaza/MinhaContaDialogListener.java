@@ -1,5 +1,6 @@
 package br.com.ralratro.mobitsplaza;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,13 +23,13 @@ public final class MinhaContaDialogListener implements DialogInterface.OnClickLi
     public void onClick(DialogInterface dialogInterface, int which) {
         int kind = this.kind;
         MinhaContaActivity minhaContaActivity = this.activity;
-        // Kind 0 ends the local session, reports RESULT_OK (-1) and goes to login. Kind 1 does
+        // Kind 0 ends the local session, reports RESULT_OK and goes to login. Kind 1 does
         // nothing, and any other kind starts a server logout behind a progress dialog that cannot
         // be cancelled.
         switch (kind) {
             case 0:
                 SessaoUtil.encerrarSessao(minhaContaActivity.refActivity);
-                minhaContaActivity.setResult(-1, new Intent());
+                minhaContaActivity.setResult(Activity.RESULT_OK, new Intent());
                 minhaContaActivity.irParaLogin(minhaContaActivity.refActivity);
                 return;
             case 1:

@@ -1,6 +1,7 @@
 package br.com.ralratro.mobitsplaza;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
@@ -354,7 +355,7 @@ public abstract class NavigationHelper {
     public static Intent createPlantaIntent(final android.app.Activity context) {
         int planta = 0;
         try {
-            Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             planta = bundle.getInt("TIPO_PLANTA", context.getResources().getInteger(R.integer.planta_maps));
         } catch (Exception e) {
         }
@@ -378,9 +379,9 @@ public abstract class NavigationHelper {
         int planta = 0;
 
         try {
-            // 128 is PackageManager.GET_META_DATA. A missing key falls back to planta_maps, but
+            // A missing key falls back to planta_maps, but
             // any failure, including absent metaData, leaves planta at 0.
-            Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128).metaData;
+            Bundle bundle = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
             planta = bundle.getInt("TIPO_PLANTA", context.getResources().getInteger(R.integer.planta_maps));
         } catch (Exception e) {
         }
@@ -399,9 +400,9 @@ public abstract class NavigationHelper {
         }
 
         if (mIntent != null) {
-            // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, which returns to an existing instance
+            // FLAG_ACTIVITY_CLEAR_TOP returns to an existing instance
             // instead of stacking a new one.
-            mIntent.addFlags(67108864);
+            mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         // Null when planta matches neither plan type or the class is missing, so callers must
         // check the result.

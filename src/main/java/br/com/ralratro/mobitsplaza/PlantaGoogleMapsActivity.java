@@ -1,5 +1,6 @@
 package br.com.ralratro.mobitsplaza;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -8,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -124,9 +126,9 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
     @Override // android.app.Activity
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        // 1502 is the request code sent from onOptionsItemSelected, and -1 is Activity.RESULT_OK.
+        // 1502 is the request code sent from onOptionsItemSelected.
         // An empty selection leaves the current filters unchanged.
-        if (requestCode == 1502 && resultCode == -1 && intent != null) {
+        if (requestCode == 1502 && resultCode == Activity.RESULT_OK && intent != null) {
             ArrayList<FiltroDaPlanta> filtrados = intent.getParcelableArrayListExtra("filtros_selecionados");
             if (filtrados != null && filtrados.size() != 0) {
                 if (this.filtros == null) {
@@ -217,7 +219,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
             this.locationClient.getLastLocation().addOnSuccessListener(this, new MarketCloudListener(16, this));
         } catch (SecurityException e) {
             View coordenada = findViewById(R.id.planta_layout);
-            Snackbar.make(coordenada, R.string.sem_permissao_buscar_posicao, -1).show();
+            Snackbar.make(coordenada, R.string.sem_permissao_buscar_posicao, Snackbar.LENGTH_SHORT).show();
         }
     }
 
@@ -242,7 +244,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
         MallFloor fp = null;
         if (!RalratroPlazaApplication.isNetworkAvailable()) {
             View coordenada = findViewById(R.id.planta_layout);
-            Snackbar.make(coordenada, R.string.sem_internet_lista, 0).show();
+            Snackbar.make(coordenada, R.string.sem_internet_lista, Snackbar.LENGTH_LONG).show();
             return;
         }
         this.isFromStore = false;
@@ -343,7 +345,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
                 params.putString("item_nome", truncateFirebaseParam(this.pisos.get(this.pisoIndex).name));
                 firebaseAnalytics.logEvent("ver_item", params);
                 if (this.pisos != null && this.pisos.size() != 0) {
-                    findViewById(R.id.planta_barra_com_botoes_piso).setVisibility(0);
+                    findViewById(R.id.planta_barra_com_botoes_piso).setVisibility(View.VISIBLE);
                     TextView nomeDoPiso = findViewById(R.id.planta_nome_piso);
                     nomeDoPiso.setText(this.pisos.get(this.pisoIndex).name);
                 }
@@ -378,8 +380,8 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
         if (this.spinner.isShowing()) {
             this.spinner.dismiss();
         }
-        // 8 is View.GONE, which hides the floor buttons after a failed load.
-        findViewById(R.id.planta_barra_com_botoes_piso).setVisibility(8);
+        // Hides the floor buttons after a failed load.
+        findViewById(R.id.planta_barra_com_botoes_piso).setVisibility(View.GONE);
         Log.e("PlantaGoogleMapsActivity", getResources().getString(R.string.erro_conexao_planta) + op.error);
         String mensagem = op.error.getMessageText();
         showErrorDialog(mensagem);
@@ -434,7 +436,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
         textoLoja.measure(0, 0);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
         v.setLayoutParams(layoutParams);
-        v.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) iconeLoja.getLayoutParams();
         params2.width = textoLoja.getMeasuredWidth();
         params2.height = textoLoja.getMeasuredHeight();
@@ -445,8 +447,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
         } else {
             textoLoja.setVisibility(View.VISIBLE);
         }
-        // 17 is Gravity.CENTER.
-        textoLoja.setGravity(17);
+        textoLoja.setGravity(Gravity.CENTER);
         // The marker icon is the inflated view drawn into a bitmap of its measured size. A zero
         // measured width or height makes createBitmap throw.
         Bitmap marcadorLojaIcon = Bitmap.createBitmap(v.getMeasuredWidth(), v.getMeasuredHeight(), Bitmap.Config.ARGB_8888);

@@ -212,7 +212,7 @@ public class PromocaoActivity extends BaseMenuActivity
         // key shows the blocking dialog instead.
         if (requisicao instanceof PromoRequest) {
             Snackbar snackbar = Snackbar.make(findViewById(R.id.promocao_layout),
-                    R.string.erro_ao_buscar_promocao, 0);
+                    R.string.erro_ao_buscar_promocao, Snackbar.LENGTH_LONG);
             snackbar.addCallback(new ActivityFinishListener(2, activity));
             snackbar.show();
         }

@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -107,7 +108,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
                 accountRequest.submit();
 
                 // Move o cartão salvo para as preferências do cliente logado
-                SharedPreferences cartaoPreferences = getSharedPreferences("CARTAO", 0);
+                SharedPreferences cartaoPreferences = getSharedPreferences("CARTAO", Context.MODE_PRIVATE);
                 String cartaoCriptografado = cartaoPreferences.getString("CARTAOCRIPTOGRAFADO", "");
                 if (!cartaoCriptografado.isEmpty()) {
                     String cartaoMascarado = cartaoPreferences.getString("CARTAOMASCARADO", "");
@@ -117,7 +118,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
                     // overwriting it.
                     cartaoPreferences.edit().clear().apply();
 
-                    SharedPreferences sp = getSharedPreferences("cliente", 0);
+                    SharedPreferences sp = getSharedPreferences("cliente", Context.MODE_PRIVATE);
                     JSONObject jsonCliente;
                     try {
                         // A missing or malformed customer object becomes an empty JSON object,
@@ -134,7 +135,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
                     } catch (JSONException e) {
                     }
 
-                    SharedPreferences cartaoClientePreferences = getSharedPreferences("CARTAOWPS" + uuid, 0);
+                    SharedPreferences cartaoClientePreferences = getSharedPreferences("CARTAOWPS" + uuid, Context.MODE_PRIVATE);
                     if (cartaoClientePreferences.getString("CARTAOCRIPTOGRAFADO", "").isEmpty()) {
                         SharedPreferences.Editor editor = cartaoClientePreferences.edit();
                         editor.putString("CARTAOCRIPTOGRAFADO", cartaoCriptografado);
@@ -227,7 +228,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
         }
 
         if(continuar){
-            SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.shared_pref_prefix), 0);
+            SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.shared_pref_prefix), Context.MODE_PRIVATE);
             boolean avisarAusenciaPermissao = false;
             int sdkVersion = Build.VERSION.SDK_INT;
             // The set of required permissions grows with the API level: fine location before Q,
@@ -444,7 +445,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
     public final boolean showTermoIfNeeded() {
 
         if(SessaoUtil.isLogged(this)) {
-            SharedPreferences sp = getSharedPreferences("cliente", 0);
+            SharedPreferences sp = getSharedPreferences("cliente", Context.MODE_PRIVATE);
             JSONObject jsonCliente;
             try {
                 jsonCliente = new JSONObject(sp.getString("cliente_objeto", ""));
@@ -631,7 +632,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
                         if(!hasPermanentlyDenied){
                             showPermissionDeniedDialog();
 
-                            SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.shared_pref_prefix), 0);
+                            SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.shared_pref_prefix), Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = sharedPreferences.edit();
                             editor.putBoolean("pediuPermissaoLocalizacaoAnteriormente", true);
                             editor.commit();
@@ -747,7 +748,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
      * commit() writes synchronously, so the value is on disk before the next check reads it.
      */
     public final void salvarNaoPedirPermissao(boolean value) {
-        SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.shared_pref_prefix), 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(getString(R.string.shared_pref_prefix), Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putBoolean("naoPedirPermissaoLocalizacaoNovamente", value );
         editor.commit();

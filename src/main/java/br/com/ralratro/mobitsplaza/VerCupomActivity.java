@@ -1,5 +1,6 @@
 package br.com.ralratro.mobitsplaza;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -167,17 +168,16 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
             intent.putExtra("paraRestage", true);
             intent.putExtra("fidelidade_beneficios", this.fidelidadeBeneficios);
             if (this.fidelidadeBeneficios) {
-                // 67108864 is FLAG_ACTIVITY_CLEAR_TOP and 536870912 is FLAG_ACTIVITY_SINGLE_TOP.
                 // This screen finishes right after starting the issued coupon, so back navigation
                 // skips it.
-                intent.setFlags(67108864);
-                intent.setFlags(536870912);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 startActivityForResult(intent, 2);
                 finish();
             } else {
-                // 32768 is FLAG_ACTIVITY_CLEAR_TASK. It is set without FLAG_ACTIVITY_NEW_TASK, and
+                // FLAG_ACTIVITY_CLEAR_TASK is set without FLAG_ACTIVITY_NEW_TASK, and
                 // this screen stays open to receive the request-2 result.
-                intent.setFlags(32768);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivityForResult(intent, 2);
             }
             // An instant coupon also closes this screen once the issued coupon opens, so the user
@@ -276,18 +276,18 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
     public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         // Request 2 is the issued coupon screen. Only result code 2 from it closes this screen
-        // with RESULT_OK (-1). Any other result leaves the user here.
+        // with RESULT_OK. Any other result leaves the user here.
         if (requestCode == 2) {
             if (resultCode == 2) {
-                setResult(-1);
+                setResult(Activity.RESULT_OK);
                 finish();
                 return;
             }
             return;
         }
-        // Request 4000 returning RESULT_OK (-1) retries the issue. This lets the coupon be issued
+        // Request 4000 returning RESULT_OK retries the issue. This lets the coupon be issued
         // after an intermediate screen succeeds.
-        if (requestCode == 4000 && resultCode == -1) {
+        if (requestCode == 4000 && resultCode == Activity.RESULT_OK) {
             emitirCupom();
         }
     }
@@ -325,7 +325,7 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
 
     @Override
     public final void onBackPressed() {
-        setResult(-1);
+        setResult(Activity.RESULT_OK);
         // An instant coupon that is not sold out asks for confirmation before leaving. RESULT_OK
         // is set on every back press, even when this dialog stops it.
         if (this.cupom.funcionamento.equals("instantaneo") && !this.cupom.esgotado) {
@@ -364,24 +364,24 @@ public class VerCupomActivity extends BaseMenuActivity implements ResponseListen
 
     @Override
     public final boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the toolbar Up button. A campaign entry always behaves
+        // android.R.id.home is the toolbar Up button. A campaign entry always behaves
         // like Back. Otherwise a standard coupon goes back to the list, reusing an existing list
         // activity.
-        if (menuItem.getItemId() == 16908332 && this.veioDeCampanha) {
+        if (menuItem.getItemId() == android.R.id.home && this.veioDeCampanha) {
             onBackPressed();
             return true;
         }
         // For standard coupons, CLEAR_TOP plus SINGLE_TOP brings the list screen back and removes
         // the screens above it.
-        if (menuItem.getItemId() == 16908332 && this.cupom.funcionamento.equals("padrao")) {
+        if (menuItem.getItemId() == android.R.id.home && this.cupom.funcionamento.equals("padrao")) {
             Intent intent = new Intent(getApplicationContext(), RalratroPlazaApplication.sdkClient.instanciarActivity(ListarCuponsActivity.class).getClass());
-            intent.addFlags(67108864);
-            intent.addFlags(536870912);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
             finish();
             return true;
         }
-        if (menuItem.getItemId() == 16908332 && this.cupom.funcionamento.equals("instantaneo")) {
+        if (menuItem.getItemId() == android.R.id.home && this.cupom.funcionamento.equals("instantaneo")) {
             onBackPressed();
             return true;
         }

@@ -4,6 +4,7 @@ import util.pair.AnalyticsEvent;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -212,7 +213,7 @@ public class AutenticacaoActivity
 
 		SharedPreferences prefs =
 			this.getSharedPreferences(
-				this.getString(R.string.shared_pref_prefix), 0);
+				this.getString(R.string.shared_pref_prefix), Context.MODE_PRIVATE);
 		this.pendingTask =
 			new AccessCodeRequest(
 				this,

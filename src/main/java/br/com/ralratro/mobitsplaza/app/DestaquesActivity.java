@@ -1,6 +1,7 @@
 package br.com.ralratro.mobitsplaza.app;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -61,7 +62,7 @@ public class DestaquesActivity extends br.com.ralratro.mobitsplaza.DestaquesActi
     }
 
     public void irParaFidelidade(View v) {
-        SharedPreferences preferences = getSharedPreferences("cliente", 0);
+        SharedPreferences preferences = getSharedPreferences("cliente", Context.MODE_PRIVATE);
         JSONObject clienteJson;
         try {
             // A missing or malformed stored "cliente_objeto" becomes an empty object, which leaves
