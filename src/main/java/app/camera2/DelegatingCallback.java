@@ -201,8 +201,7 @@ public final class DelegatingCallback implements SurfaceCallback, Resolver, Comp
         final Object operation = this.second;
         Intrinsics.checkNotNull(operation, "$operation");
         animator.end();
-        // Level 2 is Log.VERBOSE.
-        if (Log.isLoggable("FragmentManager", 2)) {
+        if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
             Log.v("FragmentManager", "Animator from operation " + operation + " has been canceled.");
         }
     }

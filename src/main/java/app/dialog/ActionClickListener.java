@@ -2,6 +2,7 @@ package app.dialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.Editable;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -93,9 +94,9 @@ public final class ActionClickListener implements View.OnClickListener {
 		}
 		case 3: {
 			PagamentoCartaoActivity context = (PagamentoCartaoActivity) target;
-			// A result of 0 is PackageManager.PERMISSION_GRANTED; request code 1 must match the
+			// Request code 1 must match the
 			// activity's permission callback.
-			if (PermissionChecker.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
+			if (PermissionChecker.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
 				context.scanCard();
 			} else {
 				ActivityCompat.requestPermissions(context, new String[] { "android.permission.CAMERA" }, 1);

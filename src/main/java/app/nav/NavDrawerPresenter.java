@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -173,9 +174,9 @@ public class NavDrawerPresenter extends BasePresenter {
                     MenuItem subItem = subMenu.getItem(b);
                     final SpannableString subMenuItem = new SpannableString(subItem.getTitle());
                     if (!font.isEmpty()) {
-                        // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so the span covers exactly the
+                        // With SPAN_EXCLUSIVE_EXCLUSIVE the span covers exactly the
                         // title and does not grow if text is inserted at its ends.
-                        subMenuItem.setSpan(new BuscaTeclaListener((BaseActivity) this.activity, font), 0, subMenuItem.length(), 33);
+                        subMenuItem.setSpan(new BuscaTeclaListener((BaseActivity) this.activity, font), 0, subMenuItem.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     subItem.setTitle(subMenuItem);
                 }
@@ -191,7 +192,7 @@ public class NavDrawerPresenter extends BasePresenter {
             }
             final SpannableString itemTitle = new SpannableString(title);
             if (!font.isEmpty()) {
-                itemTitle.setSpan(new BuscaTeclaListener((BaseActivity) this.activity, font), 0, itemTitle.length(), 33);
+                itemTitle.setSpan(new BuscaTeclaListener((BaseActivity) this.activity, font), 0, itemTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             item.setTitle(itemTitle);
         }

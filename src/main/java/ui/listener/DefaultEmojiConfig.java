@@ -43,9 +43,9 @@ public abstract class DefaultEmojiConfig {
             ProviderInfo candidate = iterator.next().providerInfo;
             if (candidate != null) {
                 ApplicationInfo applicationInfo = candidate.applicationInfo;
-                // Bit 1 is ApplicationInfo.FLAG_SYSTEM, so providers from other apps are skipped
+                // Only FLAG_SYSTEM providers count, so providers from other apps are skipped
                 // even when listed first.
-                if (applicationInfo != null && (applicationInfo.flags & 1) == 1) {
+                if (applicationInfo != null && (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == ApplicationInfo.FLAG_SYSTEM) {
                     providerInfo = candidate;
                     break;
                 }

@@ -27,9 +27,9 @@ public final class ViewOnTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent motionEvent) {
         View view2 = (View) this.sourceRef.get();
         View view3 = (View) this.hostRef.get();
-        // Action 1 is ACTION_UP, so one event is logged per release, not per move. Logging runs
+        // Only ACTION_UP counts, so one event is logged per release, not per move. Logging runs
         // before the original listener.
-        if (view2 != null && view3 != null && motionEvent.getAction() == 1) {
+        if (view2 != null && view3 != null && motionEvent.getAction() == MotionEvent.ACTION_UP) {
             ClickEventLogger.logEvent(this.mapping, view2, view3);
         }
 

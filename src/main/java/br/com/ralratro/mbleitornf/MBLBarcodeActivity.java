@@ -219,9 +219,8 @@ public final class MBLBarcodeActivity extends AppCompatActivity implements ApiRe
             return;
         }
 
-        // An empty result means the request was interrupted, so no alert is shown then. A nonzero
-        // first entry means camera permission was denied.
-        if (grantResults.length != 0 && grantResults[0] != 0) {
+        // An empty result means the request was interrupted, so no alert is shown then.
+        if (grantResults.length != 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             new AlertDialog.Builder(this).setMessage(R.string.mbl_sem_permissao_camera).setPositiveButton(android.R.string.ok, new CameraDialogListener(this, 0)).setCancelable(false).show();
         }
     }

@@ -19,8 +19,8 @@ public final class DestaquesKeyListener implements View.OnKeyListener {
     @Override // android.view.View.OnKeyListener
     public boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         // Enter key: search when released
-        if (keyCode == 66) {
-            if (keyEvent.getAction() == 1) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                 DestaquesActivity destaquesActivity = this.activity;
                 ((InputMethodManager) destaquesActivity.getSystemService(Context.INPUT_METHOD_SERVICE))
                         .hideSoftInputFromWindow(destaquesActivity.searchView.getWindowToken(), 0);

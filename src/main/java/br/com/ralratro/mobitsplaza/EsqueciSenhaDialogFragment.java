@@ -3,6 +3,7 @@ package br.com.ralratro.mobitsplaza;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -48,17 +49,15 @@ public class EsqueciSenhaDialogFragment extends RalratroPlazaDialogFragment {
         int messageId;
         if (RalratroPlazaApplication.appContext.getResources().getBoolean(R.bool.login_somente_email)) {
             this.editTextEmail.setHint(R.string.conta_email);
-            // 32 is InputType TYPE_TEXT_VARIATION_EMAIL_ADDRESS and 2 is TYPE_CLASS_NUMBER, used
-            // for the CPF-only mode.
-            this.editTextEmail.setInputType(32);
+            this.editTextEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             messageId = R.string.esqueci_senha_mensagem_informe_email;
         } else if (RalratroPlazaApplication.isLoginCpfOnly()) {
-            this.editTextEmail.setInputType(2);
+            this.editTextEmail.setInputType(InputType.TYPE_CLASS_NUMBER);
             this.editTextEmail.setHint(R.string.conta_cpf);
             messageId = R.string.esqueci_senha_mensagem_informe_cpf;
         } else {
             this.editTextEmail.setHint(R.string.conta_email_ou_cpf);
-            this.editTextEmail.setInputType(32);
+            this.editTextEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
             messageId = R.string.esqueci_senha_mensagem;
         }
         builder.setTitle(getString(R.string.recuperar_senha));

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -229,9 +230,9 @@ public class EstacionamentoNEPOSFragment extends EstacionamentoFragment implemen
         View inflate = inflater.inflate(R.layout.estacionamento_nepos_frag, viewGroup, false);
         this.cliente = new CustomerData(requireContext());
         try {
-            // 129 is GET_META_DATA | GET_ACTIVITIES; scanning defaults to enabled when the flag or
+            // Scanning defaults to enabled when the flag or
             // meta-data is missing.
-            this.escanear = requireActivity().getPackageManager().getActivityInfo(requireActivity().getComponentName(), 129).metaData.getBoolean("ESCANEAR_DISPONIVEL", true);
+            this.escanear = requireActivity().getPackageManager().getActivityInfo(requireActivity().getComponentName(), PackageManager.GET_META_DATA | PackageManager.GET_ACTIVITIES).metaData.getBoolean("ESCANEAR_DISPONIVEL", true);
         } catch (Exception e) {
             this.escanear = true;
         }

@@ -1,5 +1,6 @@
 package br.com.ralratro.mobitsplaza;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 
@@ -47,9 +48,9 @@ public final class EventoClickListener implements View.OnClickListener {
                 // permission is then requested.
                 fragment.getmFirebaseAnalytics().logEvent("abrir_aplicativo", bundleCalendario);
                 EventoActivity activity = (EventoActivity) fragment.listener;
-                // A non-zero result means the permission is not granted. 101 is the request code
+                // 101 is the request code
                 // the activity's permission result will carry.
-                if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_CALENDAR") != 0) {
+                if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_CALENDAR") != PackageManager.PERMISSION_GRANTED) {
                     String[] permissions = {"android.permission.WRITE_CALENDAR"};
                     activity.requestPermissions(permissions, 101);
                     return;

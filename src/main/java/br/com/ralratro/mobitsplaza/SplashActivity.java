@@ -657,7 +657,7 @@ public class SplashActivity extends BaseActivity implements ResponseListener {
                         checkPlayServicesAndRegister();
                         processDynamicLink();
                     }
-                    else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == -1) {
+                    else if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == android.content.pm.PackageManager.PERMISSION_DENIED) {
 
                         boolean hasPermanentlyDenied = hasPermanentlyDeniedLocation();
                         if(!hasPermanentlyDenied){

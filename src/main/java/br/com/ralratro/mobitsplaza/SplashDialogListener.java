@@ -3,6 +3,7 @@ package br.com.ralratro.mobitsplaza;
 import androidx.core.content.ContextCompat;
 
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 /**
@@ -30,7 +31,7 @@ public final class SplashDialogListener implements DialogInterface.OnClickListen
                 // From API 33 onward, notification permission is requested first with code 3; once
                 // granted, location is requested with code 1.
                 if (i2 >= 33) {
-                    if (ContextCompat.checkSelfPermission(this.activity, "android.permission.POST_NOTIFICATIONS") == 0) {
+                    if (ContextCompat.checkSelfPermission(this.activity, "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
                         this.activity.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1);
                         return;
                     } else {
