@@ -4,6 +4,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Entry-set view of an AsMap; size, emptiness and clear go to the map, while removals go through
@@ -85,7 +86,7 @@ public final class AsMapEntrySet extends ImprovedAbstractSet {
     }
 
     public final boolean retainAllMap(Collection c) {
-        c.getClass();
+        Objects.requireNonNull(c);
 
         try {
             return super.retainAll(c);

@@ -61,11 +61,10 @@ public abstract class MiscUtilsKt {
     }
 
     /**
-     * The step size is fixed at 2, signed like range.f.
+     * The step size is fixed at 2, signed like range's step.
      */
     public static final IntProgression toProgressionWithStep(IntRange range) {
         Intrinsics.checkNotNullParameter(range, "<this>");
-        Intrinsics.checkNotNullParameter(2, "step");
         return new IntProgression(range.getFirst(), range.getLast(), range.getStep() > 0 ? 2 : -2);
     }
 }
