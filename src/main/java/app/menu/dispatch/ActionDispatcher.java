@@ -675,7 +675,7 @@ public final class ActionDispatcher implements androidx.appcompat.app.c_2, MenuC
                                             Bundle bundle = new Bundle();
                                             AnalyticsParams.putString(activity, R.string.ga_tela_inicial, bundle, "categoria");
                                             AnalyticsParams.putString(activity, R.string.ga_facebook, bundle, "aplicativo");
-                                            activity.firebaseAnalytics.logEvent(bundle, "abrir_aplicativo");
+                                            activity.firebaseAnalytics.logEvent("abrir_aplicativo", bundle);
                                             activity.trackingHelper.openFacebook();
                                             break handleItem;
                                         }
@@ -684,7 +684,7 @@ public final class ActionDispatcher implements androidx.appcompat.app.c_2, MenuC
                                             Bundle bundle = new Bundle();
                                             AnalyticsParams.putString(activity, R.string.ga_tela_inicial, bundle, "categoria");
                                             AnalyticsParams.putString(activity, R.string.ga_instagram, bundle, "aplicativo");
-                                            activity.firebaseAnalytics.logEvent(bundle, "abrir_aplicativo");
+                                            activity.firebaseAnalytics.logEvent("abrir_aplicativo", bundle);
                                             activity.trackingHelper.openInstagram();
                                             break handleItem;
                                         }
@@ -693,7 +693,7 @@ public final class ActionDispatcher implements androidx.appcompat.app.c_2, MenuC
                                             Bundle bundle = new Bundle();
                                             AnalyticsParams.putString(activity, R.string.ga_tela_inicial, bundle, "categoria");
                                             AnalyticsParams.putString(activity, R.string.ga_twitter, bundle, "aplicativo");
-                                            activity.firebaseAnalytics.logEvent(bundle, "abrir_aplicativo");
+                                            activity.firebaseAnalytics.logEvent("abrir_aplicativo", bundle);
                                             activity.trackingHelper.openTwitter();
                                             break handleItem;
                                         }
@@ -702,7 +702,7 @@ public final class ActionDispatcher implements androidx.appcompat.app.c_2, MenuC
                                             Bundle bundle = new Bundle();
                                             AnalyticsParams.putString(activity, R.string.ga_tela_inicial, bundle, "categoria");
                                             AnalyticsParams.putString(activity, R.string.ga_youtube, bundle, "aplicativo");
-                                            activity.firebaseAnalytics.logEvent(bundle, "abrir_aplicativo");
+                                            activity.firebaseAnalytics.logEvent("abrir_aplicativo", bundle);
                                             activity.trackingHelper.openYoutube();
                                             break handleItem;
                                         }
@@ -726,7 +726,7 @@ public final class ActionDispatcher implements androidx.appcompat.app.c_2, MenuC
                                                 activity.setTrackingProperty(activity.getString(R.string.site_url),
                                                         activity.getString(R.string.menu_site));
                                             }
-                                            activity.firebaseAnalytics.logEvent(bundle, "abrir_navegador");
+                                            activity.firebaseAnalytics.logEvent("abrir_navegador", bundle);
                                             break handleItem;
                                         }
                                         if (itemId == activity.getResources()
@@ -745,7 +745,7 @@ public final class ActionDispatcher implements androidx.appcompat.app.c_2, MenuC
                                                 activity.setTrackingProperty(activity.getString(R.string.site_url_2),
                                                         activity.getString(R.string.menu_site_2));
                                             }
-                                            activity.firebaseAnalytics.logEvent(bundle, "abrir_navegador");
+                                            activity.firebaseAnalytics.logEvent("abrir_navegador", bundle);
                                             break handleItem;
                                         }
                                         if (itemId == activity.getResources()
