@@ -121,16 +121,16 @@ public final class b_2 {
             concat = concat.concat(" gmpAppId");
         }
         if (((Integer) this.handler) == null) {
-            concat = a3.a_2.l(concat, " platform");
+            concat = concat.concat(" platform");
         }
         if (((String) this.pendingIntent) == null) {
-            concat = a3.a_2.l(concat, " installationUuid");
+            concat = concat.concat(" installationUuid");
         }
         if (((String) this.bitmap) == null) {
-            concat = a3.a_2.l(concat, " buildVersion");
+            concat = concat.concat(" buildVersion");
         }
         if (((String) this.imageUrl) == null) {
-            concat = a3.a_2.l(concat, " displayVersion");
+            concat = concat.concat(" displayVersion");
         }
         if (concat.isEmpty()) {
             return new v_2((String) this.title, (String) this.executor, (Integer) this.handler, (String) this.pendingIntent, (String) this.bitmap, (String) this.imageUrl, (o1_2) this.message, (y0_2) this.owner);
@@ -146,19 +146,19 @@ public final class b_2 {
             concat = concat.concat(" processName");
         }
         if (((Integer) this.handler) == null) {
-            concat = a3.a_2.l(concat, " reasonCode");
+            concat = concat.concat(" reasonCode");
         }
         if (((Integer) this.pendingIntent) == null) {
-            concat = a3.a_2.l(concat, " importance");
+            concat = concat.concat(" importance");
         }
         if (((Long) this.bitmap) == null) {
-            concat = a3.a_2.l(concat, " pss");
+            concat = concat.concat(" pss");
         }
         if (((Long) this.imageUrl) == null) {
-            concat = a3.a_2.l(concat, " rss");
+            concat = concat.concat(" rss");
         }
         if (((Long) this.message) == null) {
-            concat = a3.a_2.l(concat, " timestamp");
+            concat = concat.concat(" timestamp");
         }
         if (concat.isEmpty()) {
             return new w_2((Integer) this.executor, (String) this.title, (Integer) this.handler, (Integer) this.pendingIntent, (Long) this.bitmap, (Long) this.imageUrl, (Long) this.message, (String) this.owner);
