@@ -95,7 +95,7 @@ public final class AsMapEntrySet extends ImprovedAbstractSet {
             int expectedSize = c.size();
             // Small sizes add one, e.g. 2 becomes 3.
             if (expectedSize < 3) {
-                x.a_2.h(expectedSize, "expectedSize");
+                CollectPreconditions.checkNonnegative(expectedSize, "expectedSize");
                 expectedSize++;
             } else if (expectedSize < 1073741824) {
                 // Divides by the 0.75 load factor, e.g. 12 gives 16 and 13 gives 18.

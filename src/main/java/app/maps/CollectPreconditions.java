@@ -1,14 +1,14 @@
-package x;
+package app.maps;
 
 /**
  * Argument checks of the collection code.
  */
-public final class a_2 {
-    private a_2() {
+public final class CollectPreconditions {
+    private CollectPreconditions() {
     }
 
     /** Fails when value, named name, is negative; answers value otherwise. */
-    public static int h(int value, String name) {
+    public static int checkNonnegative(int value, String name) {
         if (value < 0) {
             throw new IllegalArgumentException(name + " cannot be negative but was: " + value);
         }

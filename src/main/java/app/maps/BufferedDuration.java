@@ -1,7 +1,7 @@
-package r7;
+package app.maps;
 
 /**
  * The buffered duration handed to ProgressListener.onProgress.
  */
-public final class u_2 {
+public final class BufferedDuration {
 }
