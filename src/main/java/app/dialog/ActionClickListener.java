@@ -148,51 +148,51 @@ public final class ActionClickListener implements View.OnClickListener {
 			break;
 		}
 		case 8: {
-			com.google.android.material.datepicker.v_2 wrapper4 = (com.google.android.material.datepicker.v_2) target;
-			wrapper4.Z.setEnabled(wrapper4.m().isSelectionComplete());
-			wrapper4.X.toggle();
-			// Flips q between 0 and 1; any value other than 1 becomes 1.
-			wrapper4.q = wrapper4.q != 1 ? 1 : 0;
-			wrapper4.r(wrapper4.X);
-			wrapper4.q();
+			com.google.android.material.datepicker.DatePickerHeader wrapper4 = (com.google.android.material.datepicker.DatePickerHeader) target;
+			wrapper4.confirmButton.setEnabled(wrapper4.getDateSelector().isSelectionComplete());
+			wrapper4.headerToggleButton.toggle();
+			// Flips inputMode between 0 and 1; any value other than 1 becomes 1.
+			wrapper4.inputMode = wrapper4.inputMode != 1 ? 1 : 0;
+			wrapper4.updateToggleContentDescription(wrapper4.headerToggleButton);
+			wrapper4.showInputMode();
 			break;
 		}
 		case 9: {
-			com.google.android.material.textfield.c_2 wrapper5 = (com.google.android.material.textfield.c_2) target;
-			EditText editText = wrapper5.i;
-			// With no EditText attached the click does nothing, including the q() call.
+			com.google.android.material.textfield.ClearTextEndIcon wrapper5 = (com.google.android.material.textfield.ClearTextEndIcon) target;
+			EditText editText = wrapper5.editText;
+			// With no EditText attached the click does nothing, including the updateIconVisibility() call.
 			if (editText != null) {
 				Editable editable = editText.getText();
 				if (editable != null) {
 					editable.clear();
 				}
-				wrapper5.q();
+				wrapper5.updateIconVisibility();
 			}
 			break;
 		}
 		case 10:
-			((com.google.android.material.textfield.j_2) target).u();
+			((com.google.android.material.textfield.DropdownMenuEndIcon) target).showHideDropdown();
 			break;
 		default: {
 			// Toggles password visibility while keeping the cursor position
-			com.google.android.material.textfield.t_2 wrapper6 = (com.google.android.material.textfield.t_2) target;
-			TextView textView = wrapper6.f;
+			com.google.android.material.textfield.PasswordToggleEndIcon wrapper6 = (com.google.android.material.textfield.PasswordToggleEndIcon) target;
+			TextView textView = wrapper6.editText;
 			if (textView != null) {
 				// The selection is read before the transformation changes, because
 				// setTransformationMethod can reset the cursor.
 				int selectionEnd = textView.getSelectionEnd();
-				TextView textView2 = wrapper6.f;
+				TextView textView2 = wrapper6.editText;
 				if (textView2 != null && textView2.getTransformationMethod() instanceof PasswordTransformationMethod) {
-					wrapper6.f.setTransformationMethod(null);
+					wrapper6.editText.setTransformationMethod(null);
 				} else {
-					wrapper6.f.setTransformationMethod(PasswordTransformationMethod.getInstance());
+					wrapper6.editText.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}
 				// getSelectionEnd returns -1 when there is no selection, and setSelection would
 				// reject that value.
 				if (selectionEnd >= 0) {
-					wrapper6.f.setSelection(selectionEnd);
+					wrapper6.editText.setSelection(selectionEnd);
 				}
-				wrapper6.q();
+				wrapper6.updateIconState();
 			}
 			break;
 		}
