@@ -2,7 +2,7 @@ package dialog;
 
 import android.view.View;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.ReceiptReader;
 
 import app.remote.api.UrlMetaRequestTask;
 
@@ -42,7 +42,7 @@ public final class BarcodeResultCallback implements OnSuccessListener<List<Barco
         activity.runOnUiThread(() -> {
             activity.url = url;
             activity.progressBar.setVisibility(View.VISIBLE);
-            activity.scanTask = new UrlMetaRequestTask(activity, activity, url, f_2.C(activity).key);
+            activity.scanTask = new UrlMetaRequestTask(activity, activity, url, ReceiptReader.getInstance(activity).key);
             activity.scanTask.execute();
         });
     }

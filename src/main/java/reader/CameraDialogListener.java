@@ -2,7 +2,7 @@ package reader;
 
 import android.content.DialogInterface;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.ReceiptReader;
 
 import br.com.ralratro.mbleitornf.MBLBarcodeActivity;
 
@@ -21,9 +21,9 @@ public final class CameraDialogListener implements DialogInterface.OnClickListen
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        f_2 leitor = f_2.C(activity);
-        if (leitor.f != null) {
-            ((ReaderCallback) leitor.f).onCancelled();
+        ReceiptReader leitor = ReceiptReader.getInstance(activity);
+        if (leitor.callback != null) {
+            ((ReaderCallback) leitor.callback).onCancelled();
         }
         activity.finish();
     }

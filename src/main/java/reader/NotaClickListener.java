@@ -2,7 +2,7 @@ package reader;
 
 import android.view.View;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.ReceiptReader;
 
 import app.remote.api.NfeProcessTask;
 
@@ -30,7 +30,7 @@ public final class NotaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        final f_2 leitor = f_2.C(activity);
+        final ReceiptReader leitor = ReceiptReader.getInstance(activity);
         if (kind == 0) {
             activity.progressDialog = new ProgressDialogHolder(activity, activity.getString(R.string.ep_aguarde));
             activity.webView.evaluateJavascript("document.documentElement.outerHTML", value -> {
@@ -45,8 +45,8 @@ public final class NotaClickListener implements View.OnClickListener {
                 activity.loadTask.execute();
             });
         } else {
-            if (leitor.f != null) {
-                ((ReaderCallback) leitor.f).onCancelled();
+            if (leitor.callback != null) {
+                ((ReaderCallback) leitor.callback).onCancelled();
             }
             activity.finish();
         }

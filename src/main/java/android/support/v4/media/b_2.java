@@ -96,14 +96,14 @@ public final class b_2 {
         // getResourceId falls back to 0 when an attribute is not set. The attributes are named,
         // since their positions in the MaterialCalendar styleable differ between Material versions.
         TypedArray obtainStyledAttributes = context.obtainStyledAttributes(MaterialAttributes.resolveOrThrow(context, R.attr.materialCalendarStyle, MaterialCalendar.class.getCanonicalName()), com.google.android.material.R.styleable.MaterialCalendar);
-        this.title = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_dayStyle, 0));
-        this.message = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_dayInvalidStyle, 0));
-        this.executor = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_daySelectedStyle, 0));
-        this.handler = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_dayTodayStyle, 0));
+        this.title = androidx.appcompat.widget.CalendarItemStyle.create(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_dayStyle, 0));
+        this.message = androidx.appcompat.widget.CalendarItemStyle.create(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_dayInvalidStyle, 0));
+        this.executor = androidx.appcompat.widget.CalendarItemStyle.create(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_daySelectedStyle, 0));
+        this.handler = androidx.appcompat.widget.CalendarItemStyle.create(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_dayTodayStyle, 0));
         ColorStateList colorStateListFromAttr = MaterialResources.getColorStateList(context, obtainStyledAttributes, com.google.android.material.R.styleable.MaterialCalendar_rangeFillColor);
-        this.pendingIntent = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_yearStyle, 0));
-        this.bitmap = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_yearSelectedStyle, 0));
-        this.imageUrl = androidx.appcompat.widget.s_2.c(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_yearTodayStyle, 0));
+        this.pendingIntent = androidx.appcompat.widget.CalendarItemStyle.create(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_yearStyle, 0));
+        this.bitmap = androidx.appcompat.widget.CalendarItemStyle.create(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_yearSelectedStyle, 0));
+        this.imageUrl = androidx.appcompat.widget.CalendarItemStyle.create(context, obtainStyledAttributes.getResourceId(com.google.android.material.R.styleable.MaterialCalendar_yearTodayStyle, 0));
         Paint paint = new Paint();
         this.owner = paint;
         paint.setColor(colorStateListFromAttr.getDefaultColor());

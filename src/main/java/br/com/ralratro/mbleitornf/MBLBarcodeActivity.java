@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.ReceiptReader;
 import androidx.camera.core.CameraInfoUnavailableException;
 import androidx.camera.lifecycle.ProcessCameraProvider;
 import androidx.camera.view.PreviewView;
@@ -114,7 +114,7 @@ public final class MBLBarcodeActivity extends AppCompatActivity implements ApiRe
 
             } else {
                 // The callback is optional. When it is absent the screen still closes.
-                if (f_2.C(this).f != null) ((ReaderCallback) f_2.C(this).f).onUrlScanned(url);
+                if (ReceiptReader.getInstance(this).callback != null) ((ReaderCallback) ReceiptReader.getInstance(this).callback).onUrlScanned(url);
                 finish();
             }
         }
@@ -128,7 +128,7 @@ public final class MBLBarcodeActivity extends AppCompatActivity implements ApiRe
         }
 
         if (request instanceof UrlMetaRequestTask) {
-            if (f_2.C(this).f != null) ((ReaderCallback) f_2.C(this).f).onUrlScanned(url);
+            if (ReceiptReader.getInstance(this).callback != null) ((ReaderCallback) ReceiptReader.getInstance(this).callback).onUrlScanned(url);
             finish();
         }
     }
@@ -136,7 +136,7 @@ public final class MBLBarcodeActivity extends AppCompatActivity implements ApiRe
     @Override
     public final void onBackPressed() {
         // The callback hears of the cancel before the activity is finished by super.
-        if (f_2.C(this).f != null) ((ReaderCallback) f_2.C(this).f).onCancelled();
+        if (ReceiptReader.getInstance(this).callback != null) ((ReaderCallback) ReceiptReader.getInstance(this).callback).onCancelled();
         super.onBackPressed();
     }
 

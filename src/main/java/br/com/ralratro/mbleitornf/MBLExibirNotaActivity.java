@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.ProgressBar;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.ReceiptReader;
 import androidx.appcompat.widget.Toolbar;
 
 
@@ -54,7 +54,7 @@ public class MBLExibirNotaActivity extends AppCompatActivity implements ApiReque
 
         if (request instanceof NfeProcessTask) {
             // The callback gets the URL before RESULT_OK is set, and the screen closes either way.
-            if (f_2.C(this).f != null) ((ReaderCallback) f_2.C(this).f).onUrlScanned(url);
+            if (ReceiptReader.getInstance(this).callback != null) ((ReaderCallback) ReceiptReader.getInstance(this).callback).onUrlScanned(url);
 
             setResult(Activity.RESULT_OK);
             finish();

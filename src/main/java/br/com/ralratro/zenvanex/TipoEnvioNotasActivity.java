@@ -28,7 +28,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.appcompat.app.f_2;
+import androidx.appcompat.app.ReceiptReader;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
@@ -96,9 +96,9 @@ public class TipoEnvioNotasActivity extends AnalyticsActivity implements Request
                 event.putResource(R.string.ep_ga_meio_qr_code, "meio");
                 analytics.logEvent("enviar_item", event.bundle);
 
-				f_2 sheet = f_2.C(this);
-				sheet.f = new QrCodeReaderCallback(this);
-				sheet.E(promocao.leitorMobileKey);
+				ReceiptReader sheet = ReceiptReader.getInstance(this);
+				sheet.callback = new QrCodeReaderCallback(this);
+				sheet.startScan(promocao.leitorMobileKey);
 			}
 			else if (tipoEnvio == 1)
             {

@@ -84,7 +84,7 @@ public class PromoTest {
         app = RuntimeEnvironment.getApplication();
         SessionStore.getInstance(app).clear();
         // the receipt reader is one per process: each test is a new start of the app
-        java.lang.reflect.Field reader = androidx.appcompat.app.f_2.class.getDeclaredField("instance");
+        java.lang.reflect.Field reader = androidx.appcompat.app.ReceiptReader.class.getDeclaredField("instance");
         reader.setAccessible(true);
         reader.set(null, null);
         // a mall customer with this CPF, whom the module knows by it

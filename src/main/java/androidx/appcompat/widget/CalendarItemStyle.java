@@ -13,7 +13,7 @@ import com.google.android.material.shape.ShapeAppearanceModel;
  * Look of one kind of date-picker cell (day, selected day, year, ...), read from a
  * MaterialCalendarItem style.
  */
-public final class s_2 {
+public final class CalendarItemStyle {
     public final Rect insets;
     public final ColorStateList textColor;
     public final ColorStateList backgroundColor;
@@ -21,7 +21,7 @@ public final class s_2 {
     public final int strokeWidth;
     public final ShapeAppearanceModel itemShape;
 
-    private s_2(ColorStateList backgroundColor, ColorStateList textColor, ColorStateList strokeColor, int strokeWidth, ShapeAppearanceModel itemShape, Rect insets) {
+    private CalendarItemStyle(ColorStateList backgroundColor, ColorStateList textColor, ColorStateList strokeColor, int strokeWidth, ShapeAppearanceModel itemShape, Rect insets) {
         this.insets = insets;
         this.textColor = textColor;
         this.backgroundColor = backgroundColor;
@@ -33,7 +33,7 @@ public final class s_2 {
     /**
      * Reads the cell look from the given style; a style id of 0 is refused.
      */
-    public static s_2 c(Context context, int itemStyleResId) {
+    public static CalendarItemStyle create(Context context, int itemStyleResId) {
         if (itemStyleResId == 0) {
             throw new IllegalArgumentException("Cannot create a CalendarItemStyle with a styleResId of 0");
         }
@@ -51,6 +51,6 @@ public final class s_2 {
         int shapeAppearanceOverlayResId = styleableArray.getResourceId(R.styleable.MaterialCalendarItem_itemShapeAppearanceOverlay, 0);
         ShapeAppearanceModel itemShape = ShapeAppearanceModel.builder(context, shapeAppearanceResId, shapeAppearanceOverlayResId).build();
         styleableArray.recycle();
-        return new s_2(backgroundColor, textColor, strokeColor, strokeWidth, itemShape, insets);
+        return new CalendarItemStyle(backgroundColor, textColor, strokeColor, strokeWidth, itemShape, insets);
     }
 }
