@@ -25,7 +25,7 @@ import br.com.ralratro.mobitsplaza.exceptions.ErroAoListarEntidadesException;
 import br.com.ralratro.mobitsplaza.model.Loja;
 import br.com.ralratro.mobitsplaza.util.Secao;
 
-import com.google.android.gms.internal.measurement.h3_2;
+import com.google.android.gms.internal.measurement.LojaDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class ListarFavoritosActivity extends BaseMenuActivity implements Favorit
 				Cursor cursor = writableDatabase.query(true, "lojas", colunas, "_id=?", argumentos, null, null, null, null);
 				if (cursor.getCount() > 0) {
 					cursor.moveToFirst();
-					loja = h3_2.p(cursor);
+					loja = LojaDao.fromCursor(cursor);
 					cursor.close();
 				} else {
 					cursor.close();

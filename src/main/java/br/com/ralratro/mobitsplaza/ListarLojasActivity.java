@@ -20,7 +20,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.exceptions.ErroAoBuscarEntidadeException;
 import br.com.ralratro.mobitsplaza.model.Loja;
 
-import com.google.android.gms.internal.measurement.h3_2;
+import com.google.android.gms.internal.measurement.LojaDao;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.util.ArrayList;
@@ -110,7 +110,7 @@ public class ListarLojasActivity extends BaseMenuActivity implements ResponseLis
         ArrayList<Loja> lojas = new ArrayList<Loja>();
         try {
             while (c.moveToNext()) {
-                lojas.add(h3_2.p(c));
+                lojas.add(LojaDao.fromCursor(c));
             }
         } catch (ErroAoBuscarEntidadeException e) {
             e.printStackTrace();
@@ -122,17 +122,17 @@ public class ListarLojasActivity extends BaseMenuActivity implements ResponseLis
 
     /** Saves the fetched stores in the "lojas" table and lists them. */
     public void salvarLojas(ArrayList lojas) {
-        h3_2 dao = new h3_2(getApplicationContext(), 9);
+        LojaDao dao = new LojaDao(getApplicationContext(), 9);
         for (Object o : lojas) {
             Loja loja = (Loja) o;
             if (loja.area == null) {
                 loja.area = getAreaAtual();
             }
             try {
-                if (dao.d(loja.id) != null) {
-                    dao.b(loja);
+                if (dao.findById(loja.id) != null) {
+                    dao.update(loja);
                 } else {
-                    dao.m(loja);
+                    dao.insert(loja);
                 }
             } catch (ErroAoBuscarEntidadeException e) {
                 e.printStackTrace();

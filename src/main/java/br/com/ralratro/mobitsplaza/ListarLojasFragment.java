@@ -25,7 +25,7 @@ import br.com.ralratro.mobitsplaza.exceptions.ErroAoListarEntidadesException;
 import br.com.ralratro.mobitsplaza.model.Loja;
 import br.com.ralratro.mobitsplaza.util.Secao;
 
-import com.google.android.gms.internal.measurement.h3_2;
+import com.google.android.gms.internal.measurement.LojaDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -126,7 +126,7 @@ public class ListarLojasFragment extends RalratroPlazaListFragment {
 
             if (c.moveToFirst()) {
                 do {
-                    final Loja loja = h3_2.p(c);
+                    final Loja loja = LojaDao.fromCursor(c);
                     lojas.add(loja);
                 } while (c.moveToNext());
             }

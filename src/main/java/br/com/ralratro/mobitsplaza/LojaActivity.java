@@ -20,7 +20,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.exceptions.ErroAoBuscarEntidadeException;
 import br.com.ralratro.mobitsplaza.model.Loja;
 
-import com.google.android.gms.internal.measurement.h3_2;
+import com.google.android.gms.internal.measurement.LojaDao;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 import com.google.android.material.snackbar.Snackbar;
 
@@ -73,12 +73,12 @@ public class LojaActivity extends BaseMenuActivity implements ResponseListener, 
                 if (loja.descricao != null) {
                     loadLojas();
                 } else {
-                    h3_2 baseDados = new h3_2(getApplicationContext(), 9);
+                    LojaDao baseDados = new LojaDao(getApplicationContext(), 9);
                     Loja lojaBuscada = null;
                     // If the lookup throws, the exception is only logged and lojaBuscada stays
                     // null, so the code falls through to the network request.
                     try {
-        				lojaBuscada = baseDados.d(loja.id);
+        				lojaBuscada = baseDados.findById(loja.id);
         			} catch (ErroAoBuscarEntidadeException e) {
         				e.printStackTrace();
         			}
@@ -92,10 +92,10 @@ public class LojaActivity extends BaseMenuActivity implements ResponseListener, 
                 				// The second call to d picks between b and m for lojaBuscada; an
                 				// exception here is only logged, and the stored copy is still
                 				// displayed.
-                				if (baseDados.d(lojaBuscada.id) != null) {
-                				    baseDados.b(lojaBuscada);
+                				if (baseDados.findById(lojaBuscada.id) != null) {
+                				    baseDados.update(lojaBuscada);
                 				} else {
-                				    baseDados.m(lojaBuscada);
+                				    baseDados.insert(lojaBuscada);
                 				}
                 			} catch (ErroAoBuscarEntidadeException e) {
                 				e.printStackTrace();

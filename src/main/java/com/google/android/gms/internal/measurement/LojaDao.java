@@ -20,37 +20,38 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Data access for the "lojas" table (kind 9, the only kind its callers use): d looks a store up
- * by id, b updates a stored store, m inserts one, and p reads the store at a cursor's row. The
+ * Data access for the "lojas" table (kind 9, the only kind its callers use): findById looks a
+ * store up by id, update updates a stored store, insert inserts one, and fromCursor reads the
+ * store at a cursor's row. The
  * phones and WhatsApp numbers are kept joined by ";", the special contacts and the floors as JSON.
  */
-public final class h3_2 {
+public final class LojaDao {
     public final int kind;
     public final SQLiteDatabase db;
 
-    public h3_2(Context context, int kind) {
+    public LojaDao(Context context, int kind) {
         this.kind = kind;
         this.db = FavoritesDbHelper.getInstance(context).getWritableDatabase();
     }
 
     /** The stored store with this id, or null when there is none. */
-    public final Loja d(int id) throws ErroAoBuscarEntidadeException {
+    public final Loja findById(int id) throws ErroAoBuscarEntidadeException {
         Cursor cursor = db.query(true, "lojas", ColunasLoja.COLUNAS, "_id=?",
                 new String[]{String.valueOf(id)}, null, null, null, null);
         try {
-            return cursor.moveToFirst() ? p(cursor) : null;
+            return cursor.moveToFirst() ? fromCursor(cursor) : null;
         } finally {
             cursor.close();
         }
     }
 
     /** Updates the row of this store. */
-    public final void b(Loja loja) {
+    public final void update(Loja loja) {
         db.update("lojas", valores(loja), "_id=?", new String[]{String.valueOf(loja.id)});
     }
 
     /** Inserts this store. */
-    public final void m(Loja loja) {
+    public final void insert(Loja loja) {
         db.insert("lojas", null, valores(loja));
     }
 
@@ -117,7 +118,7 @@ public final class h3_2 {
     }
 
     /** The store at the cursor's current row, which must hold the ColunasLoja columns. */
-    public static Loja p(Cursor c) throws ErroAoBuscarEntidadeException {
+    public static Loja fromCursor(Cursor c) throws ErroAoBuscarEntidadeException {
         Loja loja = new Loja();
         loja.id = c.getInt(c.getColumnIndex("_id"));
         // The table keeps no key: the store's server id names it in the store's addresses.
