@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.util.Log;
 
-import androidx.appcompat.app.z_2;
+import androidx.appcompat.app.OpenTypeReader;
 import androidx.core.provider.FontRequest;
 import androidx.core.util.Preconditions;
 import androidx.emoji2.text.FontRequestEmojiCompatConfig;
@@ -93,15 +93,15 @@ public abstract class DefaultEmojiConfig {
         // Reads from a duplicate, so the caller's buffer keeps its position. The byte order
         // changed below belongs to the duplicate.
         ByteBuffer buffer = byteBuffer.duplicate();
-        z_2 reader = new z_2(buffer);
-        reader.C(4);
+        OpenTypeReader reader = new OpenTypeReader(buffer);
+        reader.skip(4);
         // The mask reads the count as unsigned: a stored short of -1 becomes 65535, which the 100
         // limit then rejects.
-        int tableCount = ((ByteBuffer) reader.e).getShort() & '\uffff';
+        int tableCount = reader.buffer.getShort() & 0xFFFF;
         if (tableCount > 100) {
             throw new IOException("Cannot read metadata.");
         } else {
-            reader.C(6);
+            reader.skip(6);
             long metadataOffset = -1;
 
             int tag;
@@ -111,10 +111,10 @@ public abstract class DefaultEmojiConfig {
             int tableTag;
             // Locate the metadata table in the font's table directory
             for (int i = 0; i < tableCount; ++i) {
-                tag = ((ByteBuffer) reader.e).getInt();
-                reader.C(4);
-                recordOffset = reader.A();
-                reader.C(4);
+                tag = reader.buffer.getInt();
+                reader.skip(4);
+                recordOffset = reader.readUnsignedInt();
+                reader.skip(4);
                 tableTag = tag;
                 if (1835365473 == tableTag) {
                     metadataOffset = recordOffset;
@@ -127,14 +127,14 @@ public abstract class DefaultEmojiConfig {
             if (metadataOffset != -1) {
                 // The argument is the distance from the current position to the table: offset 500
                 // at position 60 gives 440.
-                reader.C((int) (metadataOffset - (long) ((ByteBuffer) reader.e).position()));
-                reader.C(12);
-                recordCount = reader.A();
+                reader.skip((int) (metadataOffset - (long) reader.buffer.position()));
+                reader.skip(12);
+                recordCount = reader.readUnsignedInt();
 
                 for (int index = 0; index < recordCount; ++index) {
-                    recordTag = ((ByteBuffer) reader.e).getInt();
-                    recordOffset = reader.A();
-                    reader.A();
+                    recordTag = reader.buffer.getInt();
+                    recordOffset = reader.readUnsignedInt();
+                    reader.readUnsignedInt();
                     if (1164798569 == recordTag || 1701669481 == recordTag) {
                         // Record offsets are relative to the table start: offset 40 in a table at
                         // 500 places the buffer at 540.

@@ -6,23 +6,22 @@ import java.nio.ByteOrder;
 /**
  * Reads the big-endian fields of an OpenType font file held in a byte buffer.
  */
-public final class z_2 {
-    /** The buffer being read (a ByteBuffer). */
-    public final Object e;
+public final class OpenTypeReader {
+    /** The buffer being read. */
+    public final ByteBuffer buffer;
 
-    public z_2(ByteBuffer buffer) {
-        this.e = buffer;
+    public OpenTypeReader(ByteBuffer buffer) {
+        this.buffer = buffer;
         buffer.order(ByteOrder.BIG_ENDIAN);
     }
 
     /** Skips count bytes. */
-    public void C(int count) {
-        ByteBuffer buffer = (ByteBuffer) e;
+    public void skip(int count) {
         buffer.position(buffer.position() + count);
     }
 
     /** Reads an unsigned 32-bit value. */
-    public long A() {
-        return ((ByteBuffer) e).getInt() & 0xFFFFFFFFL;
+    public long readUnsignedInt() {
+        return buffer.getInt() & 0xFFFFFFFFL;
     }
 }
