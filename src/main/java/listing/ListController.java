@@ -6,7 +6,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.DropDownNavigation;
 
 import adapter.ListaAdapter;
 
@@ -40,7 +40,7 @@ public final class ListController implements AdapterView.OnItemSelectedListener 
         adapter = null;
     }
 
-    public void bind(ListaAdapter adapter, x_2 lista) {
+    public void bind(ListaAdapter adapter, DropDownNavigation lista) {
         ActionBar actionBar = activity.getSupportActionBar();
         if (actionBar == null) {
             return;

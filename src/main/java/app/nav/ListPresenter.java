@@ -2,7 +2,7 @@ package app.nav;
 
 import android.util.Log;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.DropDownNavigation;
 
 import adapter.ListaAdapter;
 
@@ -44,22 +44,22 @@ public final class ListPresenter extends BasePresenter {
         ((BaseActivity) this.activity).getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         ((BaseActivity) this.activity).getSupportActionBar().show();
         BaseActivity current = (BaseActivity) this.activity;
-        x_2 list = new x_2(current, current.getClass());
-        list.d = new ArrayList<>();
+        DropDownNavigation list = new DropDownNavigation(current, current.getClass());
+        list.sections = new ArrayList<>();
         // If no current area was chosen, loading logs and continues, so the adapter is built over
         // whatever data the list already holds.
         try {
-            list.h();
+            list.loadSections();
         } catch (AreaAtualNaoEscolhidaException e) {
-            Log.e(x_2.class.getSimpleName(),
+            Log.e(DropDownNavigation.class.getSimpleName(),
                     "Voce deve escolher uma area atual da aplicacao antes de chamar o metodo onCreate de BPSListActivity.");
             e.printStackTrace();
         }
         // The adapter is built after loading, then the controller is reset before binding so no
         // earlier adapter stays attached.
-        list.e = new ListaAdapter(((BaseActivity) list.f).getApplicationContext(), (List) list.d);
-        ((ListController) list.h).reset();
-        ((ListController) list.h).bind((ListaAdapter) list.e, list);
+        list.adapter = new ListaAdapter(((BaseActivity) list.screen).getApplicationContext(), (List) list.sections);
+        ((ListController) list.controller).reset();
+        ((ListController) list.controller).bind((ListaAdapter) list.adapter, list);
 
     }
 

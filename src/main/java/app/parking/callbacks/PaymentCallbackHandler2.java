@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.DropDownNavigation;
 
 import analytics.AnalyticsTracker;
 
@@ -189,7 +189,7 @@ public final class PaymentCallbackHandler2 implements InvocationHandler {
                             String[] result = new String[]{null};
                             if (couponId != null && !couponId.isEmpty()) {
                                 CouponRequest request = new CouponRequest(
-                                        new x_2(handler, ticketNumber, couponId, (Activity) args[0], (Context) args[0], result),
+                                        new DropDownNavigation(handler, ticketNumber, couponId, (Activity) args[0], (Context) args[0], result),
                                         SessaoUtil.getSession(handler.activity),
                                         couponId, ticketNumber, 1
                                 );

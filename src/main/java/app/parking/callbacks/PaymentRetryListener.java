@@ -3,7 +3,7 @@ package app.parking.callbacks;
 import android.app.Activity;
 import android.content.DialogInterface;
 
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.DropDownNavigation;
 
 import app.api.ResponseListener;
 
@@ -37,7 +37,7 @@ public final class PaymentRetryListener implements DialogInterface.OnClickListen
                 ((ParkingIntegrator) ((PaymentCheckCallback) owner).gateway).activity.initTrackingContext(activity);
                 return;
             case 2:
-                ((ParkingWpsHandler) ((x_2) owner).handler).activity.initTrackingContext(activity);
+                ((ParkingWpsHandler) ((DropDownNavigation) owner).handler).activity.initTrackingContext(activity);
                 return;
             default:
                 ((ParkingWpsHandler) ((PaymentCheckCallback) owner).gateway).activity.initTrackingContext(activity);

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AnalyticsEvent;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.c_2;
-import androidx.appcompat.widget.x_2;
+import androidx.appcompat.widget.DropDownNavigation;
 
 import app.parking.api.ApiTask;
 import app.parking.api.CardPaymentRequest;
@@ -951,7 +951,7 @@ public class PagarTicketWPSActivity extends PagamentoCartaoActivity implements R
                 progressDialog.setCancelable(false);
                 progressDialog.show();
 
-                new TicketRequest(this, new x_2(this, mensagemErroReal, meioUtilizado, null, null, mensagemNovaTentativa), ticket, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente()).start();
+                new TicketRequest(this, new DropDownNavigation(this, mensagemErroReal, meioUtilizado, null, null, mensagemNovaTentativa), ticket, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente()).start();
             }
         }
     }
@@ -1020,7 +1020,7 @@ public class PagarTicketWPSActivity extends PagamentoCartaoActivity implements R
                     progressDialog.setCancelable(false);
                     progressDialog.show();
 
-                    new TicketRequest(this, new x_2(this, mensagemSucesso, tipoPagamento, transacaoPix, recibo, null), ticket, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente()).start();
+                    new TicketRequest(this, new DropDownNavigation(this, mensagemSucesso, tipoPagamento, transacaoPix, recibo, null), ticket, MBFrameworkEstacionamento.getInstance(this).getCodigoCliente()).start();
                 }
 
                 break;

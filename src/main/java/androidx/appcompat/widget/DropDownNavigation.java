@@ -32,26 +32,26 @@ import listing.ListController;
 
 /**
  * Drop-down navigation of a screen (config_menu_drop_down): the app's sections, read from the
- * side menu (menu_lateral), offered in a list in the toolbar. f is the screen, d the sections, e
- * the list adapter and h the controller that shows them; h() reads the sections.
+ * side menu (menu_lateral), offered in a list in the toolbar: the screen, its sections, the list
+ * adapter and the controller that shows them; loadSections() reads the sections.
  */
-public final class x_2 implements RequestCallback, ResponseListener {
+public final class DropDownNavigation implements RequestCallback, ResponseListener {
 
-    public List d;
-    public Object e;
-    public final Object f;
+    public List sections;
+    public Object adapter;
+    public final Object screen;
     public final Class<?> screenClass;
-    public final Object h;
+    public final Object controller;
 
-    public x_2(Activity activity, Class<?> screenClass) {
-        this.f = activity;
+    public DropDownNavigation(Activity activity, Class<?> screenClass) {
+        this.screen = activity;
         this.screenClass = screenClass;
-        this.h = new ListController(activity);
+        this.controller = new ListController(activity);
     }
 
-    /** Fills d with the sections of the side menu; without that menu no section can be offered. */
-    public final void h() throws AreaAtualNaoEscolhidaException {
-        Activity activity = (Activity) f;
+    /** Fills sections with the sections of the side menu; without that menu no section can be offered. */
+    public final void loadSections() throws AreaAtualNaoEscolhidaException {
+        Activity activity = (Activity) screen;
         int menuId = activity.getResources().getIdentifier("menu_lateral", "menu", activity.getPackageName());
         if (menuId == 0) {
             throw new AreaAtualNaoEscolhidaException("menu_lateral");
@@ -61,7 +61,7 @@ public final class x_2 implements RequestCallback, ResponseListener {
         for (int i = 0; i < menu.size(); i++) {
             MenuItem item = menu.getItem(i);
             if (item.isVisible()) {
-                d.add(item);
+                sections.add(item);
             }
         }
     }
@@ -93,10 +93,10 @@ public final class x_2 implements RequestCallback, ResponseListener {
     public Context contexto;
     public String[] resultado;
 
-    public x_2(PagarTicketWPSActivity activity, String mensagem, MBTipoPagamento tipoPagamento, PagamentoPix transacaoPix, PagamentoEstacionamento recibo, String mensagemNovaTentativa) {
-        this.f = activity;
+    public DropDownNavigation(PagarTicketWPSActivity activity, String mensagem, MBTipoPagamento tipoPagamento, PagamentoPix transacaoPix, PagamentoEstacionamento recibo, String mensagemNovaTentativa) {
+        this.screen = activity;
         this.screenClass = null;
-        this.h = null;
+        this.controller = null;
         this.papel = 1;
         this.pagamento = activity;
         this.mensagem = mensagem;
@@ -106,10 +106,10 @@ public final class x_2 implements RequestCallback, ResponseListener {
         this.mensagemNovaTentativa = mensagemNovaTentativa;
     }
 
-    public x_2(ParkingWpsHandler handler, String numeroTicket, String idCupom, Activity activity, Context contexto, String[] resultado) {
-        this.f = activity;
+    public DropDownNavigation(ParkingWpsHandler handler, String numeroTicket, String idCupom, Activity activity, Context contexto, String[] resultado) {
+        this.screen = activity;
         this.screenClass = null;
-        this.h = null;
+        this.controller = null;
         this.papel = 2;
         this.handler = handler;
         this.numeroTicket = numeroTicket;
