@@ -91,7 +91,7 @@ public abstract class ApiRequest {
     }
 
     public final void submit() {
-        this.executor.execute(new androidx.viewpager2.widget.p_2(5, this));
+        this.executor.execute(new androidx.viewpager2.widget.SharedRunnable(5, this));
     }
 
     /**

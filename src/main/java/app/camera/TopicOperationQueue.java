@@ -164,6 +164,6 @@ public final class TopicOperationQueue implements OnConnectionFailedListener {
      */
     @Override
     public void onConnectionFailed(ConnectionResult result) {
-        ((ApiManager) this.queue).handler.post(new androidx.appcompat.widget.j_2(23, this, result));
+        ((ApiManager) this.queue).handler.post(new androidx.appcompat.widget.MainThreadAnswer(23, this, result));
     }
 }

@@ -143,7 +143,7 @@ public final class DelegatingCallback implements SurfaceCallback, Resolver, Comp
                                 // Set before scheduling so later calls do not schedule the start
                                 // task again.
                                 AutoLogger.started = true;
-                                AppContextProvider.getExecutor().execute(new androidx.activity.d_2(27, s));
+                                AppContextProvider.getExecutor().execute(new androidx.activity.PostedWork(27, s));
                             }
                         }
                         catch (Throwable t) {

@@ -56,7 +56,7 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 	@Override // android.content.DialogInterface$OnClickListener
 	public final void onClick(DialogInterface dialog, int which) {
 		PalpiteActivity palpiteActivity;
-		androidx.activity.i_2 wrapper;
+		androidx.activity.MainThreadAction wrapper;
 		switch (kind) {
 		case 0:
 			dialog.dismiss();
@@ -81,9 +81,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 			((PagamentoCartaoActivity) target).configurarTela();
 			break;
 		case 3:
-			wrapper = (androidx.activity.i_2) target;
-			((PagarTicketLinkcActivity) wrapper.e).setResult(1);
-			((PagarTicketLinkcActivity) wrapper.e).finish();
+			wrapper = (androidx.activity.MainThreadAction) target;
+			((PagarTicketLinkcActivity) wrapper.target).setResult(1);
+			((PagarTicketLinkcActivity) wrapper.target).finish();
 			break;
 		case 4:
 			((BaseParkingFragment) target).deleteCard();
@@ -99,9 +99,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 			break;
 		}
 		case 6:
-			wrapper = (androidx.activity.i_2) target;
-			((PagarTicketNeposActivity) wrapper.e).setResult(1);
-			((PagarTicketNeposActivity) wrapper.e).finish();
+			wrapper = (androidx.activity.MainThreadAction) target;
+			((PagarTicketNeposActivity) wrapper.target).setResult(1);
+			((PagarTicketNeposActivity) wrapper.target).finish();
 			break;
 		case 7:
 			((ExibirSiteNeposActivity) target).finish();
@@ -130,9 +130,9 @@ public final class DialogClickListener2 implements DialogInterface.OnClickListen
 			break;
 		}
 		case 9:
-			wrapper = (androidx.activity.i_2) target;
-			((PagarTicketWPSActivity) wrapper.e).setResult(1);
-			((PagarTicketWPSActivity) wrapper.e).finish();
+			wrapper = (androidx.activity.MainThreadAction) target;
+			((PagarTicketWPSActivity) wrapper.target).setResult(1);
+			((PagarTicketWPSActivity) wrapper.target).finish();
 			break;
 		default:
 			((RenovarCartaoFidelidadeActivity) target).finish();

@@ -46,7 +46,7 @@ public final class CallbackCountDownTimer extends CountDownTimer {
                 return;
             case 1:
                 PagarTicketNeposActivity pTicketActiv = (PagarTicketNeposActivity) obj;
-                pTicketActiv.pendingTask = new CardTokenTask(pTicketActiv, new androidx.appcompat.app.w_2(0, this), pTicketActiv.cardTokenizationId);
+                pTicketActiv.pendingTask = new CardTokenTask(pTicketActiv, new androidx.appcompat.app.ParkingRequestCallback(0, this), pTicketActiv.cardTokenizationId);
                 pTicketActiv.pendingTask.start();
                 pTicketActiv.iniciarTemporizador();
                 return;

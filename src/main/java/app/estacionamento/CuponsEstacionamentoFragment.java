@@ -59,7 +59,7 @@ public class CuponsEstacionamentoFragment extends ListFragment {
         CuponsEstacionamentoAdapter cuponsAdapter = new CuponsEstacionamentoAdapter(getActivity(), cuponsEstacionamento);
         this.adapter = cuponsAdapter;
         // The listener is set on the adapter before it is attached to the list.
-        cuponsAdapter.listener = new androidx.appcompat.app.b_2(11, this);
+        cuponsAdapter.listener = new androidx.appcompat.app.ParkingClickListener(11, this);
         setListAdapter(cuponsAdapter);
     }
 

@@ -34,7 +34,7 @@ public final class LinkcPaymentTask extends AsyncTask<String, Void, String> {
     if (MBFrameworkEstacionamento.getInstance(activity).getLinkcListener() != null) {
       host = MBFrameworkEstacionamento.getInstance(activity).getLinkcListener().podePagarTicketLinkc(activity, id);
     } else {
-      activity.runOnUiThread(new androidx.activity.i_2(20, activity));
+      activity.runOnUiThread(new androidx.activity.MainThreadAction(20, activity));
       host = null;
     }
 
@@ -42,7 +42,7 @@ public final class LinkcPaymentTask extends AsyncTask<String, Void, String> {
   }
 
   @Override public final void onPostExecute(String host) {
-    androidx.appcompat.widget.j_2 action = new androidx.appcompat.widget.j_2(17, this, host);
+    androidx.appcompat.widget.MainThreadAnswer action = new androidx.appcompat.widget.MainThreadAnswer(17, this, host);
     activity.runOnUiThread(action);
   }
 }

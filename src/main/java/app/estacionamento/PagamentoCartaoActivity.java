@@ -16,7 +16,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.u2_2;
+import androidx.appcompat.widget.FieldFocusListener;
 
 import br.com.ralratro.mbframeworkestacionamento.MBFrameworkEstacionamento;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
@@ -121,7 +121,7 @@ public abstract class PagamentoCartaoActivity extends BaseActivity implements Va
         this.entradaTicketView = (TextView) findViewById(R.id.pagamento_entrada_ticket);
         this.tarifaTicketView = (TextView) findViewById(R.id.pagamento_tarifa_ticket);
         this.bandeiraField = (AutoCompleteTextView) findViewById(R.id.pagamento_bandeira_cartao);
-        this.bandeiraField.setOnFocusChangeListener(new u2_2(this, 1));
+        this.bandeiraField.setOnFocusChangeListener(new FieldFocusListener(this, 1));
         // Watchers are added after their fields are looked up, so the fields they use already
         // exist when the first text change arrives.
         this.bandeiraField.addTextChangedListener(new CardFieldWatcher(this, 0));
@@ -369,6 +369,6 @@ public abstract class PagamentoCartaoActivity extends BaseActivity implements Va
         SessaoUtil.enviarTela(this);
         DialogUtils.trackScreenView(this, getString(R.string.mb_fb_sw_pagar_estacionamento));
         // The expiry field's click handler is set again on every resume.
-        this.validadeField.setOnClickListener(new androidx.appcompat.app.b_2(9, this));
+        this.validadeField.setOnClickListener(new androidx.appcompat.app.ParkingClickListener(9, this));
     }
 }

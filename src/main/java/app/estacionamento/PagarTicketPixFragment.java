@@ -95,7 +95,7 @@ public class PagarTicketPixFragment extends Fragment implements RequestCallback 
         this.detalheStatusView = rootView.findViewById(R.id.detalhe_status_pagamento_pix);
         this.codigoEditText = rootView.findViewById(R.id.pagamento_codigo_pix);
 
-        ((Button) rootView.findViewById(R.id.pagamento_botao_copiar_codigo_pix)).setOnClickListener(new androidx.appcompat.app.b_2(10, this));
+        ((Button) rootView.findViewById(R.id.pagamento_botao_copiar_codigo_pix)).setOnClickListener(new androidx.appcompat.app.ParkingClickListener(10, this));
 
         this.valorAPagarView = rootView.findViewById(R.id.valor_a_pagar_view);
 

@@ -2,8 +2,8 @@ package app.estacionamento;
 
 import android.os.AsyncTask;
 
-import androidx.activity.i_2;
-import androidx.appcompat.widget.j_2;
+import androidx.activity.MainThreadAction;
+import androidx.appcompat.widget.MainThreadAnswer;
 
 import br.com.ralratro.mbframeworkestacionamento.MBFrameworkEstacionamento;
 import br.com.ralratro.mbframeworkestacionamento.PagarTicketNeposActivity;
@@ -70,7 +70,7 @@ public final class PaymentAsyncTask extends AsyncTask {
         if (MBFrameworkEstacionamento.getInstance(activity).getNeposListener() != null) {
             result = MBFrameworkEstacionamento.getInstance(activity).getNeposListener().podePagarTicketNepos(activity, ref);
         } else {
-            activity.runOnUiThread(new i_2(23, activity));
+            activity.runOnUiThread(new MainThreadAction(23, activity));
         }
 
         return result;
@@ -86,7 +86,7 @@ public final class PaymentAsyncTask extends AsyncTask {
         if (MBFrameworkEstacionamento.getInstance(activity).getWPSListener() != null) {
             cupons = MBFrameworkEstacionamento.getInstance(activity).getWPSListener().cuponsDisponiveis(activity);
         } else {
-            activity.runOnUiThread(new i_2(24, activity));
+            activity.runOnUiThread(new MainThreadAction(24, activity));
         }
         return cupons;
     }
@@ -122,14 +122,14 @@ public final class PaymentAsyncTask extends AsyncTask {
     }
 
     protected void onPostExecuteNepos(final String result) {
-        ((PagarTicketNeposActivity) target).runOnUiThread(new j_2(19, this, result));
+        ((PagarTicketNeposActivity) target).runOnUiThread(new MainThreadAnswer(19, this, result));
     }
 
     protected void onPostExecuteWPS(final ArrayList result) {
-        ((PagarTicketWPSActivity) target).runOnUiThread(new j_2(16, this, result));
+        ((PagarTicketWPSActivity) target).runOnUiThread(new MainThreadAnswer(16, this, result));
     }
 
     protected void onPostExecuteSendInvoice(final String result) {
-        ((PromoParkingFragment) target).requireActivity().runOnUiThread(new j_2(18, this, result));
+        ((PromoParkingFragment) target).requireActivity().runOnUiThread(new MainThreadAnswer(18, this, result));
     }
 }

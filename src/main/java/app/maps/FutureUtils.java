@@ -59,7 +59,7 @@ public abstract class FutureUtils {
         future.addListener(new CallbackListener(lifecycleListener, future), executor);
 
         if (useCallbacks) {
-            androidx.activity.i_2 cancelAction = new androidx.activity.i_2(7, future);
+            androidx.activity.MainThreadAction cancelAction = new androidx.activity.MainThreadAction(7, future);
             Executor mainExecutor = NavigationHelper.getAppSingleton();
             ObservableFuture callbacks = scope.callbacks;
             if (callbacks != null) {

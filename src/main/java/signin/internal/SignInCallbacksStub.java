@@ -2,7 +2,7 @@ package signin.internal;
 
 import android.os.Parcel;
 
-import androidx.appcompat.widget.j_2;
+import androidx.appcompat.widget.MainThreadAnswer;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.ConnectionResult;
@@ -49,7 +49,7 @@ public abstract class SignInCallbacksStub extends zab implements zae {
             // receiving code 8 fails with ClassCastException.
             SignInCoordinator coordinator = (SignInCoordinator) this;
             // Hand the response over to the coordinator's handler.
-            j_2 task = new j_2(25, coordinator, response);
+            MainThreadAnswer task = new MainThreadAnswer(25, coordinator, response);
             // Posting moves handling off the binder thread, so the response is processed later on
             // the handler's thread, not inside this transaction.
             coordinator.handler.post(task);

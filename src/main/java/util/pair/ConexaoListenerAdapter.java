@@ -156,7 +156,7 @@ public final class ConexaoListenerAdapter
    * Kind 12, used by cancelRequest: second is the owner whose f field holds the ErrorResolver, and
    * first is the dialog to dismiss.
    */
-  public ConexaoListenerAdapter(androidx.appcompat.widget.j_2 owner, AlertDialog paramAlertDialog)
+  public ConexaoListenerAdapter(androidx.appcompat.widget.MainThreadAnswer owner, AlertDialog paramAlertDialog)
   {
     super();
     this.kind=12;
@@ -555,7 +555,7 @@ public final class ConexaoListenerAdapter
      */
     public final void cancelRequest()
     {
-        ErrorResolver errorResolver = (ErrorResolver)((androidx.appcompat.widget.j_2)this.second).f;
+        ErrorResolver errorResolver = (ErrorResolver)((androidx.appcompat.widget.MainThreadAnswer)this.second).errorResolver;
         errorResolver.failure.set(null);
         Handler handler = errorResolver.apiManager.handler;
         handler.sendMessage(handler.obtainMessage(3));

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.app.w_2;
+import androidx.appcompat.app.ParkingRequestCallback;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public abstract class AuthenticatedRequest extends ApiTask {
             AuthToken[] tokenHolder = new AuthToken[1];
             // The login runs on the calling thread, so getHeaders blocks on the network and must
             // not be called on the main thread.
-            ApiTask loginRequest = new LoginRequest(context, new w_2(1, tokenHolder));
+            ApiTask loginRequest = new LoginRequest(context, new ParkingRequestCallback(1, tokenHolder));
             Integer fetch = loginRequest.fetch();
             RequestCallback requestCallback = loginRequest.listener;
             if (requestCallback != null) {

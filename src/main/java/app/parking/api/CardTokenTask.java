@@ -23,7 +23,7 @@ public final class CardTokenTask extends ApiTask {
     public String token;
     public String brand;
 
-    public CardTokenTask (PagarTicketNeposActivity context, androidx.appcompat.app.w_2 listener, String cardId) {
+    public CardTokenTask (PagarTicketNeposActivity context, androidx.appcompat.app.ParkingRequestCallback listener, String cardId) {
         super (context, listener);
         this.cardId = cardId;
     }

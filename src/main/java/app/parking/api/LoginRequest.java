@@ -3,7 +3,7 @@ package app.parking.api;
 import android.content.Context;
 import android.util.Base64;
 
-import androidx.appcompat.app.w_2;
+import androidx.appcompat.app.ParkingRequestCallback;
 import br.com.ralratro.mbframeworkestacionamento.MBFrameworkEstacionamento;
 
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public final class LoginRequest
 extends ApiTask
 {
-    public LoginRequest(Context context, w_2 listener) {
+    public LoginRequest(Context context, ParkingRequestCallback listener) {
         super(context, listener);
     }
 

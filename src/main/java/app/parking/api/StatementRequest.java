@@ -3,7 +3,7 @@ package app.parking.api;
 import br.com.ralratro.mbframeworkestacionamento.ExtratoNeposActivity;
 import br.com.ralratro.mbframeworkestacionamento.modelo.ValidacaoEstacionamento;
 
-import androidx.appcompat.app.w_2;
+import androidx.appcompat.app.ParkingRequestCallback;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Fetches the validation for an order, posting an empty JSON object as the body.
  */
 public final class StatementRequest extends ValidationOrderTask {
-    public StatementRequest(ExtratoNeposActivity extratoNeposActivity, w_2 callback, String orderId) {
+    public StatementRequest(ExtratoNeposActivity extratoNeposActivity, ParkingRequestCallback callback, String orderId) {
         super(extratoNeposActivity, callback, orderId);
     }
 

@@ -125,6 +125,6 @@ public abstract class PaymentGateway {
         dialog.setCancelable(false);
         // The callback receives everything needed to continue after the account request: gateway,
         // activity, dialog, error policy and coupon.
-        new AccountRequest(new androidx.emoji2.text.p_2(this, baseActivity, dialog, finishOnError, cupomEmitido), SessaoUtil.loadSession(baseActivity)).submit();
+        new AccountRequest(new androidx.emoji2.text.AccountResponseListener(this, baseActivity, dialog, finishOnError, cupomEmitido), SessaoUtil.loadSession(baseActivity)).submit();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import androidx.appcompat.app.w_2;
+import androidx.appcompat.app.ParkingRequestCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -75,7 +75,7 @@ public class ExtratoNeposActivity extends ValidationActivity {
         progressDialog.setOnCancelListener(new DialogCancelListener(7, this));
         progressDialog.show();
         for (int i = 0; i < pedidos.length(); i++) {
-            StatementRequest request = new StatementRequest(this, new w_2(2, this), pedidos.optString(i));
+            StatementRequest request = new StatementRequest(this, new ParkingRequestCallback(2, this), pedidos.optString(i));
             carregamentoTask = request;
             request.start();
         }

@@ -114,7 +114,7 @@ public class PagarTicketNeposActivity extends BaseActivity implements RequestCal
         cardResultLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(16, this));
 
         confirmarPedidoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                new androidx.appcompat.app.x_2(12, this));
+                new androidx.appcompat.app.ActivityResultHandler(12, this));
 
         if (getIntent() != null) {
             // Without a ticket the method returns before the wrapper layouts are bound. They stay

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AnalyticsEvent;
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.ErrorMessageClickListener;
 import androidx.appcompat.widget.DropDownNavigation;
 
 import app.parking.api.ApiTask;
@@ -459,7 +459,7 @@ public class PagarTicketWPSActivity extends PagamentoCartaoActivity implements R
         // does not linger.
         if (erroAoAplicarDesconto) {
             erroAoAplicarDesconto = false;
-            controleValorAPagar.setErrorAction("", new c_2(2, this, ""));
+            controleValorAPagar.setErrorAction("", new ErrorMessageClickListener(2, this, ""));
         }
         AnalyticsEvent dialog = new AnalyticsEvent(this, "ver_lista_de_itens", R.string.mb_fb_cat_estacionamento);
         dialog.putId(R.string.mb_fb_item_tipo_cupons_estacionamento);
@@ -791,7 +791,7 @@ public class PagarTicketWPSActivity extends PagamentoCartaoActivity implements R
                 erroAoAplicarDesconto = true;
                 consultarTicket(false);
                 mensagemErroApiTask = apiTask.error.getMensagem();
-                controleValorAPagar.setErrorAction(mensagemErroApiTask, new c_2(2, this, mensagemErroApiTask));
+                controleValorAPagar.setErrorAction(mensagemErroApiTask, new ErrorMessageClickListener(2, this, mensagemErroApiTask));
                 PromocaoEstacionamentoWPS promocao = ticket.promocao;
                 String promocaoIdSistema = promocao != null ? String.valueOf(promocao.idSistema) : null;
                 String cupomIdSistema = MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado() != null ? MBFrameworkEstacionamento.getInstance(this).getCupomEstacionamentoWPSAplicado().getIdCupom() : null;
@@ -1065,7 +1065,7 @@ public class PagarTicketWPSActivity extends PagamentoCartaoActivity implements R
         controleValorAPagar = findViewById(R.id.valor_a_pagar_view);
         // A discount error from the calling screen is shown from the first render.
         if (erroAoAplicarDesconto) {
-            controleValorAPagar.setErrorAction(mensagemErroAoAplicarDesconto, new c_2(2, this, mensagemErroAoAplicarDesconto));
+            controleValorAPagar.setErrorAction(mensagemErroAoAplicarDesconto, new ErrorMessageClickListener(2, this, mensagemErroAoAplicarDesconto));
         }
         if (MBFrameworkEstacionamento.getInstance(this).isAdicaoCupomAtivado()) {
             controleValorAPagar.addCouponLayout.setVisibility(View.VISIBLE);
@@ -1255,7 +1255,7 @@ public class PagarTicketWPSActivity extends PagamentoCartaoActivity implements R
         // The error is cleared and the lookup repeated with removal set, so the fares shown revert
         // to those without the coupon.
         erroAoAplicarDesconto = false;
-        controleValorAPagar.setErrorAction("", new c_2(2, this, ""));
+        controleValorAPagar.setErrorAction("", new ErrorMessageClickListener(2, this, ""));
         consultarTicket(true);
     }
 }

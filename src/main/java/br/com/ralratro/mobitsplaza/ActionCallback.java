@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 
-import androidx.appcompat.widget.c3_2;
+import androidx.appcompat.widget.SearchQueryListener;
 
 import app.api.ApiRequest;
 
@@ -29,7 +29,7 @@ import task.TaskListener;
  * One shared callback for several screens. The type selects how target is cast, and a mismatched
  * type throws ClassCastException.
  */
-public final class ActionCallback implements TaskListener, listener.Listener, c3_2, adapter.Listener, callback.Listener, FacebookCallback<LoginResult> {
+public final class ActionCallback implements TaskListener, listener.Listener, SearchQueryListener, adapter.Listener, callback.Listener, FacebookCallback<LoginResult> {
     public final int type;
     public final Object target;
 

@@ -223,7 +223,7 @@ public class ConhecaCuponsDeModalidadeFidelidadeFragment extends RalratroPlazaFr
         params.putString("item_nome", truncarFirebase(modalidadeSelecionada.name));
         getmFirebaseAnalytics().logEvent("filtrar_lista", params);
 
-        modalidadesRecycleView.post(new androidx.viewpager2.widget.p_2(position, 3, this));
+        modalidadesRecycleView.post(new androidx.viewpager2.widget.SharedRunnable(position, 3, this));
         modalidadesRecycleView.post(new ModalidadeSelecionadaRunnable(this, position, modalidadeSelecionada, 12));
     }
 

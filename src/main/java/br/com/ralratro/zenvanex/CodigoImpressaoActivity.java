@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.s2_2;
+import androidx.appcompat.widget.PromoFormTextWatcher;
 
 import br.com.ralratro.zenvanex.conexao.ErroConexaoException;
 import br.com.ralratro.zenvanex.modelo.Promocao;
@@ -53,7 +53,7 @@ public class CodigoImpressaoActivity extends AnalyticsActivity implements Reques
 
 		codigoEditText = (EditText) findViewById( R.id.codigoImpressora );
 
-		codigoEditText.addTextChangedListener( new s2_2(this, 1));
+		codigoEditText.addTextChangedListener( new PromoFormTextWatcher(this, 1));
 
 		codigoEditText.requestFocus();
 

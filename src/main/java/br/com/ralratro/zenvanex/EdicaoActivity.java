@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.appcompat.widget.s2_2;
+import androidx.appcompat.widget.PromoFormTextWatcher;
 
 import br.com.ralratro.zenvanex.conexao.ErroConexaoException;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
@@ -130,7 +130,7 @@ public class EdicaoActivity extends CadastroActivity {
 
         cepEditText = (EditText) findViewById( R.id.cepEditText );
         cepEditText.setText(session.cep);
-        cepEditText.addTextChangedListener(new s2_2(this, 2));
+        cepEditText.addTextChangedListener(new PromoFormTextWatcher(this, 2));
 
         estadoSpinner = (Spinner) findViewById(R.id.estadoSpinner);
         // State stays locked unless enableDependentFields finds a valid CEP and no state selected.

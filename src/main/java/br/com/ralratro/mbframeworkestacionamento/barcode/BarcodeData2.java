@@ -8,7 +8,7 @@ import android.os.Parcelable;
  */
 public final class BarcodeData2 implements Parcelable {
 
-    public static final Parcelable.Creator<BarcodeData2> CREATOR = new android.support.v4.media.a_2(21);
+    public static final Parcelable.Creator<BarcodeData2> CREATOR = new android.support.v4.media.SharedParcelableCreator(21);
 
     public final String code;
     public final String label;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.c_2;
+import androidx.appcompat.widget.ErrorMessageClickListener;
 
 import app.dialog.ActionClickListener;
 
@@ -291,7 +291,7 @@ public class ControleValorAPagarView extends LinearLayout {
      */
     public final void setErrorAction(
             final String errorMessage,
-            final c_2 listener
+            final ErrorMessageClickListener listener
     ) {
         if(errorMessage != null && !errorMessage.isEmpty()) {
             this.errorInfoView.setCompoundDrawablesWithIntrinsicBounds(null, null,
@@ -327,7 +327,7 @@ public class ControleValorAPagarView extends LinearLayout {
             this.discountNameView.setText(R.string.mb_nome_desconto_padrao);
         }
         // Posted so the work runs after the name has been laid out with its new text.
-        this.discountNameView.post(new androidx.activity.d_2(24, this));
+        this.discountNameView.post(new androidx.activity.PostedWork(24, this));
         this.discountInfoView.setVisibility(VISIBLE);
 
         if(cupomAplicado) {
@@ -363,7 +363,7 @@ public class ControleValorAPagarView extends LinearLayout {
         else {
             this.discountNameView.setText(R.string.mb_nome_desconto_padrao);
         }
-        this.discountNameView.post(new androidx.activity.d_2(24, this));
+        this.discountNameView.post(new androidx.activity.PostedWork(24, this));
 
     }
 
@@ -385,7 +385,7 @@ public class ControleValorAPagarView extends LinearLayout {
         else {
             this.discountNameView.setText(R.string.mb_nome_desconto_padrao);
         }
-        this.discountNameView.post(new androidx.activity.d_2(24, this));
+        this.discountNameView.post(new androidx.activity.PostedWork(24, this));
 
         this.discountInfoView.setVisibility(VISIBLE);
         if(cupomAplicado) {

@@ -2,7 +2,7 @@ package br.com.ralratro.mbframeworkestacionamento.modelo;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.a_2;
+import android.support.v4.media.SharedParcelableCreator;
 
 /**
  * Parcelable coupon that can be turned into a parking promotion when it carries a positive
@@ -11,7 +11,7 @@ import android.support.v4.media.a_2;
 public class MBCupomEstacionamentoWPS implements Parcelable {
     public final static String CUPOM = "cupom";
 
-    public static final Creator<MBCupomEstacionamentoWPS> CREATOR = new a_2(22);
+    public static final Creator<MBCupomEstacionamentoWPS> CREATOR = new SharedParcelableCreator(22);
 
     private String dataFim;
 

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * number is not in the reply; the screens set it from what was typed.
  */
 public final class ParkingStayModel implements Parcelable {
-    public static final Creator<ParkingStayModel> CREATOR = new android.support.v4.media.a_2(27);
+    public static final Creator<ParkingStayModel> CREATOR = new android.support.v4.media.SharedParcelableCreator(27);
 
     public String numeroTicket;
     public String dataEntrada;

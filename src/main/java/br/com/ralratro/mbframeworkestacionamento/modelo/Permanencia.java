@@ -2,7 +2,7 @@ package br.com.ralratro.mbframeworkestacionamento.modelo;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.a_2;
+import android.support.v4.media.SharedParcelableCreator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Parking stay record, built from the server JSON or restored from a Parcel.
  */
 public final class Permanencia implements Parcelable {
-    public static final Creator<Permanencia> CREATOR = new a_2(24);
+    public static final Creator<Permanencia> CREATOR = new SharedParcelableCreator(24);
     public boolean pago;
     public String ticket;
     public String dataHoraEntrada;

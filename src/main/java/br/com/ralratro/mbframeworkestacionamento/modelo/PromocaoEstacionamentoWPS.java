@@ -2,7 +2,7 @@ package br.com.ralratro.mbframeworkestacionamento.modelo;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.a_2;
+import android.support.v4.media.SharedParcelableCreator;
 
 import java.util.Date;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * compare equal.
  */
 public class PromocaoEstacionamentoWPS implements Parcelable {
-    public static final Creator<PromocaoEstacionamentoWPS> CREATOR = new a_2(23);
+    public static final Creator<PromocaoEstacionamentoWPS> CREATOR = new SharedParcelableCreator(23);
 
     public String bandeira;
     public String descricao;

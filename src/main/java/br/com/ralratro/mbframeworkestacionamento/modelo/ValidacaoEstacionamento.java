@@ -2,7 +2,7 @@ package br.com.ralratro.mbframeworkestacionamento.modelo;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.a_2;
+import android.support.v4.media.SharedParcelableCreator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * JSON.
  */
 public final class ValidacaoEstacionamento implements Parcelable {
-    public static final Creator<ValidacaoEstacionamento> CREATOR = new a_2(25);
+    public static final Creator<ValidacaoEstacionamento> CREATOR = new SharedParcelableCreator(25);
     public String identificacaoMidia;
     public String identificacaoIntegracao;
     public int statusValidacao;

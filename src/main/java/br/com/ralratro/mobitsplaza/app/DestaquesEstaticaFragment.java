@@ -461,7 +461,7 @@ public class DestaquesEstaticaFragment extends RalratroPlazaFragment implements 
     }
 
     /**
-     * Builds a j_2 item animator and sets its fields c and d to 1000 each.
+     * Builds an item animator whose add and remove durations are 1000 ms each.
      */
     public RecyclerView.ItemAnimator configuraAnimacaoDoItemRecyclerView() {
         RecyclerView.ItemAnimator animatorRecyclerView = new DefaultItemAnimator();

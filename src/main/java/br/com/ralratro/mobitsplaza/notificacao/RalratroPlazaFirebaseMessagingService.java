@@ -73,7 +73,7 @@ public class RalratroPlazaFirebaseMessagingService extends FirebaseMessagingServ
     }
 
     /**
-     * Shows a message whose image android.support.v4.media.b_2 has downloaded; bitmap is null when
+     * Shows a message whose image android.support.v4.media.SharedHolder has downloaded; bitmap is null when
      * there is none or its download failed, and the text is then shown alone.
      */
     public void showNotification(PendingIntent pendingIntent, String title, Bitmap bitmap, String message) {

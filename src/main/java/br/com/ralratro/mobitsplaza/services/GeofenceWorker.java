@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.NotificationManagerCompat;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.SharedHolder;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
@@ -19,7 +19,7 @@ import com.salesforce.marketingcloud.notifications.NotificationMessage;
 /**
  * Shows a location (geofence) message of the push-marketing service as a notification on the
  * location channel. Marketing Cloud asks it before showing a message (MarketCloudHelper sets it
- * when location messages are turned on); android.support.v4.media.b_2 downloads the message's
+ * when location messages are turned on); android.support.v4.media.SharedHolder downloads the message's
  * image and then calls showNotification.
  */
 public class GeofenceWorker implements NotificationManager.ShouldShowNotificationListener {
@@ -41,7 +41,7 @@ public class GeofenceWorker implements NotificationManager.ShouldShowNotificatio
         if (message.trigger() != NotificationMessage.Trigger.GEOFENCE) {
             return true;
         }
-        b_2 notificacao = new b_2(this);
+        SharedHolder notificacao = new SharedHolder(this);
         notificacao.setTitle(message.title());
         notificacao.setMessage(message.alert());
         notificacao.setImageUrl(message.mediaUrl());

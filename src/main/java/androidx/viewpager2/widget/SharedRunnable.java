@@ -1,6 +1,6 @@
 package androidx.viewpager2.widget;
 
-import android.support.v4.media.b_2;
+import android.support.v4.media.SharedHolder;
 
 import app.api.ApiRequest;
 
@@ -11,18 +11,18 @@ import br.com.ralratro.mobitsplaza.ConhecaCuponsDeModalidadeFidelidadeFragment;
  * position, 5 runs an ApiRequest off the main thread and hands its result to the listener on the
  * main looper, 6 and 7 download a notification image and then show the notification.
  */
-public final class p_2 implements Runnable {
+public final class SharedRunnable implements Runnable {
     public final int kind;
     public final Object target;
     public final int position;
 
-    public p_2(int kind, Object target) {
+    public SharedRunnable(int kind, Object target) {
         this.kind = kind;
         this.target = target;
         this.position = 0;
     }
 
-    public p_2(int position, int kind, Object target) {
+    public SharedRunnable(int position, int kind, Object target) {
         this.kind = kind;
         this.target = target;
         this.position = position;
@@ -46,7 +46,7 @@ public final class p_2 implements Runnable {
                 return;
             case 6:
             case 7:
-                b_2 notification = (b_2) this.target;
+                SharedHolder notification = (SharedHolder) this.target;
                 notification.downloadImage();
                 notification.showNotification();
                 return;

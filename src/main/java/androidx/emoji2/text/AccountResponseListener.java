@@ -20,14 +20,14 @@ import br.com.ralratro.mobitsplaza.model.CupomEmitido;
  * statement button), the statement. On failure an error is shown; when the flow was started with
  * finishOnError, acknowledging it closes the screen.
  */
-public final class p_2 implements ResponseListener {
+public final class AccountResponseListener implements ResponseListener {
     public final PaymentGateway gateway;
     public final BaseActivity activity;
     public final ProgressDialog dialog;
     public final boolean finishOnError;
     public final CupomEmitido cupomEmitido;
 
-    public p_2(PaymentGateway gateway, BaseActivity activity, ProgressDialog dialog, boolean finishOnError, CupomEmitido cupomEmitido) {
+    public AccountResponseListener(PaymentGateway gateway, BaseActivity activity, ProgressDialog dialog, boolean finishOnError, CupomEmitido cupomEmitido) {
         this.gateway = gateway;
         this.activity = activity;
         this.dialog = dialog;

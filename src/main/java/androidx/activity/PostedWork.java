@@ -10,11 +10,11 @@ import br.com.ralratro.mbframeworkestacionamento.componente.ControleValorAPagarV
  * amount view is laid out, its "see more" button shows only when the name did not fit (its last
  * line is cut).
  */
-public final class d_2 implements Runnable {
+public final class PostedWork implements Runnable {
     public final int kind;
     public final Object target;
 
-    public d_2(int kind, Object target) {
+    public PostedWork(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -16,33 +16,33 @@ import listener.ActivityClickListener;
  * Action posted to the main thread, picked by kind. Kinds 20 (Linkc), 23 (PagPark) and 24 (WPS):
  * a parking payment screen was asked to check with the calling app, but the app set no listener
  * for that provider; the progress is closed and an error is shown whose OK closes the screen
- * (for WPS with result 1, through DialogClickListener2 kind 9). Kind 7: cancels the future e.
+ * (for WPS with result 1, through DialogClickListener2 kind 9). Kind 7: cancels the future target.
  */
-public final class i_2 implements Runnable {
+public final class MainThreadAction implements Runnable {
     public final int kind;
     /** The screen the action works on. */
-    public final Object e;
+    public final Object target;
 
-    public i_2(int kind, Object target) {
+    public MainThreadAction(int kind, Object target) {
         this.kind = kind;
-        this.e = target;
+        this.target = target;
     }
 
     @Override
     public final void run() {
         switch (kind) {
             case 20:
-                semListener((Activity) e, ((PagarTicketLinkcActivity) e).progressDialog, false);
+                semListener((Activity) target, ((PagarTicketLinkcActivity) target).progressDialog, false);
                 break;
             case 23:
-                semListener((Activity) e, ((PagarTicketNeposActivity) e).progressDialog, false);
+                semListener((Activity) target, ((PagarTicketNeposActivity) target).progressDialog, false);
                 break;
             case 24:
-                semListener((Activity) e, ((PagarTicketWPSActivity) e).progressDialog, true);
+                semListener((Activity) target, ((PagarTicketWPSActivity) target).progressDialog, true);
                 break;
             case 7:
                 // The scope the future was tied to is done: the future is cancelled.
-                ((java.util.concurrent.Future) e).cancel(true);
+                ((java.util.concurrent.Future) target).cancel(true);
                 break;
             default:
                 break;

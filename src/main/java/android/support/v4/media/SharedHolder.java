@@ -10,7 +10,7 @@ import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.viewpager2.widget.p_2;
+import androidx.viewpager2.widget.SharedRunnable;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.notificacao.RalratroPlazaFirebaseMessagingService;
@@ -34,7 +34,7 @@ import o8.y0_2;
 // Holder shared by several uses; the Object fields are reused per kind:
 // kinds 1 and 2 load a notification image in the background, kind 3 holds calendar styles,
 // kind 4 collects report values.
-public final class b_2 {
+public final class SharedHolder {
     /**
      * Decides how the shared fields are read. showNotification and the image methods treat every
      * kind other than 1 as kind 2.
@@ -50,11 +50,11 @@ public final class b_2 {
     public Object imageUrl;
     public Object owner;
 
-    public b_2(int i) {
+    public SharedHolder(int i) {
         this.kind = i;
     }
 
-    public b_2(RalratroPlazaFirebaseMessagingService ralratroPlazaFirebaseMessagingService) {
+    public SharedHolder(RalratroPlazaFirebaseMessagingService ralratroPlazaFirebaseMessagingService) {
         this.kind = 1;
         this.owner = ralratroPlazaFirebaseMessagingService;
         // Anything posted to this handler runs on the main thread. The single-thread executor
@@ -63,14 +63,14 @@ public final class b_2 {
         this.executor = Executors.newSingleThreadExecutor();
     }
 
-    public b_2(GeofenceWorker geofenceWorker) {
+    public SharedHolder(GeofenceWorker geofenceWorker) {
         this.kind = 2;
         this.owner = geofenceWorker;
         this.handler = new Handler(Looper.getMainLooper());
         this.executor = Executors.newSingleThreadExecutor();
     }
 
-    public b_2(p1_2 report) {
+    public SharedHolder(p1_2 report) {
         this.kind = 4;
         // Only v_2 is accepted; any other p1_2 makes this cast throw ClassCastException. Each
         // field is copied so the values can be changed and checked again by buildReport.
@@ -85,13 +85,13 @@ public final class b_2 {
         this.owner = source.i;
     }
 
-    public b_2(p1_2 report, int i) {
+    public SharedHolder(p1_2 report, int i) {
         // Behaves as the one-argument constructor; the int is not used.
         this(report);
         this.kind = 4;
     }
 
-    public b_2(Context context) {
+    public SharedHolder(Context context) {
         this.kind = 3;
         // getResourceId falls back to 0 when an attribute is not set. The attributes are named,
         // since their positions in the MaterialCalendar styleable differ between Material versions.
@@ -209,10 +209,10 @@ public final class b_2 {
         // concurrently.
         switch (this.kind) {
             case 1:
-                ((ExecutorService) this.executor).execute(new p_2(6, this));
+                ((ExecutorService) this.executor).execute(new SharedRunnable(6, this));
                 return;
             default:
-                ((ExecutorService) this.executor).execute(new p_2(7, this));
+                ((ExecutorService) this.executor).execute(new SharedRunnable(7, this));
                 return;
         }
     }

@@ -22,11 +22,11 @@ import br.com.ralratro.mbframeworkestacionamento.modelo.ValidacaoEstacionamento;
  * Kind 1: the Linkc login; the token it returns is handed back in holder[0].
  * Kind 2: one order of the PagPark statement (ExtratoNeposActivity) read back.
  */
-public final class w_2 implements RequestCallback {
+public final class ParkingRequestCallback implements RequestCallback {
     public final int kind;
     public final Object target;
 
-    public w_2(int kind, Object target) {
+    public ParkingRequestCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

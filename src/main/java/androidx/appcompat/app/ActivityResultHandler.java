@@ -12,11 +12,11 @@ import br.com.ralratro.mbframeworkestacionamento.PagarTicketNeposActivity;
  * confirmation; a confirmed payment closes the payment screen (RESULT_OK to its caller),
  * otherwise the ticket is looked up again to show what is still due.
  */
-public final class x_2 implements ActivityResultCallback<ActivityResult> {
+public final class ActivityResultHandler implements ActivityResultCallback<ActivityResult> {
     public final int kind;
     public final Object target;
 
-    public x_2(int kind, Object target) {
+    public ActivityResultHandler(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -4,7 +4,7 @@ package androidx.appcompat.widget;
  * A search box listener that only wants the text as it changes: every change is handed to
  * onSearchQueryChanged; submitting is left to the SearchView.
  */
-public interface c3_2 extends SearchView.OnQueryTextListener {
+public interface SearchQueryListener extends SearchView.OnQueryTextListener {
 
     void onSearchQueryChanged(String query);
 

@@ -31,14 +31,14 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
  * 19: whether a PagPark ticket may be paid, as in 17.
  * Other kinds: 23: a connection failure handed to TopicOperationQueue.dispatchResult.
  */
-public final class j_2 implements Runnable {
+public final class MainThreadAnswer implements Runnable {
     public final int kind;
     public final Object target;
     public final Object value;
     /** Used by other kinds of this action. */
-    public Object f;
+    public Object errorResolver;
 
-    public j_2(int kind, Object target, Object value) {
+    public MainThreadAnswer(int kind, Object target, Object value) {
         this.kind = kind;
         this.target = target;
         this.value = value;

@@ -9,12 +9,12 @@ import br.com.ralratro.mbframeworkestacionamento.PagarTicketWPSActivity;
  * the WPS payment screen; a tap shows the message that came with the failure (nothing when there
  * is none).
  */
-public final class c_2 implements View.OnClickListener {
+public final class ErrorMessageClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
     public final Object value;
 
-    public c_2(int kind, Object target, Object value) {
+    public ErrorMessageClickListener(int kind, Object target, Object value) {
         this.kind = kind;
         this.target = target;
         this.value = value;

@@ -9,11 +9,11 @@ import app.estacionamento.PagamentoCartaoActivity;
  * Focus change of a screen's field, picked by kind. Kind 1: the card brand field of the parking
  * payment form opens its list of brands as soon as it gets the focus.
  */
-public final class u2_2 implements View.OnFocusChangeListener {
+public final class FieldFocusListener implements View.OnFocusChangeListener {
     public final Object target;
     public final int kind;
 
-    public u2_2(Object target, int kind) {
+    public FieldFocusListener(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

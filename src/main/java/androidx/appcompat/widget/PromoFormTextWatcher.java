@@ -14,13 +14,13 @@ import br.com.ralratro.zenvanex.EdicaoActivity;
  * address fields once the postcode is long enough.
  * Kind 1 (CodigoImpressaoActivity's printer code field) has no action of its own.
  */
-public final class s2_2 implements TextWatcher {
+public final class PromoFormTextWatcher implements TextWatcher {
     public final Object target;
     public final int kind;
     /** Kind 2: the postcode last looked up, so that one lookup runs per postcode typed. */
     private String cepBuscado;
 
-    public s2_2(Object target, int kind) {
+    public PromoFormTextWatcher(Object target, int kind) {
         this.target = target;
         this.kind = kind;
     }

@@ -19,11 +19,11 @@ import app.estacionamento.ValidityDialogFragment;
  * Kind 11: the title of a row of the parking coupons list opens that coupon, as a tap
  * on the row does (the row's position is the view's tag).
  */
-public final class b_2 implements View.OnClickListener {
+public final class ParkingClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public b_2(int kind, Object target) {
+    public ParkingClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

@@ -38,7 +38,7 @@ import br.com.ralratro.mbframeworkestacionamento.modelo.TicketEstacionamento;
 import kotlin.jvm.internal.Intrinsics;
 
 // Creator shared by several parcelable types; kind selects which type is created.
-public final class a_2 implements Parcelable.Creator {
+public final class SharedParcelableCreator implements Parcelable.Creator {
     /**
      * Fixed at construction, so each creator instance produces exactly one type. Values 0 to 28
      * select a type, and any other value, negative included, falls through to
@@ -46,7 +46,7 @@ public final class a_2 implements Parcelable.Creator {
      */
     public final int kind;
 
-    public a_2(int value) {
+    public SharedParcelableCreator(int value) {
         this.kind = value;
     }
 
