@@ -12,12 +12,12 @@ public final class DynamicLinkUtmParams {
     public DynamicLinkUtmParams(DynamicLinkData dynamicLinkData) {
         // A zero timestamp is treated as unset and replaced with the current time, mutating the
         // passed-in data.
-        if (dynamicLinkData.g == 0) {
-            dynamicLinkData.g = System.currentTimeMillis();
+        if (dynamicLinkData.getClickTimestamp() == 0) {
+            dynamicLinkData.setClickTimestamp(System.currentTimeMillis());
         }
         this.linkData = dynamicLinkData;
         Bundle utmParams = new Bundle();
-        Bundle extensions = dynamicLinkData.x0();
+        Bundle extensions = dynamicLinkData.getExtensionBundle();
         // Each nested level may be absent; missing extensions, scionData or _cmp leave utmParams
         // empty.
         if (extensions != null) {

@@ -1,19 +1,27 @@
 // Stand-in for Firebase Dynamic Links' link data (Firebase is not served here): the members the
-// app calls under their shipped names, g (the click time in ms) and x0() (the extension bundle).
+// app calls, the click time in ms and the extension bundle, under their names in the real API.
 package com.google.firebase.dynamiclinks.internal;
 
 import android.os.Bundle;
 
 public final class DynamicLinkData {
-    public long g;
+    private long clickTimestamp;
     private final Bundle extensions;
 
     public DynamicLinkData(long clickTimestamp, Bundle extensions) {
-        this.g = clickTimestamp;
+        this.clickTimestamp = clickTimestamp;
         this.extensions = extensions;
     }
 
-    public Bundle x0() {
+    public long getClickTimestamp() {
+        return clickTimestamp;
+    }
+
+    public void setClickTimestamp(long clickTimestamp) {
+        this.clickTimestamp = clickTimestamp;
+    }
+
+    public Bundle getExtensionBundle() {
         return extensions;
     }
 }
