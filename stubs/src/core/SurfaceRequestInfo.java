@@ -22,7 +22,7 @@ public final class SurfaceRequestInfo {
      * Takes surface as the one to draw on; resultListener is told on executor once the surface
      * is no longer used, which a stand-in camera does at once.
      */
-    public void b(Surface surface, Executor executor, Consumer<Object> resultListener) {
+    public void provideSurface(Surface surface, Executor executor, Consumer<Object> resultListener) {
         this.surface = surface;
         executor.execute(() -> resultListener.accept(this));
     }

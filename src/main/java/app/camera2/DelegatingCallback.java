@@ -6,8 +6,8 @@ import android.util.Log;
 import android.view.Surface;
 import android.view.View;
 
-import androidx.camera.view.m_2;
-import androidx.camera.view.q_2;
+import androidx.camera.view.PreviewViewCallback;
+import androidx.camera.view.TextureViewImplementation;
 import androidx.core.os.CancellationSignal;
 
 import br.com.ralratro.mobitsplaza.NavigationHelper;
@@ -208,11 +208,11 @@ public final class DelegatingCallback implements SurfaceCallback, Resolver, Comp
 
     @Override
     public final String attachCompleter(final Completer completer) {
-        final q_2 impl = (q_2) this.first;
+        final TextureViewImplementation impl = (TextureViewImplementation) this.first;
         final Surface surface = (Surface) this.second;
         Logger.debug("TextureViewImpl");
-        impl.g.b(surface, NavigationHelper.getAppSingleton(), new m_2(1, completer));
+        impl.mSurfaceRequest.provideSurface(surface, NavigationHelper.getAppSingleton(), new PreviewViewCallback(1, completer));
         // The text only describes the request and surface for the future's label.
-        return "provideSurface[request=" + impl.g + " surface=" + surface + "]";
+        return "provideSurface[request=" + impl.mSurfaceRequest + " surface=" + surface + "]";
     }
 }

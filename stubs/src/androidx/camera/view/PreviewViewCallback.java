@@ -4,11 +4,11 @@ package androidx.camera.view;
 import androidx.concurrent.futures.CallbackToFutureAdapter.Completer;
 import androidx.core.util.Consumer;
 
-public final class m_2 implements Consumer<Object> {
+public final class PreviewViewCallback implements Consumer<Object> {
     public final int kind;
     public final Object target;
 
-    public m_2(int kind, Object target) {
+    public PreviewViewCallback(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
