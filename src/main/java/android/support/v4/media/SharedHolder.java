@@ -25,11 +25,11 @@ import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import o8.o1_2;
-import o8.p1_2;
-import o8.v_2;
-import o8.w_2;
-import o8.y0_2;
+import com.google.firebase.crashlytics.internal.model.ApplicationExitInfo;
+import com.google.firebase.crashlytics.internal.model.BuiltCrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReport;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReportFilesPayload;
+import com.google.firebase.crashlytics.internal.model.CrashlyticsReportSession;
 
 // Holder shared by several uses; the Object fields are reused per kind:
 // kinds 1 and 2 load a notification image in the background, kind 3 holds calendar styles,
@@ -70,22 +70,23 @@ public final class SharedHolder {
         this.executor = Executors.newSingleThreadExecutor();
     }
 
-    public SharedHolder(p1_2 report) {
+    public SharedHolder(CrashlyticsReport report) {
         this.kind = 4;
-        // Only v_2 is accepted; any other p1_2 makes this cast throw ClassCastException. Each
-        // field is copied so the values can be changed and checked again by buildReport.
-        v_2 source = (v_2) report;
-        this.title = source.b;
-        this.executor = source.c;
-        this.handler = source.d;
-        this.pendingIntent = source.e;
-        this.bitmap = source.f;
-        this.imageUrl = source.g;
-        this.message = source.h;
-        this.owner = source.i;
+        // Only BuiltCrashlyticsReport is accepted; any other CrashlyticsReport makes this cast
+        // throw ClassCastException. Each field is copied so the values can be changed and checked
+        // again by buildReport.
+        BuiltCrashlyticsReport source = (BuiltCrashlyticsReport) report;
+        this.title = source.sdkVersion;
+        this.executor = source.gmpAppId;
+        this.handler = source.platform;
+        this.pendingIntent = source.installationUuid;
+        this.bitmap = source.buildVersion;
+        this.imageUrl = source.displayVersion;
+        this.message = source.session;
+        this.owner = source.ndkPayload;
     }
 
-    public SharedHolder(p1_2 report, int i) {
+    public SharedHolder(CrashlyticsReport report, int i) {
         // Behaves as the one-argument constructor; the int is not used.
         this(report);
         this.kind = 4;
@@ -112,7 +113,7 @@ public final class SharedHolder {
         obtainStyledAttributes.recycle();
     }
 
-    public final v_2 buildReport() {
+    public final BuiltCrashlyticsReport buildReport() {
         // Every missing required field is appended by name, so one exception lists all of them.
         // For example, title and imageUrl both null gives "Missing required properties: sdkVersion
         // displayVersion". message and owner are optional.
@@ -133,12 +134,12 @@ public final class SharedHolder {
             concat = concat.concat(" displayVersion");
         }
         if (concat.isEmpty()) {
-            return new v_2((String) this.title, (String) this.executor, (Integer) this.handler, (String) this.pendingIntent, (String) this.bitmap, (String) this.imageUrl, (o1_2) this.message, (y0_2) this.owner);
+            return new BuiltCrashlyticsReport((String) this.title, (String) this.executor, (Integer) this.handler, (String) this.pendingIntent, (String) this.bitmap, (String) this.imageUrl, (CrashlyticsReportSession) this.message, (CrashlyticsReportFilesPayload) this.owner);
         }
         throw new IllegalStateException("Missing required properties:".concat(concat));
     }
 
-    public final w_2 buildExitInfo() {
+    public final ApplicationExitInfo buildExitInfo() {
         // Uses a different field layout from buildReport: executor holds pid, title holds
         // processName and message holds the timestamp. owner is optional and may be null.
         String concat = ((Integer) this.executor) == null ? " pid" : "";
@@ -161,7 +162,7 @@ public final class SharedHolder {
             concat = concat.concat(" timestamp");
         }
         if (concat.isEmpty()) {
-            return new w_2((Integer) this.executor, (String) this.title, (Integer) this.handler, (Integer) this.pendingIntent, (Long) this.bitmap, (Long) this.imageUrl, (Long) this.message, (String) this.owner);
+            return new ApplicationExitInfo((Integer) this.executor, (String) this.title, (Integer) this.handler, (Integer) this.pendingIntent, (Long) this.bitmap, (Long) this.imageUrl, (Long) this.message, (String) this.owner);
         }
         throw new IllegalStateException("Missing required properties:".concat(concat));
     }

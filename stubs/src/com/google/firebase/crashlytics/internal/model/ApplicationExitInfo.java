@@ -1,7 +1,7 @@
 // Stand-in for Firebase Crashlytics (not served here): how the app's process last ended; keeps the values it is given.
-package o8;
+package com.google.firebase.crashlytics.internal.model;
 
-public final class w_2 {
+public final class ApplicationExitInfo {
     public final Integer pid;
     public final String processName;
     public final Integer reasonCode;
@@ -12,7 +12,7 @@ public final class w_2 {
     /** May be null. */
     public final String traceFile;
 
-    public w_2(Integer pid, String processName, Integer reasonCode, Integer importance, Long pss, Long rss, Long timestamp, String traceFile) {
+    public ApplicationExitInfo(Integer pid, String processName, Integer reasonCode, Integer importance, Long pss, Long rss, Long timestamp, String traceFile) {
         this.pid = pid;
         this.processName = processName;
         this.reasonCode = reasonCode;
