@@ -38,7 +38,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import app.data.CustomerData;
 import stubs.backend.Backend;
 
-/** Issue 4: the account screens against the backend stand-in. */
+/** The account screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

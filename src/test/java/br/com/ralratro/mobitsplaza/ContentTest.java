@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubs.backend.Backend;
 
-/** News, events, shows, films, mall promotions, contact and in-app pages (issue 6), against the backend stand-in. */
+/** News, events, shows, films, mall promotions, contact and in-app pages, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
 

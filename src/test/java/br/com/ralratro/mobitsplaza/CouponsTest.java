@@ -31,7 +31,7 @@ import app.data.CustomerData;
 import br.com.ralratro.mobitsplaza.model.Cupom;
 import stubs.backend.Backend;
 
-/** Issue 7: browsing, seeing, taking and showing coupons, my coupons and the QR reader. */
+/** Browsing, seeing, taking and showing coupons, my coupons and the QR reader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class CouponsTest {

@@ -45,7 +45,7 @@ import br.com.ralratro.mobitsplaza.notificacao.RalratroPlazaFirebaseMessagingSer
 import nav.BottomBarPresenter;
 import stubs.backend.Backend;
 
-/** The home screen, its menus, search and links (issue 3). */
+/** The home screen, its menus, search and links. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -26,7 +26,7 @@ import java.nio.charset.StandardCharsets;
 import app.data.CustomerData;
 import stubs.backend.Backend;
 
-/** Issue 8: the loyalty programme. */
+/** The loyalty programme. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class LoyaltyTest {

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubs.backend.Backend;
 
-/** The store screens (issue 5), against the backend stand-in. */
+/** The store screens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StoresTest {
 
