@@ -17,7 +17,7 @@ public final class AnalyticsCache {
     public synchronized Object lookup(Object key) {
         Object instance = instances.get(key);
         if (instance == null) {
-            instance = new AnalyticsSession((CancelListener2) key);
+            instance = new AnalyticsSession((LoggerOptions) key);
             instances.put(key, instance);
         }
         return instance;

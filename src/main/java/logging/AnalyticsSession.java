@@ -4,9 +4,9 @@ package logging;
  * The logger made for one set of options.
  */
 public final class AnalyticsSession {
-    public final CancelListener2 options;
+    public final LoggerOptions options;
 
-    public AnalyticsSession(CancelListener2 options) {
+    public AnalyticsSession(LoggerOptions options) {
         this.options = options;
     }
 }

@@ -40,7 +40,7 @@ import java.util.concurrent.FutureTask;
 import logging.AnalyticsCache;
 import logging.AnalyticsSession;
 import logging.AnalyticsTracker;
-import logging.CancelListener2;
+import logging.LoggerOptions;
 
 import listeners.Listener;
 
@@ -148,7 +148,7 @@ public class SessionHelper
                     sb.append(" firelogEventType");
                 throw new IllegalStateException("Missing required properties:".concat(sb.toString()));
             }
-            CancelListener2 logContext =  new CancelListener2("common", true, 1);
+            LoggerOptions logContext =  new LoggerOptions("common", true, 1);
             // The lock on the tracker class is re-entrant, so this nested block on the same
             // monitor does not deadlock. The cache is created lazily, at most once, under that
             // lock.

@@ -9,7 +9,7 @@ public final class ResultHolder {
    * Each builder slot is cast on construction. A slot of the wrong type throws ClassCastException
    * here rather than later.
    */
-  public ResultHolder(ClickListener2 builder) {
+  public ResultHolder(ResultHolderBuilder builder) {
     this.status = (ResultStatus) builder.first;
     this.errorCode = (Integer) builder.second;
     this.userInfo = (UserInfo) builder.third;

@@ -57,11 +57,11 @@ import java.util.Timer;
 
 import adapter.BannerAdapter;
 import adapter.NoticiasAdapter;
-import adapter.CancelListener;
+import adapter.PromocaoAdapter;
 import adapter.CardapioAdapter;
-import adapter.ClickListener2;
-import adapter.CliqueListener;
-import adapter.CupomBeneficioListener;
+import adapter.CupomAdapter;
+import adapter.EspetaculoAdapter;
+import adapter.EventoAdapter;
 import adapter.FilmeAdapter;
 import adapter.VitrineAdapter;
 
@@ -124,12 +124,12 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
   private ConstraintLayout destaqueFidelidade;
 
   private CardapioAdapter cardapioAdapter;
-  private ClickListener2 cupomAdapter;
-  private CancelListener promosAdapter;
+  private CupomAdapter cupomAdapter;
+  private PromocaoAdapter promosAdapter;
   private NoticiasAdapter noticiasAdapter;
   private FilmeAdapter filmeAdapter;
-  private CliqueListener espetaculoAdapter;
-  private CupomBeneficioListener eventoAdapter;
+  private EspetaculoAdapter espetaculoAdapter;
+  private EventoAdapter eventoAdapter;
   private VitrineAdapter vitrineAdapter;
 
   BannerAdapter bannerAdapter;
@@ -661,7 +661,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
 
         recyclerViewPromos.setItemAnimator(configuraAnimacaoDoItemRecyclerView());
 
-        promosAdapter = new CancelListener(getContext(), lista);
+        promosAdapter = new PromocaoAdapter(getContext(), lista);
         recyclerViewPromos.setAdapter(promosAdapter);
       }
     }
@@ -678,7 +678,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
 
         recyclerViewEvento.setItemAnimator(configuraAnimacaoDoItemRecyclerView());
 
-        eventoAdapter = new CupomBeneficioListener(getContext(), lista);
+        eventoAdapter = new EventoAdapter(getContext(), lista);
         recyclerViewEvento.setAdapter(eventoAdapter);
       }
     }
@@ -694,7 +694,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
 
         recyclerViewCupom.setItemAnimator(configuraAnimacaoDoItemRecyclerView());
 
-        cupomAdapter = new ClickListener2(getContext(), lista);
+        cupomAdapter = new CupomAdapter(getContext(), lista);
         recyclerViewCupom.setAdapter(cupomAdapter);
       }
 
@@ -729,7 +729,7 @@ public class DestaquesDinamicaFragment extends RalratroPlazaFragment
 
         recyclerViewEspetaculo.setItemAnimator(configuraAnimacaoDoItemRecyclerView());
 
-        espetaculoAdapter = new CliqueListener(getContext(), lista);
+        espetaculoAdapter = new EspetaculoAdapter(getContext(), lista);
         recyclerViewEspetaculo.setAdapter(espetaculoAdapter);
       }
     }

@@ -4,12 +4,12 @@ package logging;
  * Options of one analytics logger: its name, whether events also go to Firelog, and the Firelog
  * event type. Two option sets with the same values stand for the same logger.
  */
-public final class CancelListener2 {
+public final class LoggerOptions {
     public final String name;
     public final boolean enableFirelog;
     public final int firelogEventType;
 
-    public CancelListener2(String name, boolean enableFirelog, int firelogEventType) {
+    public LoggerOptions(String name, boolean enableFirelog, int firelogEventType) {
         this.name = name;
         this.enableFirelog = enableFirelog;
         this.firelogEventType = firelogEventType;
@@ -17,10 +17,10 @@ public final class CancelListener2 {
 
     @Override
     public boolean equals(Object o) {
-        if (!(o instanceof CancelListener2)) {
+        if (!(o instanceof LoggerOptions)) {
             return false;
         }
-        CancelListener2 other = (CancelListener2) o;
+        LoggerOptions other = (LoggerOptions) o;
         return name.equals(other.name) && enableFirelog == other.enableFirelog
                 && firelogEventType == other.firelogEventType;
     }

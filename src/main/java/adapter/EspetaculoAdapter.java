@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * Shows carousel of the dynamic home screen.
  */
-public final class CliqueListener extends DestaqueCarrosselAdapter<Espetaculo> {
+public final class EspetaculoAdapter extends DestaqueCarrosselAdapter<Espetaculo> {
 
-    public CliqueListener(Context context, List<Espetaculo> espetaculos) {
+    public EspetaculoAdapter(Context context, List<Espetaculo> espetaculos) {
         super(context, espetaculos);
     }
 

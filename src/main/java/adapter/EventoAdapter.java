@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * Events carousel of the dynamic home screen.
  */
-public final class CupomBeneficioListener extends DestaqueCarrosselAdapter<Evento> {
+public final class EventoAdapter extends DestaqueCarrosselAdapter<Evento> {
 
-    public CupomBeneficioListener(Context context, List<Evento> eventos) {
+    public EventoAdapter(Context context, List<Evento> eventos) {
         super(context, eventos);
     }
 

@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * Coupons carousel of the dynamic home screen.
  */
-public final class ClickListener2 extends DestaqueCarrosselAdapter<Cupom> {
+public final class CupomAdapter extends DestaqueCarrosselAdapter<Cupom> {
 
-    public ClickListener2(Context context, List<Cupom> cupons) {
+    public CupomAdapter(Context context, List<Cupom> cupons) {
         super(context, cupons);
     }
 

@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * Promotions carousel of the dynamic home screen.
  */
-public final class CancelListener extends DestaqueCarrosselAdapter<Promocao> {
+public final class PromocaoAdapter extends DestaqueCarrosselAdapter<Promocao> {
 
-    public CancelListener(Context context, List<Promocao> promocoes) {
+    public PromocaoAdapter(Context context, List<Promocao> promocoes) {
         super(context, promocoes);
     }
 
