@@ -64,7 +64,7 @@ public final class TopicOperationQueue implements OnConnectionFailedListener {
     public TopicOperationQueue(CliqueListener listener, CompatValidator validator, SerialExecutor executor) {
         this.paused = false;
         this.store = listener;
-        this.key = new ValidityDialogListener(validator);
+        this.key = new ValidatorKey(validator);
         this.executor = executor;
     }
 

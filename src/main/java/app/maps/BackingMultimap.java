@@ -16,7 +16,7 @@ public class BackingMultimap {
 
     /** Live view of the keys; removing a key drops all its values. */
     public Set keySet() {
-        return new BuscaTextoListener(this);
+        return new MultimapKeySet(this);
     }
 
     public void clear() {

@@ -159,17 +159,17 @@ public abstract class ImmutableList extends BaseImmutableCollection implements L
         if (length == 0) {
             return ArrayImmutableList.EMPTY;
         }
-        return new GaleriaItemClickListener(this, fromIndex, length);
+        return new ImmutableSubList(this, fromIndex, length);
     }
 
     @Override
-    public final FilmeListener listIterator(int index) {
+    public final ImmutableListIterator listIterator(int index) {
         int size = size();
         if (index < 0 || index > size) {
             throw new IndexOutOfBoundsException(CurrencyFormatter.indexMessage("index", index, size));
         }
         // An empty list accepts only index 0, so every empty list can share one iterator.
-        return isEmpty() ? EMPTY_ITERATOR : new FilmeListener(this, index);
+        return isEmpty() ? EMPTY_ITERATOR : new ImmutableListIterator(this, index);
     }
 
     /**
@@ -191,5 +191,5 @@ public abstract class ImmutableList extends BaseImmutableCollection implements L
     /**
      * With size 0, next and previous always throw, so the shared iterator's position never moves.
      */
-    public static final FilmeListener EMPTY_ITERATOR = new FilmeListener(ArrayImmutableList.EMPTY, 0);
+    public static final ImmutableListIterator EMPTY_ITERATOR = new ImmutableListIterator(ArrayImmutableList.EMPTY, 0);
 }

@@ -17,13 +17,13 @@ public class KeyedIterator implements Iterator {
     public final Iterator iterator;
 
 
-    public KeyedIterator(BuscaTextoListener p, Iterator iterator) {
+    public KeyedIterator(MultimapKeySet p, Iterator iterator) {
         this.kind = 2;
         this.owner = p;
         this.iterator = iterator;
     }
 
-    public KeyedIterator(CancelListener link, ListIterator iterator) {
+    public KeyedIterator(WrappedCollection link, ListIterator iterator) {
         this.kind = 0;
         this.owner = link;
         this.current = link.delegate;
@@ -36,7 +36,7 @@ public class KeyedIterator implements Iterator {
         this.iterator = parent.backingMap.entrySet().iterator();
     }
 
-    public KeyedIterator(CancelListener link) {
+    public KeyedIterator(WrappedCollection link) {
         this.kind = 0;
         this.owner = link;
         this.current = link.delegate;
@@ -44,7 +44,7 @@ public class KeyedIterator implements Iterator {
     }
 
     final void checkForComodification() {
-        CancelListener parent = (CancelListener) owner;
+        WrappedCollection parent = (WrappedCollection) owner;
         parent.refreshIfEmpty();
         if (parent.delegate != (Collection) this.current) {
             throw new ConcurrentModificationException();
@@ -94,7 +94,7 @@ public class KeyedIterator implements Iterator {
             case 0:
                 Iterator iterator = this.iterator;
                 iterator.remove();
-                CancelListener parent = (CancelListener) this.owner;
+                WrappedCollection parent = (WrappedCollection) this.owner;
                 parent.multimap.getClass();
                 parent.removeIfEmpty();
                 break;
@@ -117,7 +117,7 @@ public class KeyedIterator implements Iterator {
                 }
                 Collection collection = (Collection) ((Map.Entry) this.current).getValue();
                 this.iterator.remove();
-                ((BuscaTextoListener) this.owner).multimap.getClass();
+                ((MultimapKeySet) this.owner).multimap.getClass();
                 collection.size();
                 collection.clear();
                 this.current = null;

@@ -5,9 +5,9 @@ import java.util.List;
 import java.util.ListIterator;
 
 /**
- * Live list view of the values of one key of a BackingMultimap (see CancelListener).
+ * Live list view of the values of one key of a BackingMultimap (see WrappedCollection).
  */
-public class WrappedListView extends CancelListener implements List {
+public class WrappedListView extends WrappedCollection implements List {
 
     public WrappedListView(BackingMultimap multimap, Object key, List delegate, WrappedListView ancestor) {
         super(multimap, key, delegate, ancestor);

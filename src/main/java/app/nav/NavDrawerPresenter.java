@@ -176,7 +176,7 @@ public class NavDrawerPresenter extends BasePresenter {
                     if (!font.isEmpty()) {
                         // With SPAN_EXCLUSIVE_EXCLUSIVE the span covers exactly the
                         // title and does not grow if text is inserted at its ends.
-                        subMenuItem.setSpan(new BuscaTeclaListener((BaseActivity) this.activity, font), 0, subMenuItem.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        subMenuItem.setSpan(new CustomTypefaceSpan((BaseActivity) this.activity, font), 0, subMenuItem.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     subItem.setTitle(subMenuItem);
                 }
@@ -192,7 +192,7 @@ public class NavDrawerPresenter extends BasePresenter {
             }
             final SpannableString itemTitle = new SpannableString(title);
             if (!font.isEmpty()) {
-                itemTitle.setSpan(new BuscaTeclaListener((BaseActivity) this.activity, font), 0, itemTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                itemTitle.setSpan(new CustomTypefaceSpan((BaseActivity) this.activity, font), 0, itemTitle.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             item.setTitle(itemTitle);
         }

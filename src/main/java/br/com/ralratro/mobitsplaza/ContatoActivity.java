@@ -19,7 +19,7 @@ import app.api.ResponseListener;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import br.com.ralratro.mobitsplaza.conexao.ErroConexaoException;
 import app.util.MetodosCompartilhados;
-import app.nav.BuscaTeclaListener;
+import app.nav.CustomTypefaceSpan;
 import app.cookie.SessaoUtil;
 
 import java.util.ArrayList;
@@ -242,7 +242,7 @@ public class ContatoActivity extends BaseActivity implements ResponseListener
 			String nomeFonteActionBar = this.getString(R.string.fonte_subtitulo_actionbar);
 			SpannableString s = new SpannableString(this.getString(R.string.criticas));
 			if (! nomeFonteActionBar.isEmpty())
-				s.setSpan(new BuscaTeclaListener(this, nomeFonteActionBar), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+				s.setSpan(new CustomTypefaceSpan(this, nomeFonteActionBar), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			getSupportActionBar().setSubtitle(s);
 		}
 

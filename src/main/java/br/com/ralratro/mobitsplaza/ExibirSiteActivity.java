@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
-import app.nav.BuscaTeclaListener;
+import app.nav.CustomTypefaceSpan;
 import app.dialog.ActivityChromeClient;
 import app.dialog.ActivityWebViewClient;
 
@@ -118,7 +118,7 @@ public class ExibirSiteActivity extends BaseActivity {
                                 .getBoolean(R.bool.capitalize_title_actionbar) ? tituloRecebido
                                 .toUpperCase() : tituloRecebido;
                         SpannableString SS = new SpannableString(titulo);
-                        SS.setSpan(new BuscaTeclaListener(this, fonte),
+                        SS.setSpan(new CustomTypefaceSpan(this, fonte),
                                 0, SS.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         getSupportActionBar().setTitle(SS);

@@ -9,11 +9,11 @@ import br.com.ralratro.mobitsplaza.BaseActivity;
 /**
  * Span that draws a side-menu title in the font named by fonte_menu_lateral (an asset path).
  */
-public final class BuscaTeclaListener extends MetricAffectingSpan {
+public final class CustomTypefaceSpan extends MetricAffectingSpan {
 
     public final Typeface typeface;
 
-    public BuscaTeclaListener(BaseActivity activity, String font) {
+    public CustomTypefaceSpan(BaseActivity activity, String font) {
         this.typeface = Typeface.createFromAsset(activity.getAssets(), font);
     }
 

@@ -5,10 +5,10 @@ import cameracompat.CompatValidator;
 /**
  * Holds the validator of the camera settings that TopicOperationQueue's third form watches.
  */
-public final class ValidityDialogListener {
+public final class ValidatorKey {
     public final CompatValidator validator;
 
-    public ValidityDialogListener(CompatValidator validator) {
+    public ValidatorKey(CompatValidator validator) {
         this.validator = validator;
     }
 }

@@ -5,10 +5,10 @@ import java.util.Iterator;
 /**
  * The key set view of a BackingMultimap.
  */
-public final class BuscaTextoListener extends ImprovedAbstractSet {
+public final class MultimapKeySet extends ImprovedAbstractSet {
     public final BackingMultimap multimap;
 
-    public BuscaTextoListener(BackingMultimap multimap) {
+    public MultimapKeySet(BackingMultimap multimap) {
         this.multimap = multimap;
     }
 

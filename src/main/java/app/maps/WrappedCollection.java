@@ -9,13 +9,13 @@ import java.util.Iterator;
  * put for the key later, and an emptied collection leaves the map. A view made from another view
  * (ancestor) leaves that bookkeeping to the ancestor.
  */
-public class CancelListener extends AbstractCollection {
+public class WrappedCollection extends AbstractCollection {
     public final BackingMultimap multimap;
     public final Object key;
     public Collection delegate;
-    public final CancelListener ancestor;
+    public final WrappedCollection ancestor;
 
-    public CancelListener(BackingMultimap multimap, Object key, Collection delegate, CancelListener ancestor) {
+    public WrappedCollection(BackingMultimap multimap, Object key, Collection delegate, WrappedCollection ancestor) {
         this.multimap = multimap;
         this.key = key;
         this.delegate = delegate;

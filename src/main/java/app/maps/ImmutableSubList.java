@@ -5,12 +5,12 @@ import java.util.Objects;
 /**
  * A view of length elements of an ImmutableList, from offset on.
  */
-public final class GaleriaItemClickListener extends ImmutableList {
+public final class ImmutableSubList extends ImmutableList {
     public final ImmutableList parent;
     public final transient int offset;
     public final transient int length;
 
-    public GaleriaItemClickListener(ImmutableList parent, int offset, int length) {
+    public ImmutableSubList(ImmutableList parent, int offset, int length) {
         this.parent = parent;
         this.offset = offset;
         this.length = length;

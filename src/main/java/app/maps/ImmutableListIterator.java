@@ -3,10 +3,10 @@ package app.maps;
 /**
  * Iterator over an ImmutableList, starting at a given index.
  */
-public final class FilmeListener extends IndexedIterator {
+public final class ImmutableListIterator extends IndexedIterator {
     public final ImmutableList list;
 
-    public FilmeListener(ImmutableList list, int index) {
+    public ImmutableListIterator(ImmutableList list, int index) {
         super(list.size(), index);
         this.list = list;
     }
