@@ -13,6 +13,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Objects;
 
 import app.maps.ParkingUtils;
 
@@ -47,7 +48,7 @@ public final class CameraRegistry {
         try {
             ArrayList ids = new ArrayList();
             CameraManagerImpl wrapper = manager.impl;
-            wrapper.getClass();
+            Objects.requireNonNull(wrapper);
             String[] cameraIdsArray = null;
             try {
                 cameraIdsArray = ((CameraManager) wrapper.cameraManager).getCameraIdList();

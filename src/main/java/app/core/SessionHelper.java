@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.Executor;
 import java.util.concurrent.FutureTask;
@@ -166,9 +167,8 @@ public class SessionHelper
     /** Kind 2 */
     public SessionHelper(CameraDevice device, CameraCompat compat) {
         kind = 2;
-        // getClass() serves as a null check: a null device throws NullPointerException here rather
-        // than later.
-        device.getClass();
+        // A null device throws NullPointerException here rather than later.
+        Objects.requireNonNull(device);
         this.primary   = (Object) device;
         this.secondary = (Object) compat;
     }
@@ -242,14 +242,14 @@ public class SessionHelper
     }
 
     /**
-     * The getClass() calls reject a null device, config or state callback with
+     * The null checks reject a null device, config or state callback with
      * NullPointerException before any checks on the outputs.
      */
     public static void validateConfiguration(CameraDevice cameraDevice, SessionConfig config) {
-        cameraDevice.getClass();
-        config.getClass();
+        Objects.requireNonNull(cameraDevice);
+        Objects.requireNonNull(config);
         SessionConfigImpl impl = config.impl;
-        impl.config.getStateCallback().getClass();
+        Objects.requireNonNull(impl.config.getStateCallback());
         List<OutputConfig> outputs = impl.outputs;
         if (outputs == null) {
             throw new IllegalArgumentException("Invalid output configurations");
@@ -348,7 +348,7 @@ public class SessionHelper
         ArrayList surfaceList = toSurfaceList(impl.outputs);
         CameraCompat compat = (CameraCompat) this.secondary;
         CameraDevice cameraDevice = (CameraDevice) this.primary;
-        compat.getClass();
+        Objects.requireNonNull(compat);
         cameraDevice.createCaptureSession(surfaceList, stateCallback, null);
     }
 

@@ -1,7 +1,6 @@
 package app.executor;
 
 import java.util.HashMap;
-import java.util.Objects;
 
 import logging.Logger;
 import util.pair.TimerKey;
@@ -30,10 +29,7 @@ public final class WorkTimer {
             // listener entry goes only when a timer was actually registered.
             final TimerTask timerTask = (TimerTask) timerMap.remove(timerKey);
             if (timerTask != null) {
-                final Logger logger = Logger.get();
                 // A key with no timer leaves the maps untouched.
-                Objects.toString(timerKey);
-                logger.getClass();
                 listenerMap.remove(timerKey);
             }
         }

@@ -67,7 +67,7 @@ public final class AsMapEntrySet extends ImprovedAbstractSet {
 
     public final boolean removeAllMap(Collection containerTarget) {
         // Fails with NullPointerException on a null argument before any work.
-        containerTarget.getClass();
+        Objects.requireNonNull(containerTarget);
         try {
             return super.removeAll(containerTarget);
         } catch (UnsupportedOperationException e) {

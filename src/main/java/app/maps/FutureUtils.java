@@ -6,6 +6,7 @@ import futures.CallbackListener;
 import futures.ImmediateResult;
 import futures.LifecycleListener;
 import futures.ResultCallback;
+import java.util.Objects;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Future;
 import listenable.ObservableFuture;
@@ -46,14 +47,14 @@ public abstract class FutureUtils {
     }
 
     public static ObservableFuture toCoroutineFuture(ObservableFuture future) {
-        future.getClass();
+        Objects.requireNonNull(future);
         return future.isDone() ? future : FutureBridge.create(future);
     }
 
     public static void attachListener(boolean useCallbacks, ObservableFuture future, LifecycleScope scope, Executor executor) {
-        future.getClass();
-        scope.getClass();
-        executor.getClass();
+        Objects.requireNonNull(future);
+        Objects.requireNonNull(scope);
+        Objects.requireNonNull(executor);
 
         LifecycleListener lifecycleListener = new LifecycleListener(scope);
         future.addListener(new CallbackListener(lifecycleListener, future), executor);

@@ -18,9 +18,9 @@ public final class ImmutableMapEntryList extends ImmutableList {
         int i2 = i + i;
         Object[] table = entrySet.table;
         Object obj = table[i2];
-        obj.getClass();
+        Objects.requireNonNull(obj);
         Object obj2 = table[i2 + 1];
-        obj2.getClass();
+        Objects.requireNonNull(obj2);
         return new AbstractMap.SimpleImmutableEntry(obj, obj2);
     }
 

@@ -7,6 +7,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
+import java.util.Objects;
 import java.util.RandomAccess;
 
 public class KeyedIterator implements Iterator {
@@ -77,7 +78,7 @@ public class KeyedIterator implements Iterator {
                 Object key = entry.getKey();
                 BackingMultimap multimap = parent.multimap;
                 Collection collection = (Collection) entry.getValue();
-                multimap.getClass();
+                Objects.requireNonNull(multimap);
                 List list = (List) collection;
                 Map.Entry cancelClickListener = new AbstractMap.SimpleImmutableEntry(key, list instanceof RandomAccess ? new RandomAccessList(multimap, key, list, null) : new WrappedListView(multimap, key, list, null));
                 return cancelClickListener;
@@ -95,7 +96,7 @@ public class KeyedIterator implements Iterator {
                 Iterator iterator = this.iterator;
                 iterator.remove();
                 WrappedCollection parent = (WrappedCollection) this.owner;
-                parent.multimap.getClass();
+                Objects.requireNonNull(parent.multimap);
                 parent.removeIfEmpty();
                 break;
             case 1:
@@ -106,7 +107,7 @@ public class KeyedIterator implements Iterator {
                 }
                 iterator2.remove();
                 AsMap parent2 = (AsMap) this.owner;
-                parent2.multimap.getClass();
+                Objects.requireNonNull(parent2.multimap);
                 ((Collection) this.current).size();
                 ((Collection) this.current).clear();
                 this.current = null;
@@ -117,7 +118,7 @@ public class KeyedIterator implements Iterator {
                 }
                 Collection collection = (Collection) ((Map.Entry) this.current).getValue();
                 this.iterator.remove();
-                ((MultimapKeySet) this.owner).multimap.getClass();
+                Objects.requireNonNull(((MultimapKeySet) this.owner).multimap);
                 collection.size();
                 collection.clear();
                 this.current = null;

@@ -8,6 +8,7 @@ import detection.ScannerFactory;
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.ArrayList;
+import java.util.Objects;
 import java.util.concurrent.Executor;
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
 import kotlin.ranges.IntRange;
@@ -43,12 +44,12 @@ public abstract class ThrowableUtils {
 
     public static BarcodeScannerImpl createBarcodeScanner(BarcodeScannerOptions options) {
         BarcodeComponent barcodeComponent = (BarcodeComponent) DispatchRegistry.instance().get(BarcodeComponent.class);
-        barcodeComponent.getClass();
+        Objects.requireNonNull(barcodeComponent);
         ScannerFactory scannerFactory = (ScannerFactory) barcodeComponent.factory.create(options);
         Executor executor = options.executor;
         ExecutorProvider executorProvider = barcodeComponent.executorProvider;
         if (executor != null) {
-            executorProvider.getClass();
+            Objects.requireNonNull(executorProvider);
         } else {
             executor = (Executor) executorProvider.supplier.get();
         }

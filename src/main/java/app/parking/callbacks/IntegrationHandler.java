@@ -12,6 +12,7 @@ import br.com.ralratro.mobitsplaza.RalratroPlazaApplication;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.util.Objects;
 
 import analytics.AnalyticsTracker;
 
@@ -37,7 +38,7 @@ public final class IntegrationHandler implements InvocationHandler {
         switch (this.mode) {
             case 0:
                 ParkingIntegrator parkingIntegrator = (ParkingIntegrator) this.target;
-                parkingIntegrator.getClass();
+                Objects.requireNonNull(parkingIntegrator);
                 // Payment success and error callbacks are only acted on when arguments were
                 // passed. The result is kept in paymentDone.
                 if (method.getName().equals("sucessoAoRealizarPagamentoLinkcDoTicket") && args != null) {
@@ -76,7 +77,7 @@ public final class IntegrationHandler implements InvocationHandler {
                 return null;
             case 1:
                 ParkingIntegrator parkingIntegrator2 = (ParkingIntegrator) this.target;
-                parkingIntegrator2.getClass();
+                Objects.requireNonNull(parkingIntegrator2);
                 if (method.getName().equals("exibiuTela") && args != null) {
                     // The screen name is sent to the app's tracker only with exactly one argument;
                     // other counts are only logged.

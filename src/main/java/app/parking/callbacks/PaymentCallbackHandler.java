@@ -9,6 +9,7 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
+import java.util.Objects;
 
 /**
  * Proxy handler for a framework open callback. It reports onError to the user and ignores the
@@ -34,7 +35,7 @@ public final class PaymentCallbackHandler implements InvocationHandler {
         switch (this.mode) {
             case 0:
                 ParkingIntegrator parkingIntegrator = (ParkingIntegrator) this.gateway;
-                parkingIntegrator.getClass();
+                Objects.requireNonNull(parkingIntegrator);
                 if (method.getName().equals("onSuccess")) {
                     Log.e("teste", "onSuccess");
                 }
@@ -47,7 +48,7 @@ public final class PaymentCallbackHandler implements InvocationHandler {
                 return null;
             case 1:
                 ParkingIntegrator parkingIntegrator2 = (ParkingIntegrator) this.gateway;
-                parkingIntegrator2.getClass();
+                Objects.requireNonNull(parkingIntegrator2);
                 if (method.getName().equals("onSuccess")) {
                     Log.e("teste", "onSuccess");
                 }
@@ -57,7 +58,7 @@ public final class PaymentCallbackHandler implements InvocationHandler {
                 }
                 return null;
             default:
-                ((ParkingWpsHandler) this.gateway).getClass();
+                Objects.requireNonNull((ParkingWpsHandler) this.gateway);
                 if (method.getName().equals("onSuccess")) {
                     Log.e("teste", "onSuccess");
                 }

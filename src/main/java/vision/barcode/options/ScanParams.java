@@ -8,6 +8,8 @@ import com.google.android.gms.internal.mlkit_vision_barcode_bundled.u2_2;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.y1_2;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.z_2;
 
+import java.util.Objects;
+
 public final class ScanParams extends o0_2 
 										implements p1_2 {
 	private static final ScanParams DEFAULT_INSTANCE;
@@ -75,7 +77,7 @@ public final class ScanParams extends o0_2
 	}
 
 	public static void setLabel(ScanParams params, z_2 attr) {
-		attr.getClass();
+		Objects.requireNonNull(attr);
 		params.bitField0 |= 2;
 		params.label = (z_2) attr;
 	}

@@ -5,6 +5,8 @@ import com.google.android.gms.internal.mlkit_vision_barcode_bundled.p1_2;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.y1_2;
 import com.google.android.gms.internal.mlkit_vision_barcode_bundled.z_2;
 
+import java.util.Objects;
+
 public final class ShapeParams extends o0_2 
 									implements p1_2 {
 	private static final ShapeParams DEFAULT_INSTANCE;
@@ -68,13 +70,13 @@ public final class ShapeParams extends o0_2
 	}
 
 	public static void setStartKey(ShapeParams params, z_2 attr) {
-		attr.getClass();
+		Objects.requireNonNull(attr);
 		params.bitField0 |= 2;
 		params.startKey = (z_2) attr;
 	}
 
 	public static void setEndKey(ShapeParams params, z_2 attr) {
-		attr.getClass();
+		Objects.requireNonNull(attr);
 		params.bitField0 |= 8;
 		params.endKey = (z_2) attr;
 	}

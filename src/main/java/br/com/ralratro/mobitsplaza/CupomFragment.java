@@ -32,6 +32,7 @@ import app.format.DateFormatter;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Shows one issued coupon: either a parking layout or a code layout with a QR image or a copyable
@@ -114,7 +115,7 @@ public class CupomFragment extends RalratroPlazaFragment
 	public void onDestroy()
 	{
 		super.onDestroy();
-		this.listener.getClass();
+		Objects.requireNonNull(this.listener);
 	}
 
 	@Override
@@ -131,11 +132,7 @@ public class CupomFragment extends RalratroPlazaFragment
 	public void onStart()
 	{
 		super.onStart();
-		this.listener.getClass();
-		if (this.foiParaBackground)
-		{
-			this.listener.getClass();
-		}
+		Objects.requireNonNull(this.listener);
 	}
 
 	@Override

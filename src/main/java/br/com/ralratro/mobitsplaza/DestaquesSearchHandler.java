@@ -147,7 +147,6 @@ public final class DestaquesSearchHandler implements SearchView.OnQueryTextListe
                     e.printStackTrace();
                 }
             } else if (temTipo) {
-                tipo.getClass();
                 switch (tipo) {
                     case "evento":
                         destino = 0;

@@ -19,6 +19,7 @@ import app.zenvanex.api.JsonHelper;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Shows one offer's photo gallery, name, store, price, description and site button; needs an
@@ -85,7 +86,7 @@ public class GaleriaFotosOfertaFragment extends RalratroPlazaFragment {
 	public void onDestroy() {
 		super.onDestroy();
 		// only checks that the listener is set
-		mListener.getClass();
+		Objects.requireNonNull(mListener);
 	}
 	
 	@Override
@@ -101,7 +102,7 @@ public class GaleriaFotosOfertaFragment extends RalratroPlazaFragment {
 	    // first start.
 	    if(this.foiParaBackground){
 	    	// only checks that the listener is set
-	    	mListener.getClass();
+	    	Objects.requireNonNull(mListener);
 	    }
 	}
 	

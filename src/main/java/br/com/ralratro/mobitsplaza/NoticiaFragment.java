@@ -24,6 +24,7 @@ import app.dialog.ActivityWebViewClient;
 
 import java.io.InputStream;
 import java.util.Date;
+import java.util.Objects;
 
 /**
  * Screen showing one news item: header with title and date, and the item's body injected into an
@@ -123,7 +124,7 @@ public class NoticiaFragment extends RalratroPlazaFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mListener.getClass();
+		Objects.requireNonNull(mListener);
 	}
 	
 	@Override
@@ -139,15 +140,14 @@ public class NoticiaFragment extends RalratroPlazaFragment {
 		// foiParaBackground is set in onStop, so this branch runs only when the screen comes back
 		// after being stopped, not on the first start.
 		if (foiParaBackground) {
-			mListener.getClass();
-			mListener.getClass();
+			Objects.requireNonNull(mListener);
 		}
 	}
 	
 	@Override
 	public void onStop() {
 		super.onStop();
-		mListener.getClass();
+		Objects.requireNonNull(mListener);
 		foiParaBackground = true;
 	}
 	

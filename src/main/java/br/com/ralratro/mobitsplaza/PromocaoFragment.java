@@ -32,6 +32,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.Objects;
 
 /**
  * Fragment que detalha uma promoção, contendo suas informações como nome, descrição, imagem,
@@ -132,9 +133,8 @@ public class PromocaoFragment extends RalratroPlazaFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Calling getClass only dereferences the listener. It throws if mListener is null and
-        // otherwise does nothing.
-        this.mListener.getClass();
+        // Throws if mListener is null and otherwise does nothing.
+        Objects.requireNonNull(this.mListener);
     }
 
     /**
@@ -157,9 +157,9 @@ public class PromocaoFragment extends RalratroPlazaFragment {
     public void onStart() {
         super.onStart();
         if (this.foiParaBackground) {
-            // This is the same dereference as in onDestroy, but it runs only on a return from the
+            // This is the same check as in onDestroy, but it runs only on a return from the
             // background.
-            this.mListener.getClass();
+            Objects.requireNonNull(this.mListener);
         }
     }
 

@@ -20,28 +20,21 @@ public final class VerCupomDialogClickListener implements DialogInterface.OnClic
         // any other kind issues the coupon.
         switch (kind) {
             case 0: {
-                int contador = VerCupomActivity.CONTADOR_INICIAL;
-                verCupomActivity.getClass();
                 dialogInterface.cancel();
                 verCupomActivity.irParaLogin(verCupomActivity);
                 return;
             }
             case 1: {
-                int contador = VerCupomActivity.CONTADOR_INICIAL;
-                verCupomActivity.getClass();
                 dialogInterface.cancel();
                 verCupomActivity.irParaLogin(verCupomActivity.activity);
                 return;
             }
             case 2: {
-                int contador = VerCupomActivity.CONTADOR_INICIAL;
-                verCupomActivity.getClass();
                 dialogInterface.dismiss();
                 verCupomActivity.finish();
                 return;
             }
             default: {
-                int contador = VerCupomActivity.CONTADOR_INICIAL;
                 verCupomActivity.emitirCupom();
                 return;
             }

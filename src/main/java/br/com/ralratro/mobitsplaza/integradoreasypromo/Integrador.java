@@ -37,7 +37,7 @@ public class Integrador {
         intent.putExtra("promocao", promo);
         intent.putExtra("tokenUsuario", authToken);
         intent.putExtra("cpfUsuario", cpf);
-        Analytics.getInstance(context).getClass();
+        Analytics.getInstance(context);
         return intent;
     }
 
@@ -180,7 +180,7 @@ public class Integrador {
         intent.putExtra("promocao", promo);
         intent.putExtra("tokenUsuario", authToken);
         intent.putExtra("cpfUsuario", cpf);
-        Analytics.getInstance(context).getClass();
+        Analytics.getInstance(context);
         return intent;
     }
 }
