@@ -13,6 +13,8 @@ import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 import app.dialog.DialogClickListener2;
 import tracking.LogUtils;
 
+import com.google.mlkit.vision.barcode.common.Barcode;
+
 /**
  * One click handler for the ticket screen; type chooses the action.
  */
@@ -54,8 +56,8 @@ public final class ConsultarTicketClickListener implements View.OnClickListener 
         fragment.getString(R.string.mb_ga_estacionamento);
         fragment.getString(R.string.mb_ga_escanear_codigo_barras);
         LogUtils.logGAEvent(fragment.requireContext());
-        // Starts the barcode scanner with the value 384.
-        fragment.startBarcodeScanner(384);
+        // Starts the barcode scanner for ITF and QR codes.
+        fragment.startBarcodeScanner(Barcode.FORMAT_ITF | Barcode.FORMAT_QR_CODE);
         break;
 
       default:

@@ -9,6 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 import analytics.GaTracker;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
+import com.google.mlkit.vision.barcode.common.Barcode;
+
 /**
  * Click handler for ConsultarTicketFragment. Mode 0 logs the scan and opens the scanner with
  * format 416; any other mode runs consultarTicket.
@@ -38,9 +40,9 @@ public final class ParkingClickListener implements View.OnClickListener {
                 consultaTicketFrag.getString(R.string.mb_ga_estacionamento);
                 consultaTicketFrag.getString(R.string.mb_ga_escanear_codigo_barras);
                 GaTracker.trackEvent(trackerContext);
-                // The format differs from the 161 that TicketClickListener passes; each value goes
+                // The formats differ from those TicketClickListener passes; each value goes
                 // to the scanner unchanged.
-                consultaTicketFrag.startBarcodeScanner(416);
+                consultaTicketFrag.startBarcodeScanner(Barcode.FORMAT_EAN_13 | Barcode.FORMAT_ITF | Barcode.FORMAT_QR_CODE);
                 return;
             }
             default:

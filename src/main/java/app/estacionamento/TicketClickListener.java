@@ -9,6 +9,8 @@ import android.view.inputmethod.InputMethodManager;
 import analytics.GaTracker;
 import br.com.ralratro.mobitsplaza.app.maxishopping.R;
 
+import com.google.mlkit.vision.barcode.common.Barcode;
+
 /**
  * Click handler for the ticket screen. Mode 0 logs the scan and opens the scanner; any other mode
  * runs the ticket query.
@@ -39,7 +41,7 @@ public final class TicketClickListener implements View.OnClickListener {
                 tQueryFrag.getString(R.string.mb_ga_escanear_codigo_barras);
                 GaTracker.trackEvent(trackerContext);
                 // The format value is passed to the scanner unchanged as the BarcodeFormat extra.
-                tQueryFrag.startBarcodeScanner(161);
+                tQueryFrag.startBarcodeScanner(Barcode.FORMAT_CODE_128 | Barcode.FORMAT_EAN_13 | Barcode.FORMAT_ITF);
                 return;
             }
             default:

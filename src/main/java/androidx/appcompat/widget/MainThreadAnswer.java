@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.mlkit.vision.barcode.common.Barcode;
 
 import java.util.ArrayList;
 
@@ -102,7 +103,7 @@ public final class MainThreadAnswer implements Runnable {
                 } else {
                     // The receipt's QR code is read by the framework's reader (request 1).
                     Intent leitor = new Intent(fragment.requireContext(), BarcodeActivity.class);
-                    leitor.putExtra("BarcodeFormat", 256);
+                    leitor.putExtra("BarcodeFormat", Barcode.FORMAT_QR_CODE);
                     leitor.putExtra("BarcodeMessage", fragment.getString(R.string.mb_aponte_camera_barcode));
                     fragment.startActivityForResult(leitor, 1);
                 }

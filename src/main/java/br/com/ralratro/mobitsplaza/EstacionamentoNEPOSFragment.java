@@ -33,6 +33,8 @@ import snackbar.SnackbarHelper;
 
 import org.json.JSONException;
 
+import com.google.mlkit.vision.barcode.common.Barcode;
+
 public class EstacionamentoNEPOSFragment extends EstacionamentoFragment implements ResponseListener {
     private ProgressDialog carregando;
     private CustomerData cliente;
@@ -71,7 +73,7 @@ public class EstacionamentoNEPOSFragment extends EstacionamentoFragment implemen
     }
 
     public static void escanearClick(EstacionamentoNEPOSFragment this$0, View view) {
-        this$0.escanearCodigoBarras(2031);
+        this$0.escanearCodigoBarras(Barcode.FORMAT_CODE_128 | Barcode.FORMAT_CODE_39 | Barcode.FORMAT_CODE_93 | Barcode.FORMAT_CODABAR | Barcode.FORMAT_EAN_13 | Barcode.FORMAT_EAN_8 | Barcode.FORMAT_ITF | Barcode.FORMAT_QR_CODE | Barcode.FORMAT_UPC_A | Barcode.FORMAT_UPC_E);
     }
 
     public static void irParaInicioClick(EstacionamentoNEPOSFragment this$0, DialogInterface dialog, int which) {
