@@ -169,8 +169,8 @@ public class SessionHelper
         kind = 2;
         // A null device throws NullPointerException here rather than later.
         Objects.requireNonNull(device);
-        this.primary   = (Object) device;
-        this.secondary = (Object) compat;
+        this.primary   = device;
+        this.secondary = compat;
     }
 
     /**
@@ -201,7 +201,7 @@ public class SessionHelper
         kind = 9;
         // The latch has a count of 1 and is set before the task is submitted, so the task can
         // count it down as soon as it runs on the executor.
-        this.secondary = (Object) new CountDownLatch(1);
+        this.secondary = new CountDownLatch(1);
         AppContextProvider.getExecutor().execute(new FutureTask<>(new LoadTask(this, request)));
     }
 
@@ -219,7 +219,7 @@ public class SessionHelper
         this.kind = 15;
         this.secondary = new Holder(0);
 
-        this.primary = (Object) sdkVersion;
+        this.primary = sdkVersion;
         MetricsSetup.init();
     }
 

@@ -434,7 +434,7 @@ public class PlantaGoogleMapsActivity extends BaseActivity implements OnMapReady
         // Measuring with 0, 0 passes UNSPECIFIED, so the text reports its natural size. That size
         // is then applied to the icon's dimensions.
         textoLoja.measure(0, 0);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         v.setLayoutParams(layoutParams);
         v.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) iconeLoja.getLayoutParams();
