@@ -5,7 +5,6 @@
 // customer does is kept in memory, by e-mail (the session's user), next to Backend.accounts.
 package stubs.backend;
 
-import java.nio.charset.StandardCharsets;
 import java.text.Normalizer;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -226,15 +225,6 @@ final class CouponRoutes {
         return out;
     }
 
-    /**
-     * The app appends the search term to the query without URL encoding, so its letters arrive as
-     * raw UTF-8 bytes, which a web server reads as UTF-8 and this HTTP server as ISO-8859-1.
-     */
-    static String utf8(String s) {
-        String again = new String(s.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
-        return again.contains("\uFFFD") ? s : again;
-    }
-
     static Answer list(Call c) throws Exception {
         int page;
         try {
@@ -245,7 +235,7 @@ final class CouponRoutes {
         String campaign = c.query.getOrDefault("campanha", "");
         String category = c.query.getOrDefault("categoria", "");
         String store = c.query.getOrDefault("loja", "");
-        String term = utf8(c.query.getOrDefault("busca", ""));
+        String term = c.query.getOrDefault("busca", "");
 
         // What the filters other than the category leave: its categories are the choices offered.
         List<JSONObject> scope = new ArrayList<>();
