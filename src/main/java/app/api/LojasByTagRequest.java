@@ -1,5 +1,8 @@
 package app.api;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * Lists stores by tag; the query holds only the tag, so the food-court and area filters are not
  * sent.
@@ -15,7 +18,11 @@ public final class LojasByTagRequest extends LojasRequest {
 
     @Override
     public final String getQuery() {
-        return "?tag=" + tag;
+        try {
+            return "?tag=" + URLEncoder.encode(tag, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
 }
