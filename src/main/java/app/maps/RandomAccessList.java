@@ -5,6 +5,6 @@ import java.util.RandomAccess;
 
 public final class RandomAccessList extends WrappedListView implements RandomAccess {
     protected RandomAccessList(BackingMultimap ancestorMultimap, Object key, List delegate, WrappedListView ancestor) {
-        super(ancestorMultimap, key, delegate, null);
+        super(ancestorMultimap, key, delegate, ancestor);
     }
 }
