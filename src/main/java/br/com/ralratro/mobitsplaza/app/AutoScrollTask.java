@@ -21,19 +21,25 @@ public final class AutoScrollTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		LinearLayoutManager layoutManager = this.layoutManager;
-		// The last completely visible item's position, or -1 when none is laid out.
-		int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
-		// While the last visible item is not the adapter's final one, scroll to the next position;
-		// with nothing visible, -1 + 1 targets position 0.
-		if (lastVisibleItem < fragment.bannerAdapter.getItemCount()-1) {
-			RecyclerView recyclerView = fragment.recyclerViewBanner;
-			// The position is looked up again, so it may differ from lastVisibleItem if the layout
-			// changed in between.
-			int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
-			layoutManager.smoothScrollToPosition(recyclerView, null, lastPosition + 1);
-			return;
-		}
-		layoutManager.smoothScrollToPosition(fragment.recyclerViewBanner, null, 0);
+		// The Timer fires on its own thread; the carousel is read and scrolled on the main thread.
+		fragment.recyclerViewBanner.post(new Runnable() {
+			@Override
+			public void run() {
+				LinearLayoutManager layoutManager = AutoScrollTask.this.layoutManager;
+				// The last completely visible item's position, or -1 when none is laid out.
+				int lastVisibleItem = layoutManager.findLastCompletelyVisibleItemPosition();
+				// While the last visible item is not the adapter's final one, scroll to the next position;
+				// with nothing visible, -1 + 1 targets position 0.
+				if (lastVisibleItem < fragment.bannerAdapter.getItemCount()-1) {
+					RecyclerView recyclerView = fragment.recyclerViewBanner;
+					// The position is looked up again; on the main thread no layout runs in between, so it
+					// equals lastVisibleItem.
+					int lastPosition = layoutManager.findLastCompletelyVisibleItemPosition();
+					layoutManager.smoothScrollToPosition(recyclerView, null, lastPosition + 1);
+					return;
+				}
+				layoutManager.smoothScrollToPosition(fragment.recyclerViewBanner, null, 0);
+			}
+		});
 	}
 }
