@@ -1,7 +1,6 @@
 package app.api;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
+import android.net.Uri;
 
 /**
  * Lists stores by tag; the query holds only the tag, so the food-court and area filters are not
@@ -18,11 +17,7 @@ public final class LojasByTagRequest extends LojasRequest {
 
     @Override
     public final String getQuery() {
-        try {
-            return "?tag=" + URLEncoder.encode(tag, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
+        return "?tag=" + Uri.encode(tag);
     }
 
 }
